@@ -1,0 +1,5 @@
+package com.altevel.promotion;
+
+enum PromoAction {
+    any, promoteApp, moreApp, installed
+}

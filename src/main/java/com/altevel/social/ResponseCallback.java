@@ -1,0 +1,9 @@
+package com.altevel.social;
+
+import org.json.JSONObject;
+
+interface ResponseCallback {
+    void onResult(JSONObject result);
+
+    void onError();
+}

@@ -1,0 +1,44 @@
+package org.brironor.base;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+import org.brironor.handler.card.Command;
+
+/**
+ * Runnable that takes the command and its parameters from the bundle, applies
+ * them, runs the command and registers the activity with the application.
+ */
+final class CommandLoadTask implements Runnable {
+
+	final GameScreen host;
+	final Bundle bundle;
+
+	CommandLoadTask(GameScreen host, Bundle bundle) {
+		this.host = host;
+		this.bundle = bundle;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Command cmd = null;
+			// Parameters are applied before the seats are restored and the command is handled.
+			if (bundle != null) {
+				cmd = bundle.getParcelable("command_obj_key");
+				Map<String, String> params = cmd.getParams();
+                host.cardHelper.applyParams(params);
+			}
+            host.restoreSeats(bundle);
+			if (cmd != null) {
+                host.handleCommand(cmd);
+			}
+			// Any exception in these steps is swallowed, and an earlier failure also skips
+			// registering the activity.
+			Application.getInstance();
+            Application.pushActivity(host, true);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package org.brironor.base;
+
+import org.brironor.anim.PageCallback;
+
+/**
+ * Forwards page shown and hidden events to the screen's page view.
+ */
+final class DialogCloseCallback implements PageCallback {
+
+    final GameScreen screen;
+
+    DialogCloseCallback(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onPageShown() {
+        screen.showPageView();
+    }
+
+    @Override
+    public final void onPageHidden() {
+        screen.hidePageView();
+    }
+}

@@ -1,0 +1,20 @@
+package org.brironor.base;
+
+import org.brironor.utils.dialog.PopupControl;
+import org.brironor.utils.dialog.SelectionCallback;
+
+/**
+ * Confirming closes the activity's settings.
+ */
+final class DialogConfirmListener implements SelectionCallback {
+    final GameActivity activity;
+
+    DialogConfirmListener(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelected(PopupControl control) {
+        activity.settings.close();
+    }
+}

@@ -1,0 +1,30 @@
+package org.brironor.base;
+
+import org.brironor.layout.InGameCallback;
+import org.brironor.sound.SoundManager;
+
+/**
+ * Pauses background music and plays a deal card sound on start;
+ * resumes music on finish.
+ */
+final class PanelToggleListener implements InGameCallback {
+
+	final GameScreen host;
+
+	PanelToggleListener(GameScreen host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onStart() {
+        // Music stays paused from start until finish, so every start needs a matching finish to
+        // resume it.
+        GameScreen.pauseMusic();
+        SoundManager.playDealCard();
+	}
+
+	@Override
+	public void onFinish() {
+        GameScreen.resumeMusic();
+	}
+}

@@ -1,0 +1,36 @@
+package org.brironor.base;
+
+import org.brironor.listener.ConnectionListener;
+import org.brironor.sound.SoundManager;
+import org.brironor.widget.CardView;
+
+/**
+ * Listener for a CardView's connection lifecycle.
+ * On connection opened, pauses background music and plays a deal card sound.
+ * On connection closed, resets the card widget and resumes music.
+ */
+final class PanelWidgetListener implements ConnectionListener {
+
+	final GameScreen host;
+	final CardView widget;
+
+	PanelWidgetListener(GameScreen host, CardView widget) {
+		this.host = host;
+		this.widget = widget;
+	}
+
+	@Override
+	public void onConnectionOpened() {
+        GameScreen.pauseMusic();
+        SoundManager.playDealCard();
+	}
+
+	@Override
+	public void onConnectionClosed() {
+		// Mirrors onConnectionOpened: the music paused there is resumed here, after the card
+		// widget is reset.
+		widget.reset();
+        GameScreen.resumeMusic();
+	}
+
+}

@@ -1,0 +1,8 @@
+package org.brironor.base;
+
+/**
+ * Single-method callback that takes a result string.
+ */
+public interface StringCallback {
+    void onResult(String json);
+}

@@ -1,0 +1,5 @@
+package org.brironor.billing;
+
+public interface OnInventoryListener {
+    void onInventory(BillingResult result, Inventory inventory);
+}

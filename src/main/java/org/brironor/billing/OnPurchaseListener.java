@@ -1,0 +1,5 @@
+package org.brironor.billing;
+
+public interface OnPurchaseListener {
+    void onPurchase(BillingResult result, Purchase purchase);
+}

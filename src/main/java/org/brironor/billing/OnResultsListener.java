@@ -1,0 +1,7 @@
+package org.brironor.billing;
+
+import java.util.List;
+
+public interface OnResultsListener {
+    void onResults(List<BillingResult> results);
+}

@@ -1,0 +1,5 @@
+package org.brironor.billing;
+
+public interface OnSingleResultListener {
+    void onSingleResult(BillingResult result);
+}

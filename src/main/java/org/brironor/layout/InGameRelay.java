@@ -1,0 +1,24 @@
+package org.brironor.layout;
+
+import org.brironor.listener.ConnectionListener;
+
+final class InGameRelay implements ConnectionListener{
+	final InGameLayout layout;
+
+	InGameRelay(InGameLayout inGameLayout, InGameCallback gameHandler){
+		layout = inGameLayout;
+
+		handler = gameHandler;
+	}
+	
+	private final InGameCallback handler;
+
+	public final void onConnectionOpened(){}
+
+	/**
+	 * Ends the game when the connection closes. The handler must be non-null here.
+	 */
+	public final void onConnectionClosed(){
+		handler.onFinish();
+	}
+}

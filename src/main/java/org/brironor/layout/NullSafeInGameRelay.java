@@ -1,0 +1,26 @@
+package org.brironor.layout;
+
+import org.brironor.listener.ConnectionListener;
+
+final class NullSafeInGameRelay implements ConnectionListener{
+	final InGameLayout layout;
+
+	NullSafeInGameRelay(InGameLayout inGameLayout, InGameCallback gameHandler){
+		layout = inGameLayout;
+
+		handler = gameHandler;
+	}
+
+	private final InGameCallback handler;
+
+	public final void onConnectionOpened(){}
+
+	/**
+	 * Behaves like InGameRelay but tolerates a null handler; closing then does nothing.
+	 */
+	public final void onConnectionClosed(){
+		if(handler != null){
+			handler.onFinish();
+		}
+	}
+}

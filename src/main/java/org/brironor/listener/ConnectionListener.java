@@ -1,0 +1,7 @@
+package org.brironor.listener;
+
+public interface ConnectionListener {
+    void onConnectionOpened();
+
+    void onConnectionClosed();
+}

@@ -1,0 +1,5 @@
+package org.brironor.listener;
+
+public interface DataCallback {
+    void onDataReceived(Object data);
+}

@@ -1,0 +1,20 @@
+package org.brironor.listener;
+
+import org.brironor.handler.card.Command;
+import org.brironor.command.Packet;
+
+public interface GameSession {
+    void sendCommand(Command command);
+
+    void sendPacket(Packet p);
+
+    void sendBytes(byte[] b);
+
+    String getUserId();
+
+    void setUserId(String id);
+
+    boolean isConnected();
+
+    void disconnect();
+}

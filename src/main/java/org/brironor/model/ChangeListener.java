@@ -1,0 +1,7 @@
+package org.brironor.model;
+
+/**
+ * Change listener without callbacks.
+ */
+public interface ChangeListener {
+}

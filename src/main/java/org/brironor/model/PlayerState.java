@@ -1,0 +1,209 @@
+package org.brironor.model;
+
+import android.text.TextUtils;
+
+import org.brironor.chat.ChatLogStore;
+import org.brironor.data.AttrNames;
+import org.brironor.utils.GameUtils;
+
+public final class PlayerState {
+    public static long lastUpdateTime = 0;
+
+    private boolean active = false;
+    public boolean selected = false;
+    private int seat = Integer.MIN_VALUE;
+    private int score = 0;
+    private boolean dealer = false;
+    private boolean wasDealer = false;
+    private int bet = 0;
+    private int winnings = 0;
+    private boolean folded = false;
+    private boolean spectator = false;
+    private boolean connected = true;
+    private boolean previouslyConnected = true;
+    private String userId;
+    private String nickname;
+    private long joinedAt;
+    private long lastActive;
+    private boolean ready;
+    private String displayName;
+
+    public PlayerState() {
+    }
+
+    private PlayerState(String key, int seat) {
+        this.userId = key;
+        this.seat = seat;
+        this.active = false;
+        this.dealer = false;
+        this.wasDealer = false;
+        this.connected = true;
+        this.previouslyConnected = true;
+        this.score = 0;
+        this.joinedAt = 0L;
+        this.lastActive = 0L;
+        this.bet = 0;
+        this.displayName = null;
+        this.folded = false;
+        this.spectator = false;
+        this.selected = false;
+    }
+
+    private static String getText(java.util.Map<String, String> params, int key) {
+        return AttrNames.getInstance().getAttribute(params, key);
+    }
+
+    public static PlayerState fromId(int id) {
+        return new PlayerState(String.valueOf(id), id);
+    }
+
+    public static boolean isCurrentUser(String userId) {
+        return !TextUtils.isEmpty(userId) && userId.equals(ChatLogStore.getInstance().getCurrentUser());
+    }
+
+    private void updateOnlineState(boolean online) {
+        this.wasDealer = this.dealer;
+        this.dealer = online;
+    }
+
+    public final void setLastActive(long lastActive) {
+        this.lastActive = lastActive;
+    }
+
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public final void update(java.util.Map<String, String> params, boolean active, int seat,
+            boolean selected) {
+        this.active = active;
+        this.seat = seat;
+        this.selected = selected;
+        this.userId = getText(params, 35);
+        String text = getText(params, 39);
+        if (!TextUtils.isEmpty(text)) {
+            this.score = GameUtils.parseIntOrMin(text);
+        }
+        text = getText(params, 90);
+        if (!TextUtils.isEmpty(text)) {
+            this.joinedAt = GameUtils.parseLongOrDefault(text);
+        }
+        text = getText(params, 20);
+        if (!TextUtils.isEmpty(text)) {
+            this.lastActive = GameUtils.parseLongOrDefault(text);
+        }
+        text = getText(params, 28);
+        if (!TextUtils.isEmpty(text)) {
+            this.bet = GameUtils.parseIntOrMin(text);
+        }
+        text = getText(params, 173);
+        if (!TextUtils.isEmpty(text)) {
+            this.winnings = GameUtils.parseIntOrMin(text);
+        }
+        this.displayName = getText(params, 6);
+        updateOnlineState(isCurrentUser(this.userId));
+        this.wasDealer = this.dealer;
+    }
+
+    public final void setConnected(boolean connected) {
+        this.previouslyConnected = this.connected;
+        this.connected = connected;
+    }
+
+    public final boolean isConnected() {
+        return connected;
+    }
+
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    public final void setScore(int score) {
+        this.score = score;
+    }
+
+    public final void setJoinedAt(long joinedAt) {
+        this.joinedAt = joinedAt;
+    }
+
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public final void setPreviouslyConnected(boolean connected) {
+        this.previouslyConnected = connected;
+    }
+
+    public final int getBet() {
+        return bet;
+    }
+
+    public final void setSeat(int seat) {
+        this.seat = seat;
+    }
+
+    public final void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public final int getWinnings() {
+        return winnings;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final long getLastActive() {
+        return lastActive;
+    }
+
+    public final long getJoinedAt() {
+        return joinedAt;
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+
+    public final String getNickname() {
+        return nickname;
+    }
+
+    public final boolean isReady() {
+        return ready;
+    }
+
+    public final boolean wasDealer() {
+        return wasDealer;
+    }
+
+    public final boolean isDealer() {
+        return dealer;
+    }
+
+    public final int getScore() {
+        return score;
+    }
+
+    public final int getSeat() {
+        return seat;
+    }
+
+    public final boolean isActive() {
+        return active;
+    }
+
+    public final void reset() {
+        this.userId = String.valueOf(this.seat);
+        this.active = false;
+        updateOnlineState(false);
+        setConnected(true);
+        this.score = 0;
+        this.joinedAt = 0L;
+        this.lastActive = 0L;
+        this.displayName = null;
+        this.folded = false;
+        this.spectator = false;
+    }
+}

@@ -1,0 +1,28 @@
+package org.brironor.root;
+
+import org.brironor.layout.InGameCallback;
+import org.brironor.sound.SoundManager;
+
+/**
+ * Music stays paused, with the deal sound played, while the layout animation runs, and resumes
+ * when it finishes.
+ */
+final class ChipLayoutCallback implements InGameCallback {
+
+	final MaubinhFragment owner;
+
+	ChipLayoutCallback(MaubinhFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public final void onStart() {
+		MaubinhFragment.pauseMusic();
+		SoundManager.playDealCard();
+	}
+
+	@Override
+	public final void onFinish() {
+		MaubinhFragment.resumeMusic();
+	}
+}

@@ -1,0 +1,21 @@
+package org.brironor.root;
+
+// Runnable gọi resumeMusic nếu isMusicPlaying trả về true
+final class ConditionalReloadRunner implements Runnable {
+    // Tham chiếu tới activity chủ
+    final HomeActivity2 owner;
+
+    // Khởi tạo ConditionalReloadRunner truyền activity chủ
+    ConditionalReloadRunner(HomeActivity2 ownerActivity) {
+        this.owner = ownerActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Same check and call as ReloadOnCompleteTask.onPageHidden, for places that expect a
+        // Runnable.
+        if (HomeActivity2.isMusicPlaying()) {
+            HomeActivity2.resumeMusic();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package org.brironor.root;
+
+import org.brironor.command.CommandSender;
+import org.brironor.utils.dialog.PopupControl;
+import org.brironor.utils.dialog.SelectionCallback;
+
+final class JoinTableCallback implements SelectionCallback {
+	final HolaRoom table;
+
+	JoinTableCallback(HolaRoom activity, Integer[] ids, String text) {
+		table = activity;
+		cardIds = ids;
+		note = text;
+	}
+
+	final Integer[] cardIds;
+	final String note;
+
+	@Override
+	public final void onSelected(PopupControl control) {
+		table.clearSelection();
+		table.closeDialog();
+		CommandSender sender = CommandSender.takeFromSendQueue();
+		sender.sendNamedNote(HolaRoom.joinIds(cardIds), note);
+		if (note != null)
+			table.removeAnchor(note);
+		if (table.notePanel != null)
+			table.notePanel.dismiss();
+	}
+}

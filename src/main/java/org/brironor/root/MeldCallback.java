@@ -1,0 +1,28 @@
+package org.brironor.root;
+
+import org.brironor.layout.InGameCallback;
+import org.brironor.sound.SoundManager;
+
+/**
+ * Music pauses while the meld is arranged, and resumes on finish.
+ */
+final class MeldCallback implements InGameCallback {
+	
+	final HolaRoom room;
+	
+	MeldCallback(HolaRoom room) {
+		this.room = room;
+	}
+
+	@Override
+	public final void onStart() {
+		HolaRoom.pauseMusic();
+		SoundManager.playDealCard();
+	}
+
+	@Override
+	public final void onFinish() {
+		HolaRoom.resumeMusic();
+	}
+
+}

@@ -1,0 +1,29 @@
+package org.brironor.root;
+
+import org.brironor.ui.ChatLogFragment;
+
+import widget.popup.menu.ActionMenu;
+import widget.popup.menu.OnActionItemClickListener;
+
+// Xử lý mục chọn trong menu cài đặt chat: mục 2 chuyển tới tab thêm bạn, các mục khác chuyển cho tab nhật ký chat
+final class MenuItemClickListener implements OnActionItemClickListener {
+    final ChatActivity owner;
+
+    MenuItemClickListener(ChatActivity ownerActivity) {
+        this.owner = ownerActivity;
+    }
+
+    @Override
+    public final void onItemClick(ActionMenu menu, int item) {
+        if (item == 2) {
+            // Item 2 jumps to the last pager page, where the add-friend tab always sits. Items 0
+            // and 1 go to the log tab's clearAll, if that tab exists.
+            this.owner.tabIndicator.setCurrentItem(this.owner.pagerAdapter.getCount() - 1);
+        } else {
+            ChatLogFragment chatLogFragment = (ChatLogFragment) this.owner.tabs.get(1);
+            if (chatLogFragment != null) {
+                chatLogFragment.clearAll(item);
+            }
+        }
+    }
+}

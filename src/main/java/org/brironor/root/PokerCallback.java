@@ -1,0 +1,25 @@
+package org.brironor.root;
+
+import org.brironor.anim.PageListener;
+
+/**
+ * Round listener that keeps the music paused while the page is open and resumes it on close.
+ */
+final class PokerCallback implements PageListener {
+
+    final PokerScreen2 owner;
+
+    PokerCallback(final PokerScreen2 pokerScreen2) {
+        this.owner = pokerScreen2;
+    }
+
+    @Override
+    public final void onPageOpen() {
+        PokerScreen2.pauseMusic();
+    }
+
+    @Override
+    public final void onPageClose() {
+        PokerScreen2.resumeMusic();
+    }
+}

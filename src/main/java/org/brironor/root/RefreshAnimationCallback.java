@@ -1,0 +1,26 @@
+package org.brironor.root;
+
+import org.brironor.anim.PageCallback;
+
+final class RefreshAnimationCallback implements PageCallback {
+    final ListBoardActivity owner;
+
+    RefreshAnimationCallback(ListBoardActivity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onPageShown() {
+    }
+
+    @Override
+    public final void onPageHidden() {
+    	// The first header animation end resumes music. Every later one refreshes without the
+    	// waiting dialog.
+    	if (owner.firstLoad) {
+    		owner.firstLoad = false;
+    		owner.resumeMusic();
+    	}
+    	else owner.requestRefresh(false);
+    }
+}

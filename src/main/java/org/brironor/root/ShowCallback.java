@@ -1,0 +1,29 @@
+package org.brironor.root;
+
+import org.brironor.layout.InGameCallback;
+import org.brironor.sound.SoundManager;
+
+/**
+ * Music pauses while the groups are arranged, and resumes on finish.
+ */
+final class ShowCallback 
+implements InGameCallback {
+
+	final HolaRoom room;
+	
+	ShowCallback(HolaRoom room) {
+		this.room = room;
+	}
+
+	@Override
+	public final void onStart() {
+		HolaRoom.pauseMusic();
+		SoundManager.playFlyCard();
+	}
+
+	@Override
+	public final void onFinish() {
+		HolaRoom.resumeMusic();
+	}
+
+}

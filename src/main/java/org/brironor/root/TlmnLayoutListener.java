@@ -1,0 +1,26 @@
+package org.brironor.root;
+
+import org.brironor.layout.CardAnimationListener;
+import org.brironor.sound.SoundManager;
+
+/**
+ * Music pauses for the card-fire sound when the animation starts and resumes when it finishes.
+ */
+final class TlmnLayoutListener implements CardAnimationListener {
+	final TlmnScreen screen;
+	
+	TlmnLayoutListener(TlmnScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onStart() {
+		TlmnScreen.pauseMusic();
+		SoundManager.playFireCardSilent();
+	}
+
+	@Override
+	public void onFinish() {
+		TlmnScreen.resumeMusic();
+	}
+}

@@ -1,0 +1,28 @@
+package org.brironor.root;
+
+import org.brironor.layout.CardAnimationListener;
+import org.brironor.sound.SoundManager;
+
+/**
+ * Music pauses while cards are arranged, the deal-card sound plays at the start, and music resumes
+ * when done.
+ */
+final class XiDzachLayoutListener implements CardAnimationListener {
+
+	final XiDzachScreen2 screen;
+	
+	XiDzachLayoutListener(XiDzachScreen2 screen) {
+		this.screen = screen;
+	}
+	
+	@Override
+	public void onStart() {
+		XiDzachScreen2.pauseMusic();
+		SoundManager.playDealCard();
+	}
+
+	@Override
+	public void onFinish() {
+		XiDzachScreen2.resumeMusic();
+	}
+}

@@ -1,0 +1,62 @@
+package org.brironor.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.songbai.online.R;
+
+import org.brironor.adapter.MailActionListener;
+import org.brironor.model.MessageData;
+import org.brironor.utils.dialog.DialogFactory;
+
+import popup.menu.action.ActionItem;
+import popup.menu.action.MenuTag;
+
+final class MailItemMenuListener implements MailActionListener {
+	
+	final MailListFragment owner;
+	
+	MailItemMenuListener(MailListFragment _owner) {
+		owner = _owner;
+	}
+	
+	@Override
+	public final void onMailClick(View view,
+			MessageData mail) {
+		
+		// Disabled mails, meaning those not from the first page, skip the menu and go straight to
+		// a remove confirmation.
+		if (mail.isEnabled == false) { // remove it directly
+			DeleteMailCallback callback = new DeleteMailCallback(this,
+					mail);
+			final String msg = owner.getResources().getString(
+					R.string.qst_remove_email);
+			DialogFactory.showSimpleDialog(msg, callback, 
+					owner.listener);
+			return;
+		}
+			
+		// there are some operations to show
+		final ImageView iconPtr = (ImageView) view;
+		iconPtr.setImageResource(R.drawable.sub_icon);
+		final MenuTag listMenu = new MenuTag(owner.getActivity(), 2);
+		listMenu.setOnDismissListener(new MailMenuDismissListener(this, iconPtr));
+		
+		// Ids 2, 1 and 0 must match the cases in MailListFragment.onMenuAction: view info, remove
+		// and report spam.
+		listMenu.addActionItem(new ActionItem(2, owner
+				.getString(R.string.view_info)));
+		
+		listMenu.addActionItem(new ActionItem(1, owner
+				.getString(R.string.email_remove)));
+		
+		listMenu.addActionItem(new ActionItem(0, owner
+				.getString(R.string.email_report)));
+		
+		// notify
+		listMenu.setOnActionItemClickListener(owner);
+		listMenu.setData(mail);
+		listMenu.show(view);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package org.brironor.utils;
+
+public interface LaunchCallback extends ResultCallback {
+
+}

@@ -1,0 +1,5 @@
+package org.brironor.utils;
+
+public interface ResultCallback {
+	public void onResult(String output);
+}

@@ -1,0 +1,5 @@
+package org.brironor.utils;
+
+public interface StringCallback {
+	public void onResult(String output);
+}

@@ -1,0 +1,16 @@
+package org.brironor.utils.dialog;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	final ChangePasswordDialog dialog;
+
+	CloseClickListener(final ChangePasswordDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		dialog.dismiss();
+	}
+}

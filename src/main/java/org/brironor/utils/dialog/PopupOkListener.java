@@ -1,0 +1,22 @@
+package org.brironor.utils.dialog;
+
+import android.view.View;
+
+/**
+ * Forwards the OK click through the dialog's listener to popupController.confirm().
+ */
+final class  PopupOkListener implements View.OnClickListener{
+
+    final RegisterDialog dialog;
+
+    PopupOkListener(RegisterDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.listener.popupController.confirm();
+    }
+
+}

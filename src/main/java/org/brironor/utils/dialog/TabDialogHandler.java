@@ -1,0 +1,28 @@
+package org.brironor.utils.dialog;
+
+import android.os.Message;
+
+import org.brironor.handler.QueuingHandler;
+
+final class  TabDialogHandler extends QueuingHandler{
+
+    final TabDialogFragment owner;
+
+    TabDialogHandler(TabDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final void process(Message msg)
+    {
+        try
+        {
+            // Queued messages go back through postCard, which delivers them once created is true.
+            // Failures are dropped.
+            owner.postCard((org.brironor.handler.card.CommandMessage) msg.obj);
+        } catch (Exception e)
+        {
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package org.brironor.utils.dialog;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.songbai.online.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ui.menu.action.MenuItem;
+
+public final class VerticalMenuPopup extends VerticalPopupBase {
+	/**
+	 * childIndex counts every view in tracks, separators included, while itemCount counts only
+	 * items. For example, after 3 items itemCount is 3 and childIndex is 5.
+	 */
+	private int childIndex;
+	private int itemCount;
+	private List<MenuItem> items = new ArrayList<MenuItem>();
+
+	private int itemHeight = 0;
+	private int itemWidth = 0;
+
+	public VerticalMenuPopup(DialogHost host) {
+		super(host);
+		itemHeight = (int) (context.getResources().getDimension(R.dimen.layy60));
+		itemWidth = (int) (context.getResources().getDimension(R.dimen.layy232));
+	}
+
+	public final void addItem(MenuItem item) {
+		setupWindow();
+
+		items.add(item);
+		final String text = item.getText();
+		final View v = inflater.inflate(R.layout.action_item_vertical, null);
+		final TextView titleText = (TextView) v.findViewById(R.id.tv_title);
+
+		if (text != null) {
+			titleText.setText(text);
+		}
+		else {
+			titleText.setVisibility(View.GONE);
+		}
+
+		// pos is the item's index in items, which is the value getItem expects.
+		final int pos = itemCount;
+		final int value = item.getValue();
+		v.setOnClickListener(new MenuItemClickListener(this, pos, value));
+		v.setFocusable(true);
+		v.setClickable(true);
+
+		// Every item except the first gets a separator inserted before it.
+		if (itemCount != 0) {
+			final View separatorView = inflater.inflate(R.layout.horiz_separator, null);
+			separatorView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+			tracks.addView(separatorView, childIndex);
+			childIndex++;
+		}
+
+		tracks.addView(v, childIndex, new LinearLayout.LayoutParams(itemWidth, itemHeight));
+		itemCount++;
+		childIndex++;
+	}
+
+	public final void setListener(MenuItemListener listener) {
+		this.listener = listener;
+	}
+
+	public final MenuItem getItem(int index) {
+		return items.get(index);
+	}
+
+	MenuItemListener listener;
+}

@@ -1,0 +1,10 @@
+package org.brironor.widget;
+
+/**
+ * Notified when an animation begins and when it ends.
+ */
+public interface AnimationCallback {
+    void onBegin();
+
+    void onEnd();
+}

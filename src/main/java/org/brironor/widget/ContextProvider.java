@@ -1,0 +1,18 @@
+package org.brironor.widget;
+
+import android.content.Context;
+
+import org.brironor.message.InstantMessage;
+
+public final class ContextProvider extends InstantMessage {
+    private Context context;
+
+    public ContextProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected final Object b() {
+        return new FlyPathView(this.context);
+    }
+}

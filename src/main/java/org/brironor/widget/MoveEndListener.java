@@ -1,0 +1,40 @@
+package org.brironor.widget;
+
+import android.view.animation.Animation;
+
+import org.brironor.listener.ConnectionListener;
+
+/**
+ * End of the second stage of moveToWithCallback. It clears animating and closes the connection
+ * that ChainAnimationListener opened.
+ */
+final class MoveEndListener
+  implements Animation.AnimationListener
+{
+  final CardView view;
+  final ConnectionListener callback;
+  
+  MoveEndListener(CardView card, ConnectionListener connectionListener)
+  {
+    view = card;
+    callback = connectionListener;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animation animation)
+  {
+	    view.animating = false;
+	    if (callback != null)
+	      callback.onConnectionClosed();
+  }
+  
+  @Override
+  public final void onAnimationRepeat(Animation animation) {
+	  
+  }
+  
+  @Override
+  public final void onAnimationStart(Animation animation) {
+	  
+  }
+}

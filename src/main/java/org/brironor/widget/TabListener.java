@@ -1,0 +1,8 @@
+package org.brironor.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TabListener
+{
+}

@@ -1,0 +1,7 @@
+package org.brironor.widget;
+
+/**
+ * Marker interface.
+ */
+public interface TagInterface {
+}
