@@ -27,13 +27,13 @@ final class HttpGetTask extends AsyncTask {
 	
 	private String url;
 	
-	private ResultCallback callback;
+	private PromoAction callback;
 	
 	/**
 	 * params must be non-null Strings in name, value order; an odd last entry is dropped, so five
 	 * entries give two pairs.
 	 */
-	HttpGetTask(PromoManager owner, String url, ResultCallback callback, ArrayList params) {
+	HttpGetTask(PromoManager owner, String url, PromoAction callback, ArrayList params) {
 		super();
 
 		this.owner = owner;
@@ -101,7 +101,7 @@ final class HttpGetTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String res = (String)result;
 		
-		PromoManager.handleResult(owner, callback, res);
+		PromoManager.handleResponse(owner, callback, res);
 	}
 	
 }

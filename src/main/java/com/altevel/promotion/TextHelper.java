@@ -2,9 +2,9 @@ package com.altevel.promotion;
 
 public final class TextHelper {
 	/**
-	 * Creates a new TextTransformer per call, so nothing carries over between calls.
+	 * The MD5 of the content as lower-case hex.
 	 */
 	public static String process(String content) {
-		return (new TextTransformer(content)).transform();
+		return org.brironor.utils.Md5Util.md5(content);
 	}
 }

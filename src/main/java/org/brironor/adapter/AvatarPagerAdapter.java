@@ -115,7 +115,7 @@ public final class AvatarPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(View container, Object view) {
+    public final void destroyItem(View container, int position, Object view) {
         ((ViewPager) container).removeView(((View) view));
     }
 

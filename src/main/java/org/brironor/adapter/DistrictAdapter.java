@@ -68,7 +68,7 @@ public final class DistrictAdapter extends ArrayAdapter<ChipInfo> {
     try {
       // Name and quality.
       holder.name.setText(district.getName());
-      int quality = district.getQuality();
+      int quality = district.getScore();
       // Values above 5 share the top badge, so quality 9 shows qat5.
       if (quality > 5) quality = 5;
       switch(quality) {

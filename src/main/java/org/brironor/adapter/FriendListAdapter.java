@@ -211,7 +211,7 @@ public final class FriendListAdapter extends ArrayAdapter implements View.OnClic
   
       // Status.
       if (friend.content != null && TextUtils.isEmpty(friend.content) == false) {
-        holder.status.setText(ChatLogStore.getEmotionAdapter(this.context).toEmotionText(friend.content));
+        holder.status.setText(ChatLogStore.getEmotionAdapter(this.context).toSpannable(friend.content));
       } else {
         holder.status.setText("");
       }
@@ -262,7 +262,7 @@ public final class FriendListAdapter extends ArrayAdapter implements View.OnClic
       holder.onlineIcon.setVisibility(friend.hasLevel() || friend.amount != 1 ? View.INVISIBLE : View.VISIBLE);
       // This replaces the status text set earlier, so the state text is what the row ends up
       // showing.
-      holder.status.setText(drawAsEmoji ? ChatLogStore.getEmotionAdapter(this.context).toEmotionText(text) : text);
+      holder.status.setText(drawAsEmoji ? ChatLogStore.getEmotionAdapter(this.context).toSpannable(text) : text);
     } catch (Exception e) {
       // Ignore.
     }

@@ -78,7 +78,7 @@ public final class MailAdapter extends ArrayAdapter<MessageData> {
 			holder.sender.setText(item.sessionId);
 			holder.time.setText(item.roomName);
 
-			CharSequence contents = ChatLogStore.getEmotionAdapter(context).parse(item.notice);
+			CharSequence contents = ChatLogStore.getEmotionAdapter(context).toSpannable(item.notice);
 			holder.title.setText(contents);
 
 			if (!item.isEnabled) {

@@ -66,7 +66,7 @@ public final class NewsAdapter extends ArrayAdapter {
 		NewsItem item = itemAt(position);
 		// A null item leaves the recycled row as it was.
 		if (item != null) {
-			holder.title.setText(item.title);
+			holder.title.setText(item.getTitle());
 			holder.time.setText(item.time);
 			// Set both ways on every bind, so a recycled hot row does not leak its badge.
 			holder.hotBadge.setVisibility(item.hot ? View.VISIBLE : View.GONE);

@@ -1,46 +1,53 @@
 package org.brironor.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.brironor.ui.BaseFragment;
 
-public final class TabPagerAdapter extends u {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 	private List<BaseFragment> items;
 
-	public TabPagerAdapter(n fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 		this.items = new ArrayList<BaseFragment>();
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		return items.get(position);
 	}
 
 	public final void addItem(BaseFragment item) {
 		
 		items.add(item);
-		e();
+		notifyDataSetChanged();
 	}
 
 	public final void addItem(BaseFragment item, int position) {
 		
 		items.add(position, item);
-		e();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 
 		// An empty list defers to super.b; otherwise position must be in range.
 		return !items.isEmpty() ? items.get(position).getTitle() : super
-				.b(position);
+				.getPageTitle(position);
+	}
+
+	/**
+	 * Lets the page at position refresh its own content.
+	 */
+	public final void refreshPage(int position) {
+		items.get(position).refresh();
 	}
 
 	public final void removeItem(BaseFragment item) {
@@ -51,25 +58,25 @@ public final class TabPagerAdapter extends u {
 
 			item.onReattach();
 			items.remove(item);
-			e();
+			notifyDataSetChanged();
 		} catch (Exception ex) {
 		}
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		
 		return items.size();
 	}
 
 	@Override
-	public final int d() {
+	public final int getItemPosition(Object object) {
 		
 		return -2;
 	}
 
 	/**
-	 * Sorts by ascending getTabIndex through swaps; equal indexes may change order, and e() is not
+	 * Sorts by ascending getTabIndex through swaps; equal indexes may change order, and notifyDataSetChanged() is not
 	 * called here.
 	 */
 	public final void sortItems() {

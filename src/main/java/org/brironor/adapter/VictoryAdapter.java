@@ -226,7 +226,7 @@ public final class VictoryAdapter extends ArrayAdapter implements
 			} else {
 
 				CharSequence contents = ChatLogStore
-						.getEmotionAdapter(context).parse(item.content);
+						.getEmotionAdapter(context).toSpannable(item.content);
 				holder.tag.setText(contents);
 			}
 
@@ -254,7 +254,7 @@ public final class VictoryAdapter extends ArrayAdapter implements
 			TextView textView = holder.tag;
 			if (noPlaying) {
 				textView.setText(ChatLogStore
-						.getEmotionAdapter(context).parse(
+						.getEmotionAdapter(context).toSpannable(
 								playing_state));
 			} else {
 				textView.setText(playing_state);

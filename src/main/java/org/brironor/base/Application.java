@@ -73,7 +73,7 @@ public class Application extends android.app.Application {
 
         // Pops only when the top session belongs to the given user; otherwise the stack is
         // unchanged.
-        if (top != null && top.getUserId().equals(userId)) {
+        if (top != null && top.getScreenName().equals(userId)) {
             instance.activityStack.pop();
         }
     }

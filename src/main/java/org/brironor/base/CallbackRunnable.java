@@ -24,6 +24,6 @@ final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.dealAllCards(widget, form, params, new ContinueCallback(this));
+        owner.dealGroup(widget, form, params, new ContinueCallback(this));
     }
 }

@@ -19,6 +19,6 @@ final class ChannelListener implements VerifyListener {
     @Override
     public final void onResult(PaymentResult result, JSONArray arr, String key) {
         WaitingDialogManager.getInstance().dismiss();
-        activity.handlePayment(result, arr, key);
+        activity.onPurchaseResult(result, arr, key);
     }
 }

@@ -3,7 +3,7 @@ package org.brironor.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.gamebai.ionline.ChargingActivity;
+import org.brironor.root.ChargeActivity;
 
 import org.brironor.utils.ResultCallback;
 import org.json.JSONObject;
@@ -25,8 +25,8 @@ final class ChargingHandler implements ResultCallback {
             if (result.has("ec") && result.getInt("ec") == 0) {
                 Bundle extras = new Bundle();
                 extras.putString("json_charging_list",
-                        result.getString(activity.decodeKey(146)));
-                Intent intent = new Intent(activity, ChargingActivity.class);
+                        result.getString(activity.getAttrName(146)));
+                Intent intent = new Intent(activity, ChargeActivity.class);
                 intent.putExtras(extras);
                 activity.startActivity(intent);
             }

@@ -36,7 +36,7 @@ final class ChatEventHandler extends WeakReferenceHandler<GameScreen> {
 				// The follow-up only runs while the screen isn't finishing; any throwable in
 				// dispatch is swallowed.
 				if (!host.isFinishing())
-                    host.test();
+                    host.showRetryDialog();
 				break;
 			default:
 				break;

@@ -23,6 +23,6 @@ final class ChatMessageHandler extends WeakReferenceHandler<GameScreen> {
 		// A message with no seat object is dropped; obj must otherwise be a SitGroup for the cast
 		// to succeed.
 		if (feedback != null)
-			host.handleSeatMessage(feedback);
+			host.onOwnSeatChanged(feedback);
 	}
 }

@@ -19,6 +19,6 @@ final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.handleMessageItem(message);
+        activity.openNoticeAction(message);
     }
 }

@@ -8,7 +8,8 @@ import org.brironor.handler.card.Command;
 
 /**
  * Runnable that takes the command and its parameters from the bundle, applies
- * them, runs the command and registers the activity with the application.
+ * them, runs the command and resumes the command queue (initServices has already put the screen
+ * on the activity stack).
  */
 final class CommandLoadTask implements Runnable {
 
@@ -28,16 +29,15 @@ final class CommandLoadTask implements Runnable {
 			if (bundle != null) {
 				cmd = bundle.getParcelable("command_obj_key");
 				Map<String, String> params = cmd.getParams();
-                host.cardHelper.applyParams(params);
+                host.cardHelper.parseSlotConfig(params);
 			}
             host.restoreSeats(bundle);
 			if (cmd != null) {
                 host.handleCommand(cmd);
 			}
 			// Any exception in these steps is swallowed, and an earlier failure also skips
-			// registering the activity.
-			Application.getInstance();
-            Application.pushActivity(host, true);
+			// resuming the queue.
+            Application.getInstance().resume();
 		} catch (Exception e) {
 		}
 	}

@@ -17,7 +17,7 @@ final class ContextProvider implements MessageCallback {
 
     @Override
     public final void onChanged() {
-        activity.hideProgress();
+        activity.updateNotifyCount();
     }
 
     @Override

@@ -20,6 +20,6 @@ final class ContinueCallback implements PageCallback {
 
     @Override
     public final void onPageHidden() {
-        runnable.owner.hidePageView();
+        GameScreen.resumeMusic();
     }
 }

@@ -63,13 +63,13 @@ final class DailyGiftDialog extends BasePopupWindow {
 
             // Status 1 picks gift_msg2 and any other status gift_msg3. The amount in the message
             // uses '.' instead of the coin view's ','.
-            int msgId = GameState.session.status == 1 ? R.string.gift_msg2 : R.string.gift_msg3;
+            int msgId = GameState.session.code == 1 ? R.string.gift_msg2 : R.string.gift_msg3;
             String text = owner.getResources().getString(msgId);
             msg = GameUtils.formatTemplate(text, new String[]{GameUtils.formatCompactNumber(goldAmount, ".")});
         }
         ((TextView) view.findViewById(R.id.msg)).setText(msg);
         // The receive button is bound each time the views are bound.
-        GameActivity.bindClick(view.findViewById(R.id.recv_button), new GiftClickListener(this));
+        GameActivity.bindClickListener(view.findViewById(R.id.recv_button), new GiftClickListener(this));
     }
 
     @Override

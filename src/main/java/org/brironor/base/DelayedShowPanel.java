@@ -1,6 +1,7 @@
 package org.brironor.base;
 
 import org.brironor.layout.InGameCallback;
+import org.brironor.registry.GameState;
 import org.brironor.sound.SoundManager;
 
 /**
@@ -27,6 +28,6 @@ final class DelayedShowPanel implements InGameCallback {
 	public void onFinish() {
 		// Music resumes delayMillis after finish through the host's delay handler, not
 		// immediately.
-		host.delayHandler.postDelayed(new DelayedHidePanel(this), delayMillis);
+		GameState.mainHandler.postDelayed(new DelayedHidePanel(this), delayMillis);
 	}
 }

@@ -15,11 +15,11 @@ final class DialogCloseCallback implements PageCallback {
 
     @Override
     public final void onPageShown() {
-        screen.showPageView();
+        GameScreen.pauseMusic();
     }
 
     @Override
     public final void onPageHidden() {
-        screen.hidePageView();
+        GameScreen.resumeMusic();
     }
 }

@@ -4,7 +4,7 @@ import org.brironor.utils.dialog.PopupControl;
 import org.brironor.utils.dialog.SelectionCallback;
 
 /**
- * Confirming closes the activity's settings.
+ * Declining the tutorial question turns the tutorial off in the settings.
  */
 final class DialogConfirmListener implements SelectionCallback {
     final GameActivity activity;
@@ -15,6 +15,6 @@ final class DialogConfirmListener implements SelectionCallback {
 
     @Override
     public final void onSelected(PopupControl control) {
-        activity.settings.close();
+        activity.settings.disableTutorial();
     }
 }

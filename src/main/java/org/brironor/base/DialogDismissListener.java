@@ -18,7 +18,7 @@ final class DialogDismissListener implements SelectionCallback {
 	public void onSelected(PopupControl widget) {
 		// The host is notified before dismissing; an IllegalArgumentException from dismiss is
 		// ignored.
-		host.testState();
+		host.leaveTable();
 		try {
 			widget.dismiss();
 		} catch (IllegalArgumentException e) {

@@ -2,10 +2,11 @@ package org.brironor.base;
 
 import android.app.AlertDialog;
 
+import org.brironor.command.CommandSender;
 import org.brironor.utils.dialog.PasswordCallback;
 
 /**
- * Holds six integers taken at creation and passes them unchanged to applyParams on submit.
+ * Holds six integers taken at creation and sends them with the typed password as the join request on submit.
  */
 final class DialogResultListener implements PasswordCallback {
     final GameActivity activity;
@@ -35,9 +36,9 @@ final class DialogResultListener implements PasswordCallback {
         int fourth = this.fourth;
         int fifth = this.fifth;
         int sixth = this.sixth;
-        // feedback must not be null, or this throws before applyParams runs.
+        // feedback must not be null, or this throws before the request is sent.
         String text = feedback.toString();
-        activity.applyParams(first, second, third, fourth, fifth, sixth);
+        CommandSender.takeFromSendQueue().sendTableRequest(first, second, third, fourth, fifth, sixth, Integer.MIN_VALUE, text, true);
         // An IllegalArgumentException from dismiss is ignored; the params are already applied by
         // then.
         try {

@@ -22,6 +22,6 @@ final class DismissAndRefreshListener implements SelectionCallback {
 		}
 		// Runs even when dismiss threw IllegalArgumentException, so the refresh always follows a
 		// selection.
-		host.refreshAfterDismiss();
+		host.restartApp();
 	}
 }

@@ -22,6 +22,6 @@ final class EmotionResultListener implements VerifyListener {
 		// The waiting dialog is dismissed first, so it is gone before the host handles the result,
 		// whatever that result is.
 		WaitingDialogManager.getInstance().dismiss();
-		host.onPaymentResult(result, jsArray, message);
+		host.onPurchaseResult(result, jsArray, message);
 	}
 }

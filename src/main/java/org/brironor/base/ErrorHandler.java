@@ -20,7 +20,7 @@ final class ErrorHandler implements ResultCallback {
             // first, and nothing is reset.
             if (json.has("ec")) {
                 String message = json.getString("msg");
-                activity.sendClearTask(message);
+                activity.showToast(message);
 
                 SessionInfo.getInstance().reset();
             }

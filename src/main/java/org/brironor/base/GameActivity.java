@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -28,24 +29,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gamebai.ionline.BaiCaoScreen;
-import com.gamebai.ionline.ChargingActivity;
-import com.gamebai.ionline.HolaScreen;
-import com.gamebai.ionline.HoldemHKScreen;
-import com.gamebai.ionline.HomeActivity;
-import com.gamebai.ionline.HomeChatActivity;
-import com.gamebai.ionline.LiengScreen;
-import com.gamebai.ionline.ListCategoryActivity;
-import com.gamebai.ionline.MailActivity;
-import com.gamebai.ionline.MaubinhScreen;
-import com.gamebai.ionline.PokerScreen;
-import com.gamebai.ionline.TLDemLa;
-import com.gamebai.ionline.ThreeCardScreen;
-import com.gamebai.ionline.VnThirteenScreen;
-import com.gamebai.ionline.XamScreen;
-import com.gamebai.ionline.XiDzachScreen;
-import com.gamebai.ionline.XocDiaScreen;
-import com.gamebai.ionline.iOnline;
+import org.brironor.root.BaiCaoScreen2;
+import org.brironor.root.ChargeActivity;
+import org.brironor.root.HolaRoom;
+import org.brironor.root.HoldemScreen;
+import org.brironor.root.HomeActivity2;
+import org.brironor.root.ChatActivity;
+import org.brironor.root.TipPopup;
+import org.brironor.root.ListCategoryActivity;
+import org.brironor.root.MailTabFragment;
+import org.brironor.root.MaubinhFragment;
+import org.brironor.root.PokerScreen2;
+import org.brironor.root.TLDemLa;
+import org.brironor.root.ChickenTenScreen;
+import org.brironor.root.TlmnScreen;
+import org.brironor.root.XamScreen2;
+import org.brironor.root.XiDzachScreen2;
+import org.brironor.root.XocDiaScreen;
 import com.songbai.online.R;
 
 import java.io.UnsupportedEncodingException;
@@ -172,7 +172,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	private boolean connectionHandled = false;
 	public boolean loggedIn = false;
 	protected List<PopupControl> dialogs = new ArrayList<PopupControl>();
-	// Maps each PriorityAlertPopup still waiting for its icon to the image alias. dismissDialog
+	// Maps each PriorityAlertPopup still waiting for its icon to the image alias. hideDialog
 	// removes the entry.
 	private Map<PriorityAlertPopup, String> dialogKeys = new HashMap<PriorityAlertPopup, String>();
 
@@ -180,10 +180,10 @@ public abstract class GameActivity extends FragmentActivity implements
 	private boolean flag = false;
 	private boolean created = false;
 
-	protected OnInventoryListener paymentListener = new InventoryCallback(this);
-	protected OnResultListener resultListener = new ResultCallback(this);
-	protected OnResultsListener resultsListener = new ResultsCallback(this);
-	protected OnPurchaseListener consumeListener = new PurchaseCallback(this);
+	protected OnInventoryListener paymentListener = new PurchaseListener(this);
+	protected OnResultListener productListener = new ConsumeListener(this);
+	protected OnResultsListener purchaseListener = new InventoryListener(this);
+	protected OnPurchaseListener consumeListener = new PurchaseResultListener(this);
 
 	// Drops queued and pending anchors on pause. Seen keys stay, so played anchors do not return.
 	protected void onPauseCleanup() {
@@ -262,7 +262,7 @@ public abstract class GameActivity extends FragmentActivity implements
 
 	protected final void updateNotifyCount() {
 		if (notifyNumButton != null) {
-			int count = MessageCenter.getInstance().getUnreadCount();
+			int count = MessageCenter.getInstance().size();
 			notifyNumButton.setText(String.valueOf(count));
 			notifyNumButton
 					.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -279,9 +279,9 @@ public abstract class GameActivity extends FragmentActivity implements
 	private void showPopupAt(View parent, boolean weakView) {
 		if (isLoadingShowing()) {
 			if (weakView) {
-				popupDialog.refresh(true);
+				popupDialog.refreshData(true);
 			}
-		} else if (!MessageCenter.getInstance().hasMessages()) {
+		} else if (!MessageCenter.getInstance().hasItems()) {
 			if (!weakView) {
 				showToast(getString(R.string.hint_notify_center_empty));
 			}
@@ -296,7 +296,7 @@ public abstract class GameActivity extends FragmentActivity implements
 					location[1] + parent.getHeight()
 							/ 2);
 			popupDialog.show();
-			popupDialog.setListener(new NotifyCenterListener(this));
+			popupDialog.setListener(new LayoutCallback(this));
 		}
 
 	}
@@ -480,9 +480,9 @@ public abstract class GameActivity extends FragmentActivity implements
 						getString(R.string.dimiss)).toString();
 			}
 			if (item.enabled) {
-				MessageCenter.getInstance().add(item, new NoticeAddedCallback(this));
+				MessageCenter.getInstance().push(item, new ContextProvider(this));
 				if (popupDialog != null) {
-					popupDialog.refresh(true);
+					popupDialog.refreshData(true);
 				}
 			}
 			showNotify(item);
@@ -621,6 +621,11 @@ public abstract class GameActivity extends FragmentActivity implements
 		analytics.invite();
 	}
 
+	// The social login has answered (the profile is in FacebookHelper.getProfile(), null when the
+	// user cancelled). Only the login screen acts on it.
+	public void onFacebookLogin() {
+	}
+
 	// The range suffix holds Base64 bytes that are sent to the server unchanged. An empty suffix
 	// sends nothing.
 	@Override
@@ -637,10 +642,15 @@ public abstract class GameActivity extends FragmentActivity implements
 	@Override
 	public void sendBytes(byte[] data) {
 		CipherHolder.getInstance().setCipher(new XteaCipher(data));
+		onConnected(data);
+	}
+
+	// The key has arrived: the subclass sends its login, register or token request.
+	public void onConnected(byte[] key) {
 	}
 
 	@Override
-	public void setVibrateChanged(boolean flag) {
+	public void onVibrateChanged(boolean flag) {
 
 	}
 
@@ -688,7 +698,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		}
 	}
 
-	private WeakReferenceHandler<GameActivity> anchorHandler = new AnchorHandler(this, this);
+	private WeakReferenceHandler<GameActivity> anchorHandler = new TutorialMessageHandler(this, this);
 	boolean tutorialEnabled = true;
 	AnchorTutorialPopup tutorialView;
 	Message pendingMessage = null;
@@ -828,16 +838,32 @@ public abstract class GameActivity extends FragmentActivity implements
 				anchorHandler.sendMessageDelayed(msg, getAnchorDelay());
 			} else {
 				tutorialView = new AnchorTutorialPopup(GameActivity.this, item);
-				tutorialView.setActionListener(this);
-				tutorialView.showAnchor();
+				tutorialView.setListener(this);
+				tutorialView.showTutorial();
 			}
 			break;
 		}
 	}
 
 	@Override
-	public final String getUserId() {
+	public final String getScreenName() {
 		return getLocalClassName();
+	}
+
+	// The screen identity is the bare class name, as ScreenNames and the getSimpleName checks
+	// expect, whatever package the application id names.
+	@Override
+	public String getLocalClassName() {
+		return getClass().getSimpleName();
+	}
+
+	// Called before the resources load: the screens are laid out for landscape, full screen.
+	public final void preferLandscapeMode() {
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+	}
+
+	public final void requestFullScreen() {
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override
@@ -876,7 +902,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		if (!connectionHandled) {
 			connectionHandled = true;
 			restartApp();
-			runOnUiThread(new ConnectionLostRunnable(this, message));
+			runOnUiThread(new MessageRunnable(this, message));
 		}
 		sendClearTask("0");
 		Application.getInstance();
@@ -1022,7 +1048,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		created = true;
 		if (this instanceof GameScreen) {
 			analytics.logEvent2("PlayGame", getClass().getSimpleName());
-		} else if (this instanceof HomeActivity) {
+		} else if (this instanceof HomeActivity2) {
 			analytics.logEvent2("GoHome", getClass().getSimpleName());
 		}
 	}
@@ -1065,7 +1091,7 @@ public abstract class GameActivity extends FragmentActivity implements
 
 	protected void registerListeners() {
 		CommandSender.takeFromSendQueue().register(this);
-		WaitingDialogManager.getInstance().register(this);
+		WaitingDialogManager.getInstance().setActivity(this);
 		ImageCache.getInstance().setListener(this);
 	}
 
@@ -1107,7 +1133,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		} catch (Throwable e) {
 		}
 		analytics.setActivity(this);
-		analytics.setListener(new SocialCallback(this));
+		analytics.setListener(new LoginCallback(this));
 		analytics.activateApp();
 	}
 
@@ -1171,7 +1197,7 @@ public abstract class GameActivity extends FragmentActivity implements
 
 	protected void onConnectionError(Throwable e, final String msg) {
 		CommandSender.takeFromSendQueue().close();
-		runOnUiThread(new ConnectionErrorRunnable(this, msg));
+		runOnUiThread(new SyncMessageRunnable(this, msg));
 	}
 
 	@Override
@@ -1221,7 +1247,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		if (GameState.debugMode) {
 			iapHelper = new BillingHelper(this, "");
 			iapHelper.init();
-			iapHelper.startSetup(new BillingSetupListener(this));
+			iapHelper.startSetup(new PurchaseCheckListener(this));
 		}
 	}
 
@@ -1259,7 +1285,7 @@ public abstract class GameActivity extends FragmentActivity implements
 			command.putParam("name", "CLEAR-TASK");
 			command.putParam("cleartask", "0");
 			networkService.send(command);
-			Intent intent = new Intent(this, iOnline.class);
+			Intent intent = new Intent(this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -1294,12 +1320,12 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public final void addDialog(PopupControl dialog) {
+	public final void showDialog(PopupControl dialog) {
 		dialogs.add(dialog);
 	}
 
 	@Override
-	public final void dismissDialog(PopupControl dialog) {
+	public final void hideDialog(PopupControl dialog) {
 		if (dialog instanceof PriorityAlertPopup) {
 			dialogKeys.remove(dialog);
 		}
@@ -1372,8 +1398,8 @@ public abstract class GameActivity extends FragmentActivity implements
 	// only when name is not empty.
 	protected final void openHome(String name, String msg, boolean isLink,
 			boolean keepAlive) {
-		HomeActivity.openedFromLogin = this instanceof LoginActivity;
-		Intent intent = new Intent(this, HomeActivity.class);
+		HomeActivity2.openedFromLogin = this instanceof LoginActivity;
+		Intent intent = new Intent(this, HomeActivity2.class);
 		Bundle bundle = new Bundle();
 		if (this instanceof LoginActivity) {
 			bundle.putString("ads", "ok");
@@ -1427,7 +1453,7 @@ public abstract class GameActivity extends FragmentActivity implements
 				} else if (action.equals("mail")) {
 					openMail(item, opened);
 				} else if (action.equals("chat")) {
-					if (!name.equals(HomeChatActivity.class
+					if (!name.equals(ChatActivity.class
 							.getSimpleName())) {
 						openChat();
 					}
@@ -1446,20 +1472,20 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	protected void openChat() {
-		startActivity(new Intent(this, HomeChatActivity.class));
+		startActivity(new Intent(this, ChatActivity.class));
 	}
 
 	// Opens the mail list unless opened is true or the item is mailType 1 with an id. In those
 	// cases it sends the item's request instead.
 	protected void openMail(MessageItem item, boolean opened) {
 		String currentClass = getLocalClassName();
-		int mailType = item.mailType;
-		if (!opened && (mailType != 1 || TextUtils.isEmpty(item.mailId))) {
-			if (!currentClass.equals(MailActivity.class.getSimpleName())) {
-				startActivity(new Intent(this, MailActivity.class));
+		int mailType = item.type;
+		if (!opened && (mailType != 1 || TextUtils.isEmpty(item.encodedData))) {
+			if (!currentClass.equals(MailTabFragment.class.getSimpleName())) {
+				startActivity(new Intent(this, MailTabFragment.class));
 			}
 		} else {
-			CommandSender.takeFromSendQueue().sendRequest(item.toRequest());
+			CommandSender.takeFromSendQueue().sendRaw(item.getDataBytes());
 		}
 	}
 
@@ -1474,11 +1500,11 @@ public abstract class GameActivity extends FragmentActivity implements
 			View marqueeLayout = findViewById(R.id.marqueue_layout);
 			if (marqueeLayout != null) {
 				marqueeLayout.setVisibility(View.VISIBLE);
-				marquee.setOnMarqueeFinishListener(new MarqueeFinishListener(this, marqueeLayout));
+				marquee.setOnMarqueeFinishListener(new ViewHider(this, marqueeLayout));
 			}
 			if (marqueeButton != null) {
 				marqueeButton.setVisibility(!TextUtils.isEmpty(item.cancelText) ? View.VISIBLE : View.GONE);
-				marqueeButton.setOnClickListener(new MarqueeClickListener(this, item));
+				marqueeButton.setOnClickListener(new ClickHandler(this, item));
 			}
 		}
 	}
@@ -1501,8 +1527,14 @@ public abstract class GameActivity extends FragmentActivity implements
 	public void onPostCommand() {
 	}
 
-	protected void resetSession() {
-		MessageCenter.getInstance().clear();
+	public void onLoginFailed(String message) {
+	}
+
+	public void onLoginFlag(String flag) {
+	}
+
+	protected void clearSession() {
+		MessageCenter.getInstance().clearAll();
 		Application.getInstance();
 		Application.clearQueue();
 		GameState.session = null;
@@ -1648,6 +1680,7 @@ public abstract class GameActivity extends FragmentActivity implements
 						.dismiss();
 				CommandSender.takeFromSendQueue().close();
 				showToast(resultMessage);
+				onLoginFailed(resultMessage);
 				restartApp();
 			} else {
 				if (GameState.session == null) {
@@ -1677,8 +1710,9 @@ public abstract class GameActivity extends FragmentActivity implements
 				commandSender.send(params, false);
 				restartApp();
 			}
+			onLoginFlag(logout);
 			loggedIn = false;
-			resetSession();
+			clearSession();
 			sendClearTask("0");
 		}
 
@@ -1715,7 +1749,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		case 69:
 			WaitingDialogManager.getInstance().dismiss();
 			DialogFactory.showSimpleDialog(getMapValue(command.getParams(), 2),
-					new SimpleDialogCallback(this),
+					new DismissListener(this),
 					this);
 			break;
 
@@ -1772,12 +1806,12 @@ public abstract class GameActivity extends FragmentActivity implements
 			switch (config.status) {
 			case 0:
 				HelpUtils.fetchListing(config,
-						new ListingCallback(this));
+						new ErrorHandler(this));
 				break;
 
 			case 2:
 				HelpUtils.fetchCardListing(config,
-						new CardListingCallback(this));
+						new ChargingHandler(this));
 				break;
 			}
 		}
@@ -1837,7 +1871,7 @@ public abstract class GameActivity extends FragmentActivity implements
 						JSONObject messageJson = object
 								.getJSONObject(getAttrName(146));
 						MessageCenter.getInstance().parseFrom(
-								messageJson, new NoticeParsedCallback(this));
+								messageJson, new ProgressUpdateCallback(this));
 						showPopupAt(findViewById(R.id.v_notify_button), true);
 					}
 					String log = "data: " + data;
@@ -1859,7 +1893,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		if (result.getCode() == 0) {
 			Bundle bundle = new Bundle();
 			bundle.putString("json_iap_key", productId);
-			Intent intent = new Intent(GameActivity.this, ChargingActivity.class);
+			Intent intent = new Intent(GameActivity.this, ChargeActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -1901,11 +1935,11 @@ public abstract class GameActivity extends FragmentActivity implements
 
 				}
 				if (popupDialog != null && popupDialog.isShowing()) {
-					popupDialog.refresh(false);
+					popupDialog.refreshData(false);
 				}
 				onBitmapLoaded(type, imageAlias, imageUrl, bitmap);
 				if (bonusDialog != null && bonusDialog.isShowing()) {
-					bonusDialog.setAvatar(imageAlias, bitmap);
+					bonusDialog.updateAvatar(imageAlias, bitmap);
 				}
 			} catch (Exception e) {
 
@@ -2147,8 +2181,10 @@ public abstract class GameActivity extends FragmentActivity implements
 		String password = getMapValue(params, 1);
 		String level = getMapValue(params, 139);
 		if (!TextUtils.isEmpty(password) && GameUtils.parseIntOrMin(password) == 1) {
-			new PasswordDialog(this).setPasswordListener(new TablePasswordListener(this,
+			PasswordDialog dialog = new PasswordDialog(this);
+			dialog.setCallback(new DialogResultListener(this,
 					game, bet, gameRoomType, tableId, playerCount, balance));
+			dialog.show();
 		} else {
 			Intent intent = null;
 			switch (game) {
@@ -2159,12 +2195,12 @@ public abstract class GameActivity extends FragmentActivity implements
 
 			case 11:
 
-				intent = new Intent(this, ThreeCardScreen.class);
+				intent = new Intent(this, ChickenTenScreen.class);
 				break;
 
 			case 8:
 
-				intent = new Intent(this, LiengScreen.class);
+				intent = new Intent(this, TipPopup.class);
 				break;
 
 			case 7:
@@ -2174,42 +2210,42 @@ public abstract class GameActivity extends FragmentActivity implements
 
 			case 3:
 
-				intent = new Intent(this, MaubinhScreen.class);
+				intent = new Intent(this, MaubinhFragment.class);
 				break;
 
 			case 9:
 
-				intent = new Intent(this, PokerScreen.class);
+				intent = new Intent(this, PokerScreen2.class);
 				break;
 
 			case 6:
 
-				intent = new Intent(this, BaiCaoScreen.class);
+				intent = new Intent(this, BaiCaoScreen2.class);
 				break;
 
 			case 5:
 
-				intent = new Intent(this, XiDzachScreen.class);
+				intent = new Intent(this, XiDzachScreen2.class);
 				break;
 
 			case 4:
 
-				intent = new Intent(this, HoldemHKScreen.class);
+				intent = new Intent(this, HoldemScreen.class);
 				break;
 
 			case 1:
 
-				intent = new Intent(this, HolaScreen.class);
+				intent = new Intent(this, HolaRoom.class);
 				break;
 
 			case 2:
 
-				intent = new Intent(this, XamScreen.class);
+				intent = new Intent(this, XamScreen2.class);
 				break;
 
 			case 0:
 
-				intent = new Intent(this, VnThirteenScreen.class);
+				intent = new Intent(this, TlmnScreen.class);
 				break;
 
 			}
@@ -2236,12 +2272,12 @@ public abstract class GameActivity extends FragmentActivity implements
 		if (GameState.updateRequired || GameState.loadingDone) {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("command_obj_key", command);
-			Intent intent = new Intent(GameActivity.this, ChargingActivity.class);
+			Intent intent = new Intent(GameActivity.this, ChargeActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (GameState.debugMode) {
 			WaitingDialogManager.getInstance().show(true);
-			PaymentClient.verifyAsync(this, new PaymentVerifyCallback(this));
+			PaymentClient.verifyAsync(this, new ChannelListener(this));
 		}
 	}
 
@@ -2267,7 +2303,7 @@ public abstract class GameActivity extends FragmentActivity implements
 
 		if (tutorialView != null && tutorialView.isShowing()) {
 			if (force) {
-				ViewItem mappingItem = tutorialView.item;
+				ViewItem mappingItem = tutorialView.tutorial;
 				if (mappingItem != null) {
 					removeAnchor(mappingItem.key);
 					insertAnchor(mappingItem, 0);
@@ -2294,8 +2330,8 @@ public abstract class GameActivity extends FragmentActivity implements
 	public final void onCancel() {
 		String title = getString(R.string.qst_view_tutorial);
 		ConfirmDialog dialog = new ConfirmDialog(title,
-				new TutorialAcceptListener(this),
-				new TutorialDeclineListener(this),
+				new DialogCancelListener(this),
+				new DialogConfirmListener(this),
 				getString(R.string.str_ok),
 				getString(R.string.str_no),
 				this);
@@ -2330,9 +2366,9 @@ public abstract class GameActivity extends FragmentActivity implements
 		MessageItem item = (MessageItem) view.getTag();
 		if (item != null) {
 			if (item.enabled) {
-				MessageCenter.getInstance().remove(item, false, new NoticeRemovedCallback(this));
+				MessageCenter.getInstance().remove(item, false, new StateRefreshCallback(this));
 				if (popupDialog != null) {
-					popupDialog.refresh(false);
+					popupDialog.refreshData(false);
 				}
 			}
 			handleAction(item, true, false);
@@ -2340,7 +2376,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	public void onEmailClicked(View view) {
-		startActivity(new Intent(view.getContext(), MailActivity.class));
+		startActivity(new Intent(view.getContext(), MailTabFragment.class));
 	}
 
 	public void onFreeChipClicked(View view) {
@@ -2351,7 +2387,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	public void onChatClicked(View view) {
-		startActivity(new Intent(view.getContext(), HomeChatActivity.class));
+		startActivity(new Intent(view.getContext(), ChatActivity.class));
 	}
 
 	public void onBackClicked(View view) {

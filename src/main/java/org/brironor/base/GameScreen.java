@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gamebai.ionline.ListBoard;
-import com.gamebai.ionline.XocDiaScreen;
+import org.brironor.root.ListBoardActivity;
+import org.brironor.root.XocDiaScreen;
 import com.songbai.online.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.brironor.callback.ArrangeCallback;
+import org.brironor.anim.PageCallback;
 import org.brironor.chat.ChatLogStore;
 import org.brironor.chat.ChatMessage;
 import org.brironor.chat.ChatMessageInfo;
@@ -119,7 +119,7 @@ public abstract class GameScreen extends GameActivity implements
 	ChatPanel chatPanel = null;
 	private WeakReferenceHandler<GameScreen> imageHandler = new ChatLogHandler(this, this);
 	private OnProductSelectedListener productSelectedListener = new ResponseListener(this);
-	protected PopupControl currentDialog = null;
+	public PopupControl currentDialog = null;
 	protected WeakReferenceHandler<GameScreen> uiHandler2 = new ChatEventHandler(this, this);
 	protected SparseArray<EmoticonTooltip> chatPopups = new SparseArray<EmoticonTooltip>();
 	protected SparseArray<EmoticonTooltip> chatPopupsAux = new SparseArray<EmoticonTooltip>();
@@ -202,7 +202,7 @@ public abstract class GameScreen extends GameActivity implements
 	protected static List<Integer> toIdList(List<Version> pairs) {
 		List<Integer> result = new ArrayList<Integer>();
 		for (Version item : pairs) {
-			result.add(item.getId());
+			result.add(item.getMajor());
 		}
 		return result;
 	}
@@ -225,7 +225,7 @@ public abstract class GameScreen extends GameActivity implements
 	private void showBubble(View element, SitGroup widget,
 			CharSequence message, boolean left, boolean overwrite, long delay) {
 		try {
-			final int offset = widget.player.getPosition();
+			final int offset = widget.seatState.getPosition();
 			SparseArray<EmoticonTooltip> all = popupsFor(left);
 			EmoticonTooltip info = all.get(offset);
 			SparseArray<List<TooltipPopup>> dlist = chatsFor(left);
@@ -264,7 +264,7 @@ public abstract class GameScreen extends GameActivity implements
 								popup.dismiss();
 
 								if (info != null) {
-									info.removeTooltip(popup);
+									info.recycle(popup);
 								}
 
 								iterator.remove();
@@ -294,12 +294,12 @@ public abstract class GameScreen extends GameActivity implements
 			Point coords;
 			if (info == null) {
 				info = new EmoticonTooltip(this);
-				info.setLayout(chatLayoutId(offset, left));
+				info.setLayoutId(chatLayoutId(offset, left));
 				all.put(offset, info);
 			}
 
 			info.setText(merged);
-			TooltipPopup chat = (TooltipPopup) info.create();
+			TooltipPopup chat = (TooltipPopup) info.obtain();
 			chat.setText(merged);
 
 			// The aux bubble positions mirror chatLayoutId. Seats 3, 5, 6, 8 and 10 use the left
@@ -310,17 +310,17 @@ public abstract class GameScreen extends GameActivity implements
 				int h = chat.getContentView().getMeasuredHeight();
 				int y = 0, x;
 				Point p = widget.sitView.getCenter();
-				int below = p.y + widget.sitView.getSitHeight() / 4;
+				int below = p.y + widget.sitView.getAvatarHeight() / 4;
 
 				// In xocDia mode every seat places the bubble the same way, ignoring its position.
 				if (xocDiaMode) {
-					y = p.y - widget.sitView.getSitHeight() / 2;
+					y = p.y - widget.sitView.getAvatarHeight() / 2;
 					x = p.x - w / 2;
 				} else
-					switch (widget.player.getPosition()) {
+					switch (widget.seatState.getPosition()) {
 					case 0:
 						x = p.x - w / 2;
-						y = p.y - widget.sitView.getSitHeight() / 2 - h - getDimen(R.dimen.layy20);
+						y = p.y - widget.sitView.getAvatarHeight() / 2 - h - getDimen(R.dimen.layy20);
 						break;
 
 					case 1:
@@ -363,45 +363,45 @@ public abstract class GameScreen extends GameActivity implements
 					x = p.x - w / 2;
 					y = p.y;
 				} else
-					switch (widget.player.getPosition()) {
+					switch (widget.seatState.getPosition()) {
 					case 0:
 						x = p.x - w / 2;
-						y = p.y - widget.sitView.getSitHeight() / 2 - h - getDimen(R.dimen.layy20);
+						y = p.y - widget.sitView.getAvatarHeight() / 2 - h - getDimen(R.dimen.layy20);
 						break;
 
 					case 1:
 						x = p.x - w / 2;
-						y = p.y + widget.sitView.getSitHeight() / 2 - h / 2;
+						y = p.y + widget.sitView.getAvatarHeight() / 2 - h / 2;
 						break;
 
 					case 2:
 					case 4:
 					case 7:
 						x = p.x - w;
-						y = p.y - widget.sitView.getSitHeight() / 2 - h;
+						y = p.y - widget.sitView.getAvatarHeight() / 2 - h;
 						break;
 
 					case 3:
 					case 5:
 					case 6:
 						x = p.x;
-						y = p.y - widget.sitView.getSitHeight() / 2 - h;
+						y = p.y - widget.sitView.getAvatarHeight() / 2 - h;
 						break;
 
 					case 8:
-						x = p.x + widget.sitView.getSitWidth() / 2;
-						y = p.y - widget.sitView.getSitHeight() / 4;
+						x = p.x + widget.sitView.getAvatarWidth() / 2;
+						y = p.y - widget.sitView.getAvatarHeight() / 4;
 						break;
 
 					case 9:
-						x = p.x - widget.sitView.getSitWidth() / 2 - w;
-						y = p.y - widget.sitView.getSitHeight() / 4;
+						x = p.x - widget.sitView.getAvatarWidth() / 2 - w;
+						y = p.y - widget.sitView.getAvatarHeight() / 4;
 						break;
 
 					case 10:
 					case 11:
 						x = p.x - w / 2;
-						y = p.y - widget.sitView.getSitHeight() / 2 - h;
+						y = p.y - widget.sitView.getAvatarHeight() / 2 - h;
 						break;
 
 					default:
@@ -440,7 +440,7 @@ public abstract class GameScreen extends GameActivity implements
 				networkHintView.setText(slow ? R.string.hint_network_state_slowly
 						: R.string.hint_network_state_fast);
 				networkHintView.setVisibility(View.VISIBLE);
-				mainHandler.postDelayed(new HideHintTask(this), 3000L);
+				GameState.mainHandler.postDelayed(new HideProgressTask(this), 3000L);
 			} catch (Exception e) {
 			}
 		}
@@ -455,14 +455,14 @@ public abstract class GameScreen extends GameActivity implements
 
 	private void hideTopLayout() {
 		if (topLayout != null) {
-			topLayout.hideAll();
+			topLayout.clearAllFonts();
 		}
 	}
 
 	void leaveTable() {
 		// The hint stored under that key is sent with the leave request. Afterwards every entry
 		// holding the same hint is removed.
-		String hint = userHints.get(decodeValue(16));
+		String hint = userHints.get(getExtName(16));
 		CommandSender sender = CommandSender.takeFromSendQueue();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(16));
@@ -484,7 +484,7 @@ public abstract class GameScreen extends GameActivity implements
 
 	private List<ItemMenu> collectActionMenus() {
 		List<ItemMenu> menus = new ArrayList<ItemMenu>(3);
-		for (ItemMenu menu : bottomMenu.getMenus()) {
+		for (ItemMenu menu : bottomMenu.getMenuItems()) {
 			if (menu.getCommand() != null) {
 				menus.add(menu);
 			}
@@ -511,7 +511,7 @@ public abstract class GameScreen extends GameActivity implements
 				center[0] = location[0] + menu.getWidth() / 2;
 				int top = location[1];
 				center[1] = menu.getHeight() / 2 + top;
-				layout.animateTo(center, new MenuAnimationListener(this, menus));
+				layout.moveIndicator(center, new ListDispatchListener(this, menus));
 			}
 		}
 	}
@@ -519,7 +519,7 @@ public abstract class GameScreen extends GameActivity implements
 	void showMenuHints(SitGroup widget, boolean hasData) {
 		// Runs for the current user's own seat, or for a state without data while the current user
 		// holds a slot.
-		if (widget != null && widget.player.isCurrentUser() || !hasData && cardHelper.getMySlot() != null) {
+		if (widget != null && widget.seatState.isCurrentUser() || !hasData && cardHelper.getMySlot() != null) {
 			List<ItemMenu> menus = collectActionMenus();
 			if (!menus.isEmpty()) {
 				animateMenus(menus);
@@ -530,7 +530,7 @@ public abstract class GameScreen extends GameActivity implements
 	void showRetryDialog() {
 		String title = getString(R.string.notify_label);
 		String message = getString(R.string.msg_try_connect);
-		RetryClickListener listener = new RetryClickListener(this);
+		DismissAndRefreshListener listener = new DismissAndRefreshListener(this);
 		TwoButtonDialog dialog = new TwoButtonDialog(title, message, listener, null, null, null, this);
 		dialog.prepare();
 		dialog.show();
@@ -544,7 +544,7 @@ public abstract class GameScreen extends GameActivity implements
 		message.obj = text;
 		uiHandler2.sendMessage(message);
 		Application.getInstance();
-		Application.resetConnection();
+		Application.clearQueue();
 	}
 
 	private void setSlowNetwork(boolean slow) {
@@ -552,7 +552,7 @@ public abstract class GameScreen extends GameActivity implements
 		if (networkStateIcon != null) {
 			ImageView view = networkStateIcon;
 			// Posted to the icon view so the change runs on the UI thread.
-			view.post(new NetworkIconTask(this, view, slow));
+			view.post(new ImageStatusTask(this, view, slow));
 		}
 	}
 
@@ -585,7 +585,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handlePlayerCommand(Command command) {
+	public final void onCommand68(Command command) {
 		commonLayout.sendPlayerCommand(command);
 	}
 
@@ -595,7 +595,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handleRequest58(Command command) {
+	public final void onCommand58(Command command) {
 		commonLayout.sendRequest58(command);
 	}
 
@@ -605,7 +605,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handleRequest44(Command command) {
+	public final void onCommand44(Command command) {
 		WaitingDialogManager.getInstance().dismiss();
 		commonLayout.sendRequest44(command);
 	}
@@ -616,7 +616,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handleRequest45(Command command) {
+	public final void onCommand45(Command command) {
 		WaitingDialogManager.getInstance().dismiss();
 		commonLayout.sendRequest45(command);
 	}
@@ -627,7 +627,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handleRequest114(Command command) {
+	public final void onCommand114(Command command) {
 		WaitingDialogManager.getInstance().dismiss();
 		commonLayout.sendRequest114(command);
 	}
@@ -638,7 +638,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void onNotice(Command command) {
+	public final void showDropdownDialog(Command command) {
 		Map<String, String> params = command.getParams();
 		String userId = getMapValue(params, 35);
 		String hint = getMapValue(params, 50);
@@ -646,13 +646,13 @@ public abstract class GameScreen extends GameActivity implements
 		// instead of a bubble.
 		SitGroup handler = cardHelper.getSlotByKey(userId);
 		if (handler != null) {
-			if (!handler.player.isCurrentUser()) {
+			if (!handler.seatState.isCurrentUser()) {
 				showSeatText(handler, hint);
 				new StringBuilder("@ProcessNotice,Handler null? ")
 						.append(handler == null).append(",uname: ").append(userId)
 						.append(",hint: ").append(hint).toString();
 			} else {
-				super.onNotice(command);
+				super.showDropdownDialog(command);
 			}
 		}
 	}
@@ -663,11 +663,11 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handleRequest36(Command pack) {
+	public final void openCategoryList(Command pack) {
 		WaitingDialogManager.getInstance().dismiss();
 		Map<String, String> params = pack.getParams();
 		// Only status 1 is forwarded. Integer.parseInt throws on a missing or non-numeric value.
-		int status = Integer.parseInt((String) params.get(decodeKey(84)));
+		int status = Integer.parseInt((String) params.get(getAttrName(84)));
 		if (status == 1) {
 			commonLayout.sendRequest36(pack);
 		}
@@ -679,7 +679,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void handleRequest47(Command command) {
+	public final void onCommand47(Command command) {
 		commonLayout.sendRequest47(command);
 	}
 
@@ -689,13 +689,13 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len; i++) {
 			SitGroup handler = slots.get(slots.keyAt(i));
 			// Inactive seats are not refreshed.
-			if (!handler.player.isInactive())
+			if (!handler.seatState.isInactive())
 				handler.refresh();
 		}
 	}
 
 	@Override
-	protected final void onRequestRefresh() {
+	protected final void onSetup() {
 		// A reset is requested only while the common layout is not ready yet.
 		if (!commonLayout.isReady()) {
 			CommandSender sender = CommandSender.takeFromSendQueue();
@@ -705,29 +705,29 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	protected final void setupButtons() {
-		super.setupButtons();
-		addButton("game_networkquality", R.id.network_state, R.string.game_networkquality);
-		addButton("game_setting", R.id.setting_button, R.string.game_setting);
+	protected final void onTutorialLoaded() {
+		super.onTutorialLoaded();
+		addAnchorById("game_networkquality", R.id.network_state, R.string.game_networkquality);
+		addAnchorById("game_setting", R.id.setting_button, R.string.game_setting);
 	}
 
 	@Override
-	protected final int getOpenEnterAnim() {
+	protected final int getEnterAnimation() {
 		return R.anim.alpha_in_right;
 	}
 
 	@Override
-	protected final int getOpenExitAnim() {
+	protected final int getExitAnimation() {
 		return R.anim.alpha_out_left;
 	}
 
 	@Override
-	protected final int getCloseEnterAnim() {
+	protected final int getBackEnterAnimation() {
 		return R.anim.alpha_in_left;
 	}
 
 	@Override
-	protected final int getCloseExitAnim() {
+	protected final int getBackExitAnimation() {
 		return R.anim.alpha_out_right;
 	}
 
@@ -741,15 +741,15 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected CardView pickCard(List<CardView> cards, int index) {
-		return SitGroup.pickCard(cards, index);
+		return SitGroup.removeSeatById(cards, index);
 	}
 
 	@Override
-	protected final void onImageLoaded(int code, String userid, String url,
+	protected final void cacheAndShowImage(int code, String userid, String url,
 			Bitmap image) {
 
 		// The base class runs first. Seats are refreshed even when no pending seat matched.
-		super.onImageLoaded(code, userid, url, image);
+		super.cacheAndShowImage(code, userid, url, image);
 
 		// Seats are matched by user id. A seat gets its avatar and leaves the pending set, and ids
 		// still unloaded stay queued.
@@ -758,7 +758,7 @@ public abstract class GameScreen extends GameActivity implements
 				Iterator<SitGroup> i = pendingCards.iterator();
 				while (i.hasNext()) {
 					SitGroup card = i.next();
-					if (userid.equals(card.player.getUserId())) {
+					if (userid.equals(card.seatState.getUserId())) {
 						card.setAvatar(image);
 						i.remove();
 					}
@@ -807,7 +807,7 @@ public abstract class GameScreen extends GameActivity implements
 				if (handler == null)
 					active = GameUtils.isCurrentUser(uid);
 				else
-					active = (handler.player.isCurrentUser());
+					active = (handler.seatState.isCurrentUser());
 				// Code 13 marks a notice. Only for that code is a non-empty hint stored for the
 				// seat, replacing any earlier one.
 				boolean notice = (code == 13);
@@ -854,7 +854,7 @@ public abstract class GameScreen extends GameActivity implements
 		}
 		case 1: {
 			handler = cardHelper.findByCommand(command);
-			if (handler != null && !handler.player.isReady()) {
+			if (handler != null && !handler.seatState.isReady()) {
 				handler.setStatus(0);
 			}
 			break;
@@ -871,13 +871,13 @@ public abstract class GameScreen extends GameActivity implements
 			String deckFlag = getMapValue(seatParams, 43);
 			showSeatText(handler, getMapValue(seatParams, 50));
 			String pkeyMain = getMapValue(seatParams, 40);
-			if (handler.player.isCurrentUser()) {
+			if (handler.seatState.isCurrentUser()) {
 				handler.setActive(false);
 				handler.setScore(getMapValue(seatParams, 60));
 			}
 			if (!TextUtils.isEmpty(pkeyMain)) {
 				SectionList sectionList = new SectionList();
-				sectionList.parse(pkeyMain);
+				sectionList.parseSections(pkeyMain);
 				String isFinished = getMapValue(seatParams, 63);
 				long mills = TextUtils.isEmpty(isFinished) ? 0L : GameUtils.parseLongOrDefault(isFinished);
 				dealToSeats(handler, cardHelper.getSlotByKey(getMapValue(seatParams, 71)),
@@ -892,18 +892,18 @@ public abstract class GameScreen extends GameActivity implements
 			Map<String, String> seatParams = command.getParams();
 			String pkeyMain = getMapValue(seatParams, 40);
 			boolean hasCards = !TextUtils.isEmpty(pkeyMain);
-			handler = cardHelper.addFromCommand(command, !hasCards);
+			handler = cardHelper.applyCommand(command, !hasCards);
 			if (handler != null) {
 				onSeatJoined(handler);
 				if (hasCards) {
 					SectionList sectionList = new SectionList();
-					sectionList.parse(pkeyMain);
+					sectionList.parseSections(pkeyMain);
 					arrangeSections(handler, sectionList, seatParams);
 				}
 				handler.setScore(getMapValue(seatParams, 60));
-				String avatarKey = handler.player.getUserId();
+				String avatarKey = handler.seatState.getUserId();
 				if (!TextUtils.isEmpty(avatarKey)) {
-					Bitmap bitmap = avatarCache.get(avatarKey);
+					Bitmap bitmap = imageCache.get(avatarKey);
 					if (bitmap != null) {
 						handler.setAvatar(bitmap);
 					} else {
@@ -918,7 +918,7 @@ public abstract class GameScreen extends GameActivity implements
 				updateBuyInBalance(handler, seatParams);
 				// The join sound plays for the current user's own join, and for anyone's join when
 				// the current user is not the host.
-				if (handler.player.isCurrentUser() || !cardHelper.getHostInfo().isCurrentUser()) {
+				if (handler.seatState.isCurrentUser() || !cardHelper.getHostInfo().isCurrentUser()) {
 					SoundManager.playPlayerJoin();
 				}
 				clearTurnMark(handler);
@@ -936,7 +936,7 @@ public abstract class GameScreen extends GameActivity implements
 			}
 			if (progressText != null) {
 				dismissProgress();
-				ItemSelectionListener seatProgress = handler.sitView.progress;
+				ItemSelectionListener seatProgress = handler.sitView.progressWheel;
 				// The seat's own bar is used only when the seat-specific text was sent and the
 				// seat has a bar. Otherwise the centre bar is used.
 				activeProgress = !onSeat || seatProgress == null ? centerProgress : seatProgress;
@@ -946,10 +946,10 @@ public abstract class GameScreen extends GameActivity implements
 				int current = GameUtils.parseIntOrDefault(parts[0], 0);
 				int total = GameUtils.parseIntOrDefault(parts[1], 0);
 				if (total > 0) {
-					activeProgress.setProgress(current, total);
+					activeProgress.startProgress(current, total);
 				}
-			} else if (handler != null && handler.player.isCurrentUser()) {
-				ItemSelectionListener seatProgress = handler.sitView.progress;
+			} else if (handler != null && handler.seatState.isCurrentUser()) {
+				ItemSelectionListener seatProgress = handler.sitView.progressWheel;
 				if (seatProgress != null && !seatProgress.isRunning()) {
 					// Re-arms a single 30 s timeout for the current user's idle turn. Any earlier
 					// 127 message is dropped first, and resetTurn cancels it as well.
@@ -966,7 +966,7 @@ public abstract class GameScreen extends GameActivity implements
 			CardFilter filter = new CardFilter(filterFirst, filterSecond);
 			handler.getHand().setFilter(filter);
 			String flags = getMapValue(seatParams, 64);
-			if (flags != null && flags.indexOf(decodeValue(6)) != -1) {
+			if (flags != null && flags.indexOf(getExtName(6)) != -1) {
 				onMapBound(seatParams, handler);
 			}
 			onSeatData(handler, seatParams);
@@ -977,8 +977,8 @@ public abstract class GameScreen extends GameActivity implements
 			String hint = getMapValue(seatParams, 50);
 			handler = cardHelper.findByCommand(command);
 			showSeatText(handler, hint);
-			if (!handler.player.isCurrentUser()) {
-				handler.setStatus(handler.player.isReady() ? 1 : 0);
+			if (!handler.seatState.isCurrentUser()) {
+				handler.setStatus(handler.seatState.isReady() ? 1 : 0);
 			}
 			String pkeyMain = getMapValue(seatParams, 44);
 			String isFinished = getMapValue(seatParams, 63);
@@ -988,12 +988,12 @@ public abstract class GameScreen extends GameActivity implements
 			}
 			if (!TextUtils.isEmpty(pkeyMain)) {
 				SectionList sectionList = new SectionList();
-				sectionList.parse(pkeyMain);
+				sectionList.parseSections(pkeyMain);
 				// A positive delay pauses the application and deals later through DelayedDealTask.
 				// Without one, the cards are dealt and arranged at once.
 				if (mills > 0L) {
 					Application.getInstance().pause();
-					mainHandler.postDelayed(new DelayedDealTask(this, handler, sectionList, seatParams), mills);
+					GameState.mainHandler.postDelayed(new CallbackRunnable(this, handler, sectionList, seatParams), mills);
 				} else {
 					dealAndArrange(handler, sectionList, seatParams);
 				}
@@ -1013,7 +1013,7 @@ public abstract class GameScreen extends GameActivity implements
 				if (!xocDiaMode) {
 					showSeatHint(handler, rank, result);
 				}
-				if (handler.player.isCurrentUser()) {
+				if (handler.seatState.isCurrentUser()) {
 					switch (rank) {
 					case 1:
 						SoundManager.playFirstPlace();
@@ -1038,7 +1038,7 @@ public abstract class GameScreen extends GameActivity implements
 			String hint = getMapValue(params_outroom, 50);
 			showSeatText(handler, hint);
 			boolean im;
-			if (handler != null && handler.player.isLocalPlayer())
+			if (handler != null && handler.seatState.isLocalPlayer())
 				im = true;
 			else
 				im = GameUtils.isCurrentUser(outid);
@@ -1047,17 +1047,17 @@ public abstract class GameScreen extends GameActivity implements
 			// the room settings and breaks before removeSlot. Only other players' seats are
 			// removed here.
 			if (im) {
-				Intent intent = new Intent(this, ListBoard.class);
-				intent.putExtra(decodeKey(23), cardHelper.roomId);
-				intent.putExtra(decodeKey(200), cardHelper.jackpotRate);
-				intent.putExtra(decodeKey(12), cardHelper.ownerId);
-				intent.putExtra(decodeKey(24), cardHelper.betValue);
-				intent.putExtra(decodeKey(27), cardHelper.mode);
+				Intent intent = new Intent(this, ListBoardActivity.class);
+				intent.putExtra(getAttrName(23), cardHelper.minLevel);
+				intent.putExtra(getAttrName(200), cardHelper.count);
+				intent.putExtra(getAttrName(12), cardHelper.vipLevel);
+				intent.putExtra(getAttrName(24), cardHelper.maxLevel);
+				intent.putExtra(getAttrName(27), cardHelper.mode);
 				finishToPrevious(getLocalClassName(), screenNames[3], intent);
 				SoundManager.playPlayerLeave();
 				break;
 			}
-			cardHelper.removeSlot(handler);
+			cardHelper.updateSlot(handler);
 
 			if (!cardHelper.getHostInfo().isCurrentUser())
 				SoundManager.playPlayerLeave();
@@ -1097,7 +1097,7 @@ public abstract class GameScreen extends GameActivity implements
 			String isFinished = getMapValue(seatParams, 63);
 			long mills = !TextUtils.isEmpty(isFinished) ? GameUtils.parseLongOrDefault(isFinished) : 0L;
 			SectionList sectionList = new SectionList();
-			sectionList.parse(pkeyMain);
+			sectionList.parseSections(pkeyMain);
 			dealEntry(handler, findEntryById(sectionList, 0), mills, seatParams, false);
 			break;
 		}
@@ -1121,17 +1121,17 @@ public abstract class GameScreen extends GameActivity implements
 			// The seat view is cloned before the seat is removed, so the clone still copies its
 			// position, texts and avatar.
 			cloneSeatView(handler);
-			if (handler != null && handler.player.isCurrentUser()) {
+			if (handler != null && handler.seatState.isCurrentUser()) {
 				showToast(hint);
 			} else {
 				showSeatText(handler, hint);
 			}
 
-			if (handler != null && handler.player.isLocalPlayer()) {
+			if (handler != null && handler.seatState.isLocalPlayer()) {
 				bottomMenu.clearMenus();
 			}
 
-			cardHelper.removeSlot(handler);
+			cardHelper.updateSlot(handler);
 			SoundManager.playPlayerKick();
 			break;
 		}
@@ -1163,11 +1163,11 @@ public abstract class GameScreen extends GameActivity implements
 			handler = cardHelper.releaseByKey(cashuid);
 			showSeatText(handler, hint);
 
-			if (handler != null && handler.player.isLocalPlayer()) {
+			if (handler != null && handler.seatState.isLocalPlayer()) {
 				bottomMenu.clearMenus();
 			}
 
-			cardHelper.removeSlot(handler);
+			cardHelper.updateSlot(handler);
 			break;
 		}
 		case 90:
@@ -1313,13 +1313,13 @@ public abstract class GameScreen extends GameActivity implements
 						offset);
 
 				if (info != null)
-					info.removeTooltip(chat);
+					info.recycle(chat);
 			}
 		}
 	}
 
 	@Override
-	protected final void onPaymentResult(PaymentResult result,
+	protected final void onPurchaseResult(PaymentResult result,
 			JSONArray array, String message) {
 		if (commonLayout.getStorePanel() != null)
 			commonLayout.getStorePanel().handlePayload(array, productSelectedListener);
@@ -1338,8 +1338,8 @@ public abstract class GameScreen extends GameActivity implements
 
 			// An inactive seat gets no message, but the bubble is still shown. An unknown seat
 			// gets a toast instead.
-			if (handler != null && !handler.player.isInactive()) {
-				handler.showMessage(showMessage, pkeyMain);
+			if (handler != null && !handler.seatState.isInactive()) {
+				handler.setStatusText(showMessage, pkeyMain);
 			}
 
 			if (handler == null)
@@ -1354,17 +1354,17 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	protected final void sendMessageItem(MessageItem item, boolean force) {
+	protected final void openMail(MessageItem item, boolean force) {
 		// Empty content is sent only when forced.
-		if (force || !TextUtils.isEmpty(item.content)) {
+		if (force || !TextUtils.isEmpty(item.encodedData)) {
 			CommandSender sender = CommandSender.takeFromSendQueue();
-			sender.sendRaw(item.getPayload());
+			sender.sendRaw(item.getDataBytes());
 		}
 	}
 
 	protected final void attachLayout(BaseLayout view) {
-		view.attach(this);
-		view.setup();
+		view.setHost(this);
+		view.createViews();
 	}
 
 	protected final void showDialog2(PopupControl dialog) {
@@ -1396,11 +1396,11 @@ public abstract class GameScreen extends GameActivity implements
 	protected final void showSeatText(SitGroup widget, CharSequence text) {
 		// A seat that cannot show an inline hint, or a missing seat, falls back to a bubble, and a
 		// missing seat ends up as a toast.
-		if (widget == null || widget.sitView.canShowHint() == false)
+		if (widget == null || widget.sitView.isMsgEnabled() == false)
 			showSeatBubble(widget, text, false);
 
 		else {
-			widget.sitView.showHint(text);
+			widget.sitView.showMessage(text);
 		}
 	}
 
@@ -1422,15 +1422,15 @@ public abstract class GameScreen extends GameActivity implements
 
 	protected void dealCards(SitGroup widget, List<Version> pairs, long mills,
 			Map<String, String> params, boolean sound) {
-		final int beforeChange = widget.cards.size();
+		final int beforeChange = widget.seats.size();
 		for (Version pair : pairs) {
 			CardView card = getGameLayout().bindCard(null, widget, pair,
 					mills, 0);
-			moveCardToSeat(widget, widget.cards, card);
+			moveCardToSeat(widget, widget.seats, card);
 		}
 		// Re-aligns the hand only when dealing changed its size, which happens when a locked card
 		// went straight into the list.
-		if (beforeChange != widget.cards.size())
+		if (beforeChange != widget.seats.size())
 			refreshTable(widget);
 	}
 
@@ -1473,14 +1473,14 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void dealGroup(SitGroup widget, SectionList entries,
-			Map<String, String> params, ArrangeCallback callback) {
+			Map<String, String> params, PageCallback callback) {
 		Section section = findEntryById(entries, 0);
-		List<CardView> cards = widget.cards;
+		List<CardView> cards = widget.seats;
 
 		// The queue only preserves group and item order. Existing cards are reused by id, missing
 		// ones are bound, and the hand is rebuilt in that order.
 		Queue<CardView> ordered = new LinkedBlockingQueue<CardView>();
-		List<ItemGroup> groups = section.getGroups();
+		List<ItemGroup> groups = section.getEntries();
 		final int len = groups.size();
 
 		for (int i = 0; i < len; i++) {
@@ -1488,7 +1488,7 @@ public abstract class GameScreen extends GameActivity implements
 			final int len2 = items.size();
 			for (int j = 0; j < len2; j++) {
 				Version pair = items.get(j);
-				CardView card = widget.findCard(pair.getId());
+				CardView card = widget.findSeatInMain(pair.getMajor());
 
 				if (card == null)
 					card = getGameLayout().bindCard(widget, widget, pair, 0L,
@@ -1531,22 +1531,22 @@ public abstract class GameScreen extends GameActivity implements
 				// before the new ones are dealt, so they are replaced rather than appended.
 				if (!TextUtils.isEmpty(entries) && GameUtils.parseIntOrMin(entries) == 1) {
 					List<CardView> icards = handler
-							.getSectionCards(sectionId);
+							.getSeats(sectionId);
 					if (icards != null)
-						SitGroup.releaseCards(icards);
+						SitGroup.recycleAll(icards);
 				}
 
-				List<Version> pairs = section.getGroups().get(0).getItems();
-				boolean seat0 = handler.player.isCurrentUser();
-				List<CardView> holder = handler.cards;
+				List<Version> pairs = section.getEntries().get(0).getItems();
+				boolean seat0 = handler.seatState.isCurrentUser();
+				List<CardView> holder = handler.seats;
 				List<CardView> nodes = handler
-						.getSectionCards(sectionId);
+						.getSeats(sectionId);
 
 				for (Version pair : pairs) {
 					// A card already in the seat's hand is reused and only turned face up on the
 					// current user's seat. Otherwise a new card is bound, but only when canDealTo
 					// allows it.
-					CardView node = pickCard(holder, pair.getId());
+					CardView node = pickCard(holder, pair.getMajor());
 					if (node == null) {
 						if (canDealTo(handler)) {
 							node = getGameLayout().bindCard(handler, roadside,
@@ -1561,7 +1561,7 @@ public abstract class GameScreen extends GameActivity implements
 
 				if (i == (sections.size() - 1)) {
 					getGameLayout().arrangeSectionCards(handler, nodes, sectionId,
-							roadside == null, new InGameCallback(this, max));
+							roadside == null, new DelayedShowPanel(this, max));
 					last = true;
 				} else {
 					getGameLayout().arrangeSectionCards(handler, nodes, sectionId,
@@ -1582,7 +1582,7 @@ public abstract class GameScreen extends GameActivity implements
 
 	@Override
 	public final void onWidgetStateChanged(SitGroup widget, boolean hasData) {
-		if (hasData && widget != null && widget.player.isCurrentUser())
+		if (hasData && widget != null && widget.seatState.isCurrentUser())
 			onOwnSeatChanged(widget);
 
 		showMenuHints(widget, hasData);
@@ -1594,7 +1594,7 @@ public abstract class GameScreen extends GameActivity implements
 		// With the flag set, the alert sounds only on the current user's seat. Without it, the
 		// alert always sounds.
 		if (actived) {
-			if (handler != null && handler.player.isCurrentUser())
+			if (handler != null && handler.seatState.isCurrentUser())
 				SoundManager.playAlertTime(hasData);
 		} else
 			SoundManager.playAlertTime(hasData);
@@ -1614,7 +1614,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void loginWithCipher(byte[] ckey) {
+	public final void onConnected(byte[] ckey) {
 		WaitingDialogManager.getInstance().dismiss();
 		// The new cipher replaces the held one before the login request is queued. Without a
 		// session, a hint is shown and the connection is reset.
@@ -1623,11 +1623,11 @@ public abstract class GameScreen extends GameActivity implements
 			String header = "@" + getLocalClassName() + " request login ";
 			TableInfo session = GameState.session;
 			CommandSender sender = CommandSender.takeFromSendQueue();
-			sender.sendLogin(session.userName, session.password, session.loginType, session.deviceId,
-					GcmBroadcastReceiver.registrationId,
-					session.deviceName, session.osVersion, session.appVersion, session.language, session.carrier,
-					session.screenSize, session.imei, session.accountId, session.refCode, session.partner,
-					GameState.session.token, this.getApplicationContext()
+			sender.sendLogin(GameState.userName, GameState.password, session.detail, session.extra,
+					GcmBroadcastReceiver.token,
+					session.remark, session.width, session.height, session.icon, session.color,
+					session.key, session.shape, session.code, session.mode, session.data,
+					null, this.getApplicationContext()
 							.getPackageName());
 		} else
 			showHint(getString(R.string.msg_try_connect));
@@ -1655,7 +1655,7 @@ public abstract class GameScreen extends GameActivity implements
 			break;
 
 		case 4:
-			SectionList list = handler.getSections();
+			SectionList list = handler.getRoomInfo();
 			if (list != null) {
 				Section group2 = findEntryById(list, 0);
 				if (group2 != null) {
@@ -1691,7 +1691,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	public final String getHintById(int id) {
-		return sendClearTask(decodeValue(id));
+		return sendClearTask(getExtName(id));
 	}
 
 	public abstract InGameLayout getGameLayout();
@@ -1708,7 +1708,7 @@ public abstract class GameScreen extends GameActivity implements
 		final int len2 = handlers.size();
 		for (int i = 0; i < len2; i++) {
 			// Re-binds every seat's progress bar to this screen.
-			ItemSelectionListener progressBar = handlers.get(handlers.keyAt(i)).sitView.progress;
+			ItemSelectionListener progressBar = handlers.get(handlers.keyAt(i)).sitView.progressWheel;
 			if (progressBar != null)
 				progressBar.onItemSelected(this);
 
@@ -1732,7 +1732,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public void onTransfer(Command command) {
+	public void onMoneyTransfer(Command command) {
 		Map<String, String> params2 = command.getParams();
 		String to = getMapValue(params2, 71);
 		String from = getMapValue(params2, 124);
@@ -1777,7 +1777,7 @@ public abstract class GameScreen extends GameActivity implements
 	public void onSlotRemoved(SitGroup widget) {
 		// The shared active progress is stopped only when it belongs to the removed seat's running
 		// bar.
-		if (widget.sitView.progress != null && widget.sitView.progress.isRunning())
+		if (widget.sitView.progressWheel != null && widget.sitView.progressWheel.isRunning())
 			dismissProgress();
 
 		if (topLayout != null)
@@ -1792,9 +1792,9 @@ public abstract class GameScreen extends GameActivity implements
 		if (!TextUtils.isEmpty(buyScr)) {
 			long scr2 = GameUtils.parseLongOrDefault(buyScr);
 
-			widget.setMoney(scr2);
+			widget.setChips(scr2);
 
-			CoinCounter counter = widget.coinCounter;
+			CoinCounter counter = widget.hud;
 			if (counter != null)
 				counter.setAmountAnimated(scr2, true);
 		}
@@ -1802,7 +1802,7 @@ public abstract class GameScreen extends GameActivity implements
 
 	protected void dealAndArrange(SitGroup widget, SectionList sections,
 			Map<String, String> params) {
-		dealGroup(widget, sections, params, new DismissAndRefreshListener(
+		dealGroup(widget, sections, params, new DialogCloseCallback(
 				this));
 	}
 
@@ -1831,7 +1831,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void retryConnect(String message) {
+	public final void showMessage(String message) {
 		if (GameState.session != null) {
 
 			CommandSender sender = CommandSender.takeFromSendQueue();
@@ -1847,6 +1847,12 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void onInGameNotice(Command command) {
+	}
+
+	protected void onRankingCommand(Command command) {
+	}
+
+	protected void onExtendedCommand(Command command) {
 	}
 
 	protected void onOwnSeatChanged(SitGroup widget) {
@@ -1871,7 +1877,7 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len3; i++) {
 			SitGroup handler = handlers.get(handlers.keyAt(i));
 			// Only the first seat that is the current user's and playing is updated.
-			if (handler.player.isCurrentUser() && handler.isPlaying()) {
+			if (handler.seatState.isCurrentUser() && handler.isPlaying()) {
 				handler.showTurnMark(show);
 				break;
 			}
@@ -1883,18 +1889,18 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void clearTurnMark(SitGroup sit) {
-		if (sit.player.isCurrentUser() && sit.isPlaying()) {
+		if (sit.seatState.isCurrentUser() && sit.isPlaying()) {
 			sit.showTurnMark(false);
 		}
 	}
 
 	@Override
-	public final boolean isOnline() {
+	public final boolean isConnected() {
 		return true;
 	}
 
 	@Override
-	protected final void onScreenShown() {
+	protected final void onNotifyCenterOpen() {
 	}
 
 	protected void onBackOpened(Command command) {
@@ -1934,7 +1940,7 @@ public abstract class GameScreen extends GameActivity implements
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		int layout;
-		switch (widget.player.getPosition()) {
+		switch (widget.seatState.getPosition()) {
 		case 0:
 		case 1:
 		case 10:
@@ -1959,12 +1965,12 @@ public abstract class GameScreen extends GameActivity implements
 				.getText());
 		((TextView) v.findViewById(R.id.money)).setText(widget.sitView.moneyText.getText());
 
-		if (widget.sitView.getAvatar() != null)
-			((ImageView) v.findViewById(R.id.avatar)).setImageBitmap(widget.sitView.getAvatar());
+		if (widget.sitView.getAvatarBitmap() != null)
+			((ImageView) v.findViewById(R.id.avatar)).setImageBitmap(widget.sitView.getAvatarBitmap());
 
 		int toXDelta, toYDelta;
 
-		switch (widget.player.getPosition()) {
+		switch (widget.seatState.getPosition()) {
 		case 0:
 			// Each clone slides off its own screen edge. Seat 0 moves down by shortSide minus its
 			// top, for example 720 − 600 = 120. Seat 1 moves up past the top, seat 2 right by
@@ -2018,12 +2024,12 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void refreshTable(SitGroup widget) {
-		getGameLayout().alignCards(widget, widget.cards, 0, new CardsArrangedListener(this));
+		getGameLayout().alignCards(widget, widget.seats, 0, new PanelToggleListener(this));
 	}
 
 	public void onLeaveRoom(Command command) {
 		SitGroup handler = cardHelper.findByCommand(command);
-		if (handler != null && handler.player.isCurrentUser()) {
+		if (handler != null && handler.seatState.isCurrentUser()) {
 			bottomMenu.refreshMenus();
 		}
 
@@ -2050,8 +2056,8 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	protected final void onSessionStarted() {
-		super.onSessionStarted();
+	protected final void registerListeners() {
+		super.registerListeners();
 		HeartbeatClient.getInstance().setListener(this);
 	}
 
@@ -2078,7 +2084,7 @@ public abstract class GameScreen extends GameActivity implements
 			}
 		}
 
-		if (handler.player.isCurrentUser()) {
+		if (handler.seatState.isCurrentUser()) {
 			bottomMenu.refreshMenus();
 		}
 
@@ -2086,8 +2092,8 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void onConnectionRecovered() {
-		super.onConnectionRecovered();
+	public final void disconnect() {
+		super.disconnect();
 		setSlowNetwork(false);
 	}
 
@@ -2116,7 +2122,7 @@ public abstract class GameScreen extends GameActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		dispatchResult(requestCode, resultCode, data);
+		handleActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -2168,7 +2174,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public void onTableSetup(Command command) {
+	public void openGameScreen(Command command) {
 		Map<String, String> params = command.getParams();
 
 		// Slot config is parsed before the seats are reset. A failure inside resetSeats is
@@ -2229,10 +2235,10 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void onReload(Command command) {
+	public final void handleTopUp(Command command) {
 		WaitingDialogManager.getInstance().dismiss();
 
-		onReloadParams(command.getParams());
+		applySettings(command.getParams());
 		// Verification runs only in debug mode, and only when no update is required and loading is
 		// not done. Otherwise the store panel, when present, handles the command.
 		if (!GameState.updateRequired && !GameState.loadingDone) {
@@ -2280,20 +2286,20 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	@Override
-	public final void onChatReceived(Command command) {
+	public final void onChatMessage(Command command) {
 		final Map<String, String> params = command.getParams();
 		ChatMessageInfo msg = new ChatMessageInfo();
-		msg.userName = getMapValue(params, 87);
-		msg.detail = getMapValue(params, 68);
+		msg.from = getMapValue(params, 87);
+		msg.to = getMapValue(params, 68);
 		msg.message = getMapValue(params, 67);
-		msg.chatType = getMapValue(params, 92);
-		msg.status = GameUtils.parseIntOrMin(getMapValue(params, 84));
+		msg.time = getMapValue(params, 92);
+		msg.type = GameUtils.parseIntOrMin(getMapValue(params, 84));
 
 		// Only status 0 is handled. Before the common layout is ready, the message is stored and
 		// the last sender's menus are hinted instead.
 		if (GameUtils.parseIntOrMin(getMapValue(params, 1)) == 0) {
 			if (commonLayout.isReady())
-				commonLayout.showChat(command);
+				commonLayout.sendRequest31(command);
 			else {
 				ChatLogStore.getInstance().addMessage(msg);
 				showMenuHints(ChatLogStore.getInstance().getLastSender(), true);

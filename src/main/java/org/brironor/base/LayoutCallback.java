@@ -16,16 +16,16 @@ final class LayoutCallback implements NotifyCenterListener {
 
     @Override
     public final void onComplete() {
-        activity.hideProgress();
+        activity.updateNotifyCount();
     }
 
     @Override
     public final void onItemSelected(MessageItem item) {
-        activity.openMessage(item);
+        activity.openNoticeActionQuietly(item);
     }
 
     @Override
     public final void onShown() {
-        activity.showRetry();
+        activity.updateNotifyCount();
     }
 }

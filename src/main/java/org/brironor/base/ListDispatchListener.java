@@ -24,6 +24,6 @@ final class ListDispatchListener implements PageCallback {
 	@Override
 	public void onPageHidden() {
 		// Items are handed over only when the page hides; showing the page does nothing.
-		host.dispatchPendingItems(items);
+		host.animateMenus(items);
 	}
 }

@@ -19,7 +19,7 @@ final class LoginCallback implements ActionListener {
 
     @Override
     public final void onLoggedIn() {
-        activity.refreshLogin();
+        activity.onFacebookLogin();
     }
 
     @Override

@@ -36,7 +36,7 @@ final class MainHandler extends Handler {
 
             switch (msg.what) {
                 case 0:
-                    session.sendCommand((Command) obj);
+                    session.handleCommand((Command) obj);
                     break;
                 case 1:
                     session.sendPacket((Packet) obj);

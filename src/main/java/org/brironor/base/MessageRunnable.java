@@ -14,6 +14,6 @@ final class MessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.sendClearTask(message);
+        activity.showToast(message);
     }
 }

@@ -14,6 +14,6 @@ final class OnClickShowPopup implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.chatInputPanel.show();
+		host.chatPanel.show();
 	}
 }

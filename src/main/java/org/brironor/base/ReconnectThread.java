@@ -32,7 +32,7 @@ public final class ReconnectThread extends Thread {
             try {
                 owner.checkServerConnection();
             } catch (Exception e) {
-                owner.handleError(e, null);
+                owner.onConnectionError(e, null);
             }
 
             connected = CommandSender.takeFromSendQueue().connected;
@@ -43,7 +43,7 @@ public final class ReconnectThread extends Thread {
         if (connected) {
             CommandSender.takeFromSendQueue().sendEmpty();
         } else {
-            GameScreen.onReconnectFailed(owner, message);
+            owner.showHint(message);
         }
     }
 }

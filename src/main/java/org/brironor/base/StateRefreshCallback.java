@@ -17,8 +17,8 @@ final class StateRefreshCallback implements MessageCallback {
 
     @Override
     public final void onChanged() {
-        activity.hideProgress();
-        activity.updateState();
+        activity.updateNotifyCount();
+        activity.blinkNotifyCount();
     }
 
     @Override

@@ -18,6 +18,6 @@ final class SyncMessageRunnable implements Runnable {
     @Override
     public final void run() {
         WaitingDialogManager.getInstance().dismiss();
-        activity.sendClearTask(message);
+        activity.showToast(message);
     }
 }

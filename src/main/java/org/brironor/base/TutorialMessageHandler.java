@@ -30,7 +30,7 @@ final class TutorialMessageHandler extends WeakReferenceHandler {
                         activity.tutorialView.setListener(activity);
                         activity.tutorialView.showTutorial();
                         // Marked shown only after the popup is up.
-                        activity.markTutorialShown();
+                        activity.clearPendingMessage();
                     }
                 }
             }

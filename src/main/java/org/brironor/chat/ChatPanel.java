@@ -2,7 +2,7 @@ package org.brironor.chat;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +30,7 @@ import org.brironor.adapter.FastTextAdapter;
  */
 public final class ChatPanel implements View.OnClickListener, EmoticonSelectListener {
 
-	private h activity = null;
+	private FragmentActivity activity = null;
 
 	private ChatHistoryAdapter adapter = null;
 
@@ -54,7 +54,7 @@ public final class ChatPanel implements View.OnClickListener, EmoticonSelectList
 
 	private ListView listView;
 
-	public ChatPanel(h act, ChatHistoryAdapter adt) {
+	public ChatPanel(FragmentActivity act, ChatHistoryAdapter adt) {
 		activity = act;
 		adapter = adt;
 		// The layout is inflated once; every view below is looked up inside it.
@@ -86,10 +86,9 @@ public final class ChatPanel implements View.OnClickListener, EmoticonSelectList
 		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		popup.update();
 		viewPager = (ViewPager) findView(R.id.viewFlipper);
-		viewPager.c();
 		// Emoticons are loaded once and cached by ChatLogStore; this panel receives the picks.
 		EmoticonPagerAdapter expressionAdapter = new EmoticonPagerAdapter(activity, ChatLogStore.loadEmotions(context), this);
-		viewPager.a(expressionAdapter);
+		viewPager.setAdapter(expressionAdapter);
 
 		setupFastTexts();
 

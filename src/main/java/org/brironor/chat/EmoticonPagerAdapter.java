@@ -1,7 +1,7 @@
 package org.brironor.chat;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -14,15 +14,15 @@ import java.util.List;
 /**
  * Splits the emoticon list into pages of EMOTS_PER_PAGE, each shown as a grid.
  */
-public final class EmoticonPagerAdapter extends aa {
+public final class EmoticonPagerAdapter extends PagerAdapter {
 
     private static final int EMOTS_PER_PAGE = 30;
 
     List<Emoticon> emoticons;
-    android.support.v4.app.h activity;
+    android.support.v4.app.FragmentActivity activity;
     EmoticonSelectListener listener;
 
-    public EmoticonPagerAdapter(android.support.v4.app.h activity, List<Emoticon> emoticons, EmoticonSelectListener listener) {
+    public EmoticonPagerAdapter(android.support.v4.app.FragmentActivity activity, List<Emoticon> emoticons, EmoticonSelectListener listener) {
         this.emoticons = emoticons;
         this.activity = activity;
         this.listener = listener;
@@ -30,7 +30,7 @@ public final class EmoticonPagerAdapter extends aa {
 
     // builds the emoticon grid page for the given position and adds it to the pager
     @Override
-    public final Object a(View collection, int position) {
+    public final Object instantiateItem(View collection, int position) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
 
         View view = inflater.inflate(R.layout.emoticons_grid, null);
@@ -53,19 +53,19 @@ public final class EmoticonPagerAdapter extends aa {
 
     // checks whether the page view belongs to the given page object
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return (view == object);
     }
 
     // removes a page view from the pager
     @Override
-    public final void b(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
     // number of pages
     @Override
-    public final int c() {
+    public final int getCount() {
         // Division is in double before ceil, so 61 emoticons give 2.03, which rounds up to 3
         // pages, and an empty list gives 0.
         return (int) Math.ceil((double)(this.emoticons.size() / (double)EmoticonPagerAdapter.EMOTS_PER_PAGE));

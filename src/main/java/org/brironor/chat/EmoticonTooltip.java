@@ -60,7 +60,7 @@ public final class EmoticonTooltip extends InstantMessage {
     }
 
     @Override
-    protected final Object create() {
+    public final Object create() {
         TooltipPopup popup = new TooltipPopup(this.context);
 
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

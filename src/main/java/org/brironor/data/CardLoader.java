@@ -15,7 +15,7 @@ import org.brironor.utils.crypto.XteaCipher;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Fills GameState.cacheCards slots 0 to 11, one per asset, ext/0.io to ext/11.io.
+ * Fills GameState.cardCache slots 0 to 11, one per asset, ext/0.io to ext/11.io.
  */
 public final class CardLoader {
     public final void load(final Context context) throws IOException, XmlPullParserException {
@@ -23,7 +23,7 @@ public final class CardLoader {
             final SparseArray<TurnState> cards = new SparseArray();
             // The slot is registered before its file is read, so a failure leaves it holding the
             // cards parsed so far; the exception then stops the remaining files.
-            GameState.cacheCards.put(i, cards);
+            GameState.cardCache.put(i, cards);
             final DataInputStream dis = new DataInputStream(context.getAssets().open(String.format("ext/%s.io", new Object[] { i })));
             // The first 16 bytes are the key for the rest of the file.
             final byte[] key = new byte[16];

@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import org.brironor.base.GameHost;
 import org.brironor.model.SlotManager;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 
-import ui.menu.action.ActionItem;
+import b.a.a.a_2;
 
 /**
  * Base for the table layouts. It holds the inflater, the screen density and the host references.
@@ -29,7 +28,7 @@ public abstract class BaseLayout extends RelativeLayout implements
 
 	protected LayoutInflater inflater;
 
-	protected GameHost host;
+	protected GameScreen host;
 
 	public BaseLayout(final Context context) {
 		super(context);
@@ -67,13 +66,13 @@ public abstract class BaseLayout extends RelativeLayout implements
 
 	public abstract void createViews();
 
-	protected final ActionItem createItem(final int id,
+	protected final a_2 createItem(final int id,
 			final int textRes) {
-		return new ActionItem(id, this.getContext()
+		return new a_2(id, this.getContext()
 				.getResources().getString(textRes));
 	}
 
-	public final GameHost getHost() {
+	public final GameScreen getHost() {
 		return this.host;
 	}
 
@@ -92,7 +91,7 @@ public abstract class BaseLayout extends RelativeLayout implements
 	 * host must not be null. seat and room are both taken from it, and room is the same object as
 	 * host.
 	 */
-	public final void setHost(final GameHost host) {
+	public final void setHost(final GameScreen host) {
 		this.host = host;
 		this.seat = host.getCardHelper();
 		this.room = host;

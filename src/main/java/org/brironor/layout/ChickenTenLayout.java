@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.brironor.model.Version;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.widget.CardLayoutManager;
 import org.brironor.widget.CardView;
 import org.brironor.widget.SitGroup;
@@ -43,7 +43,7 @@ public class ChickenTenLayout extends PokerLayout {
 				if (!cardView.isRevealed())
 					continue;
 				Version poker = new Version();
-				poker.setState(cardView.getCardState());
+				poker.copyFrom(cardView.getCardState());
 				poker.setStable();
 				cards.add(poker);
 			}
@@ -89,15 +89,15 @@ public class ChickenTenLayout extends PokerLayout {
 	}
 
 	@Override
-	protected final void configureCards(int index, CardLayoutManager cardLayout) {
+	protected final void onSeatReady(int index, CardLayoutManager cardLayout) {
 		// The cards of seat index 0 are disabled.
 		if (index == 0)
 			cardLayout.setEnabled(false);
 	}
 	
 	@Override
-	protected final void prepareSeats(SitGroup seat){
-		super.prepareSeats(seat);
+	protected final void onSeatCleared(SitGroup seat){
+		super.onSeatCleared(seat);
 		// Runs after the superclass preparation, so every seat is recycled last.
 		SitGroup.recycleAll(seat.seats);
 	}

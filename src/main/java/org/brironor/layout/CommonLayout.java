@@ -41,7 +41,7 @@ import org.brironor.widget.UserSit;
 import org.brironor.widget.XocDiaView;
 
 /**
- * Seat layout is built from XML in initLayout. In xoc dia mode layoutBoard then repositions the
+ * Seat layout is built from XML in createViews. In xoc dia mode layoutBoard then repositions the
  * seats and the board in code.
  */
 public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCallback {
@@ -90,16 +90,16 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
         // horizontal centre of the screen.
         this.topInset = displayMetrics.widthPixels;
         this.designWidth = displayMetrics.heightPixels;
-        // The sit99 seat is attached here, after sit1..sit11 from initLayout, so it exists only in
+        // The sit99 seat is attached here, after sit1..sit11 from createViews, so it exists only in
         // xoc dia mode.
         attachSit(parent, R.id.sit99, 0);
         // Positions 0-2 form the left column, 3-5 the top row and 6-8 the right column. Each entry
         // is the slot shown at that position, and every slot listed must already be registered.
         int[] seatOrder = new int[]{0, 8, 4, 9, 6, 10, 5, 11, 7};
         View boardView = parent.findViewById(R.id.board_center);
-        int boardWidth = collapse(584);
-        int boardHeight = collapse(336);
-        int boardTop = collapse(50);
+        int boardWidth = scale(584);
+        int boardHeight = scale(336);
+        int boardTop = scale(50);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) boardView.getLayoutParams();
         params.width = boardWidth;
         params.height = boardHeight;
@@ -108,11 +108,11 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
         params.rightMargin = 0;
         params.bottomMargin = 0;
         boardView.setLayoutParams(params);
-        int seatTop = collapse(50);
-        int seatOffsetX = collapse(160);
-        int seatOffsetY = collapse(115);
-        int columnWidth = collapse(100);
-        int inset = collapse(30);
+        int seatTop = scale(50);
+        int seatOffsetX = scale(160);
+        int seatOffsetY = scale(115);
+        int columnWidth = scale(100);
+        int inset = scale(30);
         // In design units before scaling, the left column tops are 50+2*115=280, 165 and 50. The
         // right column runs the other way, 50, 165, 280.
         int i = 0;
@@ -154,7 +154,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     }
 
     /**
-     * Does nothing until initLayout has found bet_view_to_anim.
+     * Does nothing until createViews has found bet_view_to_anim.
      */
     public final void animateBetText(String betText) {
         if (this.betViewToAnim != null) {
@@ -206,7 +206,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     }
 
     /**
-     * All request methods below do nothing until initLayout has created gameCommandHandler.
+     * All request methods below do nothing until createViews has created gameCommandHandler.
      */
     public final void sendCommand(Command command) {
         if (this.gameCommandHandler != null) {
@@ -215,7 +215,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     }
 
     /**
-     * Must be called before initLayout, which hands this menu to XocDiaView. Otherwise XocDiaView
+     * Must be called before createViews, which hands this menu to XocDiaView. Otherwise XocDiaView
      * receives null.
      */
     public final void setBottomMenu(BottomMenu bottomMenu) {
@@ -229,7 +229,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     }
 
     @Override
-    public final void onSitUpdate(SitGroup group) {
+    public final void onSitClicked(SitGroup group) {
         if (group != null) {
             // The player id is stored before the request goes out, and a blocking waiting dialog
             // is shown until a reply dismisses it.
@@ -257,7 +257,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     }
 
     @Override
-    public final void initLayout() {
+    public final void createViews() {
         // Adding the content first lets layoutBoard find views through this layout.
         View content = this.inflater.inflate(GameScreen.xocDiaMode ? R.layout.xocdia_ingame_common : R.layout.ingame_common, null);
         addView(content, new RelativeLayout.LayoutParams(-1, -1));
@@ -371,7 +371,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     }
 
     public final boolean isReady() {
-        // True only after initLayout and while the list dialog is showing.
+        // True only after createViews and while the list dialog is showing.
         return this.gameCommandHandler != null && this.gameCommandHandler.isListShowing();
     }
 

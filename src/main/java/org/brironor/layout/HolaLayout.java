@@ -128,7 +128,7 @@ public class HolaLayout extends InGameLayout {
                     }
                     // A card dropped at the bottom, or one that cannot trigger a seat action, is
                     // sent back to the group.
-                    cardView.getCardState().setActive(this.tableCallback.canAct());
+                    cardView.setCardFlag(this.tableCallback.canAct());
                     moveCard(group, null, true);
                 }
                 this.busy = false;

@@ -10,7 +10,7 @@ import com.songbai.online.R;
 import java.util.Collections;
 import java.util.Random;
 
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.widget.CardLayoutManager;
 import org.brironor.widget.CardView;
 import org.brironor.widget.RotationProvider;
@@ -32,23 +32,23 @@ public class HoldemLayout extends PokerLayout {
     }
 
     @Override
-    protected final int computeTopMargin(SitGroup slot, int cardHeight) {
+    protected final int computeSeatY(SitGroup slot, int cardHeight) {
         // Seat type 0 aligns with the slot top. Types 5 and 7 drop by layx20. Any other type uses
         // the parent rule.
         if (slot.seatState.getSeatType() != 0) {
-            return (slot.seatState.getSeatType() == 5 || slot.seatState.getSeatType() == 7) ? slot.getLocationOnScreen().y + getDimensionPixels(R.dimen.layx20) : super.computeTopMargin(slot, cardHeight);
+            return (slot.seatState.getSeatType() == 5 || slot.seatState.getSeatType() == 7) ? slot.getLocation().y + getDimensionPixels(R.dimen.layx20) : super.computeSeatY(slot, cardHeight);
         } else {
-            return slot.getLocationOnScreen().y;
+            return slot.getLocation().y;
         }
     }
 
     @Override
-    protected final int computeLeftMargin(SitGroup slot, int cardIndex, int cardWidth) {
+    protected final int computeSeatX(SitGroup slot, int cardIndex, int cardWidth) {
         // Cards overlap by half a width. Five cards span 4*interval+width, so 60 px cards span 180
         // px.
         int cardInterval = (int) (((float) cardWidth) / 2.0f);
         int leftMargin;
-        Point avatarCenter = slot.sitView.getAvatarCenter();
+        Point avatarCenter = slot.sitView.getCenter();
         int seatType = slot.seatState.getSeatType();
         // Types 4 and 7 place the whole fan left of the avatar, with a layx5 gap. All others place
         // it to the right.
@@ -67,17 +67,17 @@ public class HoldemLayout extends PokerLayout {
     }
 
     @Override
-    protected final RelativeLayout.LayoutParams createLayoutParams(SitGroup slot, int cardIndex, int cardWidth, int cardHeight) {
+    protected final RelativeLayout.LayoutParams createSeatParams(SitGroup slot, int cardIndex, int cardWidth, int cardHeight) {
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
         // Margins are computed from the size already set in the params.
-        param.leftMargin = computeLeftMargin(slot, cardIndex, param.width);
-        param.topMargin = computeTopMargin(slot, param.height);
+        param.leftMargin = computeSeatX(slot, cardIndex, param.width);
+        param.topMargin = computeSeatY(slot, param.height);
         return param;
     }
 
     @Override
     protected final int getCardsPerSeat() {
-        // computeLeftMargin's fan width assumes this count of 5.
+        // computeSeatX's fan width assumes this count of 5.
         return 5;
     }
 
@@ -86,18 +86,17 @@ public class HoldemLayout extends PokerLayout {
         return new HoldemBackground(this, activity);
     }
 
-    @Override
     public final void onSitLeft(SitGroup group) {
     }
 
     @Override
-    protected final void setCardVisible(int cardIndex, CardLayoutManager helper) {
+    protected final void onSeatReady(int cardIndex, CardLayoutManager helper) {
         helper.setEnabled(cardIndex != 0);
     }
 
     @Override
-    protected final void reverseCards(int cardIndex, CardLayoutManager helper) {
-        // 4 and 7 are the same values that put cards on the avatar's left in computeLeftMargin.
+    protected final void onSeatCardsAdded(int cardIndex, CardLayoutManager helper) {
+        // 4 and 7 are the same values that put cards on the avatar's left in computeSeatX.
         if (cardIndex == 4 || cardIndex == 7) {
             Collections.reverse(helper.cards);
         }
@@ -108,7 +107,6 @@ public class HoldemLayout extends PokerLayout {
         return new HoldemCardJitter(this);
     }
 
-    @Override
     public final void onSitJoin(SitGroup slot) {
     }
 

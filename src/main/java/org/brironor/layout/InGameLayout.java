@@ -48,7 +48,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	private Map<Integer,View> badgesByKey = new HashMap<Integer, View>(4);
 	
 	/**
-	 * Filled by createCards with one view per image name; lookupCardId turns a deck position into
+	 * Filled by createViews with one view per image name; lookupCardId turns a deck position into
 	 * that name.
 	 */
 	protected Map<String,CardView> cardViews = new HashMap<String, CardView>(53);
@@ -958,7 +958,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	}
 
 	@Override
-	public void createCards() {
+	public void createViews() {
 		// create card list
 		List<String> names = new ArrayList<String>(GameState.imageCache.keySet());
 		for (String name : names) {

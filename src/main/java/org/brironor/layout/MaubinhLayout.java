@@ -155,15 +155,15 @@ public class MaubinhLayout extends InGameLayout {
 											hoverTarget = destCard;
 											final Version destCardVersion = destCard
 													.getCardState();
-											if (!destCardVersion.isLocked()
+											if (!destCardVersion.isStable()
 													&& cardState != destCardVersion
 															.getState()) {
 												for (CardView other : seatCards) {
-													if (other.isMarked()) {
+													if (other.getCardState().isChecked()) {
 														other.setMarked(false, true);
 													}
 												}
-												destCard.setMarked(!destCard.isMarked(), true);
+												destCard.setMarked(!destCard.getCardState().isChecked(), true);
 											}
 										}
 										targetPos = r;

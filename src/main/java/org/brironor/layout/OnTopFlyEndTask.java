@@ -16,9 +16,9 @@ final class OnTopFlyEndTask implements Runnable{
 			OnTopLayout ontoplayout = listener.owner.layout;
 			SitGroup sitgroup = listener.owner.to;
 			String s = listener.owner.text1;
-			// onCoinReached runs first. Then the coin view is hidden and returned to coinViews for
+			// showCoinLight runs first. Then the coin view is hidden and returned to coinViews for
 			// reuse.
-			ontoplayout.onCoinReached(sitgroup);
+			OnTopLayout.showCoinLight(ontoplayout, sitgroup);
 			listener.view.setVisibility(View.INVISIBLE);
 			ontoplayout.coinViews.add(listener.view);
 			// text1 is shown only when there is a target seat.

@@ -33,7 +33,7 @@ final class OnTopFlyRunnable implements Runnable{
 		try{
 			Point point = layout.getSeatPoint(from);
 			Point point1 = layout.getSeatPoint(to);
-			View view = layout.takeCoinView();
+			View view = OnTopLayout.obtainCoinView(layout);
 			// Both seat points are shifted by the same layx45 on x and y. The coin travels between
 			// the shifted points over 1 s and decelerates.
 			TranslateAnimation translateanimation =

@@ -108,7 +108,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
         addView(seatIndicator, lp);
     }
 
-    private Point getSeatPoint(SitGroup user) {
+    Point getSeatPoint(SitGroup user) {
         // A null user means the screen centre.
         return user == null ? new Point(room.getScreenWidth() / 2, room.getScreenHeight()
                 / 2) : user.sitView.getCenter();
@@ -148,7 +148,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
                 point.y - layout.getDimensionPixels(R.dimen.layx45)));
         lightAnim.addAnimation(new AlphaAnimation(1.0f, 0.0f));
         lightAnim.setDuration(1000L);
-        lightAnim.setAnimationListener(new OnTopCoinLightListener(layout, lightView));
+        lightAnim.setAnimationListener(new OnTopRemoveListener(layout, lightView));
         lightView.startAnimation(lightAnim);
     }
 
@@ -191,7 +191,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
         }
     }
 
-    public final void scheduleAnimation(SitGroup sitGroup, long delay, int duration,
+    public final void showMoneyChange(SitGroup sitGroup, long delay, int duration,
                                         boolean notify) {
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
 
     @Override
     public final void onFlyFinished(FlyPathView view) {
-        effectLayer.removeFlyView(view);
+        effectLayer.recycle(view);
     }
 
     public final void moveIndicator(int[] dest, final PageCallback listener) {
@@ -338,7 +338,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
         int imageSize = getDimensionPixels(R.dimen.layx95);
         // dest is a centre point and needs at least two entries. Half the image size is subtracted
         // to get the top-left corner, so (300, 200) with size 95 gives (252, 152).
-        seatIndicator.animateTo(new int[]{(int) (dest[0] - imageSize / 2f),
+        seatIndicator.showAnimated(new int[]{(int) (dest[0] - imageSize / 2f),
                 (int) (dest[1] - imageSize / 2f)}, listener);
     }
 
@@ -347,7 +347,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
     }
 
     @Override
-    public void createAllSeatViews() {
+    public void createViews() {
         // Adds one font view per seat, keyed 0 to 3.
         addSeatView(0);
         addSeatView(1);

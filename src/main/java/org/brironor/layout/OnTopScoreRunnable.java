@@ -62,7 +62,7 @@ final class OnTopScoreRunnable implements Runnable
 			{
 				byte0 = 5;
 			}
-			fontview = ontoplayout.takeFontView(byte0);
+			fontview = OnTopLayout.obtainFontView(ontoplayout, byte0);
 			if(negative || flag)
 			{
 				fontview.setText(text);

@@ -2,7 +2,7 @@ package org.brironor.layout;
 
 import android.graphics.Bitmap;
 
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.widget.CardView;
 
 final class PokerBackground extends CardView{

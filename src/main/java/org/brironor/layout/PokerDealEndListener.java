@@ -33,11 +33,12 @@ final class PokerDealEndListener implements android.view.animation.Animation.Ani
 	public final void onAnimationStart(Animation animation1){}
 
 	public final void onAnimationEnd(Animation arg0){
-		// Only when animate is set and the Version reports stable, the card fades in from 0 to 1
-		// over 700 ms with no delay. The seat menu's open state is passed along.
+		// Only when animate is set and the Version reports stable, the card flips face up over
+		// 700 ms with no delay, pivoting on its bottom left corner. The seat menu's enabled state
+		// decides whether it also rotates.
 		if(animate && animation.isStable()){
 			card.clearAnimation();
-			card.animateAlpha(0L, 700L, player != null && player.getSitMenu().isOpen(), 0.0F, 1.0F, null);
+			card.animateFlipWithPivot(0L, 700L, player != null && player.getSitMenu().isEnabled(), 0.0F, 1.0F, null);
 		}
 		// Only when flag is set is onDealFinished called and the page callback, if any, told the
 		// page is hidden.

@@ -23,7 +23,7 @@ import org.brironor.anim.PageCallback;
 import org.brironor.anim.PageListener;
 import org.brironor.anim.WidgetAnimationListener;
 import org.brironor.model.Version;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.utils.GameUtils;
 import org.brironor.widget.CardLayoutManager;
 import org.brironor.widget.CardView;
@@ -42,7 +42,7 @@ public class PokerLayout extends InGameLayout {
 	private ChipTarget listener;
 
 	/**
-	 * Keyed by seat index, filled in createCards and handed to every CardLayoutManager built in
+	 * Keyed by seat index, filled in createViews and handed to every CardLayoutManager built in
 	 * layoutSeats.
 	 */
 	protected SparseArray<Point> seatPoints = new SparseArray<Point>(9);
@@ -172,7 +172,7 @@ public class PokerLayout extends InGameLayout {
 		int[] intArray = new int[2];
 		intArray[0] = 0;
 		intArray[1] = 0;
-		sg.sitView.view.getLocationInWindow(intArray);
+		sg.sitView.getLocationInWindow(intArray);
 		dest.x = intArray[0];
 		dest.y = intArray[1];
 		// Seat index 1 puts cards 0.6 card heights below the seat view's window y; every other
@@ -230,7 +230,7 @@ public class PokerLayout extends InGameLayout {
 		// left-to-right order.
 		rlp.leftMargin = cardSpacing * cards.size() + firstCardX;
 		cv.setLayoutParams(rlp);
-		cv.animateIn(delay, duration, wal);
+		cv.animateAppearNoRotation(delay, duration, wal);
 		cards.add(cv);
 		return cv;
 	}
@@ -285,6 +285,15 @@ public class PokerLayout extends InGameLayout {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * A deal to the seat has ended; the deal's text, when there is one, is shown at the seat.
+	 */
+	final void onDealFinished(SitGroup sg, String text) {
+		if (sg != null && !TextUtils.isEmpty(text)) {
+			room.topLayout.showDefaultText(sg, text);
+		}
 	}
 
 	protected void onSeatReady(int cardIndex, CardLayoutManager cvm) {
@@ -447,8 +456,8 @@ public class PokerLayout extends InGameLayout {
 	}
 
 	@Override
-	public final void createCards() {
-		super.createCards();
+	public final void createViews() {
+		super.createViews();
 		// Runs after the base setup. The keys match the seat indexes from getSeatIndexes.
 		seatPoints.put(0, new Point(getDimensionPixels(R.dimen.layx440), getDimensionPixels(R.dimen.layy346)));
 		seatPoints.put(11, new Point(getDimensionPixels(R.dimen.layx538), getDimensionPixels(R.dimen.layy385)));

@@ -18,9 +18,9 @@ public class PokerOnTop extends OnTopLayout {
 	}
 
 	@Override
-	public final void createAllSeatViews() {
+	public final void createViews() {
 		// Adds seat views 4 to 11 after the base seats, plus extra font views 0 and 1.
-		super.createAllSeatViews();
+		super.createViews();
 		addSeatView(4);
 		addSeatView(5);
 		addSeatView(6);

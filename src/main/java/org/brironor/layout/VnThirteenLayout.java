@@ -95,7 +95,7 @@ public class VnThirteenLayout extends InGameLayout {
 			}
 			CardView cv = (CardView) v;
 			RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) v.getLayoutParams();
-			CardFilter cardFilter = sg.getPendingQueue().getFilter();
+			CardFilter cardFilter = sg.getPendingQueue().getConfig();
 			boolean allowOnlyBo = false;
 			if (cardFilter != null) {
 				Integer[] values = cardFilter.getValues();
@@ -176,7 +176,7 @@ public class VnThirteenLayout extends InGameLayout {
 						boolean outside = isBelowLimit(rlp, touchY);
 						List<CardView> main = new ArrayList<CardView>();
 						for (CardView c : sg.seats) {
-							if (c.getCardState().isMainSeat()) {
+							if (c.getCardState().isChecked()) {
 								main.add(c);
 							}
 						}

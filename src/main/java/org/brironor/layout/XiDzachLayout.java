@@ -71,7 +71,7 @@ public class XiDzachLayout extends InGameLayout {
 	
 	@Override
 	protected final void adjustLayout(CardLayout cl, int index) {
-		cl.setMargin(activeRoom.defaultMargin());
+		cl.setMargin(room.defaultMargin());
 	}
 	
 	public final void dealCards(SitGroup group, List<Version> validCards, final WidgetAnimationListener listener) {
@@ -126,7 +126,7 @@ public class XiDzachLayout extends InGameLayout {
 		SparseArray<SitGroup> groupMap = seat.getSeatMap();
 		for (int i = 0, size = groupMap.size(); i < size; i++) {
 			SitGroup group = groupMap.get(groupMap.keyAt(i));
-			if (!dealtSeats.contains(group) && group.isWaiting() && !group.seatState.isShowingCards()) {
+			if (!dealtSeats.contains(group) && group.seatState.isActive() && !group.seatState.isShowingCards()) {
 				waitingSeats.add(group);
 			}
 		}

@@ -4,13 +4,13 @@ import org.brironor.handler.card.Command;
 import org.brironor.command.Packet;
 
 public interface GameSession {
-    void sendCommand(Command command);
+    void handleCommand(Command command);
 
     void sendPacket(Packet p);
 
     void sendBytes(byte[] b);
 
-    String getUserId();
+    String getScreenName();
 
     void setUserId(String id);
 

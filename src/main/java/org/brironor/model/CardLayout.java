@@ -36,9 +36,9 @@ public final class CardLayout {
     protected int pivot;
     protected int areaHeight;
     protected int bound;
-    protected org.brironor.screens.GameScreen layoutSource;
+    protected org.brironor.base.GameScreen layoutSource;
 
-    public CardLayout(org.brironor.screens.GameScreen layout) {
+    public CardLayout(org.brironor.base.GameScreen layout) {
     	this.visible = true;
     	baseMargin = 0;
     	spacing = 1;

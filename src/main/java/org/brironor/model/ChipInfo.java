@@ -14,16 +14,16 @@ public final class ChipInfo extends ValuedItem {
 	}
 	
 	/**
-	 * Level falls back to -1 while amount and score fall back to 0. amountText must follow amount,
-	 * which it mirrors.
+	 * Level falls back to -1 while id and score fall back to 0. name must follow id, which it
+	 * mirrors.
 	 */
 	public void applyCommand(Command cmd) {
 		Map<String, String> attrs = cmd.getParams();
 		
-		amount = GameUtils.parseIntOrDefault(lookupParam(attrs, 12), 0);
+		id = GameUtils.parseIntOrDefault(lookupParam(attrs, 12), 0);
 		score = GameUtils.parseIntOrDefault(lookupParam(attrs, 25), 0);
 		level = GameUtils.parseIntOrDefault(lookupParam(attrs, 23), -1);
-		amountText = String.valueOf(amount);
+		name = String.valueOf(id);
 			
 	}
 	

@@ -13,6 +13,23 @@ public final class NewsItem {
     private String description;
     private int priority = -1;
     private int outId = 0;
+    /**
+     * A row of the news list: marked hot, its time text and the id reported when it is opened.
+     */
+    public boolean hot;
+    public String time;
+    public int newsId;
+
+    public NewsItem() {
+    }
+
+    public NewsItem(boolean hot, String title, String description, int newsId, String time) {
+        this.hot = hot;
+        this.title = title;
+        this.description = description;
+        this.newsId = newsId;
+        this.time = time;
+    }
 
     public final String getTitle() {
         return title;

@@ -11,6 +11,7 @@ import org.brironor.data.AttrNames;
 import org.brironor.handler.card.Command;
 import org.brironor.utils.GameUtils;
 import org.brironor.utils.SeatOrder;
+import org.brironor.utils.XmlParser;
 import org.brironor.widget.SitGroup;
 
 /**

@@ -21,6 +21,6 @@ final class AccountResultCallback implements SelectionCallback {
     public final void onSelected(PopupControl popupControl) {
         // Passes along the name and flag captured at construction, not any later values held by
         // the caller.
-        HomeActivity2.onAccountSelected(this.owner, popupControl, this.userName, this.flag);
+        HomeActivity2.openLink(this.owner, popupControl, this.userName, this.flag);
     }
 }

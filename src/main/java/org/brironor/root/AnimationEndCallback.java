@@ -33,7 +33,7 @@ final class AnimationEndCallback implements Animation.AnimationListener {
             // When animated is true, callback must be non-null. Otherwise the content view, if
             // present, is shown again instead.
             if (!this.animated) {
-                View contentView = HomeActivity2.getContentView(this.owner);
+                View contentView = HomeActivity2.findSelectedIcon(this.owner);
                 if (contentView != null) {
                     contentView.clearAnimation();
                     contentView.setVisibility(View.VISIBLE);
@@ -43,8 +43,8 @@ final class AnimationEndCallback implements Animation.AnimationListener {
             }
             // iconView is hidden in both branches, after the callback or the content view has been
             // handled.
-            this.owner.iconView.clearAnimation();
-            this.owner.iconView.setVisibility(View.GONE);
+            this.owner.tempIconLayer.clearAnimation();
+            this.owner.tempIconLayer.setVisibility(View.GONE);
         }
     }
 

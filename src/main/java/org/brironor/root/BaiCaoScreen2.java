@@ -78,7 +78,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
                         break;
                     }
                 }
-                checkAllRevealed();
+                onConfirm();
                 break;
             default:
                 result = super.onBetTouched(view, id, msg);
@@ -93,7 +93,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
     }
 
     @Override
-    public final void checkAllRevealed() {
+    public final void onConfirm() {
         SitGroup round = this.cardHelper.getCurrentSitGroup();
         if (round != null) {
             // Counts locked cards. With no cards at all, 0 equals the size and the reveal label is
@@ -112,14 +112,14 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
                 CommandSender.takeFromSendQueue().sendLabel(reveal);
                 removeAnchor(reveal);
                 if (this.bottomMenu != null) {
-                    this.bottomMenu.hide();
+                    this.bottomMenu.clearMenus();
                 }
             }
         }
     }
 
     @Override
-    public final boolean isRoundFinished() {
+    public final boolean isConfirmed() {
         return this.roundFinished;
     }
 

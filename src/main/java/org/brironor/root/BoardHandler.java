@@ -38,13 +38,12 @@ final class BoardHandler extends Handler {
             owner.indicator.notifyDataSetChanged();
         	// Loading is enabled again so the recycled page requests data for its new room.
         	old.enableLoading();
-        	old.applyFilter(owner.formatRoomName(nextId));
+        	old.setTitle(owner.formatRoomName(nextId));
         	int k = nextId;
 			// MIN_VALUE leaves the old tab index in place.
 			if (k == Integer.MIN_VALUE) {
 				k = old.getTabIndex();
 			}
-			old.setColumnIndex(k);
 			old.setTabIndex(k);
         	
             /*

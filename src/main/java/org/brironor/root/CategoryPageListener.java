@@ -1,6 +1,6 @@
 package org.brironor.root;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
 import org.brironor.model.ActionInfo2;
 import org.brironor.ui.BaseFragment;
@@ -9,7 +9,7 @@ import org.brironor.ui.BaseFragment;
  * Page-change listener for the category tabs. The position is used directly as an adapter index,
  * so it must match the adapter order.
  */
-final class CategoryPageListener implements bo {
+final class CategoryPageListener implements ViewPager.OnPageChangeListener {
     final CategoryTabActivity activity;
 
     CategoryPageListener(final CategoryTabActivity activity) {
@@ -17,7 +17,7 @@ final class CategoryPageListener implements bo {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         BaseFragment newFrag = (BaseFragment) this.activity.adapter
                 .getItem(position);
         // A page with loading disabled leaves selectedCategoryId and the loaded data unchanged.
@@ -31,11 +31,11 @@ final class CategoryPageListener implements bo {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.gamebai.ionline.ListCategoryActivity;
 import com.songbai.online.R;
 
 import java.util.HashMap;
@@ -108,8 +107,8 @@ public class CategoryTabActivity extends GameActivity {
     }
 
     @Override
-    public void onBaseCommand(Command command) {
-        super.onBaseCommand(command);
+    public void openCategoryList(Command command) {
+        super.openCategoryList(command);
 
         // Only a ListCategoryActivity closes itself here; a plain CategoryTabActivity stays open.
         if (ListCategoryActivity.class.isInstance(CategoryTabActivity.this)) {
@@ -118,7 +117,7 @@ public class CategoryTabActivity extends GameActivity {
     }
 
     @Override
-    public void onCategoryCommand(Command command) {
+    public void onCommand47(Command command) {
         // If no fragment is stored under the order from the params, the command is dropped.
         int selectedId = GameUtils.parseIntOrMin(getMapValue(
                 command.getParams(), 115));
@@ -129,7 +128,7 @@ public class CategoryTabActivity extends GameActivity {
     }
 
     @Override
-    public void onPlayerCommand(Command command) {
+    public void onCommand37(Command command) {
         // Player commands go only to the fragment of the selected category, not to every tab.
         if (selectedCategoryId != Integer.MIN_VALUE) {
             BaseFragment fragment = fragmentsByCategory
@@ -151,10 +150,10 @@ public class CategoryTabActivity extends GameActivity {
 
         adapter = new TabPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         indicator = (MyTabPageIndicator) findViewById(R.id.indicator);
-        indicator.a(pager);
-        indicator.a(new CategoryPageListener(this));
+        indicator.setViewPager(pager);
+        indicator.setOnPageChangeListener(new CategoryPageListener(this));
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -162,7 +161,7 @@ public class CategoryTabActivity extends GameActivity {
                     .getParcelable("command_obj_key");
             // Without this key the mode stays 0, so no tabs are built, but a category is still
             // selected below.
-            mode = bundle.getInt(decodeKey(84), 0);
+            mode = bundle.getInt(getAttrName(84), 0);
             if (command != null) {
                 Vector<Command> commands = command.getChildren();
                 if (commands != null) {
@@ -199,7 +198,7 @@ public class CategoryTabActivity extends GameActivity {
                             // A later category with the same order replaces the earlier one here,
                             // though both pages stay in the adapter.
                             fragmentsByCategory.put(category.order, fragment);
-                            indicator.a();
+                            indicator.notifyDataSetChanged();
 
                             // Posted to the indicator's queue, so the tab update runs after this
                             // loop has added all pages.
@@ -231,7 +230,7 @@ public class CategoryTabActivity extends GameActivity {
                     // passes its page index to the indicator.
                     if (savedCategory != null) {
                         selectedCategoryId = savedCategory.order;
-                        indicator.c(savedPageIndex);
+                        indicator.setCurrentItem(savedPageIndex);
                         loadCategory(savedCategory);
                     } else if (firstCategory != null) {
                         selectedCategoryId = firstCategory.order;

@@ -136,7 +136,7 @@ public class ChargeActivity extends GameActivity implements OnProductSelectedLis
                     // Sort before both notifications so the pager and the indicator see the final
                     // order.
                     this.adapter.sortItems();
-                    this.adapter.notifyDataChanged();
+                    this.adapter.notifyDataSetChanged();
                     this.indicator.notifyDataSetChanged();
                 }
             } else {

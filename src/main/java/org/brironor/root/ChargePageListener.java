@@ -15,7 +15,7 @@ final class ChargePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         BaseFragment page = (BaseFragment) host.adapter.getItem(position);
         if (page.isLoadingEnabled()) {
             if (page.getTabIndex() == 3) {
@@ -36,6 +36,6 @@ final class ChargePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 }

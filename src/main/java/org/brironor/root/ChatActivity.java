@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.gamebai.ionline.AchieveActivity;
 import com.songbai.online.R;
 
 import java.util.ArrayList;
@@ -30,14 +29,13 @@ import org.brironor.model.PurchaseDetail;
 import org.brironor.registry.GameState;
 import org.brironor.ui.AddFriendFragment;
 import org.brironor.ui.BaseFragment;
-import org.brironor.ui.ChatHistoryFragment;
+import org.brironor.ui.ChatInputFragment;
 import org.brironor.ui.ChatLogFragment;
 import org.brironor.ui.ChatLogListener;
 import org.brironor.ui.FriendListFragment;
 import org.brironor.ui.ItemListListener;
 import org.brironor.ui.ViewHelper;
 import org.brironor.utils.Base64Util;
-import org.brironor.utils.DateUtils;
 import org.brironor.utils.GameUtils;
 import org.brironor.utils.ImageCache;
 import org.brironor.utils.dialog.WaitingDialogManager;
@@ -55,8 +53,8 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     private final ArrayList<String> pendingFriendNames = new ArrayList<>();
 
     // Mở hoặc cập nhật tab lịch sử trò chuyện với người trong chatMessage
-    private ChatHistoryFragment showChatHistoryTab(ChatMessageInfo chatMessage, boolean refreshUI) {
-        ChatHistoryFragment historyFragment = (ChatHistoryFragment) this.tabs.get(2);
+    private ChatInputFragment showChatHistoryTab(ChatMessageInfo chatMessage, boolean refreshUI) {
+        ChatInputFragment historyFragment = (ChatInputFragment) this.tabs.get(2);
         // The existing tab is reused only when its lowercased title equals the partner name, so
         // the partner name must already be lowercase to match.
         if (historyFragment != null && historyFragment.getTitle().toLowerCase().equals(chatMessage.isText() ? chatMessage.from : chatMessage.to)) {
@@ -75,7 +73,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                 // At most one history tab exists at a time, so a different partner replaces it.
                 removeTab(historyFragment, 2, -1);
             }
-            historyFragment = new ChatHistoryFragment();
+            historyFragment = new ChatInputFragment();
             historyFragment.setBitmaps(this.imageCache);
             historyFragment.setTitle(chatMessage.type == 0 ? chatMessage.from : chatMessage.to);
             historyFragment.setInfo(chatMessage);
@@ -104,7 +102,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             logFragment = new ChatLogFragment();
             logFragment.setViewHelper(this);
             logFragment.setBitmaps(this.imageCache);
-            logFragment.setListener(this);
+            logFragment.setListener((ChatLogListener) this);
             logFragment.setTitle(ChatActivity.this.getString(R.string.all_log));
             this.pagerAdapter.addItem(logFragment, this.pagerAdapter.getCount() - 1);
             logFragment.setTabIndex(1);
@@ -180,13 +178,13 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                             View controlArea = viewHolder.areaControl;
                             friendDetail = (PurchaseDetail) controlArea.getTag();
                             if (friendDetail.hasLevel()) {
-                                addHintAnchor("chat_frienditem_playing", true, viewHolder.playingState, R.string.chat_frienditem_playing);
-                                addHintAnchor("chat_frienditem_join", true, controlArea, R.string.chat_frienditem_join);
+                                addAnchorView("chat_frienditem_playing", true, viewHolder.playingState, R.string.chat_frienditem_playing);
+                                addAnchorView("chat_frienditem_join", true, controlArea, R.string.chat_frienditem_join);
                             } else if (friendDetail.amount == 0) {
-                                addHintAnchor("chat_frienditem_waitconfirm", true, viewHolder.requireState, R.string.chat_frienditem_waitconfirm);
+                                addAnchorView("chat_frienditem_waitconfirm", true, viewHolder.requireState, R.string.chat_frienditem_waitconfirm);
                             } else if (friendDetail.amount != 2) {
-                                addHintAnchor(friendDetail.isEnabled() ? "chat_frienditem_online" : "chat_frienditem_offline", true, viewHolder.onlineIcon, friendDetail.isEnabled() ? R.string.chat_frienditem_online : R.string.chat_frienditem_offline);
-                                addHintAnchor("chat_frienditem_setting", true, controlArea, R.string.chat_frienditem_setting);
+                                addAnchorView(friendDetail.isEnabled() ? "chat_frienditem_online" : "chat_frienditem_offline", true, viewHolder.onlineIcon, friendDetail.isEnabled() ? R.string.chat_frienditem_online : R.string.chat_frienditem_offline);
+                                addAnchorView("chat_frienditem_setting", true, controlArea, R.string.chat_frienditem_setting);
                             }
                         }
                         return;
@@ -194,7 +192,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                     // For the log tab, only the first visible row receives the settings hint.
                     FriendViewHolder2 historyHolder = (FriendViewHolder2) targetListView.getChildAt(0).getTag();
                     if (historyHolder != null) {
-                        addHintAnchor("chat_chathistoryitem_setting", false, historyHolder.controlArea, R.string.chat_chathistoryitem_setting);
+                        addAnchorView("chat_chathistoryitem_setting", false, historyHolder.controlArea, R.string.chat_chathistoryitem_setting);
                     }
                 }
             } catch (Exception e) {
@@ -256,7 +254,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
         ((FriendListFragment) friendListFragment).setAvatarCache(this.imageCache);
         ((FriendListFragment) friendListFragment).setLoadMoreEnabled(!isOffline());
         ((FriendListFragment) friendListFragment).setDialogManager(this);
-        ((FriendListFragment) friendListFragment).setListener(this);
+        ((FriendListFragment) friendListFragment).setListener((ItemListListener) this);
         // Add-friend must be appended before any log or history tab, because those insert at
         // count-1 to stay in front of it.
         BaseFragment addFriendFragment = new AddFriendFragment();
@@ -362,12 +360,12 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void onTabViewChanged(BaseFragment fragment, View view) {
+    public final void onViewCreated(BaseFragment fragment, View view) {
     }
 
     // Gắn gợi ý sau khi danh sách của tab đang xem được vẽ
     @Override
-    public final void onTabScrolled(BaseFragment fragment, ListView listView) {
+    public final void onListCreated(BaseFragment fragment, ListView listView) {
         // Hints are redrawn only for the selected tab, or for any tab when none is selected. The
         // work is posted to the list's queue.
         if (currentTab == null || currentTab.getTabIndex() == fragment.getTabIndex()) {
@@ -377,8 +375,8 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
 
     // Cập nhật trạng thái trực tuyến của người trong tab lịch sử
     @Override
-    public final void onFriendStatus(Command command) {
-        super.onFriendStatus(command);
+    public final void onCommand55(Command command) {
+        super.onCommand55(command);
         BaseFragment fragment = (BaseFragment) this.tabs.get(2);
         if (fragment != null) {
             Map<String, String> params = command.getParams();
@@ -386,8 +384,8 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             int type = GameUtils.parseIntOrDefault(getMapValue(params, 84), -1);
             // Only the history partner's online flag changes. Status 0 means online, and a missing
             // or unparsable status becomes -1, which means offline.
-            if (((ChatHistoryFragment) fragment).getInfo().from.equals(uName)) {
-                ((ChatHistoryFragment) fragment).setOnline(type == 0);
+            if (((ChatInputFragment) fragment).getInfo().from.equals(uName)) {
+                ((ChatInputFragment) fragment).setTypingVisible(type == 0);
             }
         }
     }
@@ -436,7 +434,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void onSystemMessage(Command command) {
+    public final void onCommand38(Command command) {
         WaitingDialogManager.getInstance().dismiss();
         // Friend-list events reach the friends tab as CommandMessage codes 38, 51 and 52. They are
         // dropped if that tab is absent.
@@ -447,8 +445,8 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void onTableUpdate(Command command) {
-        super.onTableUpdate(command);
+    public final void onCommand51(Command command) {
+        super.onCommand51(command);
         BaseFragment fragment = (BaseFragment) this.tabs.get(0);
         if (fragment != null) {
             fragment.dispatchMessage(new CommandMessage(51, command));
@@ -456,8 +454,8 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void onFriendRequest(Command command) {
-        super.onFriendRequest(command);
+    public final void onCommand52(Command command) {
+        super.onCommand52(command);
         BaseFragment fragment = (BaseFragment) this.tabs.get(0);
         if (fragment != null) {
             fragment.dispatchMessage(new CommandMessage(52, command));
@@ -465,7 +463,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void onFriendChatRequest(Command command) {
+    public final void onCommand29(Command command) {
         WaitingDialogManager.getInstance().dismiss();
         Map<String, String> params = command.getParams();
         int status = GameUtils.parseIntOrMin(getMapValue(params, 1));
@@ -478,12 +476,12 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             pendingFriendNames.add(from);
             CommandSender.getInstance().sendAddress(from);
         }
-        sendClearTask(getMapValue(params, 2));
+        showToast(getMapValue(params, 2));
     }
 
     // Nhận tin nhắn: thêm vào tab lịch sử đang mở (gộp với tin trước nếu cùng người, cách nhau không quá 100 giây) hoặc lưu vào nhật ký
     @Override
-    public final void onChatReceived(Command command) {
+    public final void onChatMessage(Command command) {
         boolean historyIsFocused = true;
         Map<String, String> params = command.getParams();
         // Any status other than 0 skips the message and only sends the clear task.
@@ -495,14 +493,14 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             chatMessage.time = getMapValue(params, 92);
             chatMessage.type = GameUtils.parseIntOrDefault(getMapValue(params, 84), -1);
             String chatPartner = chatMessage.isText() ? chatMessage.from : chatMessage.to;
-            ChatHistoryFragment currentHistory = (ChatHistoryFragment) this.tabs.get(2);
+            ChatInputFragment currentHistory = (ChatInputFragment) this.tabs.get(2);
             FriendListFragment friendListFragment = (FriendListFragment) this.tabs.get(0);
             PurchaseDetail buddy = friendListFragment != null ? friendListFragment.findFriendByName(chatPartner) : null;
             // For text messages resKey is the friend's message field, or null for a non-friend;
             // otherwise it is GameState.currentScreen. refreshUI is true only when no history tab
             // was open beforehand.
             ChatLogFragment logFragment = openLogTab(chatPartner, chatMessage.isText() ? buddy == null ? null : buddy.message : GameState.currentScreen, chatMessage, currentHistory == null);
-            ChatHistoryFragment openedHistory = (ChatHistoryFragment) this.tabs.get(2);
+            ChatInputFragment openedHistory = (ChatInputFragment) this.tabs.get(2);
             // The message goes into the history tab only when that tab's info.from equals the
             // partner.
             if (openedHistory == null || !chatPartner.equals(openedHistory.getInfo().from)) {
@@ -514,11 +512,11 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                     ChatLogStore.getInstance().increment(chatPartner);
                     this.tabIndicator.setTabBadge(2, String.valueOf(ChatLogStore.getInstance().getCount(chatPartner)));
                 }
-                int historyCount = openedHistory.getMessageCount();
+                int historyCount = openedHistory.getCount();
                 if (historyCount != 0) {
                     ChatMessageInfo lastMessage = openedHistory.getMessage(historyCount - 1);
-                    Date timestamp = DateUtils.parseDate(chatMessage.time, "HH:mm dd/MM/yyyy");
-                    Date lastTimestamp = DateUtils.parseDate(lastMessage.time, "HH:mm dd/MM/yyyy");
+                    Date timestamp = GameUtils.parseDate(chatMessage.time, "HH:mm dd/MM/yyyy");
+                    Date lastTimestamp = GameUtils.parseDate(lastMessage.time, "HH:mm dd/MM/yyyy");
                     long diffMs = 0;
                     if (timestamp != null && lastTimestamp != null) {
                         diffMs = timestamp.getTime() - lastTimestamp.getTime();
@@ -532,12 +530,12 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                         String combinedText = new String(Base64Util.decode(lastMessage.message)) + "\n" + new String(Base64Util.decode(chatMessage.message));
                         lastMessage.message = Base64Util.encode(combinedText.getBytes());
                         lastMessage.time = chatMessage.time;
-                        openedHistory.notifyAdapter();
+                        openedHistory.refreshMessages();
                     } else {
-                        openedHistory.addEntry(chatMessage);
+                        openedHistory.appendMessage(chatMessage);
                     }
                 } else {
-                    openedHistory.addEntry(chatMessage);
+                    openedHistory.appendMessage(chatMessage);
                 }
             } else {
                 // Without a matching history tab, the message is stored both globally and in the
@@ -551,12 +549,12 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             }
             return;
         }
-        sendClearTask(getMapValue(params, 2));
+        showToast(getMapValue(params, 2));
     }
 
     // Thêm bạn mới vào danh sách nếu tên nằm trong danh sách đang chờ
     @Override
-    public final void onFriendAcceptedResult(Command command) {
+    public final void onCommand60(Command command) {
         WaitingDialogManager.getInstance().dismiss();
         FriendListFragment friendListFragment = (FriendListFragment) this.tabs.get(0);
         if (friendListFragment != null) {

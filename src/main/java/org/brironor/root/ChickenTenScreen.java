@@ -46,7 +46,7 @@ public class ChickenTenScreen extends PokerScreen2 {
     }
 
     @Override
-    protected void dealGroup(SitGroup round, SectionList seats, Map<String, String> params) {
+    protected void dealAndArrange(SitGroup round, SectionList seats, Map<String, String> params) {
         // Only the entry with id 0 matters. With no such entry, nothing is dealt.
         Section zoneSeat = findEntryById(seats, 0);
         if (zoneSeat != null) {
@@ -63,7 +63,7 @@ public class ChickenTenScreen extends PokerScreen2 {
             }
 
             if (!isEverythingReady) {
-                super.dealGroup(round, seats, params);
+                super.dealAndArrange(round, seats, params);
                 return;
             }
             ((ChickenTenLayout) super.hideTopLayout()).arrangeCards(round, entries, null, null);

@@ -26,6 +26,6 @@ final class EmptyMessageSender implements PageCallback {
     @Override
     public final void onPageHidden() {
         // Gửi mã thông điệp rỗng vào handler
-        this.owner.handler.sendEmptyMessage(this.what);
+        this.owner.messageHandler.sendEmptyMessage(this.what);
     }
 }

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
-import android.support.v4.app.aj;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
 
-import com.gamebai.ionline.iOnline;
 import com.songbai.online.R;
 
 import java.util.Timer;
@@ -47,17 +45,17 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		// A push with no "message" extra, or an empty one, is ignored: no notification and no wake
 		// lock.
 		if (msg != null && msg.length() != 0) {
-			Intent in = new Intent(context, iOnline.class);
+			Intent in = new Intent(context, LoginActivity.class);
 			in.putExtra("message", msg);
 			PendingIntent prIntent = PendingIntent.getActivity(context, 0, in,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			Notification notification = new ak(context).a()
-					.a(System.currentTimeMillis())
-					.a(context.getString(R.string.app_name)).b(msg)
-					.a(prIntent)
-					.a(new aj().a(msg))
-					.b();
+			Notification notification = new NotificationCompat.Builder(context).setSmallIcon(context.getApplicationInfo().icon)
+					.setWhen(System.currentTimeMillis())
+					.setContentTitle(context.getString(R.string.app_name)).setContentText(msg)
+					.setContentIntent(prIntent)
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+					.build();
 
 			notification.flags |= (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT);
 			NotificationManager nm = (NotificationManager) context

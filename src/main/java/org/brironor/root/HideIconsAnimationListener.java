@@ -34,10 +34,10 @@ final class HideIconsAnimationListener implements Animation.AnimationListener {
         this.owner.findViewById(R.id.nap_gold_icon).setVisibility(View.GONE);
 
         // Chỉ ẩn iconPanel khi tag của nó là "true"
-        if (Boolean.parseBoolean((String) this.owner.iconPanel.getTag())) {
+        if (Boolean.parseBoolean((String) this.owner.starLevel.getTag())) {
             // Only a tag of "true" hides the panel; with any other tag the panel keeps its current
             // visibility.
-            this.owner.iconPanel.setVisibility(View.GONE);
+            this.owner.starLevel.setVisibility(View.GONE);
         }
     }
 }

@@ -96,7 +96,7 @@ public class HolaRoom extends GameScreen
 		.setHost(new RoomActionListener(this));
 	}
 
-	@Override public final void onResult(ItemInfo sender) {
+	@Override public final void onItemSelected(ItemInfo sender) {
 		sendSelectedMeld(sender);
 	}
 	
@@ -119,7 +119,7 @@ public class HolaRoom extends GameScreen
 				      56), anchorId);
  		s.send(params, false);
 		removeAnchor(anchorId);
-		if (bottomMenu != null) bottomMenu.hide();
+		if (bottomMenu != null) bottomMenu.clearMenus();
 	}	
 	
 	@Override protected final void onSeatData(
@@ -238,11 +238,11 @@ public class HolaRoom extends GameScreen
 	}
 	
 	@Override
-	protected final void dealAllCards(SitGroup self, SectionList sections,
+	protected final void dealGroup(SitGroup self, SectionList sections,
             Map<String, String> params, PageCallback callback) {
 		// The local player's cards are never dealt by the base, which matches canDealTo.
 		if (!self.seatState.isLocalPlayer()) {
-			super.dealAllCards(self, sections, params, callback);
+			super.dealGroup(self, sections, params, callback);
 		} 
 	}
 	
@@ -479,7 +479,7 @@ public class HolaRoom extends GameScreen
 	}
 
 	@Override
-	protected final void onReset() {
+	protected final void onTurnReset() {
 		// Cancels each blink, clears its flag and drops the card from the set. resetSeats clears
 		// the set without cancelling.
 		Set<CardView> cards = blinkingCards;
@@ -505,7 +505,7 @@ public class HolaRoom extends GameScreen
 	}
 	
 	@Override
-	protected final boolean isDefaultBehaviorEnabled() {
+	protected final boolean isAnimated() {
 		return false;
 	}
 	
@@ -527,7 +527,7 @@ public class HolaRoom extends GameScreen
 		isChot = false;
 	}
 	
-	@Override public final void onBalanceChange(Command cmd) {
+	@Override public final void onMoneyTransfer(Command cmd) {
 		// Moves one card from the source's reserved seats to the owner: into the hand for the
 		// local player, otherwise into standbySeats. Only the first id counts, so "12,5" moves
 		// card 12.
@@ -628,14 +628,14 @@ public class HolaRoom extends GameScreen
 	 * (here named standbySeats), then from the old standby list, and is newly bound only if found
 	 * in neither. Standby cards not listed in the section are dropped.
 	 */
-	@Override public final void onPlayerJoin(Command command) {
+	@Override public final void onDefaultAction(Command command) {
 		SitGroup target = cardHelper.getCommandGroup(command);
 		Map<String, String> params = command.getParams();
 		String keptCards = getMapValue(params, 
 				       40);
 		if (!TextUtils.isEmpty(keptCards)) {
 			if (bottomMenu != null) {
-				bottomMenu.hide();
+				bottomMenu.clearMenus();
 			}
 			
 			if (target.seatState.isLocalPlayer()) {
@@ -761,9 +761,9 @@ public class HolaRoom extends GameScreen
 	 * Stops the blinking and clears the pending choice for the next round.
 	 */
 	@Override
-	public final void onRoundEnd(Command cmd) {
-		super.onRoundEnd(cmd);
-		onReset();
+	public final void onPlayerWon(Command cmd) {
+		super.onPlayerWon(cmd);
+		onTurnReset();
 		pendingSelection = null;
 		choicePending = false;
 	}

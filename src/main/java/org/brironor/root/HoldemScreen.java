@@ -15,7 +15,7 @@ import org.brironor.model.SectionList;
 import org.brironor.model.Version;
 import org.brironor.command.CommandSender;
 import org.brironor.data.AttrNames;
-import org.brironor.protocol.CommandNames;
+import org.brironor.data.ExtNames;
 import org.brironor.utils.GameUtils;
 import org.brironor.utils.dialog.ChoiceCardDialog;
 import org.brironor.utils.dialog.ChoiceListener;
@@ -41,7 +41,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 		CommandSender sender = CommandSender.takeFromSendQueue();
 		String major = String.valueOf(option.getMajor());
 		Map<String, String> params = new HashMap<String, String>();
-		params.put(AttrNames.getInstance().getName(22), CommandNames.getInstance().getName(101));
+		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(101));
 		params.put(AttrNames.getInstance().getName(41), major);
 		if (spot != null)
 			params.put(AttrNames.getInstance().getName(56), spot);

@@ -17,12 +17,12 @@ final class HoldemScreenListener implements PageCallback {
 
 	@Override
 	public final void onPageShown() {
-		HoldemScreen.beginAnimation();
+		HoldemScreen.pauseMusic();
 		SoundManager.playFireCardThrottled();
 	}
 
 	@Override
 	public final void onPageHidden() {
-		HoldemScreen.endAnimation();
+		HoldemScreen.resumeMusic();
 	}
 }

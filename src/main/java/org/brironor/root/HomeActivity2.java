@@ -26,10 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gamebai.ionline.HomeVictoryActivity;
-import com.gamebai.ionline.LocScreen;
-import com.gamebai.ionline.ProfileActivity;
-import com.gamebai.ionline.SpinScreen;
 import com.altevel.promotion.PromoHost;
 import com.altevel.promotion.PromoManager;
 import com.songbai.online.R;
@@ -93,7 +89,7 @@ public class HomeActivity2 extends GameActivity
   private View freeChip;
   private Set<ImageView> pendingImages = new HashSet<ImageView>(4);
   View[][] iconGrid = null;
-  private boolean firstLaunch = true;
+  public static boolean openedFromLogin = true;
   Handler messageHandler = new MessageRouter(this, this);
   private Handler toastHandler = new MessageToastHandler(this);
   /**
@@ -130,7 +126,7 @@ public class HomeActivity2 extends GameActivity
       this.tempIconLayer.setLayoutParams(localLayoutParams);
       AnimationSet localAnimationSet = new AnimationSet(true);
       localAnimationSet.setFillAfter(true);
-      localAnimationSet.setAnimationListener(new IconZoomListener(this, zoomIn, paramCallback));
+      localAnimationSet.setAnimationListener(new AnimationEndCallback(this, zoomIn, paramCallback));
       if (zoomIn)
         new ScaleAnimation(1.0F, 4.0F, 1.0F, 4.0F, 1, 0.5F, 1, 0.5F);
       else
@@ -222,7 +218,7 @@ public class HomeActivity2 extends GameActivity
           localAnimation.setDuration(500L);
           // Only the last icon of the second row carries the callback, so it runs once.
           if ((n == 1) && (i6 == arrayOfView.length))
-            localAnimation.setAnimationListener(new AnimationEndCallback(this, paramCallback));
+            localAnimation.setAnimationListener(new CallbackAnimationListener(this, paramCallback));
         }
         // Fill-after holds each icon at its end position, which in mode 1 is off-screen.
         localAnimation.setFillAfter(true);
@@ -323,13 +319,13 @@ public class HomeActivity2 extends GameActivity
     if (this.moneyView != null)
     {
       this.moneyView.setTag(String.valueOf(paramLong));
-      this.moneyView.setText(GameUtils.formatMoney(paramLong, !showTutorialCompact(), getString(R.string.money_point)));
+      this.moneyView.setText(GameUtils.formatMoney(paramLong, !isSmallScreen(), getString(R.string.money_point)));
     }
   }
 
   static String getDefaultKey()
   {
-    return decodeKey(23);
+    return getAttrName(23);
   }
 
   /**
@@ -382,10 +378,10 @@ public class HomeActivity2 extends GameActivity
       animateIcons(this.selectedColumn == Integer.MIN_VALUE ? (byte)2 : (byte)0, new ReloadOnCompleteTask(this));
       // The promotion is scheduled only on the first run, 2 s later. An exception earlier in this
       // block skips it.
-      if (this.firstLaunch)
+      if (this.openedFromLogin)
       {
-        this.firstLaunch = false;
-        this.mainHandler.postDelayed(new PromotionRunner(this), 2000L);
+        this.openedFromLogin = false;
+        GameState.mainHandler.postDelayed(new PromotionRunner(this), 2000L);
       }
     }
     catch (Exception localException)
@@ -441,10 +437,10 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  protected final void onLocCommand(Command paramCommand)
+  protected final void onCommand125(Command paramCommand)
   {
     // The waiting dialog closes only if LocScreen accepts the command; otherwise it stays up.
-    if (LocScreen.handleCommand(paramCommand))
+    if (LocScreen2.applyResult(paramCommand))
     {
       animateIconsThen(14);
       WaitingDialogManager.getInstance().dismiss();
@@ -452,21 +448,21 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  protected final void setupHints()
+  protected final void onTutorialLoaded()
   {
-    super.setupHints();
-    addHint("home_chat", R.id.chat_frame, R.string.home_chat);
-    addHint("home_nc", R.id.notify_frame, R.string.home_nc);
-    addHint("home_gc", R.id.global_frame, R.string.home_gc);
-    addHint("home_item_frame", R.id.buy_item_container, R.string.home_item_frame);
-    addHint("home_avatar", R.id.profile_info_frame, R.string.home_avatar);
-    addHint("home_money_frame", R.id.charging_container, R.string.home_money_frame);
+    super.onTutorialLoaded();
+    addAnchorById("home_chat", R.id.chat_frame, R.string.home_chat);
+    addAnchorById("home_nc", R.id.notify_frame, R.string.home_nc);
+    addAnchorById("home_gc", R.id.global_frame, R.string.home_gc);
+    addAnchorById("home_item_frame", R.id.buy_item_container, R.string.home_item_frame);
+    addAnchorById("home_avatar", R.id.profile_info_frame, R.string.home_avatar);
+    addAnchorById("home_money_frame", R.id.charging_container, R.string.home_money_frame);
   }
 
   @Override
-  protected final void onSpinCommand(Command paramCommand)
+  protected final void onCommand130(Command paramCommand)
   {
-    SpinScreen.handleCommand(paramCommand);
+    SpinScreen.applyResult(paramCommand);
     animateIconsThen(13);
     WaitingDialogManager.getInstance().dismiss();
   }
@@ -478,9 +474,9 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  protected final void onMissionCommand(Command paramCommand)
+  protected final void onCommand122(Command paramCommand)
   {
-    super.onMissionCommand(paramCommand);
+    super.onCommand122(paramCommand);
     // Any mission dialog already showing is closed first, so at most one is open.
     if ((this.missionDialog != null) && (this.missionDialog.isShowing()))
       this.missionDialog.dismiss();
@@ -532,7 +528,7 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  public final void refreshBadges(Command paramCommand)
+  public final void onCommand86(Command paramCommand)
   {
     // A missing or unparsable count is 0. The same count feeds both the email and global badges.
     int i = GameUtils.parseIntOrDefault(getMapValue(paramCommand.getParams(), 125), 0);
@@ -547,9 +543,9 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  protected final void addMoney(long paramLong)
+  protected final void setLastActive(long paramLong)
   {
-    super.addMoney(paramLong);
+    super.setLastActive(paramLong);
     if (this.moneyView != null)
       showMoney(GameUtils.parseLongOrDefault((String)this.moneyView.getTag()) + paramLong);
   }
@@ -624,11 +620,11 @@ public class HomeActivity2 extends GameActivity
     Bundle localBundle = getIntent().getExtras();
     if (localBundle != null)
     {
-      String str1 = localBundle.getString(decodeKey(98));
-      String str2 = localBundle.getString(decodeKey(2));
-      boolean bool = localBundle.getBoolean(decodeKey(0), false);
+      String str1 = localBundle.getString(getAttrName(98));
+      String str2 = localBundle.getString(getAttrName(2));
+      boolean bool = localBundle.getBoolean(getAttrName(0), false);
       // This flag is checked separately from the account dialog, so both can appear.
-      if (localBundle.getBoolean(decodeKey(160), false))
+      if (localBundle.getBoolean(getAttrName(160), false))
         new RequirePhoneDialog(this).show();
       if (!TextUtils.isEmpty(str1))
       {
@@ -646,8 +642,8 @@ public class HomeActivity2 extends GameActivity
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(119));
     localCommandSender.send(localHashMap, false);
     PromoManager.getInstance().setHost(this);
-    this.bottomLayer.postDelayed(new InitialLoadTask(this), 1000L);
-    initServicesExtra();
+    this.bottomLayer.postDelayed(new ConditionalReloadRunner(this), 1000L);
+    initIap();
   }
 
   @Override
@@ -685,22 +681,22 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  public final void resumeAnchors()
+  public final void loadTutorialState()
   {
-    super.resumeAnchors();
+    super.loadTutorialState();
     playNextAnchor(true);
   }
 
   @Override
-  protected final void pauseAnchors()
+  protected final void onPauseCleanup()
   {
-    super.pauseAnchors();
+    super.onPauseCleanup();
     stopAnchor(true);
-    requestBadges();
+    CommandSender.takeFromSendQueue().sendPing();
   }
 
   @Override
-  public final void updateHome(Command paramCommand)
+  public final void onCommand111(Command paramCommand)
   {
     int m = 0;
     Map<String, String> localMap = paramCommand.getParams();
@@ -757,11 +753,11 @@ public class HomeActivity2 extends GameActivity
     this.pendingImages.clear();
     if (localVector != null)
     {
-      boolean bool = showTutorialCompact();
+      boolean bool = isSmallScreen();
       // The limit is 3 items in compact tutorial mode and 4 otherwise. Children whose entry 22
-      // differs from decodeValue(87) are skipped without using a slot.
+      // differs from getExtName(87) are skipped without using a slot.
       int i1 = bool ? 3 : 4;
-      String str5 = decodeValue(87);
+      String str5 = getExtName(87);
       for (Command localCommand : localVector)
       {
         if (m < i1)
@@ -801,11 +797,11 @@ public class HomeActivity2 extends GameActivity
   }
 
   @Override
-  protected final void showTutorial()
+  public final void showTutorial()
   {
-    String str = "NC showing: " + isNotificationShowing();
-    // The tutorial is skipped while isNotificationShowing() is true.
-    if (!isNotificationShowing())
+    String str = "NC showing: " + isLoadingShowing();
+    // The tutorial is skipped while isLoadingShowing() is true.
+    if (!isLoadingShowing())
       super.showTutorial();
   }
 
@@ -869,21 +865,21 @@ public class HomeActivity2 extends GameActivity
     switch (paramView.getId())
     {
     case R.id.victory_button:
-      startActivity(new Intent(paramView.getContext(), HomeVictoryActivity.class));
+      startActivity(new Intent(paramView.getContext(), RankingActivity.class));
       bool = false;
       break;
     case R.id.charging_container:
     case R.id.nap_gold_icon:
-      openCharging();
+      requestBonus();
       bool = false;
       break;
     case R.id.left_bottom_menu:
     {
       b.a.a.d localMenu = new b.a.a.d(this, 1);
       localMenu.a(this);
-      localMenu.a(createMenuItem(0, R.string.game_config));
-      localMenu.a(createMenuItem(6, R.string.send_comment));
-      localMenu.a(createMenuItem(2, R.string.wap_title_rules));
+      localMenu.a(createActionItem(0, R.string.game_config));
+      localMenu.a(createActionItem(6, R.string.send_comment));
+      localMenu.a(createActionItem(2, R.string.wap_title_rules));
       localMenu.a(paramView, false);
       bool = false;
       break;

@@ -31,10 +31,10 @@ final class IconRevealListener implements Animation.AnimationListener {
                 this.owner.findViewById(R.id.vat_pham_icon).setVisibility(View.VISIBLE);
                 this.owner.findViewById(R.id.nap_gold_icon).setVisibility(View.VISIBLE);
                 // Chỉ hiện iconPanel khi tag của nó là "true"
-                if (Boolean.parseBoolean((String) this.owner.iconPanel.getTag())) {
+                if (Boolean.parseBoolean((String) this.owner.starLevel.getTag())) {
                     // A null or other tag parses as false, so the panel is shown only for "true",
                     // in any letter case.
-                    this.owner.iconPanel.setVisibility(View.VISIBLE);
+                    this.owner.starLevel.setVisibility(View.VISIBLE);
                 }
             } catch (Exception exc) {
                 // Bỏ qua lỗi truy cập thành phần

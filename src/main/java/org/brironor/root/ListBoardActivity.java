@@ -17,7 +17,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.gamebai.ionline.ListRoom;
 import com.songbai.online.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -107,10 +106,9 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
     	page.setRowIndex(roomLevel);
     	page.setOffset(subMode);
     	
-    	page.setColumnIndex(index);
-    	page.setListener(this);
+    	page.setListener((OnItemChosenListener) this);
     	page.setTabIndex(index);
-    	page.applyFilter(formatRoomName(index));
+    	page.setTitle(formatRoomName(index));
     	adapter.addItem(page);
     	boards.put(index, page);
     }
@@ -176,11 +174,11 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
     }
     
     private final void openRoomList() {
-    	Intent intent = new Intent(this, ListRoom.class);
+    	Intent intent = new Intent(this, ListRoomActivity.class);
 
     	// Mode and level are passed back so the room list reopens on the same selection.
-    	intent.putExtra(decodeKey(23), gameMode);
-    	intent.putExtra(decodeKey(12), roomLevel);
+    	intent.putExtra(getAttrName(23), gameMode);
+    	intent.putExtra(getAttrName(12), roomLevel);
     	finishToPrevious(transitionAnimations[3], transitionAnimations[2], intent);
     }
     
@@ -199,11 +197,11 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
     }
 
 	@Override
-	protected final void initMenus() {
-		super.initMenus();
-        addMenuButton("listboard_quickplay", R.id.v_quickplay_button, R.string.listboard_quickplay);
-        addMenuButton("listboard_refresh", R.id.refresh_bottom_menu, R.string.listboard_refresh);
-        addMenuButton("listboard_top", R.id.left_bottom_menu, R.string.listboard_top);
+	protected final void onTutorialLoaded() {
+		super.onTutorialLoaded();
+        addAnchorById("listboard_quickplay", R.id.v_quickplay_button, R.string.listboard_quickplay);
+        addAnchorById("listboard_refresh", R.id.refresh_bottom_menu, R.string.listboard_refresh);
+        addAnchorById("listboard_top", R.id.left_bottom_menu, R.string.listboard_top);
 	}
     
 	@Override
@@ -222,7 +220,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public final void onRoomInfo(Command command) {
+	public final void onCommand10(Command command) {
 		// dismiss waiting dialog
 		WaitingDialogManager.getInstance().dismiss();
 		Map<String, String> params = command.getParams();
@@ -297,7 +295,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 	}
 
 	@Override
-   	public final void onSeatCounts(Command command) 
+   	public final void onCommand86(Command command) 
    	{
 		Map<String, String> kvs = command.getParams();
 		
@@ -332,7 +330,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 				dialog.show();
 			}
 			else {
-				joinRoom(chairId, betStyle, currentBoardId, stage, pricePerMatch, playerType);
+				sendTableRequest(chairId, betStyle, currentBoardId, stage, pricePerMatch, playerType);
 			}
 		} catch (Exception e) {}
 	}
@@ -389,17 +387,17 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
         
         if (bundle != null) {
         	if (bundle != null) {
-               	gameMode = bundle.getInt(decodeKey(23), 0);
-               	currentBoardId = bundle.getInt(decodeKey(24), 0);
-               	stage = bundle.getInt(decodeKey(200), 0);
+               	gameMode = bundle.getInt(getAttrName(23), 0);
+               	currentBoardId = bundle.getInt(getAttrName(24), 0);
+               	stage = bundle.getInt(getAttrName(200), 0);
               	// Mode 6 with stage 1 is kept locally as mode 11, stage 0. BoardHandler maps it
               	// back before sending.
               	if (gameMode == 6 && stage == 1) {
                		gameMode = 11;
                		stage = 0;
                	}
-               	roomLevel = bundle.getInt(decodeKey(12), 0);
-               	subMode = bundle.getInt(decodeKey(27), 0);
+               	roomLevel = bundle.getInt(getAttrName(12), 0);
+               	subMode = bundle.getInt(getAttrName(27), 0);
                	 
                	// Used as a position within room_id_array, not as an id.
                	this.currentRoomId = bundle.getInt("room_id_current", 0);
@@ -541,8 +539,8 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 	}
 	
 	@Override
-	protected final void showCommandDialog(Command command) {
-		super.showCommandDialog(command);
+	protected final void onCommand122(Command command) {
+		super.onCommand122(command);
 		
 		// The previous dialog is dismissed so only one is on screen.
 		if (commandDialog != null) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
@@ -18,8 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.gamebai.ionline.HomeActivity;
-import com.gamebai.ionline.ListBoard;
 import com.songbai.online.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -48,8 +45,6 @@ import org.brironor.utils.dialog.MissionDialog;
 import org.brironor.utils.dialog.WaitingDialogManager;
 import org.brironor.widget.ClickAnimator;
 
-import quick.action.popup.ActionPopup;
-import quick.action.popup.OnActionClickListener;
 
 /**
  * Keeps only three pages in the pager, showing neighbouring games from roomOrder. When an edge
@@ -57,8 +52,8 @@ import quick.action.popup.OnActionClickListener;
  * paging walks the whole order.
  */
 public class ListRoomActivity extends GameActivity implements
-        OnActionClickListener, RoomPageListener, ViewHelper,
-        bo, View.OnClickListener {
+        b.a.a.f, RoomPageListener, ViewHelper,
+        ViewPager.OnPageChangeListener, View.OnClickListener {
     /**
      * Paging order of game ids; both ends have no further neighbour. For example, the previous
      * game of 8 is 2 and the next is 7. Id 11 is mapped to 6 in initialize.
@@ -112,12 +107,12 @@ public class ListRoomActivity extends GameActivity implements
     private void addTabLabels(BaseFragment frag) {
         View v = frag.getRootView();
         if (v != null) {
-            addViewAnchor(
+            addAnchorView(
                     "listroom_viptab",
                     false,
                     v.findViewById(R.id.vip_room_title),
                     R.string.listroom_viptab);
-            addViewAnchor(
+            addAnchorView(
                     "listroom_freetab",
                     false,
                     v.findViewById(R.id.tranning_room_title),
@@ -135,8 +130,8 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     private void goHome() {
-        Intent intent = new Intent(this, HomeActivity.class);
-        HomeActivity.firstOpen = false;
+        Intent intent = new Intent(this, HomeActivity2.class);
+        HomeActivity2.openedFromLogin = false;
         this.finishToPrevious(
                 transitionAnimations[2],
                 transitionAnimations[1], intent);
@@ -188,15 +183,15 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    protected void addAnchors() {
-        super.addAnchors();
-        addAnchor("listroom_setting", R.id.left_bottom_menu,
+    protected void onTutorialLoaded() {
+        super.onTutorialLoaded();
+        addAnchorById("listroom_setting", R.id.left_bottom_menu,
                 R.string.listroom_setting);
     }
 
     @Override
-    protected void onMissionCommand(Command command) {
-        super.onMissionCommand(command);
+    protected void onCommand122(Command command) {
+        super.onCommand122(command);
         // Only one mission dialog is kept; an open one is dismissed before it is replaced.
         if (roomDialog != null && roomDialog.isShowing()) {
             roomDialog.dismiss();
@@ -206,7 +201,7 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    public void showDistricts(Command command) {
+    public void onCommand8(Command command) {
         WaitingDialogManager.getInstance().dismiss();
 
         // Only one district popup is kept; an open one is dismissed before it is replaced.
@@ -240,7 +235,7 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    public void onBadgeCommand(Command command) {
+    public void onCommand86(Command command) {
         Map<String, String> params = command.getParams();
         // A missing or unparsable count is shown as 0.
         int emailBadge = GameUtils.parseIntOrDefault(
@@ -299,7 +294,7 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    public void onRoomCommand(Command command) {
+    public void onCommand9(Command command) {
         WaitingDialogManager.getInstance().dismiss();
         Map<String, String> params = command.getParams();
 
@@ -325,7 +320,7 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    public void a(int page) {
+    public void onPageSelected(int page) {
         // The first selection skips resetAnchors.
         if (!firstPage) {
             resetAnchors();
@@ -386,11 +381,11 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private boolean firstPage = true;
@@ -423,7 +418,7 @@ public class ListRoomActivity extends GameActivity implements
         Intent i = getIntent();
         gameId = i
                 .getIntExtra(
-                        decodeKey(23),
+                        getAttrName(23),
                         0);
         // Id 11 is shown as game 6.
         if (gameId == 11) {
@@ -451,10 +446,10 @@ public class ListRoomActivity extends GameActivity implements
         adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        indicator.a(pager);
-        indicator.a(this);
+        indicator.setViewPager(pager);
+        indicator.setOnPageChangeListener(this);
 
         // The first page is placed one game before the requested one, so that game sits in the
         // middle. Game 2 is first in roomOrder and starts at itself; game 6 is last and starts two
@@ -469,16 +464,16 @@ public class ListRoomActivity extends GameActivity implements
             }
         }
         RoomPage frag = new RoomPage();
-        frag.setListener(this);
+        frag.setListener((RoomPageListener) this);
         frag.setViewHelper(this);
         frag.setTabIndex(startedGame);
         adapter.addItem(frag);
         roomsById.put(startedGame, frag);
         int another = nextRoomIds.get(startedGame);
         frag = new RoomPage();
-        frag.setListener(this);
+        frag.setListener((RoomPageListener) this);
         frag.setViewHelper(this);
-        frag.selectRoom(GameNameUtils
+        frag.setTitle(GameNameUtils
                 .getGameName(another, 0));
         frag.setTabIndex(another);
         adapter.addItem(frag);
@@ -486,15 +481,15 @@ public class ListRoomActivity extends GameActivity implements
 
         another = nextRoomIds.get(another);
         frag = new RoomPage();
-        frag.setListener(this);
+        frag.setListener((RoomPageListener) this);
         frag.setViewHelper(this);
-        frag.selectRoom(GameNameUtils
+        frag.setTitle(GameNameUtils
                 .getGameName(another, 0));
         frag.setTabIndex(another);
         adapter.addItem(frag);
         roomsById.put(another, frag);
 
-        indicator.a();
+        indicator.notifyDataSetChanged();
 
         // Must agree with the startedGame choice above, or the indicator opens on a different
         // game.
@@ -504,7 +499,7 @@ public class ListRoomActivity extends GameActivity implements
         } else if (gameId == 6) {
             startedPos = 2;
         }
-        indicator.c(startedPos);
+        indicator.setCurrentItem(startedPos);
         initialGameId = gameId;
         if (gameId != Integer.MIN_VALUE) {
             // If a room was chosen before, rejoin it directly and skip the room list request.
@@ -544,11 +539,11 @@ public class ListRoomActivity extends GameActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_bottom_menu: {
-                ActionPopup popup = new ActionPopup(this, 1);
-                popup.setOnActionClickListener(this);
-                popup.addAction(createActionItem(1, R.string.menu_game_rules));
-                popup.addAction(createActionItem(3, R.string.game_config));
-                popup.show(view, false);
+                b.a.a.d popup = new b.a.a.d(this, 1);
+                popup.a(this);
+                popup.a(createActionItem(1, R.string.menu_game_rules));
+                popup.a(createActionItem(3, R.string.game_config));
+                popup.a(view, false);
                 break;
             }
             default:
@@ -570,7 +565,7 @@ public class ListRoomActivity extends GameActivity implements
     }
 
     @Override
-    public void onActionClick(ActionPopup menu,
+    public void a(b.a.a.d menu,
                               int itemId) {
         switch (itemId) {
             case 1:
@@ -600,20 +595,20 @@ public class ListRoomActivity extends GameActivity implements
     public void onItemSelected(ScoredItem newRoom,
                                int[] availableRooms, int currentRoomId) {
         Intent i = new Intent(ListRoomActivity.this,
-                ListBoard.class);
+                ListBoardActivity.class);
         i.putExtra(
-                decodeKey(
+                getAttrName(
                         23),
                 gameId);
-        i.putExtra(decodeKey(12),
+        i.putExtra(getAttrName(12),
                 currentTableId);
         i.putExtra(
-                decodeKey(24),
+                getAttrName(24),
                 newRoom.getId());
         i.putExtra(
-                decodeKey(200), newRoom.position);
+                getAttrName(200), newRoom.position);
         i.putExtra(
-                decodeKey(27),
+                getAttrName(27),
                 newRoom.getLevel());
         i.putExtra("room_id_array",
                 availableRooms);

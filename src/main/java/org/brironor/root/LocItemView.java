@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.songbai.online.R;
 
-import org.brironor.utils.StringUtil;
+import org.brironor.utils.GameUtils;
 
 /**
  * Holds the views of one envelope item and the amount and label last shown on it.
@@ -70,7 +70,7 @@ final class LocItemView {
 	 * Stores the raw amount next to the text formatted with "." as the separator argument.
 	 */
 	final void showAmount(String state, int amount) {
-		this.moneyView.setText(StringUtil.formatNumber(amount, "."));
+		this.moneyView.setText(GameUtils.formatNumber(amount, "."));
 		this.amount = amount;
 		this.label = state;
 	}

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.brironor.handler.card.Command;
 import org.brironor.data.AttrNames;
-import org.brironor.utils.StringUtil;
+import org.brironor.utils.GameUtils;
 
 /**
  * Reads the amount and names from a command. A missing or non-numeric attribute 90 gives an amount
@@ -19,7 +19,7 @@ final class LocRequest {
 	public LocRequest(LocScreen2 owner, Command event, boolean isSend) {
 		this.owner = owner;
 		final Map<String, String> params = event.getParams();
-		amount = StringUtil.parseInt(
+		amount = GameUtils.parseIntOrDefault(
 				AttrNames.getInstance().getValue(params, 90), 0);
 		primary = AttrNames.getInstance().getValue(params, 124);
 		secondary = AttrNames.getInstance().getValue(params, 71);

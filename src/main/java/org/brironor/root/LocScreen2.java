@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gamebai.ionline.HomeActivity;
 import com.songbai.online.R;
 
 import java.util.ArrayList;
@@ -159,19 +158,19 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 	}
 
 	@Override
-	public final void onPauseScreen() {
-		super.onPauseScreen();
+	public final void onPauseCleanup() {
+		super.onPauseCleanup();
 		if (infoDialog != null) {
 			infoDialog.onScreenPaused();
 		}
 	}
 
 	@Override
-	protected final void onScreenClosed() {
+	protected final void onDestroyCleanup() {
 		// The timer runs for up to an hour, so cancel it before closing to stop ticks touching
 		// this screen's views.
 		stopSpinTimer();
-		super.onScreenClosed();
+		super.onDestroyCleanup();
 	}
 
 	@Override
@@ -181,8 +180,8 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 		case R.id.left_bottom_menu:
 			b.a.a.d regularMenu = new b.a.a.d(this, 1);
 			regularMenu.a(this);
-			regularMenu.a(createSpinner(1, R.string.menu_game_rules));
-			regularMenu.a(createSpinner(3, R.string.game_config));
+			regularMenu.a(createActionItem(1, R.string.menu_game_rules));
+			regularMenu.a(createActionItem(3, R.string.game_config));
 			regularMenu.a(v, false);
 			break;
 		default:
@@ -235,8 +234,8 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 			setInputVisible(false);
 			return;
 		}
-		Intent intent = new Intent(this, HomeActivity.class);
-		HomeActivity.firstLoad = false;
+		Intent intent = new Intent(this, HomeActivity2.class);
+		HomeActivity2.openedFromLogin = false;
 		finishToPrevious(transitions[4], transitions[1], intent);
 	}
 
@@ -246,7 +245,7 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 	}
 
 	@Override
-	protected final void onCommand(Command command) {
+	protected final void onCommand125(Command command) {
 		applyResult(command);
 	}
 
@@ -393,7 +392,7 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 	}
 
 	@Override
-	protected final void onServerMessage(int action, Command command) {
+	protected final void onUnknownCommand(int action, Command command) {
 		// A missing status counts as success.
 		int status = 200;
 		Map<String, String> params = command.getParams();
@@ -422,7 +421,7 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 		// check status
 		if (status != 200) {
 			String statusMessage = getMapValue(params, 2);
-			sendClearTask(statusMessage);
+			showToast(statusMessage);
 			return;
 		}
 		

@@ -16,9 +16,9 @@ import com.songbai.online.R;
 import java.util.ArrayList;
 
 import org.brironor.model.PlayerState;
-import org.brironor.utils.StringUtil;
-import org.brironor.widget.TouchEffect;
-import org.brironor.widget.ViewUtils;
+import org.brironor.utils.GameUtils;
+import org.brironor.widget.ClickAnimator;
+import org.brironor.widget.AnimCompat;
 
 /**
  * Picks a preset amount to send. Each entry of amounts pairs by position with a loc_send_item view
@@ -59,10 +59,10 @@ public final class LocSendDialog extends DialogFragment {
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		View root = inflater.inflate(R.layout.loc_send, container);
-		TouchEffect.bind(root.findViewById(R.id.close), new CloseClickListener(this));
+		ClickAnimator.bindTouchListener(root.findViewById(R.id.close), new CloseClickListener(this));
 		root.findViewById(R.id.next).setOnClickListener(new NextClickListener(this));
 		root.findViewById(R.id.prev).setOnClickListener(new PrevClickListener(this));
-		TouchEffect.bind(root.findViewById(R.id.sendLoc), new SendClickListener(this));
+		ClickAnimator.bindTouchListener(root.findViewById(R.id.sendLoc), new SendClickListener(this));
 		// Cleared first so a recreated view does not append to the old list and shift the indices.
 		itemViews.clear();
 		collectItems(root.findViewById(R.id.allloc));
@@ -70,7 +70,7 @@ public final class LocSendDialog extends DialogFragment {
 			View e = itemViews.get(i);
 			e.setOnClickListener(new ItemClickListener(this, i));
 			TextView t = (TextView) e.findViewById(R.id.money);
-			t.setText(StringUtil.formatNumber(amounts[i], "."));
+			t.setText(GameUtils.formatNumber(amounts[i], "."));
 		}
 		totalView = (TextView) root.findViewById(R.id.mmoney);
 		// This item is only a preview. Its money text mirrors the chosen amount.
@@ -87,11 +87,11 @@ public final class LocSendDialog extends DialogFragment {
 	}
 
 	final void refresh() {
-		totalView.setText(StringUtil.formatNumber(PlayerState.lastUpdateTime, "."));
+		totalView.setText(GameUtils.formatNumber(PlayerState.lastUpdateTime, "."));
 		for (int i = 0; i < itemViews.size(); i++) {
 			// Presets below half of lastUpdateTime are opaque, the rest are dimmed. With 9000 the
 			// half is 4500, so 1000–3000 are opaque and 5000 is dimmed.
-			ViewUtils.setAlpha(itemViews.get(i), amounts[i] < (PlayerState.lastUpdateTime / 2) ? 1.0f : 0.5f);
+			AnimCompat.setViewAlpha(itemViews.get(i), amounts[i] < (PlayerState.lastUpdateTime / 2) ? 1.0f : 0.5f);
 		}
 	}
 
@@ -99,7 +99,7 @@ public final class LocSendDialog extends DialogFragment {
 		// Clamped to [0, lastUpdateTime / 2]. With 9000, 10000 becomes 4500 and a negative value
 		// becomes 0.
 		currentAmount = Math.max(0, Math.min(PlayerState.lastUpdateTime / 2, value));
-		amountView.setText(StringUtil.formatNumber(currentAmount, "."));
+		amountView.setText(GameUtils.formatNumber(currentAmount, "."));
 		miniAmountView.setText(amountView.getText());
 	}
 

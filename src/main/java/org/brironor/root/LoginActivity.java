@@ -32,9 +32,9 @@ import org.brironor.adapter.TabPagerAdapter;
 import org.brironor.base.Application;
 import org.brironor.chat.ChatLogStore;
 import org.brironor.ui.BaseFragment;
-import org.brironor.fragment.FragmentListener;
-import org.brironor.fragment.InfoFragment;
-import org.brironor.fragment.LoginFragment;
+import org.brironor.ui.ViewHelper;
+import org.brironor.ui.IntroFragment;
+import org.brironor.ui.AccountFragment;
 import org.brironor.handler.card.Command;
 import org.brironor.handler.service.CampaignReceiver;
 import org.brironor.billing.BillingResult;
@@ -43,7 +43,7 @@ import org.brironor.model.SessionInfo;
 import org.brironor.model.TableInfo;
 import org.brironor.command.CommandSender;
 import org.brironor.data.AttrNames;
-import org.brironor.protocol.CommandNames;
+import org.brironor.data.ExtNames;
 import org.brironor.registry.GameState;
 import org.brironor.utils.FileUtils;
 import org.brironor.utils.GameUtils;
@@ -60,8 +60,8 @@ import org.brironor.utils.dialog.RegisterDialog;
  * in FLAG_ACTION_NONE.
  */
 public class LoginActivity extends org.brironor.base.GameActivity implements
-		android.support.v4.view.bo, View.OnClickListener,
-		FragmentListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener,
+		ViewHelper {
 	String hotline = null;
 	SharedPreferences prefs;
 	private String password;
@@ -81,7 +81,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 
 	/**
 	 * With delayed true and the splash showing, the work goes to DelayedHideTask after 200 ms and
-	 * afterSplash is not called here. Otherwise afterSplash runs now, even if the splash was
+	 * showTutorial is not called here. Otherwise showTutorial runs now, even if the splash was
 	 * already gone.
 	 */
 	private void hideSplash(boolean delayed) {
@@ -92,7 +92,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			}
 			splashView.setVisibility(View.GONE);
 		}
-		afterSplash();
+		showTutorial();
 	}
 
 	public static void doNothing() {
@@ -141,10 +141,10 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	static void setupPager(LoginActivity activity) {
 		activity.pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager());
 		activity.pager = (ViewPager) activity.findViewById(R.id.pager);
-		activity.pager.a(activity.pagerAdapter);
+		activity.pager.setAdapter(activity.pagerAdapter);
 		activity.pageIndicator = (CirclePageIndicator) activity.findViewById(R.id.indicator);
-		activity.pageIndicator.a(activity.pager);
-		activity.pageIndicator.a(activity);
+		activity.pageIndicator.setViewPager(activity.pager);
+		activity.pageIndicator.setOnPageChangeListener(activity);
 		activity.findViewById(R.id.call_hotline).setOnClickListener(activity);
 		activity.deviceModel = Build.MODEL;
 		activity.deviceId = GameUtils.getDeviceId(activity);
@@ -157,20 +157,20 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		// This starts before any login is sent, so a stored or fetched token can be in place when
 		// onConnected builds the request.
 		GcmBroadcastReceiver.ensureToken();
-		BaseFragment loginPage = new LoginFragment();
-		((LoginFragment) loginPage).setLoginActivity(activity);
-		((LoginFragment) loginPage).setFragmentListener((FragmentListener) activity);
-		loginPage.attach(activity);
+		BaseFragment loginPage = new AccountFragment();
+		((AccountFragment) loginPage).setListener(activity);
+		loginPage.setViewHelper((ViewHelper) activity);
+		loginPage.setListener(activity);
 		// Index 0 is the login page and 1 the info page. The fragments array uses the same keys,
 		// so updateLabels reaches both.
-		loginPage.setPageIndex(0);
-		activity.pagerAdapter.addFragment(loginPage);
+		loginPage.setTabIndex(0);
+		activity.pagerAdapter.addItem(loginPage);
 		activity.fragments.put(0, loginPage);
-		BaseFragment infoPage = new InfoFragment();
-		((InfoFragment) infoPage).setActivity((org.brironor.base.GameActivity) activity);
-		infoPage.attach(activity);
-		infoPage.setPageIndex(1);
-		activity.pagerAdapter.addFragment(infoPage);
+		BaseFragment infoPage = new IntroFragment();
+		((IntroFragment) infoPage).setActivity((org.brironor.base.GameActivity) activity);
+		infoPage.setListener(activity);
+		infoPage.setTabIndex(1);
+		activity.pagerAdapter.addItem(infoPage);
 		activity.fragments.put(1, infoPage);
 	}
 
@@ -228,8 +228,8 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	protected final void buildAnchors() {
-		super.buildAnchors();
+	protected final void onTutorialLoaded() {
+		super.onTutorialLoaded();
 		// The hotline anchor is enabled only once the splash is gone.
 		final boolean call = !this.isSplashVisible();
 		addAnchorById("account_callcs", R.id.call_hotline,
@@ -273,7 +273,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	public final void onNoticeCommand(Command command) {
+	public final void onCommand72(Command command) {
 		org.brironor.utils.dialog.WaitingDialogManager.getInstance().dismiss();
 		loginState = FLAG_ACTION_NONE;
 		Map<String, String> com = command.getParams();
@@ -282,8 +282,8 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	protected final void onPauseRefresh() {
-		super.onPauseRefresh();
+	protected final void onPauseCleanup() {
+		super.onPauseCleanup();
 		dismissDialog();
 		isResumed = false;
 	}
@@ -312,7 +312,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	public final void onRegisterResult(Command command) {
+	public final void onCommand35(Command command) {
 		loginState = FLAG_ACTION_NONE;
 		org.brironor.utils.dialog.WaitingDialogManager.getInstance().dismiss();
 		Map<String, String> com = command.getParams();
@@ -339,7 +339,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// pageVisited starts true, so the first call skips resetAnchors. Every later call resets
 		// the anchors.
 		if (!pageVisited)
@@ -349,7 +349,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		// EMPTY
 	}
 
@@ -384,8 +384,10 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			new LoadResourcesTask(this).execute();
 		} else {
 			RoomResultListener listener = new RoomResultListener(this);
-			this.setupIap(listener);
+			this.initBilling(listener);
 		}
+		setupPager(this);
+		loadStartupState(this);
 	}
 
 	public final void startLogin(String username2, String password2) {
@@ -408,14 +410,14 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	private String lastUsername = null;
 
 	@Override
-	protected final void onError(Throwable e, String errorInfo) {
+	protected final void onConnectionError(Throwable e, String errorInfo) {
 		loginState = FLAG_ACTION_NONE;
 		hideSplash(true);
-		super.onError(e, errorInfo);
+		super.onConnectionError(e, errorInfo);
 	}
 
 	@Override
-	protected final void onLoginSuccess(Map<String, String> attributes, String errorInfo) {
+	protected final void openLinkOrHome(Map<String, String> attributes, String errorInfo) {
 		// Home opens only when attribute 0 equals 1 or attribute 4 is empty. In any other case the
 		// waiting dialog is left showing.
 		boolean noNick = TextUtils.isEmpty(getMapValue(attributes, 4));
@@ -462,18 +464,18 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			this.openHome(lobbyData, getMapValue(attributes, 2),
 					isVerified, GameState.session.enabled);
 		}
-		applyBillingResult(dataModel);
+		registerBilling(dataModel);
 		dismissDialog();
 		MessageCenter.getInstance().reset();
 	}
 
 	@Override
-	public final void onFragmentView(BaseFragment fragment, View view) {
+	public final void onViewCreated(BaseFragment fragment, View view) {
 		// EMPTY
 	}
 
 	@Override
-	public final void onFragmentListView(BaseFragment date, ListView coordinate) {
+	public final void onListCreated(BaseFragment date, ListView coordinate) {
 		// EMPTY
 	}
 
@@ -505,7 +507,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		case FLAG_ACTION_REGISTER:
 			sender = CommandSender.takeFromSendQueue();
 			Map<String, String> params = new HashMap<String, String>();
-			params.put(AttrNames.getInstance().getName(22), CommandNames.getInstance().getName(35));
+			params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(35));
 			params.put(AttrNames.getInstance().getName(35), pendingUsername);
 			params.put(AttrNames.getInstance().getName(19), pendingPassword);
 			params.put(AttrNames.getInstance().getName(117), CampaignReceiver.dtid);
@@ -524,7 +526,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		case FLAG_ACTION_AUTOLOGIN:
 			sender = CommandSender.takeFromSendQueue();
 			params = new HashMap<String, String>();
-			params.put(AttrNames.getInstance().getName(22), CommandNames.getInstance().getName(72));
+			params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(72));
 			// A token login sends only the command name and pendingToken.
 			params.put(AttrNames.getInstance().getName(35), pendingToken);
 			sender.send(params, false);
@@ -536,21 +538,19 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 	}
 
 	@Override
-	public final void onUserIdle() {
+	public final void onBackPressed() {
 		if (!isDialogShowing()) {
-			super.onUserIdle();
+			super.onBackPressed();
 		}
 	}
 
-	@Override
-	protected final void clearCaches() {
-		super.clearCaches();
+	private void clearCaches() {
 		ImageCache.getInstance().clearVersions();
 	}
 
 	@Override
-	protected final void updateLabels() {
-		super.updateLabels();
+	protected final void onLanguageChanged() {
+		super.onLanguageChanged();
 		int count = fragments.size();
 		// Walking by keyAt reaches every stored key, even if the keys are not contiguous.
 		for (int i = 0; i < count; i++) {
@@ -567,11 +567,11 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 				+ analytics.getFacebookAppId() + ",fbname="
 				+ analytics.getFacebookAppName() + ",afid="
 				+ AppConfig.getValue("appsflyer");
-		this.sendClearTask(tracking);
+		this.showToast(tracking);
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 		// EMPTY
 	}
 
@@ -703,7 +703,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			dialog = new RegisterDialog(this, this);
 			((RegisterDialog) dialog).setHotline(hotline);
 			dialog.show();
-			onDialogShown();
+			dismissAnchors();
 			break;
 		}
 	}
@@ -717,7 +717,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		((LoginDialog) dialog).setPassword(saveAccount ? password : null);
 		((LoginDialog) dialog).setHotline(hotline);
 		dialog.show();
-		onDialogShown();
+		dismissAnchors();
 	}
 
 	private void dismissDialog() {

@@ -26,9 +26,9 @@ final class LoginCallback implements LogoutCallback {
     public final void onConfirm() {
         // Chưa kết nối thì về màn hình chính, ngược lại tiếp tục đăng nhập
         if (!CommandSender.getInstance().connected) {
-            this.owner.logoutToHome();
+            this.owner.restartApp();
         } else {
-            HomeActivity2.resumeLogin(this.owner);
+            HomeActivity2.logoutAndExit(this.owner);
         }
     }
 

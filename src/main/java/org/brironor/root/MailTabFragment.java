@@ -14,16 +14,16 @@ import org.brironor.adapter.MailViewHolder;
 import org.brironor.adapter.TabPagerAdapter;
 import org.brironor.base.GameActivity;
 import org.brironor.ui.BaseFragment;
-import org.brironor.fragment.ListFragment;
+import org.brironor.ui.MailListFragment;
 import org.brironor.ui.PageSelectListener;
 import org.brironor.ui.ScrollStateListener;
 import org.brironor.ui.SendEmailPage;
-import org.brironor.handler.card.CardMessage;
+import org.brironor.handler.card.CommandMessage;
 import org.brironor.handler.card.Command;
 import org.brironor.model.IdNamePair;
 import org.brironor.model.MessageData;
 import org.brironor.command.CommandSender;
-import org.brironor.utils.StringUtil;
+import org.brironor.utils.GameUtils;
 import org.brironor.utils.dialog.FriendAvatarDialog;
 import org.brironor.utils.dialog.SendMailDialog;
 import org.brironor.utils.dialog.WaitingDialogManager;
@@ -64,7 +64,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 						if (v != null) {
 							MailViewHolder holder = (MailViewHolder) v.getTag();
 							if (holder != null) {
-								showTutorialAnchor("mail_inboxitem_setting",
+								addAnchorView("mail_inboxitem_setting",
 										true, holder.control, R.string.mail_inboxitem_setting);
 							}
 						}
@@ -74,7 +74,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 					if (v != null) {
 						v = v.findViewById(R.id.friend_button);
 						if (v != null) {
-							showTutorialAnchor("mail_tabcompose_lisfriend",
+							addAnchorView("mail_tabcompose_lisfriend",
 									false, v, R.string.mail_tabcompose_lisfriend);
 						}
 					}
@@ -84,27 +84,27 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	protected void onStartTasks() {
-		super.onStartTasks();
+	protected void onSetup() {
+		super.onSetup();
 	}
 
 	@Override
-	public void onMailCommand(final Command message) {
+	public void onCommand43(final Command message) {
 		// Only result 0 is forwarded to the current page, as message 43.
-		super.onMailCommand(message);
-		int result = StringUtil
-				.toInt(getMapValue(message.getParams(), 1));
+		super.onCommand43(message);
+		int result = GameUtils
+				.parseIntOrMin(getMapValue(message.getParams(), 1));
 		if (result == 0) {
 			BaseFragment bj = pages.get(currentType);
 			if (bj != null) {
-				bj.dispatchMessage(new CardMessage(43,
+				bj.dispatchMessage(new CommandMessage(43,
 						message));
 			}
 		}
 	}
 
 	@Override
-	public void onFriendCommand(Command message) {
+	public void onCommand106(Command message) {
 		WaitingDialogManager.getInstance().dismiss();
 		// A visible friend dialog is reused. Otherwise a new one is shown before the list is
 		// forwarded as message 106.
@@ -116,14 +116,14 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 					"QuickFriendFragment");
 			friendDialog.setFriendStats(new FriendPickCallback(this));
 		}
-		friendDialog.dispatchMessage(new CardMessage(106, message));
+		friendDialog.dispatchMessage(new CommandMessage(106, message));
 	}
 
 	@Override
-	public void onSendCommand(Command message) {
+	public void showOfferDialog(Command message) {
 		WaitingDialogManager.getInstance().dismiss();
-		// The cast expects the current page to be a ListFragment.
-		ListFragment page = (ListFragment) pages.get(currentType);
+		// The cast expects the current page to be a MailListFragment.
+		MailListFragment page = (MailListFragment) pages.get(currentType);
 		MessageData data = new MessageData();
 		if (page != null) {
 			// Without a page, isEnabled keeps its default.
@@ -132,13 +132,13 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 		data.readCommand(message);
 		showDialogFor(data).setReplyListener(new DialogCallback(this));
 		if (page != null) {
-			page.dispatchMessage(new CardMessage(42,
+			page.dispatchMessage(new CommandMessage(42,
 					message));
 		}
 	}
 
 	@Override
-	protected boolean shouldShowBackButton() {
+	protected boolean shouldAnimate() {
 		return false;
 	}
 
@@ -172,25 +172,25 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onMailListCommand(Command message) {
+	public void onCommand41(Command message) {
 		WaitingDialogManager.getInstance().dismiss();
 		// Replies are routed by attribute 84, not currentType, so a late reply still reaches its
 		// own tab.
-		int type = StringUtil.toInt(getMapValue(message.getParams(), 84));
+		int type = GameUtils.parseIntOrMin(getMapValue(message.getParams(), 84));
 		BaseFragment bj = pages.get(type);
 		if (bj != null) {
-			bj.dispatchMessage(new CardMessage(41, message));
+			bj.dispatchMessage(new CommandMessage(41, message));
 		}
 	}
 
 	@Override
-	protected void onUpdate(int paramInt, String paramString1,
+	protected void onBitmapLoaded(int paramInt, String paramString1,
 			String paramString2, Bitmap icon) {
-		super.onUpdate(paramInt, paramString1, paramString2, icon);
+		super.onBitmapLoaded(paramInt, paramString1, paramString2, icon);
 		BaseFragment bj = pages.get(currentType);
 		// Only list pages support refresh2.
-		if (bj != null && bj instanceof ListFragment) {
-			((ListFragment) bj).refresh2();
+		if (bj != null && bj instanceof MailListFragment) {
+			((MailListFragment) bj).refresh2();
 		}
 	}
 
@@ -205,11 +205,11 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 		indicator.setOnPageChangeListener(this);
 		// Inbox page. Tab index -1 enables the first-row hint in checkItemTag.
 		BaseFragment bj = null;
-		bj = new ListFragment();
-		((ListFragment) bj).setImageCache(imageCache);
+		bj = new MailListFragment();
+		((MailListFragment) bj).setImageCache(imageCache);
 		bj.setPageListener(this);
 		bj.setListener(this);
-		((ListFragment) bj).setScrollListener(this);
+		((MailListFragment) bj).setScrollListener(this);
 		bj.setTitle(getString(R.string.inbox_label));
 		bj.setData(new IdNamePair(-1, getString(R.string.inbox_label)));
 		adapter.addItem(bj);
@@ -217,11 +217,11 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 		pages.put(-1, bj);
 
 		// Outbox page, keyed 0.
-		bj = new ListFragment();
+		bj = new MailListFragment();
 		bj.setPageListener(this);
-		((ListFragment) bj).setScrollListener(this);
+		((MailListFragment) bj).setScrollListener(this);
 		bj.setListener(this);
-		((ListFragment) bj).setImageCache(imageCache);
+		((MailListFragment) bj).setImageCache(imageCache);
 		// 1 khong cho xem
 		bj.setTitle(getString(R.string.outbox_label));
 		bj.setData(new IdNamePair(0, getString(R.string.outbox_label)));
@@ -274,7 +274,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 	public void onUnreadCountChanged(int count) {
 		if (indicator != null) {
 			// The badge goes on the inbox tab at position 0.
-			indicator.setBadge(0, String.valueOf(count));
+			indicator.setTabBadge(0, String.valueOf(count));
 		}
 	}
 

@@ -26,7 +26,7 @@ import org.brironor.chat.EmoticonTooltip;
 import org.brironor.chat.TooltipPopup;
 import org.brironor.data.AttrNames;
 import org.brironor.data.ExtNames;
-import org.brironor.utils.StringUtil;
+import org.brironor.utils.GameUtils;
 import org.brironor.widget.CardView;
 import org.brironor.widget.SitGroup;
 
@@ -179,12 +179,12 @@ public class MaubinhFragment extends GameScreen {
 	}
 	
 	@Override
-	protected final void applyTimer(SitGroup sitGroup, Map<String, String> params) {
-		super.applyTimer(sitGroup, params);
+	protected final void onSeatData(SitGroup sitGroup, Map<String, String> params) {
+		super.onSeatData(sitGroup, params);
 		final String xepBai = getMapValue(params, 100);
 		if (!TextUtils.isEmpty(xepBai)) {
 			// An unparsable value gives -1 and triggers no seat event.
-			final int state = StringUtil.parseInt(xepBai, -1);
+			final int state = GameUtils.parseIntOrDefault(xepBai, -1);
 			if (state != -1) {
 				MaubinhFragment.this.onSeatEvent(sitGroup, state);
 			}
@@ -247,7 +247,7 @@ public class MaubinhFragment extends GameScreen {
 							}
 							context.setText(sb.toString());
 							TooltipPopup pop = (TooltipPopup) context
-									.createPopup();
+									.obtain();
 							pop.setText(sb.toString());
 							final View contentView = pop
 									.getContentView();
@@ -290,18 +290,18 @@ public class MaubinhFragment extends GameScreen {
 	}
 
 	@Override
-	protected final void refreshInGame() {
-		super.refreshInGame();
+	protected final void clearGameLayout() {
+		super.clearGameLayout();
 		((MaubinhLayout) inGameLayout).hideUnused();
 	}
 	
 	@Override
-	public final int getCardMargin() {
-		return dimenPx(R.dimen.mb_h_card_margin);
+	public final int getCardHMargin() {
+		return getDimen(R.dimen.mb_h_card_margin);
 	}
 	
 	@Override
-	public final int getGroupMargin() {
-		return dimenPx(R.dimen.mb_h_group_margin);
+	public final int getGroupHMargin() {
+		return getDimen(R.dimen.mb_h_group_margin);
 	}
 }

@@ -3,9 +3,6 @@ package org.brironor.root;
 import android.content.Intent;
 import android.os.Message;
 
-import com.gamebai.ionline.ListRoom;
-import com.gamebai.ionline.LocScreen;
-import com.gamebai.ionline.SpinScreen;
 
 import org.brironor.handler.WeakReferenceHandler;
 
@@ -33,15 +30,15 @@ final class MessageRouter extends WeakReferenceHandler {
                 break;
             case 14:
                 // Mở màn hình LocScreen
-                Intent locIntent = new Intent(this.owner.getContext(), LocScreen.class);
+                Intent locIntent = new Intent(this.owner.getContext(), LocScreen2.class);
                 this.owner.startActivity(locIntent);
                 break;
             default:
                 // Mặc định mở danh sách phòng với mã trong msg.what
-                Intent roomIntent = new Intent(this.owner.getContext(), ListRoom.class);
+                Intent roomIntent = new Intent(this.owner.getContext(), ListRoomActivity.class);
                 // The raw msg.what value travels as the room id extra, so room ids 13 and 14 can
                 // never reach ListRoom.
-                roomIntent.putExtra(HomeActivity2.getRoomIdKey(), msg.what);
+                roomIntent.putExtra(HomeActivity2.getDefaultKey(), msg.what);
                 this.owner.startActivity(roomIntent);
                 break;
         }

@@ -56,11 +56,11 @@ public class PokerScreen2 extends GameScreen {
 
 		chipLayer = (ChipLayer) findViewById(R.id.chip_layer);
 		gaugeBar = (GaugeBar) findViewById(R.id.gaugebar);
-		attachLayer(chipLayer);
+		attachLayout(chipLayer);
 	}
 
 	@Override
-	protected final void revealCards(final String cards,
+	protected final void onPayloadNotice(final String cards,
 			final Map<String, String> params) {
 		// The cards string is a comma list, and each entry falls back to 0 when toInt cannot read
 		// it. For example "3,x,12" gives cards 3, 0 and 12. Every card is flipped and shown before
@@ -152,7 +152,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void dealAllCards(SitGroup group,
+	protected final void dealGroup(SitGroup group,
 			SectionList priority, Map<String, String> params,
 			PageCallback callback) {
 
@@ -230,7 +230,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected void dealGroup(final SitGroup group,
+	protected void dealAndArrange(final SitGroup group,
 			final SectionList priority,
 			final Map<String, String> params) {
 		// A missing section 0 deals nothing.
@@ -319,7 +319,7 @@ public class PokerScreen2 extends GameScreen {
 				findViewById(R.id.dealer_body),
 				resumeGame());
 
-		hideTopLayout().setHost(dealer);
+		hideTopLayout().setListener(dealer);
 		hideTopLayout().layoutSeats();
 
 		final SparseArray<SitGroup> sits = cardHelper.getSeats();
@@ -341,8 +341,8 @@ public class PokerScreen2 extends GameScreen {
 	private Point chipPosition(final SitGroup seat) {
 		final Point pos = seat.sitView.getPosition();
 
-		return new Point(pos.x - dimenPx(R.dimen.layx10),
-				pos.y - dimenPx(R.dimen.layx10));
+		return new Point(pos.x - getDimen(R.dimen.layx10),
+				pos.y - getDimen(R.dimen.layx10));
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class PokerScreen2 extends GameScreen {
 	 * ones throw.
 	 */
 	@Override
-	public final void onDealerCommand(final Command cmd) {
+	public final void onMoneyTransfer(final Command cmd) {
 		final Map<String, String> params = cmd.getParams();
 		final String action1 = getMapValue(params, 124);
 		final String action2 = getMapValue(params, 71);
@@ -455,13 +455,13 @@ public class PokerScreen2 extends GameScreen {
 						.getPosition(), chipTarget.getCenter(),
 						duration, viewFlipCallback);
 		} else {
-			super.onDealerCommand(cmd);
+			super.onMoneyTransfer(cmd);
 		}
 	}
 
 	@Override
-	public final void onSeatRemoved(final SitGroup group) {
-		super.onSeatRemoved(group);
+	public final void onSlotRemoved(final SitGroup group) {
+		super.onSlotRemoved(group);
 		chipLayer.clearChips(group);
 
 		final PokerLayout layout = hideTopLayout();
@@ -486,11 +486,11 @@ public class PokerScreen2 extends GameScreen {
 			PokerLayout.flipSeatCards(seat, new RunCallback(this));
 		}
 
-		SoundManager.playSitDown();
+		SoundManager.playPlayerFold();
 	}
 
 	@Override
-	protected final void onSeatFill(final SitGroup group) {
+	protected final void onSeatJoined(final SitGroup group) {
 		// Seat cards are cleared only for status 0.
 		if (group.seatState.getStatus() == 0) {
 			final PokerLayout layout = hideTopLayout();
@@ -499,7 +499,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void onSeatTurn(final boolean show) {
+	protected final void updateTurnMarks(final boolean show) {
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void clearSeatTurn(final SitGroup seat) {
+	protected final void clearTurnMark(final SitGroup seat) {
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	public boolean handleKey(final View messageView,
+	public boolean onBetTouched(final View messageView,
 			final int keyCode, final String cdnStr) {
 		boolean handled = false;
 
@@ -576,7 +576,7 @@ public class PokerScreen2 extends GameScreen {
 		if (cardHelper.getTable() == null)
 			return false;
 
-		final String cdn = getMapValueOrNull(cdnStr);
+		final String cdn = sendClearTask(cdnStr);
 
 		switch (keyCode) {
 		// toggles the gauge bar, or submits its value when it is showing
@@ -594,20 +594,20 @@ public class PokerScreen2 extends GameScreen {
 				gaugeBar.setVisibility(View.VISIBLE);
 			break;
 		default:
-			handled = super.handleKey(messageView, keyCode, cdnStr);
+			handled = super.onBetTouched(messageView, keyCode, cdnStr);
 		}
 
 		return handled;
 	}
 
 	@Override
-	public final void onGameStateChanged(final boolean gameOn) {
-		super.onGameStateChanged(gameOn);
+	public final void onStateChanged(final boolean gameOn) {
+		super.onStateChanged(gameOn);
 
 		// Both paths finish the round. Only leaveTable passes ClosingCallback. Chips and the
 		// dealer are reset either way.
 		if (gameOn)
-			setCallback(null);
+			setCallback((PageCallback) null);
 		else
 			leaveTable();
 
@@ -625,7 +625,7 @@ public class PokerScreen2 extends GameScreen {
 
 		if (gameOn) {
 			final String resetIngameLayout = "resetIngameLayout " + played;
-			setCallback(null);
+			setCallback((PageCallback) null);
 		} else {
 			final String resetIngameLayout2 = "resetIngameLayout 2 " + played;
 			leaveTable();
@@ -633,8 +633,8 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	public final void onRefresh(final Command command) {
-		super.onRefresh(command);
+	public final void openGameScreen(final Command command) {
+		super.openGameScreen(command);
 
 		// The dealer is shown only while the room has time left, and it displays that time.
 		if (dealer != null) {

@@ -19,6 +19,6 @@ final class ProgressUpdater implements Runnable {
         float percentAngle = 360.0F * this.percent / 100.0F;
         // Percent maps linearly to degrees and is truncated: 25 gives 90, and 33 gives 118.8,
         // drawn as 118. Values outside 0 to 100 are not clamped.
-        this.owner.progressView.setAngle((int) percentAngle);
+        this.owner.progressWheel.setAngle((int) percentAngle);
     }
 }

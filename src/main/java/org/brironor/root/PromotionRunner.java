@@ -20,7 +20,7 @@ final class PromotionRunner implements Runnable {
         // session's user name.
         if (GameActivity.dismissFlag) {
             PromoManager promo = PromoManager.getInstance();
-            promo.promoteApp(GameState.session.userName);
+            promo.promoteApp(GameState.session.label);
         }
     }
 }

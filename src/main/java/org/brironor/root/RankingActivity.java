@@ -50,7 +50,7 @@ public class RankingActivity extends GameActivity {
 	}
 	
 	@Override
-	public final void onVipCommand(Command command) {
+	public final void onCommand120(Command command) {
 		// -2 is the key of the VIP board. If it is not registered, the command is dropped.
 		BaseFragment b = boards.get(-2);
     	
@@ -60,7 +60,7 @@ public class RankingActivity extends GameActivity {
 	}
 	
 	@Override
-	public final void onRichCommand(Command command) {
+	public final void onCommand67(Command command) {
 		BaseFragment b = boards.get(-1);
     	
         if (b != null) {
@@ -98,7 +98,7 @@ public class RankingActivity extends GameActivity {
 	}
 	
 	@Override
-	public final void onRoomCommand(Command command) {
+	public final void onCommand66(Command command) {
 		String strb = getMapValue(command.getParams(), 23);
        	
         // Any value, parseable or not, that matches no registered board is dropped by the null

@@ -23,7 +23,7 @@ final class RepeatAcceptListener implements SelectionCallback {
 		
     	JoinRequest model = (JoinRequest)this.payload;
         // join room
-        ListBoardActivity.joinRoom(model.chairId, model.betStyle, model.boardId, model.stage, model.pricePerMatch, model.playerType);
+        ListBoardActivity.sendTableRequest(model.chairId, model.betStyle, model.boardId, model.stage, model.pricePerMatch, model.playerType);
 
         // An IllegalArgumentException from dismiss is ignored. The join has already been sent.
         try {

@@ -20,7 +20,7 @@ final class RepeatDeclineListener implements SelectionCallback {
 		GameState.active = false;
     	JoinRequest model = (JoinRequest)this.payload;
         // join room
-        ListBoardActivity.joinRoom(model.chairId, model.betStyle, model.boardId, model.stage, model.pricePerMatch, model.playerType);
+        ListBoardActivity.sendTableRequest(model.chairId, model.betStyle, model.boardId, model.stage, model.pricePerMatch, model.playerType);
 
         // The dismiss comes after the join. An IllegalArgumentException from it is ignored so the
         // join is not undone by an error.

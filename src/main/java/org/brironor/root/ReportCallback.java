@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.brironor.command.CommandSender;
 import org.brironor.data.AttrNames;
-import org.brironor.protocol.CommandNames;
+import org.brironor.data.ExtNames;
 import org.brironor.utils.dialog.PopupControl;
 import org.brironor.utils.dialog.SelectionCallback;
 
@@ -23,7 +23,7 @@ final class ReportCallback implements SelectionCallback {
 	public final void onSelected(PopupControl control) {
 		CommandSender sender = CommandSender.takeFromSendQueue();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put(AttrNames.getInstance().getName(22), CommandNames.getInstance().getName(23));
+		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(23));
 		if (note != null)
 			params.put(AttrNames.getInstance().getName(56), note);
 		sender.send(params, false);

@@ -42,7 +42,7 @@ final class RoomActionListener
 		final CommandSender s = CommandSender.takeFromSendQueue();
 		s.sendMessage(Integer.toString(cardId), anchorId);
 		if (anchorId != null) room.removeAnchor(anchorId);
-		if (room.bottomMenu != null) room.bottomMenu.hide();
+		if (room.bottomMenu != null) room.bottomMenu.clearMenus();
 	}
 
 	@Override public final GroupList getState() {

@@ -33,7 +33,7 @@ final class RoomMessageHandler extends Handler {
                 this.activity.roomsById.remove(cachedFrag
                         .getTabIndex());
                 this.activity.adapter.removeItem(cachedFrag);
-                this.activity.indicator.a();
+                this.activity.indicator.notifyDataSetChanged();
                 cachedFrag.enableLoading();
                 // ListRoomActivity.a(int) only posts ids other than Integer.MIN_VALUE, so the page
                 // normally takes the new id.
@@ -50,7 +50,7 @@ final class RoomMessageHandler extends Handler {
                 }
                 this.activity.roomsById.put(cachedFrag.getTabIndex(),
                         cachedFrag);
-                this.activity.indicator.a();
+                this.activity.indicator.notifyDataSetChanged();
                 break;
 
             case 1:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.songbai.online.R;
 
 import org.brironor.model.PlayerState;
-import org.brironor.utils.StringUtil;
+import org.brironor.utils.GameUtils;
 import org.brironor.utils.dialog.DialogFactory;
 
 final class SendClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ final class SendClickListener implements View.OnClickListener {
 		if (amount <= PlayerState.lastUpdateTime) {
 			try {
 				DialogFactory.showSimpleDialog(
-						StringUtil.fillArgs(dialog.getString(R.string.loc_confirm), new String[] { StringUtil.formatNumber(amount, ".") }),
+						GameUtils.formatTemplate(dialog.getString(R.string.loc_confirm), new String[] { GameUtils.formatNumber(amount, ".") }),
 						new ConfirmCallback(this, amount), dialog.owner);
 			} catch (Exception e) {
 				e.printStackTrace();

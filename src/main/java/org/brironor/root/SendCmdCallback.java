@@ -48,6 +48,6 @@ final class SendCmdCallback implements MenuItemListener {
 
 		sender.sendPacket(new Packet((byte) 0, GameUtils.formatTemplate(
 				template, args).getBytes(), true));
-		screen.bottomMenu.refresh();
+		screen.bottomMenu.refreshMenus();
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.songbai.online.R;
 
-import widget.popup.menu.ActionItem;
-import widget.popup.menu.ActionMenu;
+import b.a.a.a_2;
+import b.a.a.d;
 
 // Mở menu cài đặt chat khi bấm nút bên phải; không mở trên tab thêm bạn
 final class SettingsClickListener implements View.OnClickListener {
@@ -26,14 +26,14 @@ final class SettingsClickListener implements View.OnClickListener {
         // No menu appears on the add-friend tab (3). Close-all is offered only on the log and
         // history tabs. MenuItemClickListener handles item ids 0, 1 and 2.
         if (currentTabIndex != 3) {
-            ActionMenu popupMenu = new ActionMenu(view.getContext(), 1);
-            popupMenu.addActionItem(new ActionItem(2, this.owner.getString(R.string.add_friend)));
-            popupMenu.addActionItem(new ActionItem(0, this.owner.getString(R.string.clear_history_chat)));
+            d popupMenu = new d(view.getContext(), 1);
+            popupMenu.a(new a_2(2, this.owner.getString(R.string.add_friend)));
+            popupMenu.a(new a_2(0, this.owner.getString(R.string.clear_history_chat)));
             if (currentTabIndex == 1 || currentTabIndex == 2) {
-                popupMenu.addActionItem(new ActionItem(1, this.owner.getString(R.string.close_all_chat_tab)));
+                popupMenu.a(new a_2(1, this.owner.getString(R.string.close_all_chat_tab)));
             }
-            popupMenu.setOnActionItemClickListener(new MenuItemClickListener(this.owner));
-            popupMenu.show(view);
+            popupMenu.a(new MenuItemClickListener(this.owner));
+            popupMenu.b(view);
         }
     }
 }

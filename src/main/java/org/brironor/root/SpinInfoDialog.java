@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.songbai.online.R;
 
+import org.brironor.base.GameScreen;
 import org.brironor.widget.ClickAnimator;
 
 /**
@@ -19,10 +20,10 @@ import org.brironor.widget.ClickAnimator;
  */
 public final class SpinInfoDialog extends DialogFragment {
 
-	final GameHost host;
+	final GameScreen host;
 	SpinInfoAdapter adapter;
 
-	public SpinInfoDialog(GameHost host, Context context) {
+	public SpinInfoDialog(GameScreen host, Context context) {
 		this.host = host;
 		this.adapter = new SpinInfoAdapter(host, context);
 	}

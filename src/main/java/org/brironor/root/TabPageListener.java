@@ -7,14 +7,14 @@ import org.brironor.command.CommandSender;
 import org.brironor.ui.BaseFragment;
 
 final class TabPageListener implements ViewPager.OnPageChangeListener {
-    final HomeActivity2 owner;
+    final AchieveActivity owner;
 
-    TabPageListener(HomeActivity2 activity) {
+    TabPageListener(AchieveActivity activity) {
         owner = activity;
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // The adapter must hold only BaseFragment pages, or this cast throws.
         BaseFragment page = (BaseFragment) owner.adapter.getItem(position);
         int tabIndex = page.getTabIndex();
@@ -38,6 +38,6 @@ final class TabPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 }

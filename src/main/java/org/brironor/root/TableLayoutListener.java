@@ -17,12 +17,12 @@ final class TableLayoutListener implements InGameCallback {
 
 	@Override
 	public final void onStart() {
-		HolaRoom.beginAnimation();
+		HolaRoom.pauseMusic();
 		SoundManager.playFireCardSilent();
 	}
 
 	@Override
 	public final void onFinish() {
-		HolaRoom.endAnimation();
+		HolaRoom.resumeMusic();
 	}
 }

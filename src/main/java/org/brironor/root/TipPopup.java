@@ -8,7 +8,7 @@ import org.brironor.widget.SitGroup;
 
 public class TipPopup extends ChickenTenScreen {
 	@Override
-	protected final void dealGroup(SitGroup toGroup, SectionList frames,
+	protected final void dealAndArrange(SitGroup toGroup, SectionList frames,
 			Map<String, String> vars) 
 	{
 		// Only the entry with id 0 is dealt. If it is absent, nothing is shown.
@@ -20,9 +20,9 @@ public class TipPopup extends ChickenTenScreen {
 	}
 	
 	@Override
-	protected final void dealAndShow(SitGroup toGroup, SectionList frames,
+	protected final void arrangeSections(SitGroup toGroup, SectionList frames,
 			Map<String, String> vars) {
 		// The callback ignores show and hide, so nothing waits on the animation.
-		dealAllCards(toGroup, frames, vars, new EmptyAnimationCallback(this));
+		dealGroup(toGroup, frames, vars, new EmptyAnimationCallback(this));
 	}
 }

@@ -13,7 +13,7 @@ import com.songbai.online.R;
 
 import org.brironor.base.GameScreen;
 import org.brironor.registry.IdLookup;
-import org.brironor.handler.card.CardConfig;
+import org.brironor.handler.card.CardFilter;
 import org.brironor.handler.card.Command;
 import org.brironor.layout.InGameLayout;
 import org.brironor.layout.VnThirteenLayout;
@@ -163,10 +163,10 @@ public class TlmnScreen extends GameScreen {
 		activeGroup.setLocked(true);
 		activeGroup.seatState.setBet(getMapValue(attrs, 48));
 		CardPatternChecker checker = activeGroup.getPendingQueue();
-		CardConfig config = checker.getConfig();
+		CardFilter config = checker.getConfig();
 		// Groups are cleared when the pending checker has no config, or a config missing either of
 		// its two parts.
-		boolean clearCards = config == null || config.getFirst() == null || config.getSecond() == null;
+		boolean clearCards = config == null || config.getValues() == null || config.getRanges() == null;
 		if (clearCards)
 			resumeGame().clearGroups();
 	}
@@ -192,13 +192,13 @@ public class TlmnScreen extends GameScreen {
 				boolean sameCards = true;
 				List<Version> undoCards = resumeGame().peekGroup();
 				if (undoCards != null) {
-					List<Version> assignedCards = ((CardEntry) findSection(playersList, 2).getEntries().get(0)).getCards();
+					List<Version> assignedCards = ((CardEntry) findEntryById(playersList, 2).getEntries().get(0)).getCards();
 					// Sizes must match first, because cardsMatch indexes both lists by allA's
 					// positions.
 					if (assignedCards.size() == undoCards.size()) {
-						List<Integer> allA = toListOf(assignedCards);
+						List<Integer> allA = toIdList(assignedCards);
 						Collections.sort(allA);
-						List<Integer> allB = toListOf(undoCards);
+						List<Integer> allB = toIdList(undoCards);
 						// allA is sorted here and cardsMatch sorts allB, so the original order
 						// never matters: [9,3] and [3,9] match.
 						sameCards = cardsMatch(allA, allB);
@@ -238,7 +238,7 @@ public class TlmnScreen extends GameScreen {
 		Map<String, String> attrs = cmd.a();
 		SitGroup group = cardHelper.findSitGroup(getMapValue(attrs, 35));
 		
-		dealAndShow(group, getMapValue(attrs, 50));
+		showSeatText(group, getMapValue(attrs, 50));
 
 		// Runs after dealAndShow, so the restore acts on the group as just updated.
 		if (pendingRefresh && group.seatState.isStarted()) {
@@ -280,7 +280,7 @@ public class TlmnScreen extends GameScreen {
 	private boolean turnOffEnabled = true;
 
 	@Override
-	public final void setTurnOffEnabled(boolean enabled) {
+	public final void onTurnOffChanged(boolean enabled) {
 		this.turnOffEnabled = enabled;
 	}
 
@@ -318,7 +318,7 @@ public class TlmnScreen extends GameScreen {
 		// Ids with no matching card are skipped. Found cards lose their listeners before joining
 		// the played group.
 		for (Integer versionId : toSend) {
-			CardView found = findCardInList(cards, versionId);
+			CardView found = pickCard(cards, versionId);
 			if (found == null)
 				continue;
 			found.clearListeners();
@@ -338,7 +338,7 @@ public class TlmnScreen extends GameScreen {
 		handled = true;
 		
 		if (notify && bottomMenu != null) {
-			bottomMenu.refresh();
+			bottomMenu.refreshMenus();
 		}
 		// Set last and only after a send, so the next deal or seat info can check the server's
 		// answer.

@@ -26,7 +26,7 @@ final class TurnOffConfirmCallback implements SelectionCallback {
 		CommandSender.takeFromSendQueue().connectSocket(cmd);
 		screen.removeAnchor(cmd);
 		if (screen.bottomMenu != null) {
-			screen.bottomMenu.refresh();
+			screen.bottomMenu.refreshMenus();
 		}
 		screen.hideTopLayout();
 	}

@@ -38,7 +38,7 @@ final class XamNotifyCallback implements SelectionCallback {
 		sender.send(params, false);
 		screen.removeAnchor(rawData);
 		if (screen.bottomMenu != null) {
-			screen.bottomMenu.refresh();
+			screen.bottomMenu.refreshMenus();
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class XamScreen2 extends TlmnScreen {
 	}
 	
 	@Override
-	protected final CardView findCardInList(List<CardView> cards, int versionId) {
+	protected final CardView pickCard(List<CardView> cards, int versionId) {
 		return SitGroup.takeSeatById(cards, cardHelper.xocDiaMode, versionId);
 	}
 	
@@ -103,8 +103,8 @@ public class XamScreen2 extends TlmnScreen {
 	}
 	
 	@Override
-	protected final void applyTimer(SitGroup group, Map<String, String> attrs) {
-		super.applyTimer(group, attrs);
+	protected final void onSeatData(SitGroup group, Map<String, String> attrs) {
+		super.onSeatData(group, attrs);
 
 		// Attribute 100 carries a seat state for the badge. Empty values, and values parsed to -1,
 		// leave the badge unchanged.
@@ -118,7 +118,7 @@ public class XamScreen2 extends TlmnScreen {
 	}
 
 	@Override
-	public final void onChatInfo(Command cmd) {
+	public final void onRoomState(Command cmd) {
 		Map<String, String> attrs = cmd.a();
 		SitGroup group = cardHelper.findSitGroup(getMapValue(attrs, 35));
 		
@@ -131,12 +131,12 @@ public class XamScreen2 extends TlmnScreen {
 			}
 		}
 		
-		dealAndShow(group, getMapValue(attrs, 50));
+		showSeatText(group, getMapValue(attrs, 50));
 	}
 	
 	@Override
-	protected final void refreshInGame() {
-		super.refreshInGame();
+	protected final void clearGameLayout() {
+		super.clearGameLayout();
 		((XamLayout) super.resumeGame()).hideUnused();
 	}
 }

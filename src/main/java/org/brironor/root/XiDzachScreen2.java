@@ -19,7 +19,7 @@ import org.brironor.utils.dialog.VerticalMenuPopup;
 import org.brironor.widget.CardView;
 import org.brironor.widget.SitGroup;
 
-import ui.menu.item.MenuItem;
+import b.a.a.a_2;
 
 /**
  * Screen backed by XiDzachLayout. Dealt cards are appended to the seat one by one, then the whole
@@ -33,7 +33,7 @@ public class XiDzachScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void onDealCards(SitGroup group, List<Version> cardVersions,
+	protected final void dealCards(SitGroup group, List<Version> cardVersions,
 			long variance, Map<String, String> attrs, boolean visible) {
 		// With a null group, cards are bound but never added to a seat.
 		for (Version version : cardVersions) {
@@ -50,7 +50,7 @@ public class XiDzachScreen2 extends GameScreen {
 	}
 	
 	@Override
-	protected final void dealAllCards(SitGroup seat, SectionList history,
+	protected final void dealGroup(SitGroup seat, SectionList history,
 			Map<String, String> attrs, PageCallback callback) {
 		// Only the first section's cards are revealed. XiDzachCardCallback relays each card's
 		// progress to callback.
@@ -93,8 +93,8 @@ public class XiDzachScreen2 extends GameScreen {
 			// fill menu popup
 			for (int i = 0; i < seats.size(); i++) {
 				SitGroup seat = seats.get(i);
-				MenuItem item = new MenuItem(i, seat.seatState.getName());
-				item.seat = seat;
+				a_2 item = new a_2(i, seat.seatState.getName());
+				item.tag = seat;
 				popup.addItem(item);
 			}
 

@@ -15,7 +15,7 @@ final class SoundLoader extends AsyncTask<Void, Void, Void> {
         // The first exception stops the remaining loads; sounds loaded before it stay playable.
         try {
             Application.getInstance();
-            // Each key here must match the key its play method passes; e.g. playWin plays 30,
+            // Each key here must match the key its play method passes; e.g. playSecondPlace plays 30,
             // mini_win.
             SoundManager.loadSound(29, R.raw.spin_rolling);
             Application.getInstance();

@@ -150,7 +150,7 @@ public final class SoundManager {
         }
     }
 
-    public static void playWin() {
+    public static void playSecondPlace() {
         playSound(30, false);
     }
 
@@ -258,7 +258,7 @@ public final class SoundManager {
         playSound(23, false);
     }
 
-    public static void playLoseSpec() {
+    public static void playFirstPlace() {
         playSound(25, false);
     }
 
@@ -267,7 +267,7 @@ public final class SoundManager {
         vibrate();
     }
 
-    public static void playLose() {
+    public static void playThirdPlace() {
         playSound(24, false);
         vibrate();
     }

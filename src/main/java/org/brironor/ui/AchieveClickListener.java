@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.gamebai.ionline.AchieveActivity;
+import org.brironor.root.AchieveActivity;
 
 import org.brironor.model.PurchaseDetail;
 

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import com.songbai.online.R;
 
 final class AddIconCallback implements b.a.a.g {
-    final PeriodicTimer owner;
+    final FriendItemMenuListener owner;
     final ImageView imageView;
 
-    AddIconCallback(PeriodicTimer adv, ImageView imageView) {
+    AddIconCallback(FriendItemMenuListener adv, ImageView imageView) {
         this.owner = adv;
         this.imageView = imageView;
     }

@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
 			this.rootView = inflater.inflate(getLayoutId(), container, false);
 			initViews(this.rootView);
 			if (this.viewHelper != null) {
-				this.viewHelper.attach(this, this.rootView);
+				this.viewHelper.onViewCreated(this, this.rootView);
 			}
 		} else {
 			((ViewGroup) this.rootView.getParent())

@@ -23,7 +23,6 @@ import org.brironor.handler.card.CommandMessage;
 import org.brironor.model.PurchaseDetail;
 import org.brironor.registry.GameState;
 import org.brironor.utils.Base64Util;
-import org.brironor.utils.DateUtils;
 import org.brironor.utils.GameUtils;
 import org.brironor.utils.dialog.BaseDialog;
 import org.brironor.utils.dialog.DialogHost;
@@ -119,7 +118,7 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
         currentPage = friendPage;
         ((FriendListFragment) friendPage).setAvatarCache(imageCache);
         ((FriendListFragment) friendPage).dialogManager = dialogHost;
-        ((FriendListFragment) friendPage).hostListener = this;
+        ((FriendListFragment) friendPage).itemListener = this;
 
         BaseFragment addPage = new AddFriendFragment();
         addPage.setTitle(getString(R.string.add_friend));
@@ -195,7 +194,7 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
         if (logPage == null) {
             logPage = new ChatLogFragment();
             logPage.setBitmaps(imageCache);
-            logPage.hostListener = this;
+            logPage.chatLogListener = this;
             logPage.setTitle(getString(R.string.all_log));
             logPage.setBitmaps(imageCache);
             adapter.addItem(logPage, adapter.getCount() - 1);
@@ -351,7 +350,7 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
      * lets 29 and 31 go ahead.
      */
     @Override
-    protected final void onMessage(CommandMessage message) {
+    protected final void handleMessage(CommandMessage message) {
         int code = message.code;
         Command cmd = (Command) message.payload;
         switch (code) {
@@ -437,8 +436,8 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
                         int cnt = chatPage.getCount();
                         if (cnt != 0) {
                             ChatMessageInfo last = chatPage.getMessage(cnt - 1);
-                            Date date1 = DateUtils.parseDate(info.time, "HH:mm dd/MM/yyyy");
-                            Date date2 = DateUtils.parseDate(last.time, "HH:mm dd/MM/yyyy");
+                            Date date1 = GameUtils.parseDate(info.time, "HH:mm dd/MM/yyyy");
+                            Date date2 = GameUtils.parseDate(last.time, "HH:mm dd/MM/yyyy");
                             // If either time fails to parse, diff stays 0 and the message is
                             // merged.
                             long diff = 0L;

@@ -8,9 +8,9 @@ import org.brironor.command.CommandSender;
 
 final class ClearInputListener implements View.OnClickListener {
     final EditText input;
-    final TitleFormatter owner;
+    final AddFriendFragment owner;
 
-    ClearInputListener(TitleFormatter owner, EditText input) {
+    ClearInputListener(AddFriendFragment owner, EditText input) {
         this.owner = owner;
         this.input = input;
     }

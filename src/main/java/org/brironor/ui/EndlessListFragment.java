@@ -34,7 +34,7 @@ public final class EndlessListFragment extends BaseFragment
         listView = (EndlessListview) view.findViewById(R.id.list_view_id);
         adapter = new NewsAdapter(getActivity(), items);
         listView.setAdapter(adapter);
-        listView.a(new EndlessScrollListener(this));
+        listView.setEndlessScrollListener(new EndlessScrollListener(this));
         listView.setOnItemClickListener(new ItemClickHandler(this));
     }
 
@@ -52,7 +52,7 @@ public final class EndlessListFragment extends BaseFragment
         int total = GameUtils.parseIntOrDefault(translate(params, 82), 0);
         // More pages remain while start + count < total. For example, start 20, count 10 and total
         // 45 gives 30 < 45, so more remain.
-        listView.a(start + count < total);
+        listView.setHasMore(start + count < total);
         // start 0 is a fresh first page and drops old items. Any other start appends.
         if (start == 0)
             items.clear();
@@ -75,6 +75,6 @@ public final class EndlessListFragment extends BaseFragment
         }
 
         adapter.notifyDataSetChanged();
-        listView.a();
+        listView.onLoadCompleted();
     }
 }

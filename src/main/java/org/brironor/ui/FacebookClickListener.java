@@ -13,7 +13,7 @@ final class FacebookClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Does nothing until AccountFragment.setListener has provided the activity.
 		if (fragment.loginActivity != null) {
-			fragment.loginActivity.facebookHelper.login();
+			fragment.loginActivity.analytics.login();
 		}
 	}
 	

@@ -82,13 +82,13 @@ public final class FriendListFragment extends BaseFragment implements f {
 				this.avatarCache);
 		this.adapter.setShowAvatar(this.actionsEnabled);
 		this.listView.setAdapter(this.adapter);
-		this.listView.setItemListListener(this.itemListener);
+		this.listView.setEndlessScrollListener(this.itemListener);
 		this.listView.setOnItemClickListener(new FriendItemClickListener(this));
 		this.adapter.setListener(new FriendItemMenuListener(this));
 	}
 
 	@Override
-	public final void onMenuItemSelected(d item, int itemId) {
+	public final void a(d item, int itemId) {
 		final PurchaseDetail friend = (PurchaseDetail) item.c();
 		if (friend != null) {
 			switch (itemId) {
@@ -170,9 +170,9 @@ public final class FriendListFragment extends BaseFragment implements f {
 			// listView and adapter are used here without checks, so this case expects initViews to
 			// have run.
 			this.adapter.notifyDataSetChanged();
-			this.listView.onLoadComplete();
+			this.listView.onLoadCompleted();
 			if (this.viewHelper != null) {
-				this.viewHelper.onListLoaded(this, this.listView);
+				this.viewHelper.onListCreated(this, this.listView);
 			}
 			break;
 		case 51:

@@ -40,11 +40,11 @@ public final class GlobalFragment extends BaseDialog {
     public void initViews(View view) {
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pager = (ViewPager) view.findViewById(R.id.pager);
-        pager.a(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
 
         indicator = (MyTabPageIndicator) view.findViewById(R.id.indicator);
-        indicator.a(pager);
-        indicator.a(new PageChangeListener(this));
+        indicator.setViewPager(pager);
+        indicator.setOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class GlobalFragment extends BaseDialog {
                         // A repeated order replaces the earlier tab in the map, so code 47 replies
                         // then reach only the later tab.
                         fragments.put(info.order, global);
-                        indicator.a();
+                        indicator.notifyDataSetChanged();
                         if (!TextUtils.isEmpty(info.link))
                         {
                             // Posting defers the link to a later pass of the message loop, after
@@ -102,7 +102,7 @@ public final class GlobalFragment extends BaseDialog {
 
                     // Without a remembered tab, the first tab's data is loaded.
                     if (selected != null) {
-                        indicator.c(selectedIndex);
+                        indicator.setCurrentItem(selectedIndex);
                         loadTabData(selected);
                     } else if (defaultItem != null)
                         loadTabData(defaultItem);
@@ -111,7 +111,7 @@ public final class GlobalFragment extends BaseDialog {
             case 47:
                 Map<String, String> params = command.getParams();
                 // Replies whose order has no tab are dropped.
-                int order = GameUtils.parseIntOrMin(AttrNames.getInstance().getValue(params, 115));
+                int order = GameUtils.parseIntOrMin(AttrNames.getInstance().getAttribute(params, 115));
                 BaseFragment global = this.fragments.get(order);
                 if (global != null) {
                     // The tab receives a new message carrying the same code 47 and payload.

@@ -44,9 +44,9 @@ public final class GlobalFragment2 extends BaseDialog {
 		this.pager.setAdapter(pagerAdapter);
 		
 		this.indicator = (MyTabPageIndicator) rootView.findViewById(R.id.indicator);
-		this.indicator.setPager(pager);
+		this.indicator.setViewPager(pager);
 		this.indicator
-				.setPageChangeListener(new PagerChangeListener(this));
+				.setOnPageChangeListener(new PagerChangeListener(this));
 		
 		{// PROFILE_INFO
 			ProfileInfoFragment fragment = new ProfileInfoFragment();
@@ -78,7 +78,7 @@ public final class GlobalFragment2 extends BaseDialog {
 		}
 		
 		// Refreshed after all three pages are added so the indicator shows every tab.
-		this.indicator.refresh();
+		this.indicator.notifyDataSetChanged();
 	}
 
 	public final void setBitmaps(Map<String, Bitmap> bitmaps2) {
@@ -87,7 +87,7 @@ public final class GlobalFragment2 extends BaseDialog {
 
 	@Override
 	protected final void handleMessage(CommandMessage msg) {
-		int msgCmd = msg.cmd;
+		int msgCmd = msg.code;
 		Command root = (Command) msg.payload;
 		switch (msgCmd) {
 		// Parameter 35 is stored as tab 1's data, which PagerChangeListener needs before

@@ -20,7 +20,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 		
 		final CardItem item = (CardItem)adapterView
 				.getItemAtPosition(position);
-		// Only the pin comes from the tapped card. Type, row, column (the page offset) and rules
+		// Only the pin (the table id) comes from the tapped card. Type, row, column (the page offset) and rules
 		// come from the owning page.
 		if (owner.listener8 != null) {
 			// notify the parent
@@ -28,7 +28,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 					.onItemChosen(owner.categoryId,
 							owner.rowIndex,
 							owner.offset,
-							item.getPinned(),
+							item.getId(),
 							owner.rules);
 		}
 		

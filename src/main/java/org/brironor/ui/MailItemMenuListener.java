@@ -9,8 +9,8 @@ import org.brironor.adapter.MailActionListener;
 import org.brironor.model.MessageData;
 import org.brironor.utils.dialog.DialogFactory;
 
-import popup.menu.action.ActionItem;
-import popup.menu.action.MenuTag;
+import b.a.a.a_2;
+import b.a.a.d;
 
 final class MailItemMenuListener implements MailActionListener {
 	
@@ -39,24 +39,24 @@ final class MailItemMenuListener implements MailActionListener {
 		// there are some operations to show
 		final ImageView iconPtr = (ImageView) view;
 		iconPtr.setImageResource(R.drawable.sub_icon);
-		final MenuTag listMenu = new MenuTag(owner.getActivity(), 2);
-		listMenu.setOnDismissListener(new MailMenuDismissListener(this, iconPtr));
+		final d listMenu = new d(owner.getActivity(), 2);
+		listMenu.a(new MailMenuDismissListener(this, iconPtr));
 		
-		// Ids 2, 1 and 0 must match the cases in MailListFragment.onMenuAction: view info, remove
+		// Ids 2, 1 and 0 must match the cases in MailListFragment.a: view info, remove
 		// and report spam.
-		listMenu.addActionItem(new ActionItem(2, owner
+		listMenu.a(new a_2(2, owner
 				.getString(R.string.view_info)));
 		
-		listMenu.addActionItem(new ActionItem(1, owner
+		listMenu.a(new a_2(1, owner
 				.getString(R.string.email_remove)));
 		
-		listMenu.addActionItem(new ActionItem(0, owner
+		listMenu.a(new a_2(0, owner
 				.getString(R.string.email_report)));
 		
 		// notify
-		listMenu.setOnActionItemClickListener(owner);
-		listMenu.setData(mail);
-		listMenu.show(view);
+		listMenu.a(owner);
+		listMenu.a(mail);
+		listMenu.b(view);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.gamebai.ionline.AchieveActivity;
+import org.brironor.root.AchieveActivity;
 import com.songbai.online.R;
 
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ import org.brironor.utils.dialog.DialogFactory;
 import org.brironor.utils.dialog.SelectionCallback;
 import org.brironor.widget.EndlessListview;
 
-import popup.menu.action.MenuItemListener;
-import popup.menu.action.MenuTag;
+import b.a.a.d;
+import b.a.a.f;
 
 /**
  * This class is used to show the email list.
  */
-public final class MailListFragment extends BaseFragment implements MenuItemListener {
+public final class MailListFragment extends BaseFragment implements f {
 
 	protected EndlessListview listView;
 	/**
@@ -74,10 +74,10 @@ public final class MailListFragment extends BaseFragment implements MenuItemList
 	}
 
 	@Override
-	public final void onMenuAction(MenuTag tag, int id) {
+	public final void a(d tag, int id) {
 		// A menu without data does nothing. Ids 0, 1 and 2 match the action ids added by
 		// MailItemMenuListener.
-		final MessageData mail = (MessageData) tag.getData();
+		final MessageData mail = (MessageData) tag.c();
 		if (mail != null) {
 
 			final int mailId = mail.gameId;
@@ -151,7 +151,7 @@ public final class MailListFragment extends BaseFragment implements MenuItemList
 			if (isFirstPage) {
 				unreadCount = unread;
 				if (pageListener != null) {
-					pageListener.setUnreadCount(unreadCount);
+					pageListener.onUnreadCountChanged(unreadCount);
 				}
 			}	
 						
@@ -191,7 +191,7 @@ public final class MailListFragment extends BaseFragment implements MenuItemList
 			
 			if (scrollListener != null) {
 				// notify the container
-				scrollListener.onListLoaded(this, listView);
+				scrollListener.onPageListReady(this, listView);
 			}
 			
 			break;
@@ -264,7 +264,7 @@ public final class MailListFragment extends BaseFragment implements MenuItemList
 			unreadCount--;
 			unreadCount = unreadCount < 0 ? 0 : unreadCount;
 			if (this.pageListener != null) {
-				this.pageListener.setUnreadCount(unreadCount);
+				this.pageListener.onUnreadCountChanged(unreadCount);
 			}
 		}
 	}

@@ -4,12 +4,11 @@ import android.widget.ImageView;
 
 import com.songbai.online.R;
 
-import popup.menu.action.OnDismissListener;
 
 /**
  * Puts the add icon back on the row's ImageView when the mail menu closes.
  */
-final class MailMenuDismissListener implements OnDismissListener {
+final class MailMenuDismissListener implements b.a.a.g {
 
 	final MailItemMenuListener owner;
 	final ImageView icon;
@@ -20,7 +19,7 @@ final class MailMenuDismissListener implements OnDismissListener {
 	}
 	
 	@Override
-	public final void onDismiss() {
+	public final void a() {
 		icon.setImageResource(R.drawable.add_icon);
 	}
 	

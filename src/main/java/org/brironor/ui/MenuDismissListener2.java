@@ -4,12 +4,11 @@ import android.widget.ImageView;
 
 import com.songbai.online.R;
 
-import popup.menu.action.OnDismissListener;
 
 /**
  * Puts the add icon back on the row's ImageView once the popup menu closes.
  */
-final class MenuDismissListener2 implements OnDismissListener {
+final class MenuDismissListener2 implements b.a.a.g {
 
 	final ItemMenuListener owner;
 	final ImageView icon;
@@ -20,7 +19,7 @@ final class MenuDismissListener2 implements OnDismissListener {
 	}
 	
 	@Override
-	public final void onDismiss() {
+	public final void a() {
 		icon.setImageResource(R.drawable.add_icon);
 	}
 	

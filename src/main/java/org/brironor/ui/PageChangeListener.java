@@ -1,10 +1,10 @@
 package org.brironor.ui;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
 import org.brironor.model.ActionInfo2;
 
-final class PageChangeListener implements bo {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final GlobalFragment owner;
 
     PageChangeListener(GlobalFragment adv) {
@@ -12,18 +12,18 @@ final class PageChangeListener implements bo {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The cast assumes every page is a BaseFragment.
-        BaseFragment current = (BaseFragment) owner.pagerAdapter.a(position);
+        BaseFragment current = (BaseFragment) owner.pagerAdapter.getItem(position);
         // Data is requested only while loading is still enabled. A tab that has had a reply is not
         // fetched again on revisit.
         if (current.isLoadingEnabled()) {

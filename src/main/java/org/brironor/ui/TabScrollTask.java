@@ -19,6 +19,6 @@ final class TabScrollTask implements Runnable {
 
     @Override
     public void run() {
-        owner.indicator.a(index, pageInfo.link);
+        owner.indicator.setTabBadge(index, pageInfo.link);
     }
 }

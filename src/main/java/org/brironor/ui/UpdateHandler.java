@@ -17,7 +17,7 @@ final class UpdateHandler extends WeakReferenceHandler {
      * null.
      */
     @Override
-    protected void handleMessage2(Object reference, Message msg) {
+    protected void dispatch(Object reference, Message msg) {
         if (owner.adapter != null) {
             owner.adapter.notifyDataSetChanged();
         }

@@ -56,7 +56,7 @@ public final class HelpUtils {
 		String webUrl = String.format(url, queryParam, lang,
 				Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
 				context.getString(R.string.app_help_name),
-				CampaignReceiver.dtId);
+				CampaignReceiver.dtid);
 
 		if (queryParam != null) {
 			fetchUrlDialog(dialogTitle, webUrl, dialogHost);
@@ -76,7 +76,7 @@ public final class HelpUtils {
 		String webUrl = String.format(url, queryParam, lang,
 				Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
 				context.getString(R.string.app_help_name),
-				CampaignReceiver.dtId);
+				CampaignReceiver.dtid);
 
 		fetchUrlDialog(dialogTitle, webUrl, dialogHost);
 	}
@@ -100,14 +100,14 @@ public final class HelpUtils {
 								.getString("Language", "vi"),
 						Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
 						ctx.getString(R.string.app_help_name),
-						CampaignReceiver.dtId);
+						CampaignReceiver.dtid);
 		new UrlFetchTask(helpUrl, callback).execute();
 	}
 
 	public static void launchApp(Context ctx, LaunchCallback callback) {
 		Map<String, String> launchParams = new HashMap<String, String>();
-		launchParams.put("dtId", CampaignReceiver.dtId);
-		launchParams.put("spId", CampaignReceiver.spId);
+		launchParams.put("dtId", CampaignReceiver.dtid);
+		launchParams.put("spId", CampaignReceiver.spid);
 		launchParams.put("deviceId", GameUtils.getUniqueId(ctx));
 		launchParams.put("deviceName", Build.MODEL);
 		launchParams.put("appName", ctx.getResources()

@@ -52,6 +52,6 @@ final class BalanceUpdateTask implements Runnable
         totalMove += host.settleArea(5, leftId, leftCenterPos);
 
         // The sum is passed negated, so 300 collected from the areas animates as -300 on topMenu.
-        GameScreen.current.topLayout.animateChips(topMenu, -totalMove, 0, true);
+        GameScreen.current.topLayout.showMoneyChange(topMenu, -totalMove, 0, true);
     }
 }

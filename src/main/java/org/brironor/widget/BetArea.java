@@ -104,7 +104,7 @@ final class BetArea {
     final long settleBets(String playerId, boolean removeKey) {
         if (bets.containsKey(playerId)) {
             long total = 0;
-            SitGroup menu = host.layout.idLookup.lookup(playerId);
+            SitGroup menu = host.layout.seat.getSitGroup(playerId);
             if (menu != null) {
                 Point loc = XocDiaView.getSeatCenter(menu);
                 ArrayList<View> chipList = bets.get(playerId);

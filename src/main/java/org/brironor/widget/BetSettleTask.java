@@ -50,9 +50,9 @@ final class BetSettleTask implements Runnable
             int amount = bets.get(kee).intValue();
             // Players without a seat view are skipped and their amount is not animated. Hashtable
             // enumeration order is unspecified.
-            SitGroup keeView = host.layout.idLookup.lookup(kee);
+            SitGroup keeView = host.layout.seat.getSitGroup(kee);
             if (keeView != null)
-                GameScreen.current.topLayout.animateChips(keeView, amount, 200, true);
+                GameScreen.current.topLayout.showMoneyChange(keeView, amount, 200, true);
         }
     }
 }

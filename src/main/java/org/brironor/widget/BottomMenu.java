@@ -16,13 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.brironor.base.GameScreen;
-import org.brironor.data.MenuData;
-import org.brironor.data.MenuItemData;
 import org.brironor.event.EventTable;
 import org.brironor.layout.BaseLayout;
-import org.brironor.network.MessageSender;
-import org.brironor.protocol.AttributeTable;
-import org.brironor.protocol.CommandTable;
+import org.brironor.model.MenuItem;
+import org.brironor.model.MenuList;
+import org.brironor.command.CommandSender;
+import org.brironor.data.AttrNames;
+import org.brironor.data.ExtNames;
 import org.brironor.utils.GameUtils;
 
 public class BottomMenu extends BaseLayout {
@@ -54,7 +54,7 @@ public class BottomMenu extends BaseLayout {
     }
 
     private static String translate(Map<String, String> attributes, int attributeCode) {
-        return AttributeTable.getInstance().getAttribute(attributes, attributeCode);
+        return AttrNames.getInstance().getAttribute(attributes, attributeCode);
     }
 
     /**
@@ -88,7 +88,7 @@ public class BottomMenu extends BaseLayout {
 
         if (!TextUtils.isEmpty(rawMenu)) {
             String logMessage = "menu: " + rawMenu + ",command: " + translate(attributes, 22);
-            MenuData menuData = new MenuData();
+            MenuList menuData = new MenuList();
             menuData.parseItems(rawMenu);
             
             ItemMenu menu = findMenu(rawCommand);
@@ -96,23 +96,23 @@ public class BottomMenu extends BaseLayout {
             // a matching toggled item sends its command right away
             if(menu != null) {
                 String command = menu.getData().getName();
-                MessageSender sender = MessageSender.getInstance();
+                CommandSender sender = CommandSender.getInstance();
                 Map<String, String> request = new HashMap<String, String>();
-                request.put(AttributeTable.getInstance().getKey(22), command);
+                request.put(AttrNames.getInstance().getName(22), command);
                 // The seat is added only when present; the request always carries the command.
                 if (seat != null) {
-                    request.put(AttributeTable.getInstance().getKey(56), seat);
+                    request.put(AttrNames.getInstance().getName(56), seat);
                 }
                 sender.send(request, false);
                 refreshMenus();
             } else {
-                List<MenuItemData> itemsData = menuData.getItems();
+                List<MenuItem> itemsData = menuData.getItems();
                 // Starts with every slot order. Each order received is removed, leaving only the
                 // slots to clear.
                 List<Integer> extraToCleanIndexes = new LinkedList<Integer>(GameUtils.toList(menuIndexes));
     
                 //update menu item based on data from slots
-                for (MenuItemData itemData : itemsData) {
+                for (MenuItem itemData : itemsData) {
                     int itemOrder = itemData.getOrder();
                     String url = itemData.getUrl();
                     String event = itemData.getName();
@@ -125,7 +125,7 @@ public class BottomMenu extends BaseLayout {
                     // The item order must be 0, 1 or 2, and a duplicate order overwrites the same
                     // slot.
                     ItemMenu menuItem = menuItems[itemOrder];
-                    MenuItemData oldData = menuItem.getData();
+                    MenuItem oldData = menuItem.getData();
                     // Delay, active and enabled are applied even when the slot content stays the
                     // same.
                     menuItem.setDelayed(withDelay);
@@ -170,11 +170,11 @@ public class BottomMenu extends BaseLayout {
         }
     }
 
-    public final void setHost(Resettable quickChatListener) {
+    public final void setMenuListener(Resettable quickChatListener) {
         this.quickChatListener = quickChatListener;        
     }
     
-    public final void setMenuListener(GameEventListener menuListener) {
+    public final void setEventListener(GameEventListener menuListener) {
         this.menuListener = menuListener;
     }
 
@@ -191,7 +191,7 @@ public class BottomMenu extends BaseLayout {
     }
     
     @Override
-    public final void bindViews() {
+    public final void createViews() {
         BottomMenuListener listener = new BottomMenuListener(this);
 
         // Replaces the initial empty array. Both layouts must contain the three slot ids and the
@@ -218,7 +218,7 @@ public class BottomMenu extends BaseLayout {
         
         for (int i = 0; i < length; i++) {
             ItemMenu menuItem = menuItems[i];
-            MenuItemData itemData = menuItem.getData();
+            MenuItem itemData = menuItem.getData();
             // A slot without data has a null command, which sortCommands never contains, so that
             // slot is hidden.
             String command = itemData == null ? null : itemData.getName();
@@ -264,11 +264,11 @@ public class BottomMenu extends BaseLayout {
      */
     public final boolean hasActiveCommand() {
         boolean has = false;
-        String listEvent = CommandTable.getInstance().getName(136);
+        String listEvent = ExtNames.getInstance().getName(136);
         
         for (int i = 0; i < menuItems.length; i++) {
             ItemMenu menuItem = menuItems[i];
-            MenuItemData itemData = menuItem.getData();
+            MenuItem itemData = menuItem.getData();
             
             if(itemData != null && listEvent.equals(itemData.getName())) {
                 has = true;

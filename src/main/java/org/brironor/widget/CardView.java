@@ -20,7 +20,7 @@ import org.brironor.listener.ConnectionListener;
 import org.brironor.model.TurnState;
 import org.brironor.model.Version;
 import org.brironor.registry.GameState;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -255,7 +255,7 @@ public class CardView
       {
         TurnState turnState = cardSpecificCache.get(cardIndex);
         if (turnState != null) {
-          return turnState.name();
+          return turnState.getName();
         }
       }
     }
@@ -426,7 +426,7 @@ public class CardView
    * Acts only when the checked flag changes. The flag is set before isFlipped() is read, so the
    * new state picks the direction.
    */
-  public final void updateSelection(boolean isSelected, boolean reset)
+  public final void setMarked(boolean isSelected, boolean reset)
   {
     if (((Version)getTag()).isChecked() != isSelected)
     {
@@ -460,7 +460,7 @@ public class CardView
     }
   }
   
-  public final float getTilt()
+  public final float getCardRotation()
   {
     return rotation;
   }
@@ -586,12 +586,12 @@ public class CardView
    */
   public final void flipAndRefresh(boolean resetAnimation)
   {
-    updateSelection(resetAnimation, false);
+    setMarked(resetAnimation, false);
   }
   
   /**
    * While the scroller runs, each frame copies its position into the margins. This is how
-   * scrollToPosition and updateSelection(reset) move the card.
+   * snapTo and setMarked(reset) move the card.
    */
   @Override
   public void computeScroll()
@@ -614,7 +614,7 @@ public class CardView
     setOnTouchListener(null);
   }
   
-  public final void scrollToPosition(int targetX, int targetY)
+  public final void snapTo(int targetX, int targetY)
   {
     RelativeLayout.LayoutParams layoutParams = 
       (RelativeLayout.LayoutParams)getLayoutParams();

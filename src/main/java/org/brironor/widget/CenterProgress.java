@@ -43,9 +43,9 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
 
     private boolean warningShown = false;
     
-    int tickCount = 0;
+    int tick = 0;
     
-    protected Handler handler = new CountdownHandler(this);
+    protected Handler handler = new ProgressHandler2(this);
     
     /**
      * Sets secondsLeft to -1, which no clamped position equals, so the next onPositionChanged
@@ -54,7 +54,7 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
     private void resetState() {
         this.clearAnimation();
         
-        tickCount = 0;
+        tick = 0;
         secondsLeft = -1;
         
         warningShown = false;
@@ -80,7 +80,7 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         progressBar = (ProgressBar) progressView.findViewById(R.id.progress);
         labelView = (TextView) progressView.findViewById(R.id.label_progress);
-        progressBar.setProgressListener(this);
+        progressBar.setListener(this);
     }
     
     @Override
@@ -95,8 +95,8 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
         if(!positioned) {
             positioned = true;            
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-            int x = (ScreenInfo.getScreenWidth() - getWidth()) / 2;
-            int y = (ScreenInfo.getScreenHeight() - ScreenInfo.getStatusBarHeight() - getHeight()) / 2;
+            int x = (room.getScreenWidth() - getWidth()) / 2;
+            int y = (room.getScreenHeight() - room.getNavBarHeight() - getHeight()) / 2;
 
             params.leftMargin = x;
             params.topMargin = y;
@@ -105,11 +105,11 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
         }
         setVisibility(View.VISIBLE);
 
-        progressBar.start(value, percentage);
+        progressBar.startProgress(value, percentage);
     }
 
     @Override
-    public final void bindViews() {
+    public final void createViews() {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
                 // below fires again at zero and another zero call restarts the timer. Each start
                 // creates a new Timer.
                 resetState();
-                countdownTask = new CountdownTimerTask(this);
+                countdownTask = new ProgressTimerTask2(this);
                 Timer timer = new Timer();
                 timer.scheduleAtFixedRate(countdownTask, 0, 500);
             }
@@ -148,8 +148,8 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
     }
 
     @Override
-    public final void onReset() {
-        progressBar.reset();
+    public final void stop() {
+        progressBar.stop();
         
         resetState();
 

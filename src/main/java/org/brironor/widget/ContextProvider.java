@@ -12,7 +12,7 @@ public final class ContextProvider extends InstantMessage {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object create() {
         return new FlyPathView(this.context);
     }
 }

@@ -7,7 +7,7 @@ import com.songbai.online.R;
 
 import org.brironor.model.ItemInfo;
 import org.brironor.model.Version;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.utils.dialog.BasePopupWindow;
 
 /**

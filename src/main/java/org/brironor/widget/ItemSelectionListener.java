@@ -3,7 +3,7 @@ package org.brironor.widget;
 import org.brironor.listener.WidgetStateListener;
 
 /**
- * Callbacks for item selection, an enabled query, size changes and reset.
+ * Callbacks for item selection, an enabled query, starting and stopping the countdown.
  */
 public interface ItemSelectionListener
 {
@@ -11,7 +11,9 @@ public interface ItemSelectionListener
 
     boolean isEnabled();
 
-    void onSizeChanged2( int width, int height );
+    void startProgress( int position, int max );
 
-    void onReset();
+    void stop();
+
+    boolean isRunning();
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The done flag hands the view to recycleView only once, even if onAnimationEnd is delivered
+ * The done flag hands the view to recycleCoin only once, even if onAnimationEnd is delivered
  * again.
  */
 final class OnceAnimationEndListener implements Animation.AnimationListener {
@@ -27,7 +27,7 @@ final class OnceAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation anim) {
         if (!done) {
             done = true;
-            host.recycleView(view);
+            host.recycleCoin(view);
         }
     }
 }

@@ -128,7 +128,7 @@ public class ProgressBar extends View implements ItemSelectionListener
 	}
 
 	@Override
-	public final void onSizeChanged2(int position, int max)
+	public final void startProgress(int position, int max)
 	{
 		// Any running countdown is cancelled first, so two timers never decrement the same
 		// progress.
@@ -156,7 +156,7 @@ public class ProgressBar extends View implements ItemSelectionListener
 	}
 
 	@Override
-	public final void onReset()
+	public final void stop()
 	{
 		stopTimer();
 	}

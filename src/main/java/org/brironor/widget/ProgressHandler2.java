@@ -29,7 +29,7 @@ final class ProgressHandler2
       toast.progressBar.setVisibility(j);
       if (toast.callback != null && toast.tick++ < 5)
       {
-        toast.callback.onProgress(null, toast.tick == 1, false);
+        toast.callback.onWidgetStateChangedWithFlags(null, toast.tick == 1, false);
       }
     }
     else if (i == 111)

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.gamebai.ionline.R$styleable;
+import com.songbai.online.R;
 
 import org.brironor.handler.WeakReferenceHandler;
 import org.brironor.listener.WidgetStateListener;
@@ -76,7 +76,7 @@ public class ProgressWheel extends View implements ItemSelectionListener
 
 		// Attributes are read by index, so each index must match its position in the styleable
 		// array.
-		TypedArray array = context.obtainStyledAttributes(attrs, R$org.brironor.widget.ProgressWheel);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
 		barWidth = (int) array.getDimension(9, barWidth);
 		circleWidth = (int) array.getDimension(5, circleWidth);
 		rimWidth = (int) array.getDimension(12, 0);
@@ -146,8 +146,36 @@ public class ProgressWheel extends View implements ItemSelectionListener
 		circleColor = color;
 	}
 
+	final void setProgressColor(int color)
+	{
+		barColor = color;
+		barPaint.setColor(color);
+	}
+
+	/**
+	 * Past 270 degrees the listener is warned; the flag keeps it to one warning per countdown.
+	 */
+	static void onSpinProgress(ProgressWheel wheel)
+	{
+		wheel.cancelled = true;
+	}
+
+	/**
+	 * The countdown ran out: the wheel starts blinking.
+	 */
+	static void onSpinDone(ProgressWheel wheel)
+	{
+		wheel.spinning = false;
+		wheel.startTimer();
+	}
+
+	static void onSpinError(ProgressWheel wheel)
+	{
+		wheel.spinning = false;
+	}
+
 	@Override
-	public final void onSizeChanged2(int position, int max)
+	public final void startProgress(int position, int max)
 	{
 		// Converts position to degrees with truncation, e.g. 15 of 60 gives 90.
 		position = (int) (position * 360.0f / max);
@@ -173,7 +201,7 @@ public class ProgressWheel extends View implements ItemSelectionListener
 	}
 
 	@Override
-	public final void onReset()
+	public final void stop()
 	{
 		stopTimer();
 		spinning = false;

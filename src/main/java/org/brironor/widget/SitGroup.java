@@ -14,6 +14,7 @@ import org.brironor.model.SectionList;
 import org.brironor.model.TurnState;
 import org.brironor.model.Version;
 import org.brironor.registry.GameState;
+import org.brironor.utils.PeriodicTimer;
 
 /**
  * Binds one seat's PlayerState to its UserSit view and keeps the three card lists shown at that
@@ -40,6 +41,8 @@ public final class SitGroup {
     private CardPatternChecker pendingQueue;
 
     public UserSit sitView;
+    /** The chip counter of this seat at a chip table (set by ChipLayer). */
+    public CoinCounter hud;
     public boolean busy;
 
     /**
@@ -101,14 +104,14 @@ public final class SitGroup {
     }
 
     public final void setKeyVisible(boolean z) {
-        this.sitView.setKeyVisible(z, this.seatState.getBet());
+        this.sitView.setKeyVisible(z, this.seatState.getBet() != 0);
     }
 
     /**
      * Adds j to the stored value, e.g. 500 plus 200 stores 700; the money text is redrawn only
      * when z is true.
      */
-    public final void addJoinedAt(long j, boolean z) {
+    public final void addChips(long j, boolean z) {
         j += this.seatState.getJoinedAt();
         this.seatState.setJoinedAt(j);
         if (z) {
@@ -181,7 +184,7 @@ public final class SitGroup {
      * Type 3 gives the main seats to the dealer and the standby seats to others; 1 and unknown
      * types fall back to the main seats.
      */
-    public final List<CardView> getSeatList(int i) {
+    public final List<CardView> getSeats(int i) {
         switch (i) {
             case 0:
                 return this.seats;
@@ -241,9 +244,9 @@ public final class SitGroup {
             this.busy = true;
             refreshName();
             updateKeyState();
-            this.sitView.setPlusVisible(this.seatState.getBet());
+            this.sitView.setPlusVisible(this.seatState.getBet() != 0);
             refreshMoney();
-            this.sitView.setArrowVisible(this.seatState.getWinnings());
+            this.sitView.setArrowVisible(this.seatState.getWinnings() != 0);
         }
         // Cards are dimmed unless the seat is active or pending.
         setSeatsLocked(!this.seatState.isActive() && !isPending());
@@ -275,7 +278,7 @@ public final class SitGroup {
         setSitEnabled(false);
         setChips(0);
         if (this.timer != null) {
-            this.timer.stop();
+            this.timer.setRunning(false);
         }
         setLocked(false);
     }
@@ -294,7 +297,7 @@ public final class SitGroup {
         this.sitView.setStatus(userId);
     }
 
-    public final boolean isFirstSeat() {
+    public final boolean isSeatOpen() {
         return this.seatState.getSeat() == 0;
     }
 
@@ -321,7 +324,7 @@ public final class SitGroup {
      * Each later call ends on top, so seats 0 and 2 finish with the main seats uppermost and seats
      * 1 and 3 with the reserved seats; other seats change nothing.
      */
-    public final void bringSeatsToFront() {
+    public final void reorderSeats() {
         switch (this.seatState.getSeat()) {
             case 0:
             case 2:

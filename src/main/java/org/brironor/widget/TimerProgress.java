@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.gamebai.ionline.R$styleable;
 import com.songbai.online.R;
 
 /**
@@ -26,7 +25,7 @@ public class TimerProgress extends RelativeLayout
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.round_progress, this);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, R$org.brironor.widget.TimerProgress);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TimerProgress);
 		String namespace = "http://vn.gviet.apps.ionline.ui";
 		// Each attribute is read by name from this namespace and is 0 when absent.
 		final int progressDrawableId = attrs.getAttributeResourceValue(namespace, "progressDrawable", 0);

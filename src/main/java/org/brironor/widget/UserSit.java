@@ -28,6 +28,7 @@ import com.songbai.online.R;
 import org.brironor.anim.FlipAnimation;
 import org.brironor.base.GameScreen;
 import org.brironor.utils.GameUtils;
+import org.brironor.utils.HelpUtils;
 
 /**
  * Control class: Each ceil user's (avartar, display money,rating....)
@@ -84,7 +85,7 @@ public class UserSit extends LinearLayout {
 
     /**
      * Runs only outside the layout editor, so in a preview every child field stays null. The
-     * setters that null-check work there, while setOccupied, setArrowVisible and getAvatarCenter
+     * setters that null-check work there, while setOccupied, setArrowVisible and getCenter
      * do not.
      */
     private void initViews(Context context, AttributeSet attrs) {
@@ -94,7 +95,7 @@ public class UserSit extends LinearLayout {
             // On small screens setMoney skips its scale animation.
             smallScreen = (screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL);
             moneySeparator = context.getResources().getString(R.string.money_point);
-            TypedArray a = context.obtainStyledAttributes(attrs, com.gamebai.ionline.R.styleable.UserSit);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserSit);
             if (a != null) {
                 // Styleable index 0 is the seat layout type. It stays -1 when the attribute is
                 // absent, which selects the default desk_sit layout.
@@ -208,7 +209,7 @@ public class UserSit extends LinearLayout {
 
     /**
      * Switches the seat into message mode. All three views must be non-null and start hidden.
-     * Tapping the button shows the "chat_fix_msg" menu text, but only when the loader has it.
+     * Tapping the button shows the "chat_fix_msg" help page.
      */
     public final void setMessageViews(ImageView msgIcon, ImageView msgButton, TextView msgText) {
         msgEnabled = true;
@@ -222,11 +223,7 @@ public class UserSit extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                String html = org.brironor.base.Configuration.getMenuLoader()
-                        .getString("chat_fix_msg");
-                if (html != null) {
-                    GameScreen.showDialogTextMsg(html, 0, (byte) EventGame.ONE_BUTTON);
-                }
+                HelpUtils.showHelpUrl("", "chat_fix_msg", v.getContext(), GameScreen.current);
             }
         });
     }
@@ -647,7 +644,7 @@ public class UserSit extends LinearLayout {
      * Window coordinates of the avatar frame's centre. The result is only meaningful after layout.
      * Example: a frame at (100, 200) sized 80×60 gives (140, 230), and odd sizes round down.
      */
-    public final Point getAvatarCenter() {
+    public final Point getCenter() {
         Point point = new Point();
         int[] pos = {0, 0};
         avatarFrame.getLocationInWindow(pos);

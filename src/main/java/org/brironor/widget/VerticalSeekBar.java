@@ -7,7 +7,7 @@ import android.util.AttributeSet;
  * Passes the base class callbacks to one optional listener. With none set, events are dropped.
  */
 public class VerticalSeekBar extends AbsVerticalSeekBar {
-    private OnVerticalSeekBarChangeListener listener;
+    private SeekBarListener listener;
 
     public VerticalSeekBar(Context context) {
         this(context, null);
@@ -37,18 +37,18 @@ public class VerticalSeekBar extends AbsVerticalSeekBar {
     @Override
     final void onStopTracking() {
         if (listener!=null) {
-            listener.onStartTrackingTouch(this);
+            listener.onStopTrackingTouch(this);
         }
     }
     
     @Override
     final void onStartTracking() {
         if (listener!=null) {
-            listener.onStopTrackingTouch(this);
+            listener.onStartTrackingTouch(this);
         }
     }
 
-    public final void setListener(OnVerticalSeekBarChangeListener listener) {
+    public final void setListener(SeekBarListener listener) {
         this.listener = listener;
     }
 }

@@ -20,7 +20,7 @@ final class WheelHandler extends WeakReferenceHandler {
         if (message.what == 0) {
             this.wheel.invalidate();
         } else if (this.wheel.progressListener != null) {
-            this.wheel.progressListener.onSpinWarning(this.wheel.spinListener, true);
+            this.wheel.progressListener.onWidgetStateChanged(this.wheel.spinListener, true);
         }
     }
 }

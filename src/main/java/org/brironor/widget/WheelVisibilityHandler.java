@@ -27,7 +27,7 @@ final class WheelVisibilityHandler extends WeakReferenceHandler {
             if (this.wheel.progressCount == 1) {
                 z = true;
             }
-            this.wheel.progressListener.onBlink(this.wheel.spinListener, z, true);
+            this.wheel.progressListener.onWidgetStateChangedWithFlags(this.wheel.spinListener, z, true);
         }
     }
 }

@@ -477,7 +477,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
                 break;
 
             case 13:
-                setCoinRingVisible(bottomMenu.isBettingOpen());
+                setCoinRingVisible(bottomMenu.hasActiveCommand());
                 break;
         }
     }
@@ -640,7 +640,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
             case 137: {
                 if (GameState.session.userId.equals(sitterId)) {
                     setCoinRingVisible(false);
-                    bottomMenu.closeBetting();
+                    bottomMenu.clearMenus();
                 }
             }
 
@@ -776,7 +776,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
             case R.id.cuachan:
             case R.id.cuale:
                 pulseView(item, 0.97f);
-                if (bottomMenu.isBettingOpen()) {
+                if (bottomMenu.hasActiveCommand()) {
                     SitGroup sitter = layout.seat.getSitGroup(GameState.session.userId);
                     if (sitter != null) {
                         int displayingTotal = 0;

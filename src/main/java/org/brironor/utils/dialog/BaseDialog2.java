@@ -50,7 +50,6 @@ public abstract class BaseDialog2 extends AlertDialog implements PopupControl {
 				.show();
 	}
 
-	@Override
 	public final void closePopup() {
 		this.dismiss();
 	}

@@ -87,7 +87,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupContro
 		maxSize = w < h ? h : w;
 		minSize = w > h ? h : w;
 		
-		Blocker blocker = new Blocker(this);
+		TouchBlocker blocker = new TouchBlocker(this);
 		setTouchInterceptor(blocker);
 	}
 
@@ -270,6 +270,13 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupContro
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * Closes the window itself once the dismiss animation has run (PopupHandler).
+	 */
+	final void onDestroy() {
+		super.dismiss();
 	}
 
 	@Override

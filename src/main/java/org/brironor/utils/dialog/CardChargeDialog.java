@@ -32,7 +32,7 @@ public final class CardChargeDialog extends TabDialogFragment implements OnProdu
 		grid.setTitle(title);
 		grid.setCompact(compact);
 		grid.setTabIndex(index);
-		this.adapter.addFragment(grid);
+		this.adapter.addItem(grid);
 		this.fragments.put(index, grid);
 		return grid;
 	}
@@ -65,13 +65,13 @@ public final class CardChargeDialog extends TabDialogFragment implements OnProdu
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void initPages() {
 	}
 
 	@Override
-	public final void handleSelection(int index) {
-		super.handleSelection(index);
-		final BaseFragment fragment = (BaseFragment) adapter.getFragment(index);
+	public final void onPageSelected(int index) {
+		super.onPageSelected(index);
+		final BaseFragment fragment = (BaseFragment) adapter.getItem(index);
 		if (fragment.isLoadingEnabled()) {
 			if (fragment.getTabIndex() == 3) {
 				HelpUtils.openHelp(this.getActivity(), "ti-gia-nap-gold", new GoldChargeCallback(this, fragment));
@@ -132,9 +132,8 @@ public final class CardChargeDialog extends TabDialogFragment implements OnProdu
 			} else if (GameState.debugMode) {
 				sendRequest(stringArray[1], (JSONArray) message.payload);
 			}
-			adapter.refreshTitles();
-			adapter.refreshPages();
-			indicator.refresh();
+			adapter.notifyDataSetChanged();
+			indicator.notifyDataSetChanged();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.songbai.online.R;
 
 import org.brironor.model.Version;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.widget.CardView;
 
 public final class ChoiceCardDialog extends BaseDialog2 {

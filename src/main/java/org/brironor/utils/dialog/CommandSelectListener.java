@@ -1,8 +1,8 @@
 package org.brironor.utils.dialog;
 
-import org.brironor.ui.SelectListener;
+import org.brironor.ui.UnreadListener;
 
-final class CommandSelectListener implements SelectListener {
+final class CommandSelectListener implements UnreadListener {
 	final DialogManager manager;
 
 	CommandSelectListener(DialogManager manager) {
@@ -10,7 +10,7 @@ final class CommandSelectListener implements SelectListener {
 	}
 
 	@Override
-	public final void onSelect(int position) {
+	public final void onUnreadChanged(int position) {
 		// Exceptions from setChoice are ignored, so the selection is simply dropped.
 		try {
 			manager.activity.setChoice(position, false);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.songbai.online.R;
 
-import org.brironor.widget.TouchEffect;
+import org.brironor.widget.ClickAnimator;
 
 /**
  * Two-button confirmation: each button calls its callback with this popup, then the popup closes.
@@ -57,8 +57,8 @@ public final class ConfirmPopup extends VerticalPopupBase implements OnClickList
 		this.tracks.addView(contentView, new LinearLayout.LayoutParams(-2, -2));
 		Button okButton = (Button) contentView.findViewById(R.id.ok_button);
 		Button cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
-		TouchEffect.bindTouchListener(okButton, this);
-		TouchEffect.bindTouchListener(cancelButton, this);
+		ClickAnimator.bindTouchListener(okButton, this);
+		ClickAnimator.bindTouchListener(cancelButton, this);
 		
 		// Null keeps the labels from the layout.
 		if (this.okText != null)

@@ -5,7 +5,7 @@ import org.brironor.handler.card.Command;
 import org.brironor.handler.card.CommandMessage;
 import org.brironor.ui.GlobalFragment;
 import org.brironor.ui.GlobalFragment2;
-import org.brironor.ui.ListDialog;
+import org.brironor.ui.ChatTabsFragment;
 import org.brironor.ui.OnProductSelectedListener;
 import org.brironor.widget.SitGroup;
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 public final class DialogManager {
 	private PlayerInfoDialog bettingDialog = null;
 
-	private ListDialog listDialog;
+	private ChatTabsFragment listDialog;
 
 	private WaitingListDialog tipDialog;
 
@@ -71,9 +71,9 @@ public final class DialogManager {
 		// sure the popup is open.
 		if (message != null) {
 			if (message instanceof Command) {
-				popupDialog.postMessage(new CommandMessage(27, message));
+				popupDialog.dispatchMessage(new CommandMessage(27, message));
 			} else if (message instanceof JSONArray) {
-				popupDialog.postMessage(new CommandMessage(-1, message));
+				popupDialog.dispatchMessage(new CommandMessage(-1, message));
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public final class DialogManager {
 				selectDialog.setBitmaps(activity.getDialogHost());
 				selectDialog.show(activity.getSupportFragmentManager(), selectDialog.toString());
 			}
-			selectDialog.postMessage(new CommandMessage(56, event));
+			selectDialog.dispatchMessage(new CommandMessage(56, event));
 		} else {
 			showAction(event, 56);
 		}
@@ -100,13 +100,13 @@ public final class DialogManager {
 		// not visible.
 		boolean visible = (selectDialog != null && selectDialog.isVisible());
 		if (visible) {
-			selectDialog.postMessage(new CommandMessage(type, event));
+			selectDialog.dispatchMessage(new CommandMessage(type, event));
 		} else {
 			visible = (bettingDialog != null && bettingDialog.isVisible());
 			if (!visible) {
 				bettingDialog = new PlayerInfoDialog();
 				bettingDialog.setReadOnly(isListShowing());
-				bettingDialog.setProfile(activity);
+				bettingDialog.setHost(activity);
 				bettingDialog.setPhotos(activity.getDialogHost());
 				SitGroup group = activity.getCardHelper().getSitGroup();
 				// A null sit group gives a null profile and a hidden tab, so seatState is never
@@ -114,9 +114,9 @@ public final class DialogManager {
 				bettingDialog.setProfile(group == null ? null : group.seatState);
 				bettingDialog.setShowTaisan(group == null ? false : group.seatState.isSeatOpen().equals(PlayerInfoDialog.tag));
 				showFragment(bettingDialog);
-				bettingDialog.setTabListener(new DialogActionListener(this));
+				bettingDialog.setListener(new DialogActionListener(this));
 			}
-			bettingDialog.postMessage(new CommandMessage(type, event));
+			bettingDialog.dispatchMessage(new CommandMessage(type, event));
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class DialogManager {
 		}
 
 		if (message != null) {
-			tipDialog.postMessage(message);
+			tipDialog.dispatchMessage(message);
 		}
 	}
 
@@ -145,7 +145,7 @@ public final class DialogManager {
 			bettingDialog.refreshTaisanTab();
 		}
 		if (isListShowing()) {
-			listDialog.close();
+			listDialog.dismiss();
 		}
 
 		if (isTipShowing()) {
@@ -155,14 +155,14 @@ public final class DialogManager {
 
 	public final void showList(CommandMessage message) {
 		if (!isListShowing()) {
-			listDialog = new ListDialog();
-			listDialog.setHost(activity);
-			listDialog.setSelectable(!activity.isLocked());
-			listDialog.setSelectListener(new CommandSelectListener(this));
+			listDialog = new ChatTabsFragment();
+			listDialog.setDialogHost(activity);
+			listDialog.setEnabled(!activity.isLocked());
+			listDialog.setUnreadListener(new CommandSelectListener(this));
 			showFragment(listDialog);
-			listDialog.setHost(activity.getDialogHost());
+			listDialog.setBitmaps(activity.getDialogHost());
 		}
-		listDialog.postMessage(message);
+		listDialog.dispatchMessage(message);
 	}
 
 	/**
@@ -170,19 +170,19 @@ public final class DialogManager {
 	 */
 	public final void sendListUpdate(CommandMessage message) {
 		if (isListShowing()) {
-			listDialog.postMessage(message);
+			listDialog.dispatchMessage(message);
 		}
 	}
 
 	public final void sendListRefresh(CommandMessage message) {
 		if (isListShowing()) {
-			listDialog.postMessage(message);
+			listDialog.dispatchMessage(message);
 		}
 	}
 
 	public final void sendListEvent(CommandMessage message) {
 		if (isListShowing()) {
-			listDialog.postMessage(message);
+			listDialog.dispatchMessage(message);
 		}
 	}
 
@@ -193,12 +193,12 @@ public final class DialogManager {
 		}
 		confirmDialog = new GlobalFragment();
 		showFragment(confirmDialog);
-		confirmDialog.postMessage(message);
+		confirmDialog.dispatchMessage(message);
 	}
 
 	public final void updateConfirm(CommandMessage message) {
 		if (confirmDialog != null && confirmDialog.isVisible()) {
-			confirmDialog.postMessage(message);
+			confirmDialog.dispatchMessage(message);
 		}
 	}
 

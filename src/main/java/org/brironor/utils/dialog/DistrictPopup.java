@@ -36,7 +36,7 @@ public final class DistrictPopup extends BasePopupWindow {
 	}
 
 	@Override
-	public final void initViews(View v) {
+	public final void bindViews(View v) {
 		listView = (ListView) v.findViewById(R.id.list_view_id);
 		adapter = new DistrictAdapter(v.getContext(), districts);
 		listView.setAdapter(adapter);
@@ -52,7 +52,7 @@ public final class DistrictPopup extends BasePopupWindow {
 				info.applyCommand(chip);
 				final int id = info.getId();
 				// Ids are shown one-based: id 0 is formatted with 1, then uppercased.
-				info.setName(GameUtils.formatTemplate(getResString(R.string.district_formater), id + 1).toUpperCase());
+				info.setName(GameUtils.formatTemplate(getString2(R.string.district_formater), id + 1).toUpperCase());
 				districts.add(info);
 			}
 

@@ -40,7 +40,7 @@ final class  EmailEditorActionListener implements TextView.OnEditorActionListene
 
             String content = contentInput.getText().toString();
             SpannableStringBuilder str = new SpannableStringBuilder(content);
-            for (EmoticonSpan s : ChatLogStore.getEmotionAdapter(v.getContext()).findEmoticons(content))
+            for (EmoticonSpan s : ChatLogStore.getEmotionAdapter(v.getContext()).findSpans(content))
             {
                 str.setSpan(s.span, s.start, s.end, 0);
             }

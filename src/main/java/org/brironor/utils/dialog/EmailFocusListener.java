@@ -33,7 +33,7 @@ final class  EmailFocusListener implements View.OnFocusChangeListener{
         {
             // When focus is lost, the text is passed through the chat emotion adapter's
             // toEmoticonText.
-            input.setText(ChatLogStore.getEmotionAdapter(v.getContext()).toEmoticonText(text));
+            input.setText(ChatLogStore.getEmotionAdapter(v.getContext()).toSpannable(text));
         }
     }
 

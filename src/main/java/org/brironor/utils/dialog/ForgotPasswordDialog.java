@@ -14,7 +14,7 @@ public final class ForgotPasswordDialog extends BasePopupWindow {
 
 	/**
 	 * Package-private so the click listeners can read it when a click happens. That means
-	 * setListener may be called after initViews.
+	 * setListener may be called after bindViews.
 	 */
 	ForgotPasswordListener listener;
 
@@ -28,10 +28,10 @@ public final class ForgotPasswordDialog extends BasePopupWindow {
 	}
 
 	@Override
-	public final void initViews(View v) {
+	public final void bindViews(View v) {
 		final TextView popupHeader = (TextView) v.findViewById(R.id.popup_header);
 
-		popupHeader.setText(getResString(R.string.forgot_pwd_title));
+		popupHeader.setText(getString2(R.string.forgot_pwd_title));
 
 		// The password field is reused here as a plain-text account-name input.
 		final EditText pwdInput = (EditText) v.findViewById(R.id.txt_password);

@@ -8,14 +8,14 @@ import org.brironor.model.CardItem;
 import org.brironor.screens.ScreenNames;
 import org.brironor.widget.SitGroup;
 
-import popup.menu.core.MenuItem;
-import popup.menu.core.MenuPopup;
+import b.a.a.a_2;
+import b.a.a.d;
 
 /**
  * Table menu. Turn-dependent items come first, then the fixed settings and tutorial items, then
  * the robot item.
  */
-public final class GameMenuDialog extends MenuPopup implements ScreenNames {
+public final class GameMenuDialog extends d implements ScreenNames {
 	private SitGroup gameTable;
 	private CardItem gameInfo;
 	private Context context;
@@ -46,32 +46,32 @@ public final class GameMenuDialog extends MenuPopup implements ScreenNames {
 			if(gameTable.seatState.getState() != 2) {
 				if (done) {
 					// change bet price
-					addItem(createMenuItem(6, R.string.set_money));
+					a(createMenuItem(6, R.string.set_money));
 				}
 			}
 
 			if (ready) {
 				// change maximum player
-				addItem(createMenuItem(5, R.string.set_player_number));
+				a(createMenuItem(5, R.string.set_player_number));
 			}
 		}
 
 		// Game settings
-		addItem(createMenuItem(12, R.string.game_config));
+		a(createMenuItem(12, R.string.game_config));
 
 		// TUTORIAL
-		addItem(createMenuItem(15, R.string.menu_tutorial));
+		a(createMenuItem(15, R.string.menu_tutorial));
 
 		// add robot menu
 		if (gameInfo.isTriple())
-			addItem(createMenuItem(14, R.string.add_robot));
+			a(createMenuItem(14, R.string.add_robot));
 		} catch(Exception e)
 		{
 			
 		}
 	}
 
-	private MenuItem createMenuItem(int id, int data) {
-		return new MenuItem(id, context.getResources().getString(data));
+	private a_2 createMenuItem(int id, int data) {
+		return new a_2(id, context.getResources().getString(data));
 	}
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ListView;
 
-import com.gamebai.ionline.ProfileActivity;
+import org.brironor.root.ProfileActivity;
 import com.songbai.online.R;
 
 import java.util.ArrayList;

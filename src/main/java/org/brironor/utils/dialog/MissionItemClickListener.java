@@ -59,7 +59,7 @@ final class MissionItemClickListener implements
 				}
 				if (mission.id.equals("6")) {
 					((GameActivity) context)
-							.requestInput(new MissionRewardCallback(this));
+							.setCallback(new MissionRewardCallback(this));
 				} else {
 					((GameActivity) context).sendCommandText(mission.url);
 				}

@@ -13,7 +13,7 @@ import org.brironor.adapter.NotifyAdapter;
 import org.brironor.message.MessageCenter;
 import org.brironor.model.NewsItem;
 import org.brironor.data.AttrNames;
-import org.brironor.widget.TouchEffect;
+import org.brironor.widget.ClickAnimator;
 
 import java.util.Map;
 
@@ -132,7 +132,7 @@ public final class NotifyCenterView extends BasePopupWindow implements OnClickLi
 			}
 		}
 
-		TouchEffect.bindTouchListener(this.detailViewLink, new NotifyCenterDetailClickListener(this));
+		ClickAnimator.bindTouchListener(this.detailViewLink, new NotifyCenterDetailClickListener(this));
 
 		updateSelection(defaultSelection);
 	}
@@ -230,10 +230,10 @@ public final class NotifyCenterView extends BasePopupWindow implements OnClickLi
 	{
 		Map<String, NewsItem> data = MessageCenter.getInstance().getPending();
 		
-		NewsItem item1 = data.get(AttrNames.getInstance().getId(183));
-		NewsItem item2 = data.get(AttrNames.getInstance().getId(187));
-		NewsItem item3 = data.get(AttrNames.getInstance().getId(188));
-		NewsItem item4 = data.get(AttrNames.getInstance().getId(184));
+		NewsItem item1 = data.get(AttrNames.getInstance().getName(183));
+		NewsItem item2 = data.get(AttrNames.getInstance().getName(187));
+		NewsItem item3 = data.get(AttrNames.getInstance().getName(188));
+		NewsItem item4 = data.get(AttrNames.getInstance().getName(184));
 		// This placeholder keeps the list tab's tag non-null for the tag checks.
 		Object item5 = new Object();
 		

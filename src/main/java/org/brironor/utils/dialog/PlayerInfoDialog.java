@@ -17,7 +17,7 @@ import org.brironor.model.PlayerState;
 import org.brironor.model.UserProfile;
 import org.brironor.command.CommandSender;
 import org.brironor.data.AttrNames;
-import org.brironor.protocol.UserActions;
+import org.brironor.data.ExtNames;
 
 /**
  * Tab keys are fixed: 0 is the profile, 1 is the inventory (only when showTaisan is set), and 2 is
@@ -30,7 +30,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 	private boolean showTaisan = false;
 
 	@Override
-	protected final void initPages() {
+	public final void initPages() {
 		final ProfileBoxFragment f1 = new ProfileBoxFragment();
 		f1.setSelf(readOnly);
 		f1.setBitmaps(photos);
@@ -38,7 +38,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 		f1.setActionListener(this);
 		f1.setTabIndex(0);
 		f1.setTitle(getString(R.string.profile_name));
-		adapter.add(f1);
+		adapter.addItem(f1);
 		fragments.put(0, f1);
 
 		// Key 1 is skipped when this is false, while key 2 stays 2. The keys never shift, so
@@ -51,17 +51,17 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 			f2.setTabIndex(1);
 			f2.enableDialogMode();
 			f2.disableItemClick();
-			adapter.add(f2);
+			adapter.addItem(f2);
 			fragments.put(1, f2);
 		}
 
 		final ListFragment f3 = new ListFragment();
 		f3.setTitle(getString(R.string.victory_name));
 		f3.setTabIndex(2);
-		adapter.add(f3);
+		adapter.addItem(f3);
 		fragments.put(2, f3);
 
-		indicator.refresh();
+		indicator.notifyDataSetChanged();
 	}
 
 	public final void setPhotos(Map<String, Bitmap> photos) {
@@ -94,7 +94,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 				final Map<String, String> map = new HashMap<String, String>();
 				// Kick and block build the same two-entry map. They differ only in the action
 				// value and in send versus sendQuiet.
-				map.put(AttrNames.getInstance().getName(22), UserActions.getInstance().getValue(34));
+				map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(34));
 				map.put(AttrNames.getInstance().getName(71), userId);
 				sender.send(map, false);
 				break;
@@ -103,7 +103,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 				final CommandSender sender = CommandSender.takeFromSendQueue();
 				final String userId = profile.userId;
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put(AttrNames.getInstance().getName(22), UserActions.getInstance().getValue(79));
+				map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(79));
 				map.put(AttrNames.getInstance().getName(71), userId);
 				sender.sendQuiet(map, false);
 				break;
@@ -118,7 +118,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 	}
 
 	@Override
-	protected final void handleMessage(CommandMessage message) {
+	protected final void onCardMessage(CommandMessage message) {
 		final BaseFragment f;
 		// Codes map to tab keys: 56 goes to 0, 58 to 1 and 68 to 2. All other codes are dropped.
 		switch (message.code) {

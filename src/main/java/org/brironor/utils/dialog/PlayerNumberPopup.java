@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.songbai.online.R;
 
 import org.brironor.command.CommandSender;
-import org.brironor.widget.TouchEffect;
+import org.brironor.widget.ClickAnimator;
 
 /**
  * Player-count picker: the 2, 3 and 4 buttons send that count through CommandSender, then the
@@ -28,7 +28,7 @@ public final class PlayerNumberPopup extends BasePopupWindow implements OnClickL
 	@Override
 	public void bindViews(View host)
 	{
-		TouchEffect.bindTouchListener(host.findViewById(R.id.btn_close), this);
+		ClickAnimator.bindTouchListener(host.findViewById(R.id.btn_close), this);
 		host.findViewById(R.id.two_player_button).setOnClickListener(this);
 		host.findViewById(R.id.three_player_button).setOnClickListener(this);
 		host.findViewById(R.id.four_player_button).setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.songbai.online.R;
 
 import org.brironor.model.ItemInfo;
-import org.brironor.screens.GameScreen;
+import org.brironor.base.GameScreen;
 import org.brironor.widget.ClickAnimator;
 import org.brironor.widget.ItemMenu2;
 import org.brironor.widget.ItemSelectedListener;

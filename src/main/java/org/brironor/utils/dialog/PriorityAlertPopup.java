@@ -29,7 +29,7 @@ import org.brironor.handler.WeakReferenceHandler;
 import org.brironor.utils.model.TextRange;
 import org.brironor.widget.CurveAnimation;
 import org.brironor.widget.MarqueeText;
-import org.brironor.widget.TouchEffect;
+import org.brironor.widget.ClickAnimator;
 
 /**
  * Alert with a title, a message, an optional bouncing icon with ten particle copies, action
@@ -361,7 +361,7 @@ public final class PriorityAlertPopup extends BasePopupWindow
 		btn.setTag(data.prefix);
 		btn.setText(data.suffix);
 		int index = data.startIndex;
-		TouchEffect.bindTouchListener(btn, new PriorityButtonClickListener(this, data, index));
+		ClickAnimator.bindTouchListener(btn, new PriorityButtonClickListener(this, data, index));
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) this.context3.getResources().getDimension(R.dimen.layx150), (int) this.context3.getResources().getDimension(R.dimen.layy50));
 		

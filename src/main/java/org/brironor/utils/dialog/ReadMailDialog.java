@@ -27,7 +27,7 @@ public final class ReadMailDialog extends BasePopupWindow implements View.OnClic
 	}
 
 	@Override
-	public final void initViews(View v) {
+	public final void bindViews(View v) {
 		final TextView popupHeader = (TextView) v.findViewById(R.id.title_popup);
 		final Button btnReply = (Button) v.findViewById(R.id.reply_email);
 		final TextView emailTitle = (TextView) v.findViewById(R.id.title_email);

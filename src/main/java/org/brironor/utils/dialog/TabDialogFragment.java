@@ -55,10 +55,10 @@ public abstract class TabDialogFragment extends DialogFragment implements ViewPa
 
     @Override
     public void onPageSelected(int position) {
-        android.support.v4.app.u pagerAdapter = (android.support.v4.app.u) pager.getAdapter();
+        android.support.v4.app.FragmentStatePagerAdapter pagerAdapter = (android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter();
         if (pagerAdapter != null) {
             // counter is compared with position to find the last page for the right header.
-            int counter = pagerAdapter.c();
+            int counter = pagerAdapter.getCount();
 
             // On the first page the left plain header shows, and on page counter - 1 the right
             // one. Every other position shows both select views.
@@ -69,7 +69,7 @@ public abstract class TabDialogFragment extends DialogFragment implements ViewPa
 
             if (listener != null) {
                 // The page fragment must be a BaseFragment, or this cast throws.
-                listener.onTabSelected((BaseFragment) pagerAdapter.a(position));
+                listener.onTabSelected((BaseFragment) pagerAdapter.getItem(position));
             }
         }
     }
@@ -93,7 +93,7 @@ public abstract class TabDialogFragment extends DialogFragment implements ViewPa
      * Before the view exists, the handler is paused and the message is queued. After that,
      * messages are delivered directly.
      */
-    public final void postCard(CommandMessage message) {
+    public final void dispatchMessage(CommandMessage message) {
         if (!created) {
             handler.pause();
             Message m = Message.obtain();

@@ -19,7 +19,7 @@ final class  TabDialogHandler extends QueuingHandler{
         {
             // Queued messages go back through postCard, which delivers them once created is true.
             // Failures are dropped.
-            owner.postCard((org.brironor.handler.card.CommandMessage) msg.obj);
+            owner.dispatchMessage((org.brironor.handler.card.CommandMessage) msg.obj);
         } catch (Exception e)
         {
         }

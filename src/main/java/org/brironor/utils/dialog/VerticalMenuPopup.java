@@ -9,7 +9,7 @@ import com.songbai.online.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.menu.action.MenuItem;
+import b.a.a.a_2;
 
 public final class VerticalMenuPopup extends VerticalPopupBase {
 	/**
@@ -18,7 +18,7 @@ public final class VerticalMenuPopup extends VerticalPopupBase {
 	 */
 	private int childIndex;
 	private int itemCount;
-	private List<MenuItem> items = new ArrayList<MenuItem>();
+	private List<a_2> items = new ArrayList<a_2>();
 
 	private int itemHeight = 0;
 	private int itemWidth = 0;
@@ -29,7 +29,7 @@ public final class VerticalMenuPopup extends VerticalPopupBase {
 		itemWidth = (int) (context.getResources().getDimension(R.dimen.layy232));
 	}
 
-	public final void addItem(MenuItem item) {
+	public final void addItem(a_2 item) {
 		setupWindow();
 
 		items.add(item);
@@ -68,7 +68,7 @@ public final class VerticalMenuPopup extends VerticalPopupBase {
 		this.listener = listener;
 	}
 
-	public final MenuItem getItem(int index) {
+	public final a_2 getItem(int index) {
 		return items.get(index);
 	}
 

@@ -38,7 +38,7 @@ public class VerticalPopupBase extends BasePopupWindow {
 	}
 
 	@Override
-	protected final int getAnimationStyle() {
+	protected final int getPopupAnimationStyle() {
 		return -1;
 	}
 
@@ -50,7 +50,7 @@ public class VerticalPopupBase extends BasePopupWindow {
 	private int cachedWidth = 0;
 
 	@Override
-	public final void initViews(View v) {
+	public final void bindViews(View v) {
 		tracks = (ViewGroup) v.findViewById(R.id.tracks);
 		arrowDown = (ImageView) v.findViewById(R.id.arrow_down);
 		arrowUp = (ImageView) v.findViewById(R.id.arrow_up);

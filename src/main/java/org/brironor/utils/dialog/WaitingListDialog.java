@@ -13,14 +13,14 @@ import org.brironor.handler.card.CommandMessage;
 import org.brironor.model.PurchaseDetail;
 import org.brironor.command.CommandSender;
 import org.brironor.data.AttrNames;
-import org.brironor.protocol.UserActions;
+import org.brironor.data.ExtNames;
 
 public final class WaitingListDialog extends TabDialogFragment implements ItemSelectedListener {
 
 	private Map<String, Bitmap> photos;
 
 	/**
-	 * The action code doubles as the tab index and the fragments key, which is why handleMessage
+	 * The action code doubles as the tab index and the fragments key, which is why onCardMessage
 	 * looks up 44 and 45.
 	 */
 	private UserListFragment createTab(int action, String title) {
@@ -35,13 +35,13 @@ public final class WaitingListDialog extends TabDialogFragment implements ItemSe
 	}
 
 	@Override
-	protected final void initPages() {
+	public final void initPages() {
 		// createTab copies the photos reference at this point, so setPhotos must be called before
 		// the pages are built.
-		adapter.add(createTab(44, getActivity().getString(R.string.waiting_room)));
-		adapter.add(createTab(45, getActivity().getString(R.string.friend_list)));
+		adapter.addItem(createTab(44, getActivity().getString(R.string.waiting_room)));
+		adapter.addItem(createTab(45, getActivity().getString(R.string.friend_list)));
 
-		indicator.refresh();
+		indicator.notifyDataSetChanged();
 	}
 
 	public final void setPhotos(Map<String, Bitmap> photos) {
@@ -54,14 +54,14 @@ public final class WaitingListDialog extends TabDialogFragment implements ItemSe
 		// The selected item's label is what gets sent under attribute 71.
 		final String sessionId = item.label;
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put(AttrNames.getInstance().getName(22), UserActions.getInstance().getValue(46));
+		map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(46));
 		map.put(AttrNames.getInstance().getName(71), sessionId);
 		sender.sendQuiet(map, false);
 		dismiss();
 	}
 
 	@Override
-	protected final void handleMessage(CommandMessage message) {
+	protected final void onCardMessage(CommandMessage message) {
 		// Every message is offered to both tabs, 44 first and then 45. A tab that is absent is
 		// skipped.
 		UserListFragment fragment = (UserListFragment) fragments.get(44);

@@ -23,7 +23,7 @@ import org.brironor.widget.MyTabPageIndicator;
  * Three-tab screen: profile (0), victory list (1) and mail (2). tabs maps each index to its
  * fragment so commands reach the right tab.
  */
-public class HomeActivity2 extends GameActivity {
+public class AchieveActivity extends GameActivity {
 
 	private ViewPager pager;
 	TabPagerAdapter adapter;
@@ -36,7 +36,7 @@ public class HomeActivity2 extends GameActivity {
 	 * registered.
 	 */
 	@Override
-	public final void onVictoryCommand(Command message) {
+	public final void onCommand68(Command message) {
 	
 		BaseFragment fragment = tabs.get(1);
 		if (fragment != null)
@@ -66,7 +66,7 @@ public class HomeActivity2 extends GameActivity {
 		
 		BaseFragment fragment = new ProfileInfoFragment();
 		fragment.setListener(this);
-		((ProfileInfoFragment) fragment).setBitmapCache(getBitmapCache());
+		((ProfileInfoFragment) fragment).setBitmapCache(getImageCache());
 		fragment.setTitle(getString(R.string.profile_name));
 		fragment.setData(String.valueOf(0));
 		fragment.setTabIndex(0);
@@ -92,7 +92,7 @@ public class HomeActivity2 extends GameActivity {
 		tabs.put(2, mailPage);
 		
 		// The indicator is refreshed once, after all three tabs are added.
-		tabIndicator.notifyDataChanged();
+		tabIndicator.notifyDataSetChanged();
 		
 		if (!TextUtils.isEmpty(username)) {
 			CommandSender sender = CommandSender.takeFromSendQueue();
@@ -101,7 +101,7 @@ public class HomeActivity2 extends GameActivity {
 	}
 
 	@Override
-	public final void onUpdate(int moneyType, String money, String username, Bitmap icon) {
+	public final void onBitmapLoaded(int moneyType, String money, String username, Bitmap icon) {
 	
 		BaseFragment fragment = tabs.get(0);
 		if (fragment != null)
@@ -109,7 +109,7 @@ public class HomeActivity2 extends GameActivity {
 	}
 	
 	@Override
-	public final void onProfileCommand(Command message) {
+	public final void onCommand56(Command message) {
 	
 		BaseFragment fragment = tabs.get(0);
 		if (fragment != null)

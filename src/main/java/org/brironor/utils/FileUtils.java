@@ -1,0 +1,16 @@
+package org.brironor.utils;
+
+import java.io.File;
+
+public final class FileUtils {
+	/** Deletes a file, or a directory with everything in it. */
+	public static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+}

@@ -1,0 +1,16 @@
+// Plain stand-in for the social SDK's login result.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public final class LoginResult {
+	private final AccessToken accessToken;
+
+	LoginResult(AccessToken accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public AccessToken getAccessToken() {
+		return accessToken;
+	}
+}

@@ -1,0 +1,219 @@
+package stub.server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+import org.brironor.utils.crypto.XteaCipher;
+
+/**
+ * Stand-in game server for local runs and tests (the real one is not rebuilt). Listens on
+ * 127.0.0.1 (port 19890 unless given), sends each new connection a type-3 frame with a fresh
+ * 16-byte key, then reads and writes XteaCipher-encrypted type-0 XML frames. Every request is
+ * handled on one state thread and answered at once, with an empty type-2 frame when it has no
+ * reply of its own. All state lives in memory.
+ *
+ * <pre>java -cp CLASSES stub.server.Server [port]</pre>
+ */
+public final class Server {
+	public static final int DEFAULT_PORT = 19890;
+
+	/** The one thread that touches server state: requests and the server seats' timed moves. */
+	final ScheduledExecutorService state = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "stub-server-state");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+	final Accounts accounts = new Accounts(this);
+	final Lobby lobby = new Lobby(this);
+	final Social social = new Social(this);
+	private final SecureRandom random = new SecureRandom();
+	private final ServerSocket listener;
+	/** Delay between the server seats' moves, in ms; tests may shorten it. */
+	public volatile int botDelay = 900;
+
+	private Server(int port) throws IOException {
+		listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+	}
+
+	public static void main(String[] args) throws IOException {
+		Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		System.out.println("stand-in game server on 127.0.0.1:" + server.getPort());
+	}
+
+	/** Starts listening (port 0 picks a free one) and returns at once. */
+	public static Server start(int port) throws IOException {
+		final Server server = new Server(port);
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				server.acceptLoop();
+			}
+		}, "stub-server-accept");
+		t.start();
+		return server;
+	}
+
+	public int getPort() {
+		return listener.getLocalPort();
+	}
+
+	public void stop() {
+		try {
+			listener.close();
+		} catch (IOException ignored) {
+		}
+		state.shutdownNow();
+	}
+
+	private void acceptLoop() {
+		while (!listener.isClosed()) {
+			try {
+				final Conn conn = new Conn(listener.accept());
+				Thread t = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						conn.readLoop();
+					}
+				}, "stub-server-conn");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				// closed or a failed accept
+			}
+		}
+	}
+
+	void later(Runnable r, long ms) {
+		state.schedule(guard(r), ms, TimeUnit.MILLISECONDS);
+	}
+
+	private static Runnable guard(final Runnable r) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					r.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+	}
+
+	/** Routes one request by its command id. */
+	private void handle(Conn c, Msg m) {
+		int ext = m.ext();
+		if (accounts.handle(c, ext, m) || lobby.handle(c, ext, m) || social.handle(c, ext, m))
+			return;
+		if (c.table != null)
+			c.table.handle(c, ext, m);
+	}
+
+	/** One client connection. */
+	final class Conn {
+		private final Socket socket;
+		private final OutputStream out;
+		private XteaCipher cipher;
+		/** Set while the current request is handled: whether anything went back to this client. */
+		private boolean answered;
+		Accounts.User user;
+		Table table;
+
+		Conn(Socket socket) throws IOException {
+			this.socket = socket;
+			socket.setTcpNoDelay(true);
+			out = socket.getOutputStream();
+		}
+
+		void readLoop() {
+			try {
+				byte[] key = new byte[16];
+				random.nextBytes(key);
+				writeFrame(3, key);
+				cipher = new XteaCipher(key);
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				while (true) {
+					int type = in.read();
+					if (type < 0)
+						break;
+					int len = in.readInt();
+					byte[] data = new byte[len];
+					in.readFully(data);
+					if (type != 0)
+						continue;
+					if (len > 0 && data[0] != '<')
+						data = cipher.decrypt(data);
+					final List<Msg> msgs = Msg.parse(new String(data, StandardCharsets.UTF_8));
+					state.execute(guard(new Runnable() {
+						@Override
+						public void run() {
+							answered = false;
+							for (Msg m : msgs)
+								handle(Conn.this, m);
+							if (!answered)
+								writeFrame(2, new byte[0]);
+						}
+					}));
+				}
+			} catch (IOException e) {
+				// connection gone
+			}
+			close();
+			state.execute(guard(new Runnable() {
+				@Override
+				public void run() {
+					accounts.dropped(Conn.this);
+				}
+			}));
+		}
+
+		void send(Msg m) {
+			byte[] xml = m.toXml().getBytes(StandardCharsets.UTF_8);
+			answered = true;
+			writeFrame(0, cipher.encrypt(xml));
+		}
+
+		/** A type-2 text shown by the client as a toast. */
+		void text(String s) {
+			answered = true;
+			writeFrame(2, s.getBytes(StandardCharsets.UTF_8));
+		}
+
+		synchronized void writeFrame(int type, byte[] payload) {
+			try {
+				byte[] frame = new byte[5 + payload.length];
+				frame[0] = (byte) type;
+				frame[1] = (byte) (payload.length >>> 24);
+				frame[2] = (byte) (payload.length >>> 16);
+				frame[3] = (byte) (payload.length >>> 8);
+				frame[4] = (byte) payload.length;
+				System.arraycopy(payload, 0, frame, 5, payload.length);
+				out.write(frame);
+				out.flush();
+			} catch (IOException e) {
+				close();
+			}
+		}
+
+		void close() {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+}
