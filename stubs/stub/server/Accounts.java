@@ -35,6 +35,7 @@ final class Accounts {
 		final Set<String> friends = new LinkedHashSet<String>();
 		final Set<String> friendRequests = new LinkedHashSet<String>();
 		final Set<Integer> missionsTaken = new LinkedHashSet<Integer>();
+		final Set<String> items = new LinkedHashSet<String>();
 		final List<String[]> notices = new ArrayList<String[]>();
 		Server.Conn conn;
 		final boolean bot;
@@ -99,6 +100,10 @@ final class Accounts {
 			if (c.user != null)
 				c.send(notices(c.user));
 			return true;
+		case 86:
+			if (c.user != null)
+				c.send(new Msg(86).put(125, server.social.unreadMail(c.user)).put(127, server.social.globalCount()));
+			return true;
 		default:
 			return false;
 		}
@@ -115,6 +120,7 @@ final class Accounts {
 		} else {
 			User u = create(name, pass, false);
 			u.notice("Welcome", "Welcome, " + u.name + "! You start with " + u.money + " chips.");
+			server.social.news("New player", u.name + " joined the game");
 			reply.put(1, 0).put(2, "Account " + u.name + " registered");
 		}
 		c.send(reply);

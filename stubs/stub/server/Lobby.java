@@ -134,7 +134,8 @@ final class Lobby {
 		if (t.password != null && !t.has(c.user)) {
 			String given = m.get(19);
 			if (given == null || given.isEmpty()) {
-				c.send(t.joinReply(c.user).put(1, "1"));
+				// the client sends these back with a27 and a200 swapped: both carry the table id
+				c.send(t.joinReply(c.user).put(1, "1").put(200, t.id));
 				return;
 			}
 			if (!given.equals(t.password)) {
@@ -154,7 +155,7 @@ final class Lobby {
 			leave(c, false);
 		c.table = t;
 		c.send(t.joinReply(c.user));
-		t.sit(c.user);
+		t.sit(c.user, m.num(34, -1));
 	}
 
 	/** The user leaves its table; told = send the leave to the user as well. */

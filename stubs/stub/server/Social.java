@@ -39,6 +39,8 @@ final class Social {
 	private final Server server;
 	private final List<Mail> mails = new ArrayList<Mail>();
 	private final List<String[]> locLog = new ArrayList<String[]>();
+	/** Global news: title, text, time. */
+	private final List<String[]> news = new ArrayList<String[]>();
 	private final Random random = new Random();
 	private int mailIds;
 
@@ -87,8 +89,25 @@ final class Social {
 		case 71:
 			c.send(new Msg(75).put(1, 1).put(2, "Card " + m.get(107, "") + " was not accepted: this server takes no payments"));
 			return true;
-		case 36: category(c, m.num(84, m.num(23, 3))); return true;
-		case 37: case 59: items(c, ext); return true;
+		case 36:
+			if (m.num(95, 150) < 150)
+				newsList(c, m.num(115, 0), 0);
+			else
+				category(c, m.num(84, 3));
+			return true;
+		case 47: newsList(c, m.num(115, 0), m.num(94, 0)); return true;
+		case 48: newsItem(c, m.num(81, -1)); return true;
+		case 37: case 59: items(c, ext, m.num(115, 0)); return true;
+		case 58: owned(c); return true;
+		case 55: {
+			Accounts.User o = server.accounts.find(m.get(68, ""));
+			if (o != null)
+				tell(o, new Msg(55).put(87, u.name).put(68, o.name).put(84, m.get(84, "1")));
+			return true;
+		}
+		case 76:
+			toast(c, c.table == null ? "Join a table first" : "The table is set for " + m.num(18, 4) + " players");
+			return true;
 		case 80: case 81: buy(c, m.get(81, "")); return true;
 		case 60: case 61: sell(c, m.get(81, "")); return true;
 		case 122: missions(c); return true;
@@ -318,8 +337,8 @@ final class Social {
 				.put(96, o.level()).put(84, c.user.friends.contains(o.name) ? 1 : 0);
 		if (o == c.user)
 			for (String[] item : ITEMS)
-				if (item[1].startsWith("Avatar"))
-					reply.add(new Msg().put(81, item[0]).put(30, item[1]).put(6, item[0]).put(84, 1));
+				if (item[1].startsWith("Avatar") && o.items.contains(item[0]))
+					reply.add(itemRow(item, true));
 		c.send(reply);
 	}
 
@@ -339,8 +358,8 @@ final class Social {
 
 	private void setAvatar(Server.Conn c, Msg m) {
 		String flag = m.get(81, m.get(6, ""));
-		if (flag.isEmpty()) {
-			c.send(new Msg(63).put(1, 1).put(2, "No avatar chosen"));
+		if (!flag.equals("0") && !c.user.items.contains(flag)) {
+			c.send(new Msg(63).put(1, 1).put(2, "You do not own this avatar"));
 			return;
 		}
 		c.user.avatar = flag;
@@ -395,17 +414,56 @@ final class Social {
 
 	// ---- shop, missions, gifts ----
 
-	private void category(Server.Conn c, int mode) {
-		c.send(new Msg(36).put(84, mode).put(30, mode == 1 ? "News" : "Shop")
-				.add(new Msg().put(30, mode == 1 ? "News" : "Items").put(81, 0).put(84, mode))
-				.add(new Msg().put(30, mode == 1 ? "Events" : "Inventory").put(81, 1).put(84, mode)));
+	void news(String title, String text) {
+		news.add(0, new String[] { title, text, new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date()) });
 	}
 
-	private void items(Server.Conn c, int ext) {
-		Msg reply = new Msg(ext).put(90, c.user.money);
+	/** Category tabs (reply 36): mode 1 news (tab 0 by ext 36, tab 1 by ext 47), 2 avatars, 3 shop. */
+	private void category(Server.Conn c, int mode) {
+		String[] tabs = mode == 1 ? new String[] { "News", "Events" } : mode == 2 ? new String[] { "Avatars" }
+				: new String[] { "Items", "Avatars" };
+		Msg reply = new Msg(36).put(84, mode).put(30, mode == 1 ? "News" : "Shop");
+		for (int i = 0; i < tabs.length; i++)
+			reply.add(new Msg().put(80, b64(tabs[i])).put(30, b64(tabs[i])).put(81, i).put(116, mode).put(79, i == 0 ? 1 : 0));
+		c.send(reply);
+	}
+
+	/** News rows (reply 47): tab 0 the newest events, tab 1 the older ones. */
+	private void newsList(Server.Conn c, int order, int offset) {
+		Msg reply = new Msg(47).put(115, order).put(94, offset).put(95, 10).put(82, news.size());
+		for (int i = offset; i < Math.min(news.size(), offset + 10); i++)
+			reply.add(new Msg().put(91, i < 3 ? 1 : 0).put(92, news.get(i)[0]).put(30, b64(news.get(i)[1])).put(81, i)
+					.put(124, news.get(i)[2]));
+		c.send(reply);
+	}
+
+	private void newsItem(Server.Conn c, int id) {
+		if (id < 0 || id >= news.size()) {
+			toast(c, "No such news");
+			return;
+		}
+		c.send(new Msg(48).put(93, b64("")).put(30, b64(news.get(id)[0] + ": " + news.get(id)[1])));
+	}
+
+	/** Shop rows (replies 37 and 59); a59 list shows avatars only. */
+	private void items(Server.Conn c, int ext, int order) {
+		Msg reply = new Msg(ext).put(115, order).put(90, c.user.money);
 		for (String[] item : ITEMS)
-			reply.add(new Msg().put(81, item[0]).put(30, item[1]).put(138, item[1]).put(6, item[0]).put(44, item[2])
-					.put(33, item[2]).put(84, 0));
+			if (ext == 37 && order == 0 || item[1].startsWith("Avatar"))
+				reply.add(itemRow(item, c.user.items.contains(item[0])));
+		c.send(reply);
+	}
+
+	private static Msg itemRow(String[] item, boolean owned) {
+		return new Msg().put(81, item[0]).put(30, item[1]).put(138, item[1]).put(6, item[0]).put(44, item[2])
+				.put(33, item[2]).put(84, owned ? 1 : 0).put(161, item[1] + ", " + item[2] + " chips");
+	}
+
+	private void owned(Server.Conn c) {
+		Msg reply = new Msg(58);
+		for (String[] item : ITEMS)
+			if (c.user.items.contains(item[0]))
+				reply.add(itemRow(item, true));
 		c.send(reply);
 	}
 
@@ -425,6 +483,7 @@ final class Social {
 			toast(c, "Not enough money for " + item[1]);
 		else {
 			c.user.money -= price;
+			c.user.items.add(item[0]);
 			toast(c, "Bought " + item[1] + " for " + price);
 			c.send(server.accounts.homeInfo(c.user));
 		}
@@ -432,8 +491,8 @@ final class Social {
 
 	private void sell(Server.Conn c, String id) {
 		String[] item = item(id);
-		if (item == null) {
-			toast(c, "No such item");
+		if (item == null || !c.user.items.contains(item[0])) {
+			toast(c, "You do not own this item");
 			return;
 		}
 		if (item[1].startsWith("Avatar"))

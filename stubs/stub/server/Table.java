@@ -109,7 +109,7 @@ final class Table {
 		for (int i = 0; i < n && players() < maxSeats; i++) {
 			Accounts.User bot = server.accounts.create("cpu" + (++botCount), "", true);
 			bot.displayName = "CPU " + botCount;
-			sit(bot);
+			sit(bot, -1);
 		}
 	}
 
@@ -140,14 +140,15 @@ final class Table {
 		return null;
 	}
 
-	void sit(Accounts.User u) {
+	/** Seats the user at the wanted seat when it is free, else at the first free one. */
+	void sit(Accounts.User u, int wanted) {
 		Seat s = seatOf(u);
 		if (s == null) {
+			if (wanted >= 0 && wanted < maxSeats && seats[wanted].user == null)
+				s = seats[wanted];
 			for (Seat x : seats)
-				if (x.user == null) {
+				if (s == null && x.user == null)
 					s = x;
-					break;
-				}
 			if (s == null)
 				return;
 			s.user = u;
@@ -265,6 +266,10 @@ final class Table {
 		if (kind == XOCDIA) {
 			if (ext == 134)
 				xocBet(s, m.num(212, 0), m.num(90, 0));
+			return;
+		}
+		if (kind == PHOM && (ext == 24 || ext == 26)) {
+			say(s, ext == 24 ? "Laid down" : "Changed");
 			return;
 		}
 		if (kind == SHOW && ext == 21) {
@@ -999,6 +1004,8 @@ final class Table {
 			s.user.xp += xp;
 			s.user.games++;
 			s.user.wins += d > 0 ? 1 : 0;
+			if (d >= bet * 5 && !s.user.bot)
+				server.social.news("Big win", s.user.name + " won " + d);
 			Msg m = new Msg(15).put(35, s.user.name).put(75, (d > 0 ? "+" : "") + d).put(76, Math.min(3, i + 1))
 					.put(74, xp).put(63, 0).put(90, s.user.money);
 			List<Integer> shown = kind == MAUBINH && s.arranged != null ? s.arranged : s.hand;

@@ -67,7 +67,7 @@ public abstract class SocketConnection {
         return resultCode;
     }
 
-    Packet takeFromSendQueue() {
+    Packet nextPacket() {
         Packet sendCommandPacket = null;
         while (this.connected) {
             sendCommandPacket = (Packet) this.sendQueue.poll();
@@ -98,6 +98,8 @@ public abstract class SocketConnection {
             this.writeThread = new WriteThread(this);
             this.writeThread.start();
 
+            // The heartbeat server runs on the game server's host.
+            HeartbeatClient.getInstance().host = serverIpAndPort.split(":")[0];
             HeartbeatClient.getInstance().setAutoReconnect(true);
             HeartbeatClient.getInstance().connect();
         }

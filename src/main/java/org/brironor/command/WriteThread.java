@@ -12,7 +12,7 @@ final class WriteThread extends Thread {
     public final void run() {
         while (this.connection.connected && this.connection.writeThread == this) {
             try {
-                Packet packet = this.connection.takeFromSendQueue();
+                Packet packet = this.connection.nextPacket();
                 if (packet != null) {
                     byte[] rawData = packet.serialize();
                     synchronized (this.connection.outputStream) {

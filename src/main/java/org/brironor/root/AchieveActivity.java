@@ -62,7 +62,7 @@ public class AchieveActivity extends GameActivity {
 		// request is sent only when it is non-empty.
 		String username = getIntent().getStringExtra("username_key");
 			
-		tabIndicator.setOnTabChangeListener(new TabPageListener(this));
+		tabIndicator.setOnPageChangeListener(new TabPageListener(this));
 		
 		BaseFragment fragment = new ProfileInfoFragment();
 		fragment.setListener(this);

@@ -133,7 +133,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
     public final void onRoomState(Command command) {
         Map<String, String> param = command.getParams();
         SitGroup round = this.cardHelper.getSitGroup(command);
-        onSeatEvent(round, getMapValue(param, 50));
+        showSeatText(round, getMapValue(param, 50));
         if (round.seatState.isOwnSeat()) {
             this.roundFinished = false;
         }

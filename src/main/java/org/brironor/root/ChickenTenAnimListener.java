@@ -29,13 +29,13 @@ final class ChickenTenAnimListener implements WidgetAnimationListener {
     @Override
     public final void onWidgetAnimated(CardView card, Animation animation) {
         this.outer.resumeGame();
-        // The label is sent and the bottom menu shown only once the seat is done. Otherwise the
+        // The label is sent and the bottom menu refreshed only once the seat is done. Otherwise the
         // turn goes on.
         if (ChickenTenLayout.isSeatDone(this.round)) {
             CommandSender.takeFromSendQueue().sendLabel(this.betType);
             this.outer.removeAnchor(this.betType);
             if (this.outer.bottomMenu != null) {
-                this.outer.bottomMenu.show();
+                this.outer.bottomMenu.refreshMenus();
             }
         }
     }

@@ -36,7 +36,7 @@ public class ChickenTenScreen extends PokerScreen2 {
             layout.arrangeCards(round, ChickenTenLayout.getSelectedCards(round), null, new ChickenTenDialogListener(this));
         }
         if (params != null) {
-            onSeatEvent(round, getMapValue(params, 54));
+            showSeatText(round, getMapValue(params, 54));
         }
     }
 

@@ -17,6 +17,6 @@ final class HistoryFlagOffCallback implements ParamFiller {
 
 	@Override
 	public final void fillParams(Map<String, String> map) {
-		map.put(AttrNames.getInstance().getKey(84), "0");
+		map.put(AttrNames.getInstance().getName(84), "0");
 	}
 }

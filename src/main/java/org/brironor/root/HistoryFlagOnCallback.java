@@ -17,6 +17,6 @@ final class HistoryFlagOnCallback implements ParamFiller {
 
 	@Override
 	public final void fillParams(Map<String, String> map) {
-		map.put(AttrNames.getInstance().getKey(84), "1");
+		map.put(AttrNames.getInstance().getName(84), "1");
 	}
 }

@@ -410,7 +410,7 @@ public class HolaRoom extends GameScreen
 							 * Hiện một menu yêu cầu được trả lời.
 							 */
 							showDialog2(DialogFactory.showAnchorTutorial(v,
-									getString(R.string.qst_turnoff_phom), new TurnOffPhomCallback(this, cardIds, anchorId), this));
+									getString(R.string.qst_turnoff_phom), new JoinTableCallback(this, cardIds, anchorId), this));
 						}
 					}
 					else if (phomCardIds != null 
@@ -693,7 +693,6 @@ public class HolaRoom extends GameScreen
 	 * Both key 40 and key 41 are required, or nothing happens. The card moves from the target's
 	 * hand to the group's standby list and is created if the hand lacks it.
 	 */
-	@Override
 	public final void onRoundStart(Command cmd) {
 		Map<String, String> params = cmd.getParams();
 		String self = getMapValue(params, 71);

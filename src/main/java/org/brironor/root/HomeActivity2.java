@@ -90,6 +90,7 @@ public class HomeActivity2 extends GameActivity
   private Set<ImageView> pendingImages = new HashSet<ImageView>(4);
   View[][] iconGrid = null;
   public static boolean openedFromLogin = true;
+  boolean exiting;
   Handler messageHandler = new MessageRouter(this, this);
   private Handler toastHandler = new MessageToastHandler(this);
   /**
@@ -329,7 +330,7 @@ public class HomeActivity2 extends GameActivity
   }
 
   /**
-   * The command is queued first; exiting is set before Application.logout is called.
+   * The command is queued first; exiting is set before the Application queue is cleared.
    */
   static void logoutAndExit(HomeActivity2 paramActivity)
   {
@@ -338,7 +339,7 @@ public class HomeActivity2 extends GameActivity
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(33));
     localCommandSender.sendWithOptions(localHashMap, true, true, true);
     paramActivity.exiting = true;
-    Application.getInstance().logout();
+    Application.clearQueue();
   }
 
   /**

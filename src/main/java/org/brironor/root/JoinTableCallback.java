@@ -18,13 +18,13 @@ final class JoinTableCallback implements SelectionCallback {
 
 	@Override
 	public final void onSelected(PopupControl control) {
-		table.clearSelection();
-		table.closeDialog();
+		table.turnOffPending = false;
+		table.phomCardIds = null;
 		CommandSender sender = CommandSender.takeFromSendQueue();
 		sender.sendNamedNote(HolaRoom.joinIds(cardIds), note);
 		if (note != null)
 			table.removeAnchor(note);
-		if (table.notePanel != null)
-			table.notePanel.dismiss();
+		if (table.currentDialog != null)
+			table.currentDialog.dismiss();
 	}
 }

@@ -20,10 +20,10 @@ final class LocRequest {
 		this.owner = owner;
 		final Map<String, String> params = event.getParams();
 		amount = GameUtils.parseIntOrDefault(
-				AttrNames.getInstance().getValue(params, 90), 0);
-		primary = AttrNames.getInstance().getValue(params, 124);
-		secondary = AttrNames.getInstance().getValue(params, 71);
-		String label = AttrNames.getInstance().getValue(params, 92);
+				AttrNames.getInstance().getAttribute(params, 90), 0);
+		primary = AttrNames.getInstance().getAttribute(params, 124);
+		secondary = AttrNames.getInstance().getAttribute(params, 71);
+		String label = AttrNames.getInstance().getAttribute(params, 92);
 		// A send request must carry a non-empty secondary name, or the constructor throws.
 		if (isSend == true && (secondary == null || secondary.length() == 0)) {
 			throw new IllegalArgumentException();

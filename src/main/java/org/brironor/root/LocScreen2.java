@@ -161,7 +161,7 @@ public class LocScreen2 extends GameActivity implements b.a.a.f, View.OnClickLis
 	public final void onPauseCleanup() {
 		super.onPauseCleanup();
 		if (infoDialog != null) {
-			infoDialog.onScreenPaused();
+			infoDialog.dismiss();
 		}
 	}
 

@@ -328,7 +328,6 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		}
 	}
 
-	@Override
 	public final void onLoginCancelled() {
 		// EMPTY
 	}
@@ -379,7 +378,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		prefs = this.getSharedPreferences("app_info_preference",
 				Context.MODE_PRIVATE);
 		analytics.logout();
-		sessionRequired = false;
+		loggedIn = false;
 		if (!GameState.debugMode) {
 			new LoadResourcesTask(this).execute();
 		} else {

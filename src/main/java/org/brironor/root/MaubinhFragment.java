@@ -192,7 +192,7 @@ public class MaubinhFragment extends GameScreen {
 	}
 	
 	@Override
-	public final void onHandChanged(final Command result) {
+	public final void onResultInfo(final Command result) {
 		final Map<String, String> params = result.getParams();
 		// Attribute 102 holds "-"-separated "amount:text" parts. Part 0 goes to card 1, part 1 to
 		// card 5, later parts to card 10. "2:A-3:B" shows "A\nx2" and "B\nx3".

@@ -469,8 +469,8 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void onPlayerJoin(final Command cmd) {
-		super.onPlayerJoin(cmd);
+	public final void onDefaultAction(final Command cmd) {
+		super.onDefaultAction(cmd);
 
 		// The seat is reset to status 0 and highlighted before its info is bound. Cards flip only
 		// for a seat that is not seated.
@@ -502,14 +502,13 @@ public class PokerScreen2 extends GameScreen {
 	protected final void updateTurnMarks(final boolean show) {
 	}
 
-	@Override
 	protected final void onSeatLeave(final SitGroup group) {
 		final PokerLayout layout = hideTopLayout();
 		layout.removeSeatCards(group);
 	}
 
 	@Override
-	protected final void onBetReceived(final Command cmd) {
+	protected final void onInGameNotice(final Command cmd) {
 		this.showCommandMessage(cmd, false);
 		return;
 	}
@@ -519,7 +518,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void onCardCommand(final Command cmd) {
+	protected final void onNoticeMessage(final Command cmd) {
 		this.showCommandMessage(cmd, false);
 		return;
 	}
@@ -530,7 +529,7 @@ public class PokerScreen2 extends GameScreen {
 	 * later, in the same order.
 	 */
 	@Override
-	protected final void onChatCommand(final Command command) {
+	protected final void onResultInfo(final Command command) {
 		final Map<String, String> params = command.getParams();
 		final String lock = getMapValue(params, 144);
 		final String refresh = getMapValue(params, 145);
@@ -558,7 +557,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void onTableLoad(final Command cmd) {
+	public final void onPlayerWon(final Command cmd) {
 		final SitGroup seat = cardHelper.getSeatFor(cmd);
 
 		if (seat != null)
@@ -647,8 +646,8 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	@Override
-	protected final void resetTable() {
-		super.resetTable();
+	protected final void resetSeats() {
+		super.resetSeats();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class PromotionRunner implements Runnable {
     public final void run() {
         // Promotion runs only while GameActivity.dismissFlag is set, and uses the current
         // session's user name.
-        if (GameActivity.dismissFlag) {
+        if (GameActivity.popupPending) {
             PromoManager promo = PromoManager.getInstance();
             promo.promoteApp(GameState.session.label);
         }

@@ -31,7 +31,7 @@ final class ReportCallback implements SelectionCallback {
 		// exists.
 		if (note != null)
 			table.removeAnchor(note);
-		if (table.notePanel != null)
-			table.notePanel.dismiss();
+		if (table.currentDialog != null)
+			table.currentDialog.dismiss();
 	}
 }

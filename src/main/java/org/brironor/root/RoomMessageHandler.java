@@ -46,7 +46,7 @@ final class RoomMessageHandler extends Handler {
                 // given position 1.
                 if (fakeNewPosition == 0) {
                     this.activity.indicator
-                            .c(1);
+                            .setCurrentItem(1);
                 }
                 this.activity.roomsById.put(cachedFrag.getTabIndex(),
                         cachedFrag);

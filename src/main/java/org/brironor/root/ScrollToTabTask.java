@@ -18,6 +18,6 @@ final class ScrollToTabTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.indicator.updateTab(this.position, this.category.link);
+        this.activity.indicator.setTabBadge(this.position, this.category.link);
     }
 }

@@ -17,7 +17,7 @@ final class SlotRequestCallback implements ParamFiller {
 	@Override
 	public final void fillParams(Map<String, String> map) {
 		// Sends the tapped slot's label under key 81 as a string.
-		map.put(AttrNames.getInstance().getKey(81), ""
+		map.put(AttrNames.getInstance().getName(81), ""
 				+ slot.label);
 	}
 }

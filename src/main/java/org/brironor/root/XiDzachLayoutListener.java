@@ -1,13 +1,13 @@
 package org.brironor.root;
 
-import org.brironor.layout.CardAnimationListener;
+import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
  * Music pauses while cards are arranged, the deal-card sound plays at the start, and music resumes
  * when done.
  */
-final class XiDzachLayoutListener implements CardAnimationListener {
+final class XiDzachLayoutListener implements InGameCallback {
 
 	final XiDzachScreen2 screen;
 	

@@ -55,7 +55,7 @@ public class XiDzachScreen2 extends GameScreen {
 		// Only the first section's cards are revealed. XiDzachCardCallback relays each card's
 		// progress to callback.
 		List<Version> cardVersions = ((CardSection) history.getSections().get(0)).getCards();
-		((XiDzachLayout) inGameLayout).revealCards(seat, cardVersions, new XiDzachCardCallback(this, callback));
+		((XiDzachLayout) inGameLayout).dealCards(seat, cardVersions, new XiDzachCardCallback(this, callback));
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public class XiDzachScreen2 extends GameScreen {
 			// looked-up hint becomes its rq.
 			popup.setListener(new SendCmdCallback(this, rq, ticket));
 
-			popup.show(getWindow().getDecorView(), true);
+			popup.onAnchorShow(getWindow().getDecorView(), true);
 			break;
 		default:
 			accepted = super.onBetTouched(anchor, action, rq);
@@ -113,6 +113,6 @@ public class XiDzachScreen2 extends GameScreen {
 
 	@Override
 	protected final void refreshTable(SitGroup group) {
-		((XiDzachLayout) inGameLayout).arrangeCards(group, new XiDzachLayoutListener(this));
+		((XiDzachLayout) inGameLayout).arrangeHand(group, new XiDzachLayoutListener(this));
 	}
 }

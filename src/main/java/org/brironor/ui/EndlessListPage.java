@@ -81,7 +81,7 @@ public final class EndlessListPage extends BaseFragment implements f, ScrollList
 			}
 		}
 		adapter.notifyDataSetChanged();
-		listView.onLoadComplete();
+		listView.onLoadCompleted();
 	}
 
 	/**

@@ -29,6 +29,8 @@ public final class HeartbeatClient {
 	public boolean connected = false;
 	public boolean connecting = false;
 	public boolean autoReconnect = true;
+	/** Host of the heartbeat server (port 8899): the game server's host, set on each connect. */
+	public String host;
 	private Socket socket = null;
 	InputStream input = null;
 	private OutputStream output = null;
@@ -223,7 +225,7 @@ public final class HeartbeatClient {
 		if (!connected) {
 			connecting = true;
 			for (int i = 0; i <= 0; i++) {
-				ret = connectTo("203.0.113.10");
+				ret = connectTo(host);
 				if (ret == 1) {
 					receiveThread = new ReceiveThread(this);
 					receiveThread.start();

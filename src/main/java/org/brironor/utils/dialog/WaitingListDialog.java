@@ -27,7 +27,7 @@ public final class WaitingListDialog extends TabDialogFragment implements ItemSe
 		final UserListFragment fragment = new UserListFragment();
 		fragment.enableCompact();
 		fragment.setTitle(title);
-		fragment.itemSelectedListener = this;
+		fragment.listener9 = this;
 		fragment.setImageCache(photos);
 		fragment.setTabIndex(action);
 		fragments.put(action, fragment);
