@@ -42,6 +42,7 @@ public final class Server {
 	final Social social = new Social(this);
 	private final SecureRandom random = new SecureRandom();
 	private final ServerSocket listener;
+	private Thread acceptThread;
 	/** Delay between the server seats' moves, in ms; tests may shorten it. */
 	public volatile int botDelay = 900;
 
@@ -49,21 +50,23 @@ public final class Server {
 		listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
 		System.out.println("stand-in game server on 127.0.0.1:" + server.getPort());
+		server.acceptThread.join();
 	}
 
-	/** Starts listening (port 0 picks a free one) and returns at once. */
+	/** Starts listening (port 0 picks a free one) on a daemon thread and returns at once. */
 	public static Server start(int port) throws IOException {
 		final Server server = new Server(port);
-		Thread t = new Thread(new Runnable() {
+		server.acceptThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				server.acceptLoop();
 			}
 		}, "stub-server-accept");
-		t.start();
+		server.acceptThread.setDaemon(true);
+		server.acceptThread.start();
 		return server;
 	}
 
@@ -117,6 +120,10 @@ public final class Server {
 	/** Routes one request by its command id. */
 	private void handle(Conn c, Msg m) {
 		int ext = m.ext();
+		if (ext == 54) {
+			c.image(m.get(6, ""));
+			return;
+		}
 		if (accounts.handle(c, ext, m) || lobby.handle(c, ext, m) || social.handle(c, ext, m))
 			return;
 		if (c.table != null)
@@ -187,10 +194,9 @@ public final class Server {
 			writeFrame(0, cipher.encrypt(xml));
 		}
 
-		/** A type-2 text shown by the client as a toast. */
-		void text(String s) {
+		void image(String key) {
 			answered = true;
-			writeFrame(2, s.getBytes(StandardCharsets.UTF_8));
+			writeFrame(1, Images.reply(key));
 		}
 
 		synchronized void writeFrame(int type, byte[] payload) {

@@ -176,8 +176,6 @@ final class Social {
 		Msg reply = new Msg(38).put(94, offset).put(95, limit).put(82, rows.size());
 		for (int i = offset; i < Math.min(rows.size(), offset + limit); i++)
 			reply.add(rows.get(i));
-		if (reply.children.isEmpty())
-			reply.put(82, rows.size());
 		c.send(reply);
 	}
 

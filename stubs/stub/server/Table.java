@@ -48,7 +48,7 @@ final class Table {
 	private int phase = WAIT;
 	private boolean starting;
 	private List<Integer> deck;
-	private int turn = -1, lastSeat = -1, lastWinner = -1, raises, roundNo, rq;
+	private int turn = -1, lastSeat = -1, lastWinner = -1, raises, roundNo, rq, hands;
 	private String rqid;
 	private List<Integer> last, community = new ArrayList<Integer>();
 	private Integer discard;
@@ -268,6 +268,11 @@ final class Table {
 				xocBet(s, m.num(212, 0), m.num(90, 0));
 			return;
 		}
+		if (ext == 101 || ext == 50) {
+			// Xì tố: a card shown to the table; Xì dách: the dealer looks at a seat
+			say(s, ext == 101 ? "Shows a card" : "Checks seat " + m.params.get("des"));
+			return;
+		}
 		if (kind == PHOM && (ext == 24 || ext == 26)) {
 			say(s, ext == 24 ? "Laid down" : "Changed");
 			return;
@@ -354,6 +359,7 @@ final class Table {
 
 	private void start() {
 		phase = PLAY;
+		final int hand = ++hands;
 		deck = Cards.shuffled(RANDOM);
 		community = new ArrayList<Integer>();
 		last = null;
@@ -412,14 +418,14 @@ final class Table {
 					server.later(new Runnable() {
 						@Override
 						public void run() {
-							if (phase == PLAY && s.inHand)
+							if (phase == PLAY && hand == hands && s.inHand)
 								xocBet(s, RANDOM.nextInt(2), bet * (1 + RANDOM.nextInt(3)));
 						}
 					}, server.botDelay + RANDOM.nextInt(server.botDelay + 1));
 			server.later(new Runnable() {
 				@Override
 				public void run() {
-					if (phase == PLAY)
+					if (phase == PLAY && hand == hands)
 						xocResult();
 				}
 			}, 10000);
@@ -625,8 +631,10 @@ final class Table {
 			} else if (ext == 23 && s.hand.size() < 10 && discard != null) {
 				s.draws++;
 				s.hand.add(discard);
-				broadcast(new Msg(6).put(35, s.user.name).put(71, seats[discardFrom].user == null ? ""
-						: seats[discardFrom].user.name).put(40, Cards.wire(Collections.singletonList(discard))));
+				// the card moves from the discarder's seat (a35) to the taker's (a71)
+				Seat from = seats[discardFrom].user == null ? s : seats[discardFrom];
+				broadcast(new Msg(6).put(35, from.user.name).put(71, s.user.name)
+						.put(40, Cards.wire(Collections.singletonList(discard))));
 				discard = null;
 				setTurn(s.index);
 			} else if (ext == 6 && s.hand.size() >= 10 && cards != null && cards.size() == 1 && s.hand.containsAll(cards)) {

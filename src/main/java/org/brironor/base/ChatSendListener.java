@@ -34,12 +34,12 @@ final class ChatSendListener implements ChatSendCallback {
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(25));
 		params.put(AttrNames.getInstance().getName(67), base64);
 		sender.sendQuiet(params, false);
-		SitGroup currentSeat = host.screen.cardHelper.getCurrentSeat();
+		SitGroup currentSeat = host.screen.cardHelper.getSitGroup();
 		// The bubble and history entry only appear when the current seat exists and is occupied;
 		// the message is sent either way.
-		if (currentSeat != null && !currentSeat.seatState.isEmpty()) {
+		if (currentSeat != null && !currentSeat.seatState.isConnected()) {
 			host.screen.showSeatBubble(currentSeat, text, true);
-			host.screen.pendingChats.add(new ChatMessage(currentSeat.seatState.getUserName(), text));
+			host.screen.pendingChats.add(new ChatMessage(currentSeat.seatState.getUserId(), text));
 			((GameScreen) host.screen).chatPanel.refresh();
 		}
 	}

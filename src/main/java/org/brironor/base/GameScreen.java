@@ -61,6 +61,7 @@ import org.brironor.message.MessageItem;
 import org.brironor.model.ItemGroup;
 import org.brironor.model.PaymentClient;
 import org.brironor.model.PaymentResult;
+import org.brironor.model.PlayerState;
 import org.brironor.model.Section;
 import org.brironor.model.SectionList;
 import org.brironor.model.SlotListener;
@@ -225,7 +226,7 @@ public abstract class GameScreen extends GameActivity implements
 	private void showBubble(View element, SitGroup widget,
 			CharSequence message, boolean left, boolean overwrite, long delay) {
 		try {
-			final int offset = widget.seatState.getPosition();
+			final int offset = widget.seatState.getSeat();
 			SparseArray<EmoticonTooltip> all = popupsFor(left);
 			EmoticonTooltip info = all.get(offset);
 			SparseArray<List<TooltipPopup>> dlist = chatsFor(left);
@@ -289,7 +290,7 @@ public abstract class GameScreen extends GameActivity implements
 				string = joinLines(carry, index);
 			}
 
-			CharSequence merged = ChatLogStore.from(this).toEmoticonText(string);
+			CharSequence merged = ChatLogStore.getEmotionAdapter(this).toSpannable(string);
 
 			Point coords;
 			if (info == null) {
@@ -317,7 +318,7 @@ public abstract class GameScreen extends GameActivity implements
 					y = p.y - widget.sitView.getAvatarHeight() / 2;
 					x = p.x - w / 2;
 				} else
-					switch (widget.seatState.getPosition()) {
+					switch (widget.seatState.getSeat()) {
 					case 0:
 						x = p.x - w / 2;
 						y = p.y - widget.sitView.getAvatarHeight() / 2 - h - getDimen(R.dimen.layy20);
@@ -363,7 +364,7 @@ public abstract class GameScreen extends GameActivity implements
 					x = p.x - w / 2;
 					y = p.y;
 				} else
-					switch (widget.seatState.getPosition()) {
+					switch (widget.seatState.getSeat()) {
 					case 0:
 						x = p.x - w / 2;
 						y = p.y - widget.sitView.getAvatarHeight() / 2 - h - getDimen(R.dimen.layy20);
@@ -447,7 +448,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	private void resumeGame() {
-		cardHelper.setPlaying(false);
+		cardHelper.refreshAll(false);
 		hideTopLayout();
 		clearGameLayout();
 		onResumeFlow(false, "processContinueGame");
@@ -519,7 +520,7 @@ public abstract class GameScreen extends GameActivity implements
 	void showMenuHints(SitGroup widget, boolean hasData) {
 		// Runs for the current user's own seat, or for a state without data while the current user
 		// holds a slot.
-		if (widget != null && widget.seatState.isCurrentUser() || !hasData && cardHelper.getMySlot() != null) {
+		if (widget != null && PlayerState.isCurrentUser(widget.seatState.getUserId()) || !hasData && cardHelper.getSitGroup() != null) {
 			List<ItemMenu> menus = collectActionMenus();
 			if (!menus.isEmpty()) {
 				animateMenus(menus);
@@ -532,7 +533,7 @@ public abstract class GameScreen extends GameActivity implements
 		String message = getString(R.string.msg_try_connect);
 		DismissAndRefreshListener listener = new DismissAndRefreshListener(this);
 		TwoButtonDialog dialog = new TwoButtonDialog(title, message, listener, null, null, null, this);
-		dialog.prepare();
+		dialog.hideCancelButton();
 		dialog.show();
 		showDialog2(dialog);
 	}
@@ -646,7 +647,7 @@ public abstract class GameScreen extends GameActivity implements
 		// instead of a bubble.
 		SitGroup handler = cardHelper.getSlotByKey(userId);
 		if (handler != null) {
-			if (!handler.seatState.isCurrentUser()) {
+			if (!PlayerState.isCurrentUser(handler.seatState.getUserId())) {
 				showSeatText(handler, hint);
 				new StringBuilder("@ProcessNotice,Handler null? ")
 						.append(handler == null).append(",uname: ").append(userId)
@@ -689,8 +690,8 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len; i++) {
 			SitGroup handler = slots.get(slots.keyAt(i));
 			// Inactive seats are not refreshed.
-			if (!handler.seatState.isInactive())
-				handler.refresh();
+			if (handler.seatState.isActive())
+				handler.refresh(false);
 		}
 	}
 
@@ -807,7 +808,7 @@ public abstract class GameScreen extends GameActivity implements
 				if (handler == null)
 					active = GameUtils.isCurrentUser(uid);
 				else
-					active = (handler.seatState.isCurrentUser());
+					active = (PlayerState.isCurrentUser(handler.seatState.getUserId()));
 				// Code 13 marks a notice. Only for that code is a non-empty hint stored for the
 				// seat, replacing any earlier one.
 				boolean notice = (code == 13);
@@ -847,7 +848,7 @@ public abstract class GameScreen extends GameActivity implements
 		case 0: {
 			handler = cardHelper.findByCommand(command);
 			if (handler != null) {
-				handler.setStatus(1);
+				handler.setLocked(true);
 				SoundManager.playPlayerReady();
 			}
 			break;
@@ -855,7 +856,7 @@ public abstract class GameScreen extends GameActivity implements
 		case 1: {
 			handler = cardHelper.findByCommand(command);
 			if (handler != null && !handler.seatState.isReady()) {
-				handler.setStatus(0);
+				handler.setLocked(false);
 			}
 			break;
 		}
@@ -871,9 +872,9 @@ public abstract class GameScreen extends GameActivity implements
 			String deckFlag = getMapValue(seatParams, 43);
 			showSeatText(handler, getMapValue(seatParams, 50));
 			String pkeyMain = getMapValue(seatParams, 40);
-			if (handler.seatState.isCurrentUser()) {
-				handler.setActive(false);
-				handler.setScore(getMapValue(seatParams, 60));
+			if (PlayerState.isCurrentUser(handler.seatState.getUserId())) {
+				handler.seatState.setActive(false);
+				handler.setScore(GameUtils.parseIntOrDefault(getMapValue(seatParams, 60), 0));
 			}
 			if (!TextUtils.isEmpty(pkeyMain)) {
 				SectionList sectionList = new SectionList();
@@ -900,7 +901,7 @@ public abstract class GameScreen extends GameActivity implements
 					sectionList.parseSections(pkeyMain);
 					arrangeSections(handler, sectionList, seatParams);
 				}
-				handler.setScore(getMapValue(seatParams, 60));
+				handler.setScore(GameUtils.parseIntOrDefault(getMapValue(seatParams, 60), 0));
 				String avatarKey = handler.seatState.getUserId();
 				if (!TextUtils.isEmpty(avatarKey)) {
 					Bitmap bitmap = imageCache.get(avatarKey);
@@ -918,7 +919,7 @@ public abstract class GameScreen extends GameActivity implements
 				updateBuyInBalance(handler, seatParams);
 				// The join sound plays for the current user's own join, and for anyone's join when
 				// the current user is not the host.
-				if (handler.seatState.isCurrentUser() || !cardHelper.getHostInfo().isCurrentUser()) {
+				if (PlayerState.isCurrentUser(handler.seatState.getUserId()) || !cardHelper.getConfig().isCurrentUser()) {
 					SoundManager.playPlayerJoin();
 				}
 				clearTurnMark(handler);
@@ -948,7 +949,7 @@ public abstract class GameScreen extends GameActivity implements
 				if (total > 0) {
 					activeProgress.startProgress(current, total);
 				}
-			} else if (handler != null && handler.seatState.isCurrentUser()) {
+			} else if (handler != null && PlayerState.isCurrentUser(handler.seatState.getUserId())) {
 				ItemSelectionListener seatProgress = handler.sitView.progressWheel;
 				if (seatProgress != null && !seatProgress.isRunning()) {
 					// Re-arms a single 30 s timeout for the current user's idle turn. Any earlier
@@ -964,7 +965,7 @@ public abstract class GameScreen extends GameActivity implements
 			String filterFirst = getMapValue(seatParams, 46);
 			String filterSecond = getMapValue(seatParams, 45);
 			CardFilter filter = new CardFilter(filterFirst, filterSecond);
-			handler.getHand().setFilter(filter);
+			handler.getPendingQueue().setConfig(filter);
 			String flags = getMapValue(seatParams, 64);
 			if (flags != null && flags.indexOf(getExtName(6)) != -1) {
 				onMapBound(seatParams, handler);
@@ -977,8 +978,8 @@ public abstract class GameScreen extends GameActivity implements
 			String hint = getMapValue(seatParams, 50);
 			handler = cardHelper.findByCommand(command);
 			showSeatText(handler, hint);
-			if (!handler.seatState.isCurrentUser()) {
-				handler.setStatus(handler.seatState.isReady() ? 1 : 0);
+			if (!PlayerState.isCurrentUser(handler.seatState.getUserId())) {
+				handler.setLocked(handler.seatState.isReady());
 			}
 			String pkeyMain = getMapValue(seatParams, 44);
 			String isFinished = getMapValue(seatParams, 63);
@@ -1013,7 +1014,7 @@ public abstract class GameScreen extends GameActivity implements
 				if (!xocDiaMode) {
 					showSeatHint(handler, rank, result);
 				}
-				if (handler.seatState.isCurrentUser()) {
+				if (PlayerState.isCurrentUser(handler.seatState.getUserId())) {
 					switch (rank) {
 					case 1:
 						SoundManager.playFirstPlace();
@@ -1048,7 +1049,7 @@ public abstract class GameScreen extends GameActivity implements
 			// removed here.
 			if (im) {
 				Intent intent = new Intent(this, ListBoardActivity.class);
-				intent.putExtra(getAttrName(23), cardHelper.minLevel);
+				intent.putExtra(getAttrName(23), cardHelper.gameType);
 				intent.putExtra(getAttrName(200), cardHelper.count);
 				intent.putExtra(getAttrName(12), cardHelper.vipLevel);
 				intent.putExtra(getAttrName(24), cardHelper.maxLevel);
@@ -1059,7 +1060,7 @@ public abstract class GameScreen extends GameActivity implements
 			}
 			cardHelper.updateSlot(handler);
 
-			if (!cardHelper.getHostInfo().isCurrentUser())
+			if (!cardHelper.getConfig().isCurrentUser())
 				SoundManager.playPlayerLeave();
 			break;
 		}
@@ -1090,7 +1091,7 @@ public abstract class GameScreen extends GameActivity implements
 			handler = cardHelper.findByCommand(command);
 			Map<String, String> seatParams = command.getParams();
 			if (handler != null) {
-				handler.setScore(getMapValue(seatParams, 60));
+				handler.setScore(GameUtils.parseIntOrDefault(getMapValue(seatParams, 60), 0));
 			}
 			showSeatText(handler, getMapValue(seatParams, 50));
 			String pkeyMain = getMapValue(seatParams, 40);
@@ -1121,7 +1122,7 @@ public abstract class GameScreen extends GameActivity implements
 			// The seat view is cloned before the seat is removed, so the clone still copies its
 			// position, texts and avatar.
 			cloneSeatView(handler);
-			if (handler != null && handler.seatState.isCurrentUser()) {
+			if (handler != null && PlayerState.isCurrentUser(handler.seatState.getUserId())) {
 				showToast(hint);
 			} else {
 				showSeatText(handler, hint);
@@ -1140,7 +1141,7 @@ public abstract class GameScreen extends GameActivity implements
 			showSeatText(cardHelper.getSlotByKey(getMapValue(seatParams, 35)),
 					getMapValue(seatParams, 50));
 			String cash = getMapValue(seatParams, 89);
-			cardHelper.getHostInfo().update(cash);
+			cardHelper.getConfig().update(cash);
 			commonLayout.refreshHost();
 			commonLayout.setHost(cash);
 			SoundManager.playWithVibration(false, true);
@@ -1338,7 +1339,7 @@ public abstract class GameScreen extends GameActivity implements
 
 			// An inactive seat gets no message, but the bubble is still shown. An unknown seat
 			// gets a toast instead.
-			if (handler != null && !handler.seatState.isInactive()) {
+			if (handler != null && handler.seatState.isActive()) {
 				handler.setStatusText(showMessage, pkeyMain);
 			}
 
@@ -1537,7 +1538,7 @@ public abstract class GameScreen extends GameActivity implements
 				}
 
 				List<Version> pairs = section.getEntries().get(0).getItems();
-				boolean seat0 = handler.seatState.isCurrentUser();
+				boolean seat0 = PlayerState.isCurrentUser(handler.seatState.getUserId());
 				List<CardView> holder = handler.seats;
 				List<CardView> nodes = handler
 						.getSeats(sectionId);
@@ -1553,22 +1554,22 @@ public abstract class GameScreen extends GameActivity implements
 									pair, 0L, sectionId);
 						}
 					} else if (seat0)
-						node.reveal();
+						node.flipToFront();
 
 					if (node != null)
 						nodes.add(node);
 				}
 
 				if (i == (sections.size() - 1)) {
-					getGameLayout().arrangeSectionCards(handler, nodes, sectionId,
+					getGameLayout().arrangeCards(handler, nodes, sectionId,
 							roadside == null, new DelayedShowPanel(this, max));
 					last = true;
 				} else {
-					getGameLayout().arrangeSectionCards(handler, nodes, sectionId,
+					getGameLayout().arrangeCards(handler, nodes, sectionId,
 							roadside == null, new EmptyLayoutListener(this));
 				}
 
-				getGameLayout().layoutCards(handler, holder, 0);
+				getGameLayout().arrangeCards(handler, holder, 0);
 			} catch (Exception e) {
 			} finally {
 				// Every section except the last resumes the application here, even when its body
@@ -1582,7 +1583,7 @@ public abstract class GameScreen extends GameActivity implements
 
 	@Override
 	public final void onWidgetStateChanged(SitGroup widget, boolean hasData) {
-		if (hasData && widget != null && widget.seatState.isCurrentUser())
+		if (hasData && widget != null && PlayerState.isCurrentUser(widget.seatState.getUserId()))
 			onOwnSeatChanged(widget);
 
 		showMenuHints(widget, hasData);
@@ -1594,7 +1595,7 @@ public abstract class GameScreen extends GameActivity implements
 		// With the flag set, the alert sounds only on the current user's seat. Without it, the
 		// alert always sounds.
 		if (actived) {
-			if (handler != null && handler.seatState.isCurrentUser())
+			if (handler != null && PlayerState.isCurrentUser(handler.seatState.getUserId()))
 				SoundManager.playAlertTime(hasData);
 		} else
 			SoundManager.playAlertTime(hasData);
@@ -1610,7 +1611,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void onResumeFlow(boolean online, String context) {
-		getGameLayout().resetTable();
+		getGameLayout().resetCards();
 	}
 
 	@Override
@@ -1639,7 +1640,7 @@ public abstract class GameScreen extends GameActivity implements
 	public boolean onBetTouched(View v, int code, String anchor) {
 
 		boolean play = false;
-		SitGroup handler = cardHelper.getMySlot();
+		SitGroup handler = cardHelper.getSitGroup();
 		// Without the current user's seat, nothing is sent and false is returned.
 		if (handler == null) {
 			return play;
@@ -1659,7 +1660,7 @@ public abstract class GameScreen extends GameActivity implements
 			if (list != null) {
 				Section group2 = findEntryById(list, 0);
 				if (group2 != null) {
-					getGameLayout().showSection(handler, group2);
+					getGameLayout().refreshGroups(handler, group2);
 				}
 			}
 			return play;
@@ -1877,7 +1878,7 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len3; i++) {
 			SitGroup handler = handlers.get(handlers.keyAt(i));
 			// Only the first seat that is the current user's and playing is updated.
-			if (handler.seatState.isCurrentUser() && handler.isPlaying()) {
+			if (PlayerState.isCurrentUser(handler.seatState.getUserId()) && handler.seatState.isActive()) {
 				handler.showTurnMark(show);
 				break;
 			}
@@ -1889,7 +1890,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void clearTurnMark(SitGroup sit) {
-		if (sit.seatState.isCurrentUser() && sit.isPlaying()) {
+		if (PlayerState.isCurrentUser(sit.seatState.getUserId()) && sit.seatState.isActive()) {
 			sit.showTurnMark(false);
 		}
 	}
@@ -1940,7 +1941,7 @@ public abstract class GameScreen extends GameActivity implements
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		int layout;
-		switch (widget.seatState.getPosition()) {
+		switch (widget.seatState.getSeat()) {
 		case 0:
 		case 1:
 		case 10:
@@ -1970,7 +1971,7 @@ public abstract class GameScreen extends GameActivity implements
 
 		int toXDelta, toYDelta;
 
-		switch (widget.seatState.getPosition()) {
+		switch (widget.seatState.getSeat()) {
 		case 0:
 			// Each clone slides off its own screen edge. Seat 0 moves down by shortSide minus its
 			// top, for example 720 − 600 = 120. Seat 1 moves up past the top, seat 2 right by
@@ -2024,12 +2025,12 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void refreshTable(SitGroup widget) {
-		getGameLayout().alignCards(widget, widget.seats, 0, new PanelToggleListener(this));
+		getGameLayout().arrangeCards(widget, widget.seats, 0, new PanelToggleListener(this));
 	}
 
 	public void onLeaveRoom(Command command) {
 		SitGroup handler = cardHelper.findByCommand(command);
-		if (handler != null && handler.seatState.isCurrentUser()) {
+		if (handler != null && PlayerState.isCurrentUser(handler.seatState.getUserId())) {
 			bottomMenu.refreshMenus();
 		}
 
@@ -2084,7 +2085,7 @@ public abstract class GameScreen extends GameActivity implements
 			}
 		}
 
-		if (handler.seatState.isCurrentUser()) {
+		if (PlayerState.isCurrentUser(handler.seatState.getUserId())) {
 			bottomMenu.refreshMenus();
 		}
 
@@ -2140,7 +2141,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void clearGameLayout() {
-		getGameLayout().clearTable();
+		getGameLayout().clearGroups();
 	}
 
 	public void onBet(Command command) {
@@ -2148,8 +2149,8 @@ public abstract class GameScreen extends GameActivity implements
 
 	public final void confirmExit() {
 		try {
-			SitGroup me = cardHelper.getMySlot();
-			boolean finish = me == null || me.isPlaying() == false;
+			SitGroup me = cardHelper.getSitGroup();
+			boolean finish = me == null || me.seatState.isActive() == false;
 
 			// Confirmation is asked only while the current user is playing and the mode is not 3.
 			// Otherwise the table is left at once.
@@ -2302,7 +2303,7 @@ public abstract class GameScreen extends GameActivity implements
 				commonLayout.sendRequest31(command);
 			else {
 				ChatLogStore.getInstance().addMessage(msg);
-				showMenuHints(ChatLogStore.getInstance().getLastSender(), true);
+				showMenuHints(cardHelper.getSlotByKey(msg.from), true);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.brironor.base.GameActivity;
+import org.brironor.base.ActivityHost;
 import org.brironor.data.AttrNames;
 import org.brironor.data.ExtNames;
 import org.brironor.registry.GameState;
@@ -41,7 +41,7 @@ public final class CommandSender extends SocketConnection {
         return getInstance();
     }
 
-    public final void register(GameActivity activity) {
+    public final void register(ActivityHost activity) {
         setOwner(activity);
     }
 

@@ -21,6 +21,6 @@ final class ChickenTenBackground extends CardView{
 	protected final Bitmap getDefaultBitmap(){
 		// Seat position 0 gets the "bc" back; any other seat, or a null player, gets "pk_bc".
 		return
-				player != null && player.seatState.getPosition() == 0 ? getBitmapByName("bc") : getBitmapByName("pk_bc");
+				player != null && player.seatState.getSeat() == 0 ? getBitmapByName("bc") : getBitmapByName("pk_bc");
 	}
 }

@@ -54,13 +54,13 @@ public class ChipLayer extends BaseLayout {
 
 	public final void setChipsForPlayer(SitGroup seat) {
 		// seat.hud becomes null when no counter exists for the index.
-		seat.hud = chipViews.get(seat.seatState.getSeatIndex());
+		seat.hud = chipViews.get(seat.seatState.getSeat());
 	}
 
 	public final void moveChipsToPosition(SitGroup seat) {
 		// Indices 2 and 3 have no position, so the dealer stays where it is. Points exist only
 		// after createViews(), which also sets dealer.
-		Point point = chipPositions.get(seat.seatState.getSeatIndex());
+		Point point = chipPositions.get(seat.seatState.getSeat());
 		if (point != null)
 			dealer.moveTo(point);
 	}
@@ -223,7 +223,7 @@ public class ChipLayer extends BaseLayout {
 	}
 
 	public final void clearChips(SitGroup seat) {
-		CoinCounter hudView = chipViews.get(seat.seatState.getSeatIndex());
+		CoinCounter hudView = chipViews.get(seat.seatState.getSeat());
 		// The seat's chip count is zeroed even when it has no counter view.
 		seat.setChips(0L);
 		if (hudView != null)

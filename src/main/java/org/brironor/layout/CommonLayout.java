@@ -233,8 +233,8 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
         if (group != null) {
             // The player id is stored before the request goes out, and a blocking waiting dialog
             // is shown until a reply dismisses it.
-            PlayerInfoDialog.tag = group.seatState.getPlayerId();
-            CommandSender.takeFromSendQueue().sendAddress(group.seatState.getPlayerId());
+            PlayerInfoDialog.tag = group.seatState.getUserId();
+            CommandSender.takeFromSendQueue().sendAddress(group.seatState.getUserId());
             WaitingDialogManager.getInstance().show(true);
         }
     }
@@ -288,7 +288,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
 
     @Override
     public final void onSitIndexChanged(int id) {
-        CommandSender.takeFromSendQueue().sendBattleResult(seat.minLevel, seat.vipLevel, seat.maxLevel, seat.maxLevel, seat.mode, seat.freeSlots, id, seat.getConfig().getHint(), false);
+        CommandSender.takeFromSendQueue().sendBattleResult(seat.gameType, seat.vipLevel, seat.maxLevel, seat.maxLevel, seat.mode, seat.freeSlots, id, seat.getConfig().getHint(), false);
     }
 
     public final void sendRequest44(Command command) {
@@ -335,7 +335,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
         // A failed name lookup is swallowed, so the bet text below still refreshes.
         try {
             if (this.boardNameView != null) {
-                this.boardNameView.setText(GameNameUtils.getGameName(seat.minLevel, seat.count).toUpperCase());
+                this.boardNameView.setText(GameNameUtils.getGameName(seat.gameType, seat.count).toUpperCase());
                 this.boardNameView.setVisibility(0);
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class HolaLayout extends InGameLayout {
      * Needs a callback that is active, with state and at least one suggestion.
      */
     private boolean hasSuggestions() {
-        return this.tableCallback != null && this.tableCallback.isActive() && this.tableCallback.getState() != null && !this.tableCallback.getState().getSuggestions().isEmpty();
+        return this.tableCallback != null && this.tableCallback.isActive() && this.tableCallback.getState() != null && !this.tableCallback.getState().getGroups().isEmpty();
     }
 
     public final void setHost(GameTableCallback host) {
@@ -47,7 +47,7 @@ public class HolaLayout extends InGameLayout {
      */
     @Override
     public final boolean onCardTouch(View view, MotionEvent event) {
-        SitGroup group = seat.getActiveSlot();
+        SitGroup group = seat.getSitGroup();
         if (!CardView.class.isInstance(view) || group == null) {
             return false;
         }
@@ -74,7 +74,7 @@ public class HolaLayout extends InGameLayout {
                     this.enabled = false;
                     boolean hasSuggestions = hasSuggestions();
                     // Unflips every other flipped card in the group before this one is handled.
-                    if (!cardView.isFlipped() && (group.seatState.isSeated() || hasSuggestions)) {
+                    if (!cardView.isFlipped() && (group.seatState.isLocalPlayer() || hasSuggestions)) {
                         for (CardView current : group.seats) {
                             if (current.isFlipped()) {
                                 current.flipAndRefresh(false);
@@ -82,9 +82,9 @@ public class HolaLayout extends InGameLayout {
                         }
                     }
                     if (hasSuggestions && !cardView.isFlipped()) {
-                        List<ItemInfo> itemInfos = this.tableCallback.getState().getSuggestions(cardView.getCardState());
+                        List<ItemInfo> itemInfos = this.tableCallback.getState().filterByType(cardView.getCardState());
                         if (!itemInfos.isEmpty()) {
-                            PostcardDialog nextDialog = new PostcardDialog(this.room, this.host, seat.minLevel);
+                            PostcardDialog nextDialog = new PostcardDialog(this.room, this.host, seat.gameType);
                             nextDialog.show();
                             nextDialog.setSelectionListener((HolaRoom) this.host);
                             nextDialog.showCards(itemInfos);
@@ -102,7 +102,7 @@ public class HolaLayout extends InGameLayout {
                     this.busy = false;
                     this.enabled = false;
                     if (hasSuggestions()) {
-                        List<ItemInfo> items = this.tableCallback.getState().getSuggestions(cardView.getCardState());
+                        List<ItemInfo> items = this.tableCallback.getState().filterByType(cardView.getCardState());
                         if (!items.isEmpty()) {
                             // After a drag, a card with suggestions takes the first one and skips
                             // the seat action.
@@ -110,7 +110,7 @@ public class HolaLayout extends InGameLayout {
                             break;
                         }
                     }
-                    if (cardView.getState() != 1 && group.seatState.isSeated()) {
+                    if (cardView.getState() != 1 && group.seatState.isLocalPlayer()) {
                         Point point = new Point();
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         point.x = params.leftMargin;

@@ -35,8 +35,8 @@ public class HoldemLayout extends PokerLayout {
     protected final int computeSeatY(SitGroup slot, int cardHeight) {
         // Seat type 0 aligns with the slot top. Types 5 and 7 drop by layx20. Any other type uses
         // the parent rule.
-        if (slot.seatState.getSeatType() != 0) {
-            return (slot.seatState.getSeatType() == 5 || slot.seatState.getSeatType() == 7) ? slot.getLocation().y + getDimensionPixels(R.dimen.layx20) : super.computeSeatY(slot, cardHeight);
+        if (slot.seatState.getSeat() != 0) {
+            return (slot.seatState.getSeat() == 5 || slot.seatState.getSeat() == 7) ? slot.getLocation().y + getDimensionPixels(R.dimen.layx20) : super.computeSeatY(slot, cardHeight);
         } else {
             return slot.getLocation().y;
         }
@@ -49,7 +49,7 @@ public class HoldemLayout extends PokerLayout {
         int cardInterval = (int) (((float) cardWidth) / 2.0f);
         int leftMargin;
         Point avatarCenter = slot.sitView.getCenter();
-        int seatType = slot.seatState.getSeatType();
+        int seatType = slot.seatState.getSeat();
         // Types 4 and 7 place the whole fan left of the avatar, with a layx5 gap. All others place
         // it to the right.
         if (seatType == 4 || seatType == 7) {

@@ -271,7 +271,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 		
 		try {
 			// get inflate
-			inflate = lookupCardId(seat.deckId, state);
+			inflate = lookupCardId(seat.gameType, state);
 		} catch (Exception ex) {}
 		
 		// return card view
@@ -288,7 +288,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	 */
 	public CardView bindCard(SitGroup seat, SitGroup mySit, Version cardState, long nextTap, int state) {
 		// get card view
-		CardView card = cardViews.get(lookupCardId(this.seat.deckId, cardState.getMajor()));
+		CardView card = cardViews.get(lookupCardId(this.seat.gameType, cardState.getMajor()));
 		
 		// set params
 		card.setTag(cardState);
@@ -601,7 +601,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 						if (card == null && create) {
 							// A card the seat group does not have yet is taken from cardViews and
 							// set up in place when create is true.
-							card = cardViews.get(lookupCardId(this.seat.deckId, cardState.getMajor()));
+							card = cardViews.get(lookupCardId(this.seat.gameType, cardState.getMajor()));
 							card.setTag(cardState);
 							card.setLayoutParams(createParams(x, y));
 							card.refreshVisibility();
@@ -936,7 +936,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	
 	public final void updateBadge(SitGroup sit, int qty) {
 		// get id
-		String key = String.valueOf(sit.seatState.getSeatIndex()) + qty;
+		String key = String.valueOf(sit.seatState.getSeat()) + qty;
 		// Key is the seat index with qty appended: seat 2 with qty 5 gives "25".
 		View badge = viewsByName.get(key);
 		
@@ -945,7 +945,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			badge.setVisibility(VISIBLE);
 		
 		// store badge
-		badge = badgesByKey.put(sit.seatState.getSeatIndex(), badge);
+		badge = badgesByKey.put(sit.seatState.getSeat(), badge);
 
 		// check for existing badge
 		if (badge != null)
@@ -1029,7 +1029,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	
 	public final void hideBadge(SitGroup sit) {
 		// remove from map
-		View badge = badgesByKey.remove(sit.seatState.getSeatIndex());
+		View badge = badgesByKey.remove(sit.seatState.getSeat());
 		
 		// check for existing value
 		if (badge != null)
@@ -1102,7 +1102,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	
 	public final void hideUnused() {
 		// get seats
-		SparseArray<SitGroup> sits = seat.getSits();
+		SparseArray<SitGroup> sits = seat.getSlots();
 		// SparseArray keys may be sparse, so each seat is read through keyAt.
 		int size = sits.size();
 		
@@ -1119,6 +1119,6 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	}
 	
 	protected final boolean isLandscape() {
-		return seat.inflater == 1;
+		return seat.freeSlots == 1;
 	}
 }

@@ -56,7 +56,7 @@ public class MaubinhLayout extends InGameLayout {
 	public final boolean onCardTouch(View view, MotionEvent e) {
 		boolean retVal = false;
 		int r;
-		final SitGroup sitGroup = seat.getPlayerSitGroup();
+		final SitGroup sitGroup = seat.getSitGroup();
 		if (CardView.class.isInstance(view) && sitGroup != null) {
 			final CardView card = (CardView) view;
 			final List<CardView> seatCards = sitGroup.seats;

@@ -32,7 +32,7 @@ final class OnTopBitmapAnimListener implements android.view.animation.Animation.
 		try{
 			// Index 3 spawns no coin; every other index flies a star bitmap from the given point.
 			if(index != 3){
-				int k = GameUtils.getSmallStarDrawable(seat.seatState.getLevel());
+				int k = GameUtils.getSmallStarDrawable(seat.seatState.getBet());
 				// Decoded bitmaps are cached per resource id in coinBitmaps, so each star drawable
 				// is decoded once and then reused.
 				Bitmap bitmap1 = (Bitmap)layout.coinBitmaps.get(k);

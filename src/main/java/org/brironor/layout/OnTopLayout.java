@@ -184,7 +184,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
      */
     public final void clearSeatFont(SitGroup user) {
         // Seats without a font view are ignored. user must not be null.
-        int viewId = user.seatState.getSeatIndex();
+        int viewId = user.seatState.getSeat();
         FontView fontView = seatFontViews.get(viewId);
         if (fontView != null) {
             fontView.reset();
@@ -214,7 +214,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
         if (!TextUtils.isEmpty(text)) {
             text = text.toUpperCase();
             setVisibility(View.VISIBLE);
-            int seatState = user.seatState.getSeatIndex();
+            int seatState = user.seatState.getSeat();
             FontView fontView = seatFontViews.get(seatState);
             if (fontView != null) {
                 fontView.setFontStyle((byte) 3);
@@ -248,7 +248,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
 
     public final void showResultText(SitGroup user, String text,
                                      int hall) {
-        int seatState = user.seatState.getSeatIndex();
+        int seatState = user.seatState.getSeat();
         FontView fontView = (FontView) seatFontViews.get(seatState);
         if (fontView != null) {
             fontView.setFontStyle((byte) hall);
@@ -256,8 +256,8 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
             fontView.setVisibility(View.VISIBLE);
             Point point = user.sitView.getCenter();
             // Seats 10 and 11 place the text above their centre; all other seats place it below.
-            if (user.seatState.getSeatIndex() == 10
-                    || user.seatState.getSeatIndex() == 11) {
+            if (user.seatState.getSeat() == 10
+                    || user.seatState.getSeat() == 11) {
                 point.y -= yOffset;
             } else {
                 point.y += yOffset;

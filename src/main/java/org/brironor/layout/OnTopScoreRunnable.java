@@ -35,11 +35,11 @@ final class OnTopScoreRunnable implements Runnable
 		{
 			// There is one Vector of rising score animations per seat position. Its size decides
 			// how high a new score floats, so concurrent scores stack.
-			if(layout.animationCache.get(seat.seatState.getPosition()) == null)
+			if(layout.animationCache.get(seat.seatState.getSeat()) == null)
 			{
-				layout.animationCache.put(seat.seatState.getPosition(), new Vector());
+				layout.animationCache.put(seat.seatState.getSeat(), new Vector());
 			}
-			Vector vector = (Vector)layout.animationCache.get(seat.seatState.getPosition());
+			Vector vector = (Vector)layout.animationCache.get(seat.seatState.getSeat());
 			Point point = layout.getSeatPoint(seat);
 			boolean flag = text.startsWith("-");
 			OnTopLayout ontoplayout = layout;

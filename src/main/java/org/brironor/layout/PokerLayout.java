@@ -113,7 +113,7 @@ public class PokerLayout extends InGameLayout {
 	 * Folds all cards of the seat if the seat is open.
 	 */
 	public static void foldSeatCards(final SitGroup sg, FlipCallback callback) {
-		if (!sg.seatState.isClosed()) {
+		if (!sg.seatState.isConnected()) {
 			CardLayoutManager clm = sg.getSitMenu();
 			if (clm != null) {
 				clm.foldAll(callback);
@@ -180,7 +180,7 @@ public class PokerLayout extends InGameLayout {
 		// 1 and 200 for the others.
 		float y = dest.y
 				+ height
-				* ((sg.seatState.getIndex() == 1) ? .6f : -1f);
+				* ((sg.seatState.getSeat() == 1) ? .6f : -1f);
 		return (int) y;
 	}
 
@@ -305,7 +305,7 @@ public class PokerLayout extends InGameLayout {
 	 * counts.
 	 */
 	public final void finishRound(PageCallback pc, PageListener pl) {
-		SparseArray<SitGroup> groupMap = seat.getSeatMap();
+		SparseArray<SitGroup> groupMap = seat.getSlots();
 		for (int i = 0, len = groupMap.size(); i < len; i++) {
 			SitGroup sg = groupMap.get(groupMap.keyAt(i));
 			foldSeatCards(sg, null);
@@ -334,12 +334,12 @@ public class PokerLayout extends InGameLayout {
 				cv.reset();
 			}
 		}
-		SparseArray<SitGroup> seatMap = seat.getSeatMap();
+		SparseArray<SitGroup> seatMap = seat.getSlots();
 		// Counts are cleared after all seats are folded, so the next dealCardsToSeat starts again
 		// at slot 0.
 		for (int i = 0, len = seatMap.size(); i < len; i++) {
 			SitGroup sg = seatMap.get(seatMap.keyAt(i));
-			seatCardCounts[sg.seatState.getIndex()] = 0;
+			seatCardCounts[sg.seatState.getSeat()] = 0;
 			onSeatCleared(sg);
 		}
 	}
@@ -356,10 +356,10 @@ public class PokerLayout extends InGameLayout {
 		// A null or empty value string changes nothing.
 		if (!TextUtils.isEmpty(cards)) {
 			List<Integer> values = GameUtils.parseIntList(cards);
-			SparseArray<SitGroup> groupMap = seat.getSeatMap();
+			SparseArray<SitGroup> groupMap = seat.getSlots();
 			for (int i = 0, len = groupMap.size(); i < len; i++) {
 				SitGroup dsg = groupMap.get(groupMap.keyAt(i));
-				if (!dsg.seatState.isClosed()) {
+				if (!dsg.seatState.isConnected()) {
 					CardLayoutManager clm = dsg.getSitMenu();
 					if (clm != null) {
 						// Only the given seat is treated as selected. Every other open seat gets
@@ -373,7 +373,7 @@ public class PokerLayout extends InGameLayout {
 			deselectUnmatched(values, this.cards);
 			// A null seat falls back to the active seat.
 			if (sg == null) {
-				sg = seat.getActiveSeat();
+				sg = seat.getSitGroup();
 			}
 			if (sg != null) {
 				CardLayoutManager clm = sg.getSitMenu();
@@ -408,16 +408,16 @@ public class PokerLayout extends InGameLayout {
 			int width = room.cardWidth();
 			int height = room.cardHeight();
 			int y = computeSeatY(sg, height);
-			int x = computeSeatX(sg, seatCardCounts[sg.seatState.getIndex()], width);
+			int x = computeSeatX(sg, seatCardCounts[sg.seatState.getSeat()], width);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
 			rlp.topMargin = y;
 			rlp.leftMargin = x;
 			if (sg != null) {
 				card.setLayoutParams(rlp);
-				seatCardCounts[sg.seatState.getIndex()]++;
+				seatCardCounts[sg.seatState.getSeat()]++;
 			}
 			// Cards flip face down unless the seat is showing its cards.
-			card.flipWithListener(!sg.seatState.isShowingCards(), clt);
+			card.flipWithListener(!sg.seatState.isLocalPlayer(), clt);
 			sg.seats.add(card);
 		}
 	}
@@ -428,7 +428,7 @@ public class PokerLayout extends InGameLayout {
 	}
 	
 	public void shakeCards(SitGroup sg) {
-		if (sg.seatState.isShowingCards()) {
+		if (sg.seatState.isLocalPlayer()) {
 			CardLayoutManager clm = sg.getSitMenu();
 			int index = 0;
 			for (CardView cv : clm.cards) {
@@ -505,7 +505,7 @@ public class PokerLayout extends InGameLayout {
 		for (int index: this.getSeatIndexes()) {
 			// Seat 0 is the main seat and gets the larger card size.
 			boolean main = index == 0;
-			SitGroup sg = seat.getSeat(index);
+			SitGroup sg = seat.getSlot(index);
 			CardLayoutManager cvm = new CardLayoutManager(getContext(), this,
 					sg, listener, isLandscape(), seatPoints, createCardHelper());
 			onSeatReady(index, cvm);

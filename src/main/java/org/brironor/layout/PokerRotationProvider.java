@@ -17,7 +17,7 @@ final class PokerRotationProvider implements RotationProvider{
 	@Override
 	public final float getCardAngle(SitGroup sitgroup, int i){
 		float f = 15;
-		boolean flag = sitgroup.seatState.isFlipped();
+		boolean flag = sitgroup.seatState.isLocalPlayer();
 		// Angles in degrees: card 0 gets -15, or -1 when flipped; card 1 gets 5, or 15 when
 		// flipped; card 2 keeps 15; any other card gets 0.
 		if(i == 0)

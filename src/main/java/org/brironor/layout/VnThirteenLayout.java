@@ -89,7 +89,7 @@ public class VnThirteenLayout extends InGameLayout {
 	public final boolean onCardTouch(View v, MotionEvent event) {
 		boolean isCard = CardView.class.isInstance(v);
 		if (isCard && seat != null) {
-			SitGroup sg = seat.getActiveSeat();
+			SitGroup sg = seat.getSitGroup();
 			if (sg == null) {
 				return false;
 			}
@@ -102,7 +102,7 @@ public class VnThirteenLayout extends InGameLayout {
 				ValueRange[] ranges = cardFilter.getRanges();
 				// Only-BO mode applies to the main seat alone, with a filter of exactly one value
 				// and one range named TYPE_BO.
-				if (sg.seatState.isMainSeat() && values != null && values.length == 1 && ranges != null && ranges.length == 1 && ranges[0].getName().equals(CardFilter.TYPE_BO)) {
+				if (sg.seatState.isLocalPlayer() && values != null && values.length == 1 && ranges != null && ranges.length == 1 && ranges[0].getName().equals(CardFilter.TYPE_BO)) {
 					allowOnlyBo = true;
 				}
 			}
@@ -131,12 +131,12 @@ public class VnThirteenLayout extends InGameLayout {
 					// snapDistance below the top of the bottom band. Otherwise the main seat
 					// offers it to the listener.
 					boolean isOnScreen = dest.y >= (screenHeight - (rlp.height + bottomMargin)) + room.snapDistance();
-					if (sg.seatState.isMainSeat() && !cv.isFlipped() && busy) {
+					if (sg.seatState.isLocalPlayer() && !cv.isFlipped() && busy) {
 						cv.flipAndRefresh(true);
 					}
 					enabled = false;
 					busy = false;
-					if (sg.seatState.isMainSeat() && !isOnScreen && listener != null) {
+					if (sg.seatState.isLocalPlayer() && !isOnScreen && listener != null) {
 						if (listener.accept(sg)) {
 							selectOnDrag = false;
 							inOverlap = false;
@@ -144,7 +144,7 @@ public class VnThirteenLayout extends InGameLayout {
 						}
 					}
 					if (!inOverlap) {
-						moveCard(sg, null, sg.seatState.isMainSeat() || inOverlap, false);
+						moveCard(sg, null, sg.seatState.isLocalPlayer() || inOverlap, false);
 					}
 					inOverlap = false;
 					selectOnDrag = false;

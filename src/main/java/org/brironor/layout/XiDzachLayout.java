@@ -62,7 +62,7 @@ public class XiDzachLayout extends InGameLayout {
 			bindCard.setLayoutParams(createCardParams(group));
 			bindCard.refreshVisibility();
 			// Touch is wired only while the turn seat shows its cards.
-			if (turnGroup != null && turnGroup.seatState.isShowingCards()) {
+			if (turnGroup != null && turnGroup.seatState.isLocalPlayer()) {
 				addTouchListener(bindCard);
 			}
 		}
@@ -77,7 +77,7 @@ public class XiDzachLayout extends InGameLayout {
 	public final void dealCards(SitGroup group, List<Version> validCards, final WidgetAnimationListener listener) {
 		// Seats already showing cards are skipped. A dealt seat is recorded once, which keeps it
 		// out of getActiveSeats until resetRound.
-		if (!group.seatState.isShowingCards()) {
+		if (!group.seatState.isLocalPlayer()) {
 			if (!dealtSeats.contains(group)) {
 				dealtSeats.add(group);
 			}
@@ -123,10 +123,10 @@ public class XiDzachLayout extends InGameLayout {
 	public final Vector<SitGroup> getActiveSeats() {
 		Vector<SitGroup> waitingSeats = new Vector<SitGroup>();
 		// seats that wait for a card and were not dealt yet
-		SparseArray<SitGroup> groupMap = seat.getSeatMap();
+		SparseArray<SitGroup> groupMap = seat.getSlots();
 		for (int i = 0, size = groupMap.size(); i < size; i++) {
 			SitGroup group = groupMap.get(groupMap.keyAt(i));
-			if (!dealtSeats.contains(group) && group.seatState.isActive() && !group.seatState.isShowingCards()) {
+			if (!dealtSeats.contains(group) && group.seatState.isActive() && !group.seatState.isLocalPlayer()) {
 				waitingSeats.add(group);
 			}
 		}
@@ -139,7 +139,7 @@ public class XiDzachLayout extends InGameLayout {
 	 */
 	public final void resetRound() {
 		dealtSeats.clear();
-		SparseArray<SitGroup> groupMap = seat.getSeatMap();
+		SparseArray<SitGroup> groupMap = seat.getSlots();
 		for (int i = 0, size = groupMap.size(); i < size; i++) {
 			SitGroup group = groupMap.get(groupMap.keyAt(i));
 			for (CardView cv : group.seats) {

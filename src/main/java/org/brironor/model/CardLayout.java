@@ -74,7 +74,7 @@ public final class CardLayout {
 		boolean isLargeCard = false;
 		if (group != null
 				&& seatIndex == 0
-				&& group.seatState.isShown() == true) {
+				&& group.seatState.isLocalPlayer() == true) {
 			isLargeCard = true;
 		}
 		// The larger card size is kept only for seat 0 when its state is shown; every other case
@@ -97,7 +97,7 @@ public final class CardLayout {
 		}
 		// The count picks the position: 0 bottom, 1 top, 2 right side, 3 left side. Other counts,
 		// and seats other than 0, 2, 3 and 4, leave the center at (0, 0).
-		final int countCard = group.seatState.getCount();
+		final int countCard = group.seatState.getSeat();
 			
 		switch (seatIndex) {
 			case 2: {

@@ -154,7 +154,7 @@ public final class PlayerState {
         this.active = active;
     }
 
-    public final long getLastActive() {
+    public final long getChips() {
         return lastActive;
     }
 
@@ -178,7 +178,8 @@ public final class PlayerState {
         return wasDealer;
     }
 
-    public final boolean isDealer() {
+    /** Whether this seat is the logged-in user's own (set by update from a35). */
+    public final boolean isLocalPlayer() {
         return dealer;
     }
 

@@ -11,7 +11,6 @@ import org.brironor.data.AttrNames;
 import org.brironor.handler.card.Command;
 import org.brironor.utils.GameUtils;
 import org.brironor.utils.SeatOrder;
-import org.brironor.utils.XmlParser;
 import org.brironor.widget.SitGroup;
 
 /**
@@ -25,7 +24,7 @@ public final class SlotManager {
 	 */
 	public static int maxSlots = 6;
 	
-	public int minLevel = -1;
+	public int gameType = -1;
 	
 	public int count = 0;
 	
@@ -112,11 +111,11 @@ public final class SlotManager {
 			slot.reset();
 			slot.seatState.reset();
 			
-			if(slot.sitView.getPosition() == 0) {
-				slot.sitView.setPrimary(true);
+			if(slot.sitView.getLayoutType() == 0) {
+				slot.sitView.updateTopMargin(true);
 			}
 			
-			slot.sitView.clear();
+			slot.sitView.resetGray();
 			slot.resetSeats(slot.seatState.wasDealer());
 			
 			slot.busy = false;
@@ -166,7 +165,7 @@ public final class SlotManager {
 			
 			final boolean active = tempSitGroup == activeSlot;
 			tempSitGroup.seatState.setActive(active);
-			tempSitGroup.refreshState();
+			tempSitGroup.updateKeyState();
 		}
 		
 		return activeSlot;
@@ -256,16 +255,16 @@ public final class SlotManager {
 	}
 	
 	/**
-	 * Returns the lowest-numbered seat whose state is dealer, or null.
+	 * Returns the lowest-numbered seat that is the local player's own, or null.
 	 */
-	public SitGroup getActiveSlot() {
+	public SitGroup getSitGroup() {
 		SparseArray<SitGroup> slts = this.slots;
 		int n = slts.size();
 		SitGroup tempSlot;
 		
 		for(int i = 0; i < n; i++) {
 			tempSlot = slts.get(slts.keyAt(i));
-			if(tempSlot != null && tempSlot.seatState.isDealer()) {
+			if(tempSlot != null && tempSlot.seatState.isLocalPlayer()) {
 				return tempSlot;
 			}
 		}
@@ -288,7 +287,7 @@ public final class SlotManager {
 	 * delayMs falls back to 1000 where the other values use parseIntOrMin.
 	 */
 	public void parseSlotConfig(Map<String, String> attrs) {
-		minLevel = GameUtils.parseIntOrMin(lookupParam(attrs, 23));
+		gameType = GameUtils.parseIntOrMin(lookupParam(attrs, 23));
 		
 		count = GameUtils.parseIntOrMin(lookupParam(attrs, 200));
 		
@@ -330,7 +329,7 @@ public final class SlotManager {
 		for(i = 0; i < n; i++) {
 			slot = slts.get(slts.keyAt(i));
 			if(slot != null) {
-				slot.setSeatState(value);
+				slot.setScore(value);
 			}
 		}
 	}
@@ -387,11 +386,11 @@ public final class SlotManager {
 				}
 			}
 			
-			// Seats are reset when this slot was dealer, there is no dealer, or the dealer is
-			// connected.
+			// Seats are reset when this slot was the local player's, the local player has no seat,
+			// or that seat is empty.
 			resetSeat = slot != null && slot.seatState.wasDealer();
 			if(!resetSeat) {
-				tempSlot = getActiveSlot();
+				tempSlot = getSitGroup();
 				resetSeat = tempSlot == null || tempSlot.seatState.isConnected();
 			}
 			
@@ -412,7 +411,7 @@ public final class SlotManager {
 			return emptySlot;
 		}
 		
-		if(slot.seatState.isDealer()) {
+		if(slot.seatState.isLocalPlayer()) {
 			slts = this.slots;
 			n = slts.size();
 			
@@ -447,8 +446,8 @@ public final class SlotManager {
 			src.seatState = dest.seatState;
 			dest.seatState = temp;
 			
-			dest.seatState.setSeat(dest.sitView.getPosition());
-			src.seatState.setSeat(src.sitView.getPosition());
+			dest.seatState.setSeat(dest.sitView.getLayoutType());
+			src.seatState.setSeat(src.sitView.getLayoutType());
 			
 			dest.seatState.setActive(true);
 			// temp now belongs to dest.

@@ -59,7 +59,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
     @Override
     public boolean onBetTouched(View view, int id, String msg) {
         boolean result = false;
-        SitGroup round = this.cardHelper.getCurrentSitGroup();
+        SitGroup round = this.cardHelper.getSitGroup();
         // With no current seat group the touch is not consumed, even for id 21.
         if (round == null) {
             return false;
@@ -94,7 +94,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        SitGroup round = this.cardHelper.getCurrentSitGroup();
+        SitGroup round = this.cardHelper.getSitGroup();
         if (round != null) {
             // Counts locked cards. With no cards at all, 0 equals the size and the reveal label is
             // still sent.
@@ -132,9 +132,9 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
     @Override
     public final void onRoomState(Command command) {
         Map<String, String> param = command.getParams();
-        SitGroup round = this.cardHelper.getSitGroup(command);
+        SitGroup round = this.cardHelper.findByCommand(command);
         showSeatText(round, getMapValue(param, 50));
-        if (round.seatState.isOwnSeat()) {
+        if (round.seatState.isLocalPlayer()) {
             this.roundFinished = false;
         }
         Iterator it = round.seats.iterator();
@@ -142,7 +142,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
             CardView card = (CardView) it.next();
             if (!card.isLocked()) {
                 // Other players' cards flip with true and the own seat's with false.
-                card.flip(round.seatState.isOwnSeat() ? false : true);
+                card.flip(round.seatState.isLocalPlayer() ? false : true);
                 card.resetCard();
             }
         }

@@ -188,7 +188,7 @@ public class CategoryTabActivity extends GameActivity {
                                 ((InventoryGridFragment) fragment)
                                         .setBitmaps(imageCache);
                                 ((InventoryGridFragment) fragment)
-                                        .setListener2(this);
+                                        .setDialogHost(this);
                             }
                             String title = category.detail;
                             fragment.setTitle(title);

@@ -252,7 +252,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
         this.tabs.put(0, friendListFragment);
         this.currentTab = friendListFragment;
         ((FriendListFragment) friendListFragment).setAvatarCache(this.imageCache);
-        ((FriendListFragment) friendListFragment).setLoadMoreEnabled(!isOffline());
+        ((FriendListFragment) friendListFragment).setLoadMoreEnabled(isConnected());
         ((FriendListFragment) friendListFragment).setDialogManager(this);
         ((FriendListFragment) friendListFragment).setListener((ItemListListener) this);
         // Add-friend must be appended before any log or history tab, because those insert at

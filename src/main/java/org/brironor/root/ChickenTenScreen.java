@@ -23,7 +23,7 @@ public class ChickenTenScreen extends PokerScreen2 {
      */
     private void showRound(SitGroup round, Map<String, String> params) {
         boolean handled = true;
-        if (round.seatState.isOwnSeat()) {
+        if (round.seatState.isLocalPlayer()) {
             super.hideTopLayout();
             if (ChickenTenLayout.isSeatDone(round)) {
                 handled = false;
@@ -79,7 +79,7 @@ public class ChickenTenScreen extends PokerScreen2 {
     @Override
     public final boolean onBetTouched(View view, int id, String msg) {
         boolean result = false;
-        SitGroup round = this.cardHelper.getCurrentSitGroup();
+        SitGroup round = this.cardHelper.getSitGroup();
         if (round != null) {
             // Called for every id before the switch, not only for 21.
             String reveal = sendClearTask(msg);
@@ -89,7 +89,7 @@ public class ChickenTenScreen extends PokerScreen2 {
                     CardView card = ChickenTenLayout.getPendingCard(round);
                     if (card != null) {
                         card.resetCard();
-                        card.showCard(this.cardHelper.defaultType, card.getCardValue());
+                        card.showCard(this.cardHelper.gameType, card.getCardValue());
                         // The label is sent when the animation ends, not here, so it waits for the
                         // card to appear.
                         card.animateAppearDefault(new ChickenTenAnimListener(this, round, reveal));
@@ -118,6 +118,6 @@ public class ChickenTenScreen extends PokerScreen2 {
         Map<String, String> param = command.getParams();
         // The seat group is looked up by the value stored under key 35.
         String repeat = getMapValue(param, 35);
-        showRound(this.cardHelper.getSitGroup(repeat), param);
+        showRound(this.cardHelper.getSlotByKey(repeat), param);
     }
 }

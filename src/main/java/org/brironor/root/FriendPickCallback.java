@@ -14,7 +14,7 @@ final class FriendPickCallback implements CommandSelectListener {
 	@Override
 	public final void onItemChosen(ActionInfo sentCommand) {
 		if (owner.detailDialog != null && owner.detailDialog.isShowing()) {
-			owner.detailDialog.setRecipient(sentCommand.userId);
+			owner.detailDialog.setTitle(sentCommand.userId);
 			owner.friendDialog.dismiss();
 		} else {
 			final SendEmailPage page = (SendEmailPage) owner.pages.get(2);

@@ -184,7 +184,7 @@ public class HolaRoom extends GameScreen
 			case 6: 
 				/** bắt bài */
 				if (self != null) {
-					self.seatState.setCardEaten(true);
+					self.seatState.setReady(true);
 				}
 				break;
 			case 24: {
@@ -297,14 +297,14 @@ public class HolaRoom extends GameScreen
 	public final boolean onBetTouched(View v, int bet, String seatId) {
 		// anchorId may be null. It is sent as is and removed only when present.
 		final String anchorId = userHints.get(seatId);
-		final SitGroup self = cardHelper.getLocalGroup();
+		final SitGroup self = cardHelper.getSitGroup();
 		final boolean result;
 		if (self != null) {
 			switch (bet) {
 				case 6: /** Lấy bài đã bị vứt'*/
 				{
-					if (self.seatState.isTurnActive()) {
-						List<Version> selectedCards = self.getReadySeats();
+					if (self.seatState.isReady()) {
+						List<Version> selectedCards = self.getCheckedStates();
 						boolean check = false;
 						if (selectedCards.isEmpty()) {
 							showToast((CharSequence)getString(R.string.msg_must_chose_one_card));
@@ -354,7 +354,7 @@ public class HolaRoom extends GameScreen
 				// selected sends; with 4,9 selected, the dialog opens. With no selection, face-up
 				// cards are turned down and only the candidates are flipped up as a hint.
 				case 24: {
-					final List<Version> readySeats = self.getReadySeats();
+					final List<Version> readySeats = self.getCheckedStates();
 					if (readySeats.size() > 0) {
 						
 						Integer[] cardIds = null;
@@ -445,7 +445,7 @@ public class HolaRoom extends GameScreen
 										new PostcardDialog(
 												this, 
 												this,
-												cardHelper.xocDiaMode);
+												cardHelper.gameType);
 								dialog.show();
 								dialog.setSelectionListener(this);
 								dialog.showCards(groups);
@@ -555,8 +555,8 @@ public class HolaRoom extends GameScreen
 		}
 		
 		if (changed != null) {
-			SitGroup self = cardHelper.getGroup(owner);
-			SitGroup target = cardHelper.getGroup(source);
+			SitGroup self = cardHelper.getSlotByKey(owner);
+			SitGroup target = cardHelper.getSlotByKey(source);
 			final List<CardView> seatsFrom = 
 					target.reservedSeats;
 			final List<CardView> seatsTo;
@@ -629,7 +629,7 @@ public class HolaRoom extends GameScreen
 	 * in neither. Standby cards not listed in the section are dropped.
 	 */
 	@Override public final void onDefaultAction(Command command) {
-		SitGroup target = cardHelper.getCommandGroup(command);
+		SitGroup target = cardHelper.findByCommand(command);
 		Map<String, String> params = command.getParams();
 		String keptCards = getMapValue(params, 
 				       40);
@@ -698,8 +698,8 @@ public class HolaRoom extends GameScreen
 		String self = getMapValue(params, 71);
 		String index = getMapValue(params, 124);
 		
-		SitGroup target = cardHelper.getGroup(index);
-		SitGroup group = cardHelper.getGroup(self);
+		SitGroup target = cardHelper.getSlotByKey(index);
+		SitGroup group = cardHelper.getSlotByKey(self);
 		
 		final String data = getMapValue(params, 40);
 		final String cardId = getMapValue(params, 41);

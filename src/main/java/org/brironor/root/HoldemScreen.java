@@ -53,7 +53,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 	protected final void onSeatChanged(SitGroup seat) {
 		super.onSeatChanged(seat);
 		// When the own seat changes, any open choice dialog is closed.
-		if (seat.seatState.isMine())
+		if (seat.seatState.isLocalPlayer())
 			resumeGame();
 	}
 
@@ -61,7 +61,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 	protected final void onSeatData(SitGroup seat, Map<String, String> extras) {
 		super.onSeatData(seat, extras);
 		// Only the own seat with a non-empty attribute 147 goes on.
-		if (seat == null || !seat.seatState.isMine())
+		if (seat == null || !seat.seatState.isLocalPlayer())
 			return;
 		String specialAction = this.getMapValue(extras, 147);
 		if (TextUtils.isEmpty(specialAction))
@@ -91,7 +91,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 					// Any open dialog is closed before a new one replaces it. Choices are set
 					// after show.
 					resumeGame();
-					choiceDialog = new ChoiceCardDialog(this, this, getCardHelper().cardSet);
+					choiceDialog = new ChoiceCardDialog(this, this, getCardHelper().gameType);
 					choiceDialog.setListener(this);
 					choiceDialog.show();
 					choiceDialog.setChoices(shapes2, remaining);

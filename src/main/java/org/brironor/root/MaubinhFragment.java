@@ -43,7 +43,7 @@ public class MaubinhFragment extends GameScreen {
 	@Override
 	protected final CardView pickCard(List<CardView> seat, int code) {
 		return SitGroup.takeSeatById(seat,
-				cardHelper.xocDiaMode, code);
+				cardHelper.gameType, code);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class MaubinhFragment extends GameScreen {
 		final Map<String, String> params = result.getParams();
 		// Attribute 102 holds "-"-separated "amount:text" parts. Part 0 goes to card 1, part 1 to
 		// card 5, later parts to card 10. "2:A-3:B" shows "A\nx2" and "B\nx3".
-		final SitGroup group = cardHelper.getSitGroup(result);
+		final SitGroup group = cardHelper.findByCommand(result);
 		final String mau = getMapValue(params, 102);
 		if (!TextUtils.isEmpty(mau)) {
 			final List<CardView> heads = group.seats;

@@ -88,7 +88,7 @@ public class PokerScreen2 extends GameScreen {
 		final Map<String, String> params = cmd.getParams();
 
 		final String username = getMapValue(params, 35);
-		final SitGroup seat = cardHelper.findSeat(username);
+		final SitGroup seat = cardHelper.getSlotByKey(username);
 		final String chipsBet = getMapValue(params, 90);
 
 		// An empty chip value animates nothing. Long.parseLong throws on a non-numeric value, and
@@ -98,7 +98,7 @@ public class PokerScreen2 extends GameScreen {
 
 			// A zero bet only plays the check sound, and only for a seated player.
 			if (bet == 0) {
-				if (seat.seatState.isSeated())
+				if (seat.seatState.isLocalPlayer())
 					SoundManager.playPlayerCheck();
 			} else {
 				final String coinStr = getMapValue(params, 150);
@@ -126,7 +126,7 @@ public class PokerScreen2 extends GameScreen {
 		super.onSeatChanged(group);
 
 		// Only a seated player hides the gauge bar and resets the seat cards.
-		if (group.seatState.isSeated()) {
+		if (group.seatState.isLocalPlayer()) {
 			dismissProgress();
 			hideTopLayout().resetSeatCards(group);
 		}
@@ -246,7 +246,7 @@ public class PokerScreen2 extends GameScreen {
 		super.onSeatData(group, params);
 		// Gauge values are set only for a seated group that has buy options. A missing progress or
 		// game time becomes 0.
-		if (group != null && group.seatState.isSeated()) {
+		if (group != null && group.seatState.isLocalPlayer()) {
 			final String buy = getMapValue(params, 158);
 
 			if (!TextUtils.isEmpty(buy)) {
@@ -296,7 +296,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	private boolean resumeGame() {
-		return getCardHelper().dropdownView == 1;
+		return getCardHelper().freeSlots == 1;
 	}
 
 	protected final void leaveTable() {
@@ -322,7 +322,7 @@ public class PokerScreen2 extends GameScreen {
 		hideTopLayout().setListener(dealer);
 		hideTopLayout().layoutSeats();
 
-		final SparseArray<SitGroup> sits = cardHelper.getSeats();
+		final SparseArray<SitGroup> sits = cardHelper.getSlots();
 		final int count = sits.size();
 
 		// The SparseArray is walked by position, and keyAt maps each position to the seat key.
@@ -370,7 +370,7 @@ public class PokerScreen2 extends GameScreen {
 			final long myBet = !TextUtils.isEmpty(strMyBet) ? Long
 					.parseLong(strMyBet) : 0;
 
-			final SitGroup player = cardHelper.findSeat(action2);
+			final SitGroup player = cardHelper.getSlotByKey(action2);
 			final ChipTarget chipTarget = dealer;
 
 			player.addChips(myBet, false);
@@ -390,7 +390,7 @@ public class PokerScreen2 extends GameScreen {
 			// first and last refer to this list of non-empty seats, in SparseArray order.
 			final List<SitGroup> seats = new ArrayList<>();
 
-			final SparseArray<SitGroup> sits = cardHelper.getSeats();
+			final SparseArray<SitGroup> sits = cardHelper.getSlots();
 			final int count = sits.size();
 
 			for (Integer index = 0; index < count; index++) {
@@ -398,7 +398,7 @@ public class PokerScreen2 extends GameScreen {
 				final SitGroup seat = sits
 						.get(sits.keyAt(index));
 
-				if (!seat.seatState.isEmpty())
+				if (!seat.seatState.isConnected())
 					seats.add(seat);
 			}
 
@@ -436,7 +436,7 @@ public class PokerScreen2 extends GameScreen {
 			final long winningAmount = GameUtils
 					.parseLongOrDefault(strWinningAmount);
 
-			final SitGroup player = cardHelper.findSeat(action1);
+			final SitGroup player = cardHelper.getSlotByKey(action1);
 			final ChipTarget chipTarget = dealer;
 			final boolean hasAmount = winningAmount > 0;
 
@@ -474,14 +474,14 @@ public class PokerScreen2 extends GameScreen {
 
 		// The seat is reset to status 0 and highlighted before its info is bound. Cards flip only
 		// for a seat that is not seated.
-		final SitGroup seat = cardHelper.getSeatFor(cmd);
+		final SitGroup seat = cardHelper.findByCommand(cmd);
 		final String info = getMapValue(cmd.getParams(), 140);
 
-		seat.setStatus(0);
-		seat.setHighlight(true);
+		seat.setScore(0);
+		seat.setSitEnabled(true);
 		seatHelper.bind(seat, info);
 
-		if (!seat.seatState.isSeated()) {
+		if (!seat.seatState.isLocalPlayer()) {
 			final PokerLayout layout = hideTopLayout();
 			PokerLayout.flipSeatCards(seat, new RunCallback(this));
 		}
@@ -492,7 +492,7 @@ public class PokerScreen2 extends GameScreen {
 	@Override
 	protected final void onSeatJoined(final SitGroup group) {
 		// Seat cards are cleared only for status 0.
-		if (group.seatState.getStatus() == 0) {
+		if (group.seatState.getScore() == 0) {
 			final PokerLayout layout = hideTopLayout();
 			PokerLayout.clearSeatCards(group.getSitMenu());
 		}
@@ -558,7 +558,7 @@ public class PokerScreen2 extends GameScreen {
 
 	@Override
 	public final void onPlayerWon(final Command cmd) {
-		final SitGroup seat = cardHelper.getSeatFor(cmd);
+		final SitGroup seat = cardHelper.findByCommand(cmd);
 
 		if (seat != null)
 			chipLayer.moveChipsToPosition(seat);
@@ -572,7 +572,7 @@ public class PokerScreen2 extends GameScreen {
 		boolean handled = false;
 
 		// With no table the key is not handled, and the base class is not consulted either.
-		if (cardHelper.getTable() == null)
+		if (cardHelper.getConfig() == null)
 			return false;
 
 		final String cdn = sendClearTask(cdnStr);
@@ -637,7 +637,7 @@ public class PokerScreen2 extends GameScreen {
 
 		// The dealer is shown only while the room has time left, and it displays that time.
 		if (dealer != null) {
-			final long timeleft = cardHelper.getRoom().getTimeLeft();
+			final long timeleft = cardHelper.getConfig().getTimeLeft();
 			if (timeleft > 0) {
 				dealer.setAmount(timeleft, true);
 				dealer.show();

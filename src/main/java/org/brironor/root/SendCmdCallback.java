@@ -25,13 +25,13 @@ final class SendCmdCallback implements MenuItemListener {
 	@Override
 	public void onMenuItemSelected(VerticalMenuPopup dialog, int id) {
 		// Items with no seat attached are ignored.
-		SitGroup seat = (SitGroup) dialog.getItem(id).seat;
+		SitGroup seat = (SitGroup) dialog.getItem(id).tag;
 		if (seat == null)
 			return;
 
 		CommandSender sender = CommandSender.takeFromSendQueue();
 		String name = cmd;
-		String val = seat.seatState.getName();
+		String val = seat.seatState.getUserId();
 		String rq = this.rq;
 		String template = "<cmd name=\"{0}\" des=\"{1}\" />";
 		String[] args = new String[] {

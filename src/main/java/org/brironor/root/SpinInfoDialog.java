@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.songbai.online.R;
 
-import org.brironor.base.GameScreen;
+import org.brironor.base.GameActivity;
 import org.brironor.widget.ClickAnimator;
 
 /**
@@ -20,10 +20,10 @@ import org.brironor.widget.ClickAnimator;
  */
 public final class SpinInfoDialog extends DialogFragment {
 
-	final GameScreen host;
+	final GameActivity host;
 	SpinInfoAdapter adapter;
 
-	public SpinInfoDialog(GameScreen host, Context context) {
+	public SpinInfoDialog(GameActivity host, Context context) {
 		this.host = host;
 		this.adapter = new SpinInfoAdapter(host, context);
 	}

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.songbai.online.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.brironor.base.GameActivity;
@@ -33,6 +35,10 @@ public class SpinScreen extends GameActivity implements AnimationCallback, View.
 	 */
 	private static int spinCount = 0;
 	private static String infoMessage;
+	/**
+	 * The hands SPIN-INFO lists with what each pays; SpinInfoAdapter shows them.
+	 */
+	static List<Command> prizes = new ArrayList<Command>();
 
 	SpinContent reel;
 	private TextView countView;
@@ -45,6 +51,7 @@ public class SpinScreen extends GameActivity implements AnimationCallback, View.
 		Map<String, String> params = command.getParams();
 		spinCount = GameUtils.parseIntOrDefault(AttrNames.getInstance().getAttribute(params, 44), 0);
 		infoMessage = AttrNames.getInstance().getAttribute(params, 2);
+		prizes = command.getChildren() != null ? new ArrayList<Command>(command.getChildren()) : new ArrayList<Command>();
 	}
 
 	@Override
@@ -64,14 +71,19 @@ public class SpinScreen extends GameActivity implements AnimationCallback, View.
 		reel.init();
 		reel.setListener(this);
 		ClickAnimator.bindTouchListener(findViewById(R.id.spin_button), this);
+		ClickAnimator.bindTouchListener(findViewById(R.id.info_button), this);
 	}
 
 	/**
-	 * The spin button: one spin at a time, and only with spins left; the reel turns until the
-	 * reply stops it.
+	 * The info button shows the prize table. The spin button spins once at a time, and only with
+	 * spins left; the reel turns until the reply stops it.
 	 */
 	@Override
 	public void onClick(View view) {
+		if (view.getId() == R.id.info_button) {
+			new SpinInfoDialog(this, this).show(getSupportFragmentManager(), "spin_info");
+			return;
+		}
 		if (reel.isAnimating() || spinCount <= 0)
 			return;
 		resultMessage = null;

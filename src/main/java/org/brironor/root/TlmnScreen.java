@@ -161,7 +161,7 @@ public class TlmnScreen extends GameScreen {
 		super.onMapBound(attrs, activeGroup);
 		
 		activeGroup.setLocked(true);
-		activeGroup.seatState.setBet(getMapValue(attrs, 48));
+		activeGroup.seatState.setNickname(getMapValue(attrs, 48));
 		CardPatternChecker checker = activeGroup.getPendingQueue();
 		CardFilter config = checker.getConfig();
 		// Groups are cleared when the pending checker has no config, or a config missing either of
@@ -186,7 +186,7 @@ public class TlmnScreen extends GameScreen {
 			SectionList playersList, String activeId, long elapsed,
 			Map<String, String> attrs) {
 		try {
-			if (pendingRefresh && refreshSeats.seatState.isStarted()) {
+			if (pendingRefresh && refreshSeats.seatState.isLocalPlayer()) {
 				pendingRefresh = false;
 
 				boolean sameCards = true;
@@ -230,18 +230,18 @@ public class TlmnScreen extends GameScreen {
 	
 	@Override
 	public final boolean canDealTo(SitGroup refreshSeats) {
-		return !refreshSeats.seatState.isStarted();
+		return !refreshSeats.seatState.isLocalPlayer();
 	}
 
 	@Override
 	public final void onSeatInfo(Command cmd) {
-		Map<String, String> attrs = cmd.a();
-		SitGroup group = cardHelper.findSitGroup(getMapValue(attrs, 35));
+		Map<String, String> attrs = cmd.getParams();
+		SitGroup group = cardHelper.getSlotByKey(getMapValue(attrs, 35));
 		
 		showSeatText(group, getMapValue(attrs, 50));
 
 		// Runs after dealAndShow, so the restore acts on the group as just updated.
-		if (pendingRefresh && group.seatState.isStarted()) {
+		if (pendingRefresh && group.seatState.isLocalPlayer()) {
 			restoreHand(group);
 		}
 	}
@@ -270,7 +270,7 @@ public class TlmnScreen extends GameScreen {
 		switch (betVal.value) {
 		case 6:
 			if (subLayout != null)
-				subLayout.seatState.setHighlighted(true);
+				subLayout.seatState.setReady(true);
 			break;
 		default:
 			break;
@@ -305,10 +305,10 @@ public class TlmnScreen extends GameScreen {
 			queued = selected.toArray(new Integer[selected.size()]);
 		}
 
-		Integer[] assignedIds = myCards.getPlayerIds(cardHelper.xocDiaMode);
+		Integer[] assignedIds = myCards.getFlippedIds(cardHelper.gameType);
 		Integer[] toSend = pendingQ.matchCards(queued, assignedIds);
 		if (toSend == null || toSend.length == 0) {
-			String name = myCards.seatState.getDescription();
+			String name = myCards.seatState.getNickname();
 			showToast(name);
 			return handled;
 		}

@@ -64,14 +64,14 @@ public class XamScreen2 extends TlmnScreen {
 	
 	@Override
 	protected final CardView pickCard(List<CardView> cards, int versionId) {
-		return SitGroup.takeSeatById(cards, cardHelper.xocDiaMode, versionId);
+		return SitGroup.takeSeatById(cards, cardHelper.gameType, versionId);
 	}
 	
 	@Override
 	protected final boolean cardsMatch(List<Integer> allA, List<Integer> allB) {
 		List<Integer> allC = new ArrayList<Integer>();
 		for (Integer value : allB) {
-			allC.add(SitGroup.mapToSlotAlt(cardHelper.xocDiaMode, value.intValue()));
+			allC.add(SitGroup.mapToSlotAlt(cardHelper.gameType, value.intValue()));
 		}
 		Collections.sort(allC);
 		
@@ -85,7 +85,7 @@ public class XamScreen2 extends TlmnScreen {
 		if (!valid) {
 			List<Integer> allD = new ArrayList<Integer>();
 			for (Integer value : allB) {
-				allD.add(SitGroup.mapToSlot(cardHelper.xocDiaMode, value.intValue()));
+				allD.add(SitGroup.mapToSlot(cardHelper.gameType, value.intValue()));
 			}
 			Collections.sort(allD);
 			for (int i = 0; i < allA.size(); i++) {
@@ -119,8 +119,8 @@ public class XamScreen2 extends TlmnScreen {
 
 	@Override
 	public final void onRoomState(Command cmd) {
-		Map<String, String> attrs = cmd.a();
-		SitGroup group = cardHelper.findSitGroup(getMapValue(attrs, 35));
+		Map<String, String> attrs = cmd.getParams();
+		SitGroup group = cardHelper.getSlotByKey(getMapValue(attrs, 35));
 		
 		// The badge is updated before dealAndShow. A missing attribute skips the badge step.
 		String value = getMapValue(attrs, 100);

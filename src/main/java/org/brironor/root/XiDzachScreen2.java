@@ -93,7 +93,7 @@ public class XiDzachScreen2 extends GameScreen {
 			// fill menu popup
 			for (int i = 0; i < seats.size(); i++) {
 				SitGroup seat = seats.get(i);
-				a_2 item = new a_2(i, seat.seatState.getName());
+				a_2 item = new a_2(i, seat.seatState.getUserId());
 				item.tag = seat;
 				popup.addItem(item);
 			}

@@ -104,7 +104,7 @@ final class BetArea {
     final long settleBets(String playerId, boolean removeKey) {
         if (bets.containsKey(playerId)) {
             long total = 0;
-            SitGroup menu = host.layout.seat.getSitGroup(playerId);
+            SitGroup menu = host.layout.seat.getSlotByKey(playerId);
             if (menu != null) {
                 Point loc = XocDiaView.getSeatCenter(menu);
                 ArrayList<View> chipList = bets.get(playerId);
@@ -137,7 +137,7 @@ final class BetArea {
     }
 
     public final void addBet(long amount, String playerId, Point prevLoc, boolean immediate) {
-        if (GameState.session.userId.equals(playerId))
+        if (GameState.session.label.equals(playerId))
             ownTotal += amount;
 
         total += amount;

@@ -50,7 +50,7 @@ final class BetSettleTask implements Runnable
             int amount = bets.get(kee).intValue();
             // Players without a seat view are skipped and their amount is not animated. Hashtable
             // enumeration order is unspecified.
-            SitGroup keeView = host.layout.seat.getSitGroup(kee);
+            SitGroup keeView = host.layout.seat.getSlotByKey(kee);
             if (keeView != null)
                 GameScreen.current.topLayout.showMoneyChange(keeView, amount, 200, true);
         }

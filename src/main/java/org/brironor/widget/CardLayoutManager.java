@@ -127,7 +127,7 @@ public final class CardLayoutManager {
         // state id, which positions must hold. A width of 120 gives offsetX 100, so each card
         // steps 20 px right and getCardSpacing() px up.
         if (layoutParams == null) {
-            Point seatPos = positions.get(betZone.seatState.getStateId());
+            Point seatPos = positions.get(betZone.seatState.getSeat());
             int seatX = seatPos.x;
             int seatY = seatPos.y;
 

@@ -17,19 +17,13 @@ import android.widget.HorizontalScrollView;
  */
 public class MarqueeTextView extends HorizontalScrollView
 {
-	/** Told when the text has scrolled out. */
-	public interface OnMarqueeFinishListener
-	{
-		void onFinish();
-	}
-
 	/** Time for the text to move by its own width plus the view's, per character shown. */
 	private static final int MS_PER_CHAR = 150;
 	private static final int MIN_DURATION = 4000;
 
 	android.widget.TextView contentView;
 	Animation scrollAnimation;
-	OnMarqueeFinishListener finishListener;
+	FinishListener finishListener;
 
 	public MarqueeTextView(Context context)
 	{
@@ -59,7 +53,7 @@ public class MarqueeTextView extends HorizontalScrollView
 		contentView.setText(text);
 	}
 
-	public final void setOnMarqueeFinishListener(OnMarqueeFinishListener listener)
+	public final void setOnMarqueeFinishListener(FinishListener listener)
 	{
 		finishListener = listener;
 	}

@@ -148,7 +148,7 @@ public final class SitGroup {
     public final void initRoomInfo(String str) {
         // Parses only for the dealer with a non-empty string; otherwise any earlier room info
         // stays.
-        if (this.seatState.isDealer() && !TextUtils.isEmpty(str)) {
+        if (this.seatState.isLocalPlayer() && !TextUtils.isEmpty(str)) {
             SectionList sectionList = new SectionList();
             sectionList.parseSections(str);
             this.roomInfo = sectionList;
@@ -191,7 +191,7 @@ public final class SitGroup {
             case 2:
                 return this.reservedSeats;
             case 3:
-                return this.seatState.isDealer() ? this.seats : this.standbySeats;
+                return this.seatState.isLocalPlayer() ? this.seats : this.standbySeats;
             case 4:
                 return this.standbySeats;
             default:
@@ -237,7 +237,7 @@ public final class SitGroup {
             this.sitView.updateTopMargin(isConnected);
         }
         if (isConnected) {
-            boolean isDealer = this.seatState.isDealer();
+            boolean isDealer = this.seatState.isLocalPlayer();
             this.sitView.setArrowVisible(isDealer);
             this.sitView.setPlusVisible(!isDealer);
         } else {

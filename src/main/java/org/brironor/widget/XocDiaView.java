@@ -103,7 +103,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
 
     public XocDiaView(View container, CommonLayout commonLayout, BottomMenu bottomMenu) {
         this.layout = commonLayout;
-        this.layout.seat.addListener(this);
+        this.layout.seat.setChangeListener(this);
         this.bottomMenu = bottomMenu;
         bowlView = (ImageView) container.findViewById(R.id.xoc);
         boardLayout = (ViewGroup) bowlView.getParent();
@@ -174,7 +174,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
      * dropping by coins.
      */
     private void payOut(String sitterId, int pot, long coins, boolean animate) {
-        SitGroup sitter = layout.seat.getSitGroup(sitterId);
+        SitGroup sitter = layout.seat.getSlotByKey(sitterId);
         if (sitter != null) {
             if (animate) {
                 SoundManager.playCollectChip();
@@ -304,7 +304,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
                 long staked = 0;
                 // The stake counts as 0 when the owner is not seated, but the area still gets an
                 // addBet of 0.
-                if (area.bets.containsKey(ownerId) && area.host.layout.seat.getSitGroup(ownerId) != null) {
+                if (area.bets.containsKey(ownerId) && area.host.layout.seat.getSlotByKey(ownerId) != null) {
                     ArrayList<View> bets = area.bets.get(ownerId);
                     for (int j = bets.size() - 1; j >= 0; --j) {
                         staked += (Integer) bets.get(j).getTag(R.id.money);
@@ -448,7 +448,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
             String[] results = bets.split("-");
             for (int i = 0; i < results.length; ++i) {
                 String[] result = results[i].split(":");
-                SitGroup sitter = layout.seat.getSitGroup(result[0]);
+                SitGroup sitter = layout.seat.getSlotByKey(result[0]);
                 if (sitter != null) {
                     betAreas[pot].collectBets(getSeatCenter(sitter), result[0]);
                     int currentTotalBet = Integer.parseInt(result[1]);
@@ -570,7 +570,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
 
     public final boolean handleEvent(int event, Command c) {
         String sitterId = c.getParamByCode(35); // 35=sitter
-        SitGroup sitter = layout.seat.getSitGroup(sitterId);
+        SitGroup sitter = layout.seat.getSlotByKey(sitterId);
         switch (event) {
             case 16:
             case 89:
@@ -581,7 +581,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
 
             case 17:
                 if (sitter != null) {
-                    layout.seat.refreshSitGroup(sitter);
+                    layout.seat.swapSlot(sitter);
                 }
                 return true;
 
@@ -638,7 +638,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
             }
             // No break, so this falls through into case 136 and also settles this sitter's bets.
             case 137: {
-                if (GameState.session.userId.equals(sitterId)) {
+                if (GameState.session.label.equals(sitterId)) {
                     setCoinRingVisible(false);
                     bottomMenu.clearMenus();
                 }
@@ -657,14 +657,14 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
                 // Event 138 settles area 1 (cuale) and 139 settles area 0 (cuachan).
                 BetArea potArea = betAreas[event == 138 ? 1 : 0];
                 for (String chipOwnerId : potArea.bets.keySet()) {
-                    GameScreen.current.topLayout.showMoneyChange(potArea.host.layout.seat.getSitGroup(chipOwnerId), potArea.settleBets(chipOwnerId, false), 200, true);
+                    GameScreen.current.topLayout.showMoneyChange(potArea.host.layout.seat.getSlotByKey(chipOwnerId), potArea.settleBets(chipOwnerId, false), 200, true);
                 }
                 potArea.reset();
                 break;
             }
             case 141: {
                 setCoinRingVisible(false);
-                SitGroup dealer = layout.seat.getDealer();
+                SitGroup dealer = layout.seat.findNotified();
                 String[] pots = c.getParam("pots").split(",");
                 Point dealerPos = getSeatCenter(dealer);
                 long dealerWin = c.getLongParam("dealerwin");
@@ -777,7 +777,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
             case R.id.cuale:
                 pulseView(item, 0.97f);
                 if (bottomMenu.hasActiveCommand()) {
-                    SitGroup sitter = layout.seat.getSitGroup(GameState.session.userId);
+                    SitGroup sitter = layout.seat.getSlotByKey(GameState.session.label);
                     if (sitter != null) {
                         int displayingTotal = 0;
                         for (int i = 0; i < 6; ++i) {
@@ -787,7 +787,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
                         }
                         int betAmount = coinValues[selectedCoinIndex];
                         // The check is strict: money 5000 with 3000 pending rejects a 2000 chip.
-                        if (displayingTotal + betAmount < sitter.seatState.getMoney()) {
+                        if (displayingTotal + betAmount < sitter.seatState.getJoinedAt()) {
                             ((BetArea) item.getTag()).lastTotal += betAmount;
                             // Taps within the delay add to lastTotal and go out in one batch.
                             if (!sendScheduled) {

@@ -3,6 +3,7 @@ package org.brironor.command;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.brironor.data.CommandParser;
 import org.brironor.data.ExtNames;
 import org.brironor.handler.card.Command;
 import org.brironor.listener.GameSession;
+import org.brironor.registry.GameState;
 import org.brironor.registry.IdLookup;
 import org.brironor.utils.crypto.CipherHolder;
 import org.brironor.utils.crypto.XteaCipher;
@@ -76,6 +78,8 @@ public class ProtocolTest {
 
 	@Before
 	public void setUp() {
+		// The app first touches GameState on the main thread, which its handlers belong to.
+		assertNotNull(GameState.mainHandler);
 		ExtNames.getInstance().load(RuntimeEnvironment.getApplication());
 		AttrNames.getInstance().load(RuntimeEnvironment.getApplication());
 		Application.clearActivityStack();

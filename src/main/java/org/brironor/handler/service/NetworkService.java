@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.brironor.base.GameActivity;
+import android.app.Activity;
 import org.brironor.data.ExtNames;
 import org.brironor.handler.card.Command;
 import org.brironor.screens.ScreenNames;
@@ -24,11 +24,11 @@ public final class NetworkService {
 	private static final List<NetworkService> bound = new ArrayList<NetworkService>();
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	private final GameActivity activity;
+	private final Activity activity;
 	private IncomingCommandHandler handler;
 	private boolean started;
 
-	public NetworkService(GameActivity activity) {
+	public NetworkService(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -112,7 +112,7 @@ public final class DialogManager {
 				// A null sit group gives a null profile and a hidden tab, so seatState is never
 				// read on null.
 				bettingDialog.setProfile(group == null ? null : group.seatState);
-				bettingDialog.setShowTaisan(group == null ? false : group.seatState.isSeatOpen().equals(PlayerInfoDialog.tag));
+				bettingDialog.setShowTaisan(group == null ? false : group.seatState.getUserId().equals(PlayerInfoDialog.tag));
 				showFragment(bettingDialog);
 				bettingDialog.setListener(new DialogActionListener(this));
 			}

@@ -32,7 +32,7 @@ public final class GameMenuDialog extends d implements ScreenNames {
 		boolean done = false;
 		boolean ready = false;
 		if (gameTable != null) {
-			isYouTurn = gameTable.seatState.isMyTurn();
+			isYouTurn = gameTable.seatState.isActive();
 		}
 		if (gameInfo != null) {
 			done = gameInfo.isDone();
@@ -43,7 +43,7 @@ public final class GameMenuDialog extends d implements ScreenNames {
 		// Price and player-count items appear only on the player's own turn. The price item also
 		// needs a state other than 2 and a done game.
 		if (isYouTurn) {
-			if(gameTable.seatState.getState() != 2) {
+			if(gameTable.seatState.getScore() != 2) {
 				if (done) {
 					// change bet price
 					a(createMenuItem(6, R.string.set_money));

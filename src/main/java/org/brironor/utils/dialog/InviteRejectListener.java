@@ -20,7 +20,7 @@ final class InviteRejectListener implements SelectionCallback {
         // still entered.
         GameState.active = true;
         JoinRequest data = (JoinRequest) payload;
-        GameActivity.enterRoom(data.stake, data.limit, data.ante, data.seatCount, data.blind, data.buyIn);
+        GameActivity.enterRoom(data.chairId, data.betStyle, data.boardId, data.playerType, data.stage, data.pricePerMatch);
         // An IllegalArgumentException from dismiss is ignored; the room has already been entered.
         try {
             popup.dismiss();
