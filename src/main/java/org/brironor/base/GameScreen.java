@@ -690,7 +690,7 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len; i++) {
 			SitGroup handler = slots.get(slots.keyAt(i));
 			// Inactive seats are not refreshed.
-			if (handler.seatState.isActive())
+			if (!handler.seatState.isConnected())
 				handler.refresh(false);
 		}
 	}
@@ -848,7 +848,7 @@ public abstract class GameScreen extends GameActivity implements
 		case 0: {
 			handler = cardHelper.findByCommand(command);
 			if (handler != null) {
-				handler.setLocked(true);
+				handler.setScore(1);
 				SoundManager.playPlayerReady();
 			}
 			break;
@@ -856,7 +856,7 @@ public abstract class GameScreen extends GameActivity implements
 		case 1: {
 			handler = cardHelper.findByCommand(command);
 			if (handler != null && !handler.seatState.isReady()) {
-				handler.setLocked(false);
+				handler.setScore(0);
 			}
 			break;
 		}
@@ -873,7 +873,7 @@ public abstract class GameScreen extends GameActivity implements
 			showSeatText(handler, getMapValue(seatParams, 50));
 			String pkeyMain = getMapValue(seatParams, 40);
 			if (PlayerState.isCurrentUser(handler.seatState.getUserId())) {
-				handler.seatState.setActive(false);
+				handler.setLocked(false);
 				handler.setScore(GameUtils.parseIntOrDefault(getMapValue(seatParams, 60), 0));
 			}
 			if (!TextUtils.isEmpty(pkeyMain)) {
@@ -979,7 +979,7 @@ public abstract class GameScreen extends GameActivity implements
 			handler = cardHelper.findByCommand(command);
 			showSeatText(handler, hint);
 			if (!PlayerState.isCurrentUser(handler.seatState.getUserId())) {
-				handler.setLocked(handler.seatState.isReady());
+				handler.setScore(handler.seatState.isReady() ? 1 : 0);
 			}
 			String pkeyMain = getMapValue(seatParams, 44);
 			String isFinished = getMapValue(seatParams, 63);
@@ -1339,7 +1339,7 @@ public abstract class GameScreen extends GameActivity implements
 
 			// An inactive seat gets no message, but the bubble is still shown. An unknown seat
 			// gets a toast instead.
-			if (handler != null && handler.seatState.isActive()) {
+			if (handler != null && !handler.seatState.isConnected()) {
 				handler.setStatusText(showMessage, pkeyMain);
 			}
 
@@ -1878,7 +1878,7 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len3; i++) {
 			SitGroup handler = handlers.get(handlers.keyAt(i));
 			// Only the first seat that is the current user's and playing is updated.
-			if (PlayerState.isCurrentUser(handler.seatState.getUserId()) && handler.seatState.isActive()) {
+			if (PlayerState.isCurrentUser(handler.seatState.getUserId()) && handler.isPending()) {
 				handler.showTurnMark(show);
 				break;
 			}
@@ -1890,7 +1890,7 @@ public abstract class GameScreen extends GameActivity implements
 	}
 
 	protected void clearTurnMark(SitGroup sit) {
-		if (PlayerState.isCurrentUser(sit.seatState.getUserId()) && sit.seatState.isActive()) {
+		if (PlayerState.isCurrentUser(sit.seatState.getUserId()) && sit.isPending()) {
 			sit.showTurnMark(false);
 		}
 	}
@@ -2150,7 +2150,7 @@ public abstract class GameScreen extends GameActivity implements
 	public final void confirmExit() {
 		try {
 			SitGroup me = cardHelper.getSitGroup();
-			boolean finish = me == null || me.seatState.isActive() == false;
+			boolean finish = me == null || me.isPending() == false;
 
 			// Confirmation is asked only while the current user is playing and the mode is not 3.
 			// Otherwise the table is left at once.

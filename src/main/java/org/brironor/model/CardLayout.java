@@ -46,16 +46,16 @@ public final class CardLayout {
     	this.layoutSource = layout;
     	cardWidth = layoutSource.getCardWidth();
     	cardHeight = layoutSource.getCardHeight();
-    	fullWidth = layoutSource.getFullWidth();
-    	fullHeight = layoutSource.getFullHeight();
-    	margin = layoutSource.getMarginSmall();
-    	groupMargin = layoutSource.getGroupMarginSmall();
-    	baseMargin = layoutSource.getBaseMargin();
-    	spacing = layoutSource.getSpacing();
-    	areaWidth = layoutSource.getAreaWidth();
-    	areaHeight = layoutSource.getAreaHeight();
-    	pivot = layoutSource.getPivot();
-    	bound = layoutSource.getBound();
+    	fullWidth = layoutSource.getResizeCardWidth();
+    	fullHeight = layoutSource.getResizeCardHeight();
+    	margin = layoutSource.getCardHMargin();
+    	groupMargin = layoutSource.getGroupHMargin();
+    	baseMargin = layoutSource.getCardSelectMargin();
+    	spacing = layoutSource.getLayerDistance();
+    	areaWidth = layoutSource.getLongSide();
+    	areaHeight = layoutSource.getShortSide();
+    	pivot = layoutSource.getDimenY44();
+    	bound = layoutSource.getDimenX86();
     }
 	
 	public final int getCenterX() {
@@ -104,11 +104,11 @@ public final class CardLayout {
 				switch (countCard) {
 					case 0:
 						this.centerX = areaWidth / 2;
-						this.centerY = areaHeight - pivot - layoutSource.getCardHeight() - layoutSource.getRowHeight() + cardHeight / 2;
+						this.centerY = areaHeight - pivot - layoutSource.getCardHeight() - layoutSource.getDimenY72() + cardHeight / 2;
 						break;
 					case 1:
 						this.centerX = areaWidth / 2;
-						this.centerY = bound + layoutSource.getRowHeight() + cardHeight / 2;
+						this.centerY = bound + layoutSource.getDimenY72() + cardHeight / 2;
 						break;
 					case 2:
 						// Example: areaWidth 1000, bound 20 and cardWidth 50 give 1000 - 20 - 70 =
@@ -118,15 +118,15 @@ public final class CardLayout {
 						// Side positions hide the cards and switch to the large margins from the
 						// screen.
 						this.visible = false;
-						this.margin = layoutSource.getMarginLarge();
-						this.groupMargin = layoutSource.getGroupMarginLarge();
+						this.margin = layoutSource.getCardVMargin();
+						this.groupMargin = layoutSource.getGroupVMargin();
 						break;
 					case 3:
 						this.centerX = bound + (int) (cardWidth * 1.4f);
 						this.centerY = (areaHeight - margin) / 2;
 						this.visible = false;
-						this.margin = layoutSource.getMarginLarge();
-						this.groupMargin = layoutSource.getGroupMarginLarge();
+						this.margin = layoutSource.getCardVMargin();
+						this.groupMargin = layoutSource.getGroupVMargin();
 						break;
 					default:
 						break;
@@ -147,15 +147,15 @@ public final class CardLayout {
 						this.centerX = areaWidth - bound - cardWidth / 2;
 						this.centerY = (areaHeight - margin) / 2;
 						this.visible = false;
-						this.margin = layoutSource.getMarginLarge();
-						this.groupMargin = layoutSource.getGroupMarginLarge();
+						this.margin = layoutSource.getCardVMargin();
+						this.groupMargin = layoutSource.getGroupVMargin();
 						break;
 					case 3:
 						this.centerX = bound + cardWidth / 2;
 						this.centerY = (areaHeight - margin) / 2;
 						this.visible = false;
-						this.margin = layoutSource.getMarginLarge();
-						this.groupMargin = layoutSource.getGroupMarginLarge();
+						this.margin = layoutSource.getCardVMargin();
+						this.groupMargin = layoutSource.getGroupVMargin();
 						break;
 					default:
 						break;
@@ -168,25 +168,25 @@ public final class CardLayout {
 				switch (countCard) {
 					case 0:
 						this.centerX = areaWidth / 2;
-						this.centerY = areaHeight - pivot - layoutSource.getCardHeight() - layoutSource.getRowHeight() / 2 + cardHeight / 2;
+						this.centerY = areaHeight - pivot - layoutSource.getCardHeight() - layoutSource.getDimenY72() / 2 + cardHeight / 2;
 						break;
 					case 1:
 						this.centerX = areaWidth / 2;
-						this.centerY = bound + layoutSource.getRowHeight() / 2 + cardHeight / 2;
+						this.centerY = bound + layoutSource.getDimenY72() / 2 + cardHeight / 2;
 						break;
 					case 2:
 						this.centerX = areaWidth - bound - cardWidth;
 						this.centerY = (areaHeight - margin) / 2;
 						this.visible = false;
-						this.margin = layoutSource.getMarginLarge();
-						this.groupMargin = layoutSource.getGroupMarginLarge();
+						this.margin = layoutSource.getCardVMargin();
+						this.groupMargin = layoutSource.getGroupVMargin();
 						break;
 					case 3:
 						this.centerX = bound + cardWidth;
 						this.centerY = (areaHeight - margin) / 2;
 						this.visible = false;
-						this.margin = layoutSource.getMarginLarge();
-						this.groupMargin = layoutSource.getGroupMarginLarge();
+						this.margin = layoutSource.getCardVMargin();
+						this.groupMargin = layoutSource.getGroupVMargin();
 						break;
 					default:
 						break;

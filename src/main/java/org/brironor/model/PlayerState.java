@@ -9,19 +9,25 @@ import org.brironor.utils.GameUtils;
 public final class PlayerState {
     public static long lastUpdateTime = 0;
 
+    /** The host's key (a38 on sitting down, moved by ext 17). */
     private boolean active = false;
+    /** The dealer (a208). */
     public boolean selected = false;
     private int seat = Integer.MIN_VALUE;
+    /** Seat status: 0 waiting, 1 ready, 2 in the hand. */
     private int score = 0;
+    /** The logged-in user's own seat (isLocalPlayer). */
     private boolean dealer = false;
     private boolean wasDealer = false;
     private int bet = 0;
     private int winnings = 0;
     private boolean folded = false;
     private boolean spectator = false;
+    /** True while the seat is empty. */
     private boolean connected = true;
     private boolean previouslyConnected = true;
     private String userId;
+    /** TLMN keeps its turn's a48 here and shows it when the picked cards do not fit. */
     private String nickname;
     private long joinedAt;
     private long lastActive;

@@ -40,7 +40,7 @@ final class DealerUpdateCallback implements FlipCallback {
 
     @Override
     public final void onFlipMiddle() {
-        seat.updateView();
+        seat.refreshMoney();
 
         final CoinCounter counter = seat.hud;
         counter.setLevel(amount > 0);

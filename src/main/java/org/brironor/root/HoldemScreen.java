@@ -37,7 +37,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 
 	@Override
 	public final void onChoiceSelected(Version option) {
-		String spot = getSeatId(this.seats.get(this.commandName(101)));
+		String spot = getHintById(101);
 		CommandSender sender = CommandSender.takeFromSendQueue();
 		String major = String.valueOf(option.getMajor());
 		Map<String, String> params = new HashMap<String, String>();
@@ -77,7 +77,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 			parts = specialAction.split(":");
 			form = parts[1];
 			remaining = parts[2];
-			if (this.commandName(101).equals(form)) {
+			if (getExtName(101).equals(form)) {
 				if (!TextUtils.isEmpty(specialConfig)) {
 					// Attribute 41 is a comma list of integers, each marked stable and beta. For
 					// example, "3,7" gives two options.

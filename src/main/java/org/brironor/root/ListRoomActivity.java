@@ -601,7 +601,7 @@ public class ListRoomActivity extends GameActivity implements
                         23),
                 gameId);
         i.putExtra(getAttrName(12),
-                currentTableId);
+                GameState.lastScreenId);
         i.putExtra(
                 getAttrName(24),
                 newRoom.getId());

@@ -339,7 +339,7 @@ public class PokerScreen2 extends GameScreen {
 	 * The seat position is shifted left and up by the layx10 dimension, in pixels.
 	 */
 	private Point chipPosition(final SitGroup seat) {
-		final Point pos = seat.sitView.getPosition();
+		final Point pos = seat.sitView.getCenter();
 
 		return new Point(pos.x - getDimen(R.dimen.layx10),
 				pos.y - getDimen(R.dimen.layx10));

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.brironor.command.CommandSender;
+import org.brironor.registry.GameState;
 import org.brironor.ui.RoomPage;
 
 /**
@@ -58,7 +59,7 @@ final class RoomMessageHandler extends Handler {
                 if (
                         (Boolean) (msg.obj)) {
                     CommandSender.takeFromSendQueue().sendPairNoReply(this.activity.gameId,
-                            this.activity.currentTableId);
+                            GameState.lastScreenId);
                 }
                 break;
 

@@ -57,7 +57,7 @@ public class TlmnScreen extends GameScreen {
 		super.applySoundSettings();
 		// Read after the base settings. It defaults to true, meaning action 7 asks for
 		// confirmation.
-		this.turnOffEnabled = settings.getBoolean("setting.turnoff", true);
+		this.turnOffEnabled = settings.getSetting("setting.turnoff", true);
 	}
 
 	@Override

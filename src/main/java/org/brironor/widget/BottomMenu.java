@@ -260,7 +260,7 @@ public class BottomMenu extends BaseLayout {
     }
     
     /**
-     * True when any slot carries the command that CommandTable names for code 136.
+     * True when any slot carries the command that ExtNames names for code 136.
      */
     public final boolean hasActiveCommand() {
         boolean has = false;

@@ -1,12 +1,12 @@
 package org.brironor.handler.service;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Activity;
 import org.brironor.data.ExtNames;
 import org.brironor.handler.card.Command;
 import org.brironor.screens.ScreenNames;
