@@ -71,8 +71,8 @@ public class PokerScreen2 extends GameScreen {
 
 		for (int i = 0; i < length; i++) {
 			list[i] = new Version(GameUtils.toInt(values[i], 0));
-			list[i].flip();
-			list[i].show();
+			list[i].setStable();
+			list[i].setBeta();
 		}
 
 		final String betTitle = getMapValue(params, 152);

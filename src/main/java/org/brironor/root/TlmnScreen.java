@@ -17,7 +17,7 @@ import org.brironor.handler.card.CardFilter;
 import org.brironor.handler.card.Command;
 import org.brironor.layout.InGameLayout;
 import org.brironor.layout.VnThirteenLayout;
-import org.brironor.model.CardEntry;
+import org.brironor.model.ItemGroup;
 import org.brironor.model.CardPatternChecker;
 import org.brironor.model.SectionList;
 import org.brironor.model.Version;
@@ -192,7 +192,7 @@ public class TlmnScreen extends GameScreen {
 				boolean sameCards = true;
 				List<Version> undoCards = resumeGame().peekGroup();
 				if (undoCards != null) {
-					List<Version> assignedCards = ((CardEntry) findEntryById(playersList, 2).getEntries().get(0)).getCards();
+					List<Version> assignedCards = ((ItemGroup) findEntryById(playersList, 2).getEntries().get(0)).getItems();
 					// Sizes must match first, because cardsMatch indexes both lists by allA's
 					// positions.
 					if (assignedCards.size() == undoCards.size()) {

@@ -12,7 +12,7 @@ import org.brironor.base.GameScreen;
 import org.brironor.anim.PageCallback;
 import org.brironor.layout.InGameLayout;
 import org.brironor.layout.XiDzachLayout;
-import org.brironor.model.CardSection;
+import org.brironor.model.Section;
 import org.brironor.model.SectionList;
 import org.brironor.model.Version;
 import org.brironor.utils.dialog.VerticalMenuPopup;
@@ -54,7 +54,7 @@ public class XiDzachScreen2 extends GameScreen {
 			Map<String, String> attrs, PageCallback callback) {
 		// Only the first section's cards are revealed. XiDzachCardCallback relays each card's
 		// progress to callback.
-		List<Version> cardVersions = ((CardSection) history.getSections().get(0)).getCards();
+		List<Version> cardVersions = ((Section) history.getSections().get(0)).getCards();
 		((XiDzachLayout) inGameLayout).dealCards(seat, cardVersions, new XiDzachCardCallback(this, callback));
 	}
 	

@@ -27,37 +27,46 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class EndlessListPageTest {
 
-	@Test
-	public void asksForTheRowsAfterThoseShown() throws Exception {
+	/** Runs action with the sender connected to a local socket and returns the command it sent. */
+	static Map<String, String> sentBy(Runnable action) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AttrNames names = AttrNames.getInstance();
-		names.load(app);
+		AttrNames.getInstance().load(app);
 		ExtNames.getInstance().load(app);
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		CommandSender sender = CommandSender.getInstance();
 		assertEquals(1, sender.connect("127.0.0.1:" + server.getLocalPort()));
 		Socket client = server.accept();
 		try {
-			EndlessListPage page = new EndlessListPage();
-			page.setType(5);
-			for (int i = 0; i < 20; i++) {
-				page.items.add(new PurchaseDetail());
-			}
-			page.onScrollFinished();
-
+			action.run();
 			client.setSoTimeout(5000);
 			DataInputStream in = new DataInputStream(client.getInputStream());
 			in.readByte();
 			byte[] xml = new byte[in.readInt()];
 			in.readFully(xml);
-			Map<String, String> request = new CommandParser().parse(new ByteArrayInputStream(xml)).getParams();
-			assertEquals(ExtNames.getInstance().getName(66), names.getAttribute(request, 22));
-			assertEquals("20", names.getAttribute(request, 94));
-			assertEquals("5", names.getAttribute(request, 23));
+			return new CommandParser().parse(new ByteArrayInputStream(xml)).getParams();
 		} finally {
 			sender.disconnect();
 			client.close();
 			server.close();
 		}
+	}
+
+	@Test
+	public void asksForTheRowsAfterThoseShown() throws Exception {
+		final EndlessListPage page = new EndlessListPage();
+		page.setType(5);
+		for (int i = 0; i < 20; i++) {
+			page.items.add(new PurchaseDetail());
+		}
+		Map<String, String> request = sentBy(new Runnable() {
+			@Override
+			public void run() {
+				page.onScrollFinished();
+			}
+		});
+		AttrNames names = AttrNames.getInstance();
+		assertEquals(ExtNames.getInstance().getName(66), names.getAttribute(request, 22));
+		assertEquals("20", names.getAttribute(request, 94));
+		assertEquals("5", names.getAttribute(request, 23));
 	}
 }
