@@ -767,7 +767,7 @@ public abstract class GameScreen extends GameActivity implements
 			}
 		}
 
-		commonLayout.refreshSeats();
+		refreshSeatTimers();
 	}
 
 	@Override
@@ -1142,8 +1142,8 @@ public abstract class GameScreen extends GameActivity implements
 					getMapValue(seatParams, 50));
 			String cash = getMapValue(seatParams, 89);
 			cardHelper.getConfig().update(cash);
-			commonLayout.refreshHost();
-			commonLayout.setHost(cash);
+			commonLayout.updateBetText();
+			commonLayout.animateBetText(cash);
 			SoundManager.playWithVibration(false, true);
 			break;
 		}
@@ -1322,8 +1322,8 @@ public abstract class GameScreen extends GameActivity implements
 	@Override
 	protected final void onPurchaseResult(PaymentResult result,
 			JSONArray array, String message) {
-		if (commonLayout.getStorePanel() != null)
-			commonLayout.getStorePanel().handlePayload(array, productSelectedListener);
+		if (commonLayout.getGameHandler() != null)
+			commonLayout.getGameHandler().showMessage(array, productSelectedListener);
 	}
 
 	public void showNotice(Command command) {
@@ -1879,7 +1879,7 @@ public abstract class GameScreen extends GameActivity implements
 			SitGroup handler = handlers.get(handlers.keyAt(i));
 			// Only the first seat that is the current user's and playing is updated.
 			if (PlayerState.isCurrentUser(handler.seatState.getUserId()) && handler.isPending()) {
-				handler.showTurnMark(show);
+				handler.setKeyVisible(show);
 				break;
 			}
 		}
@@ -1891,7 +1891,7 @@ public abstract class GameScreen extends GameActivity implements
 
 	protected void clearTurnMark(SitGroup sit) {
 		if (PlayerState.isCurrentUser(sit.seatState.getUserId()) && sit.isPending()) {
-			sit.showTurnMark(false);
+			sit.setKeyVisible(false);
 		}
 	}
 
@@ -2191,7 +2191,7 @@ public abstract class GameScreen extends GameActivity implements
 
 		SlotUtils.refreshSlots(getCardHelper());
 
-		commonLayout.resetLayout();
+		commonLayout.updateBoardInfo();
 
 		String tableState = getMapValue(params, 62);
 		if (!TextUtils.isEmpty(tableState)) {
@@ -2209,7 +2209,7 @@ public abstract class GameScreen extends GameActivity implements
 	@Override
 	public final void onBuyIn(Command command) {
 		WaitingDialogManager.getInstance().dismiss();
-		commonLayout.handleBuyIn(command);
+		commonLayout.sendCommand(command);
 	}
 
 	@Override
@@ -2225,7 +2225,7 @@ public abstract class GameScreen extends GameActivity implements
 
 		// Only status 0 hands the items on. Any other status shows the error text as a toast.
 		if (GameUtils.parseIntOrMin(getMapValue(params, 1)) == 0)
-			commonLayout.handleStoreItems(command);
+			commonLayout.sendRequest51(command);
 		else
 			showToast((CharSequence) errorMsg);
 	}
@@ -2248,8 +2248,8 @@ public abstract class GameScreen extends GameActivity implements
 				PaymentClient.verifyAsync(this,
 						new EmotionResultListener(this));
 			}
-		} else if (commonLayout.getStorePanel() != null) {
-			commonLayout.getStorePanel().handleCommand(command,
+		} else if (commonLayout.getGameHandler() != null) {
+			commonLayout.getGameHandler().showMessage(command,
 					this.productSelectedListener);
 		}
 	}
@@ -2265,7 +2265,7 @@ public abstract class GameScreen extends GameActivity implements
 		final Map<String, String> params = command.getParams();
 		final String hint = getMapValue(params, 2);
 		if (GameUtils.parseIntOrMin(getMapValue(params, 1)) == 0)
-			commonLayout.handleRoomList(command);
+			commonLayout.sendRequest38(command);
 		else
 			showToast((CharSequence) hint);
 	}
@@ -2343,6 +2343,6 @@ public abstract class GameScreen extends GameActivity implements
 	public final void onTransferResult(Command command) {
 		WaitingDialogManager.getInstance().dismiss();
 
-		commonLayout.handleTransfer(command);
+		commonLayout.sendRequest52(command);
 	}
 }

@@ -16,7 +16,7 @@ public class BaiCaoLayout extends InGameLayout {
 
 	@Override
 	protected final void adjustLayout(CardLayout cardLayout, int index) {
-		cardLayout.setMargin(host.getCardMargin());
+		cardLayout.setMargin(host.getCardHMargin());
 	}
 
 	private ConfirmCallback notifyQueue;

@@ -166,7 +166,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             AnimationSet animationSet = new AnimationSet(false);
             // The start point is the screen centre, with the nav bar height left out of the
             // vertical centre.
-            Point fromLocation = new Point((room.getScreenWidth() - betValueView.getTextWidth()) / 2, (room.getScreenHeight() - room.getNavBarHeight() - betValueView.getTextHeight()) / 2);
+            Point fromLocation = new Point((room.getLongSide() - betValueView.getTextWidth()) / 2, (room.getShortSide() - room.getDimenY44() - betValueView.getTextHeight()) / 2);
             betValueView.setPosition(fromLocation.x, fromLocation.y);
             Point toLocation = new Point();
             int[] xy = new int[]{0, 0};

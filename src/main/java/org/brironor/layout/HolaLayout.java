@@ -118,7 +118,7 @@ public class HolaLayout extends InGameLayout {
                         // The drag counts as a drop at the bottom once the card's lower edge
                         // reaches the screen height minus nav bar and card height, plus the bottom
                         // inset. For example, 1080-(0+200)+0 gives 880.
-                        boolean reachedBottom = point.y >= (room.getScreenHeight() - (room.getNavBarHeight() + params.height)) + room.getBottomInset();
+                        boolean reachedBottom = point.y >= (room.getShortSide() - (room.getDimenY44() + params.height)) + room.getCardSelectMargin();
                         if (!reachedBottom) {
                             if (this.tableCallback != null) {
                                 this.tableCallback.onSeatAction(group, cardView.getCardValue());

@@ -63,7 +63,7 @@ public class HoldemLayout extends PokerLayout {
 
     @Override
     protected final Point createCardSize(boolean large) {
-        return large ? new Point(room.getLandscapeWidth(), room.getLandscapeHeight()) : new Point(room.getPortraitWidth(), room.getPortraitHeight());
+        return large ? new Point(room.getCardWidth(), room.getCardHeight()) : new Point(room.getResizeCardWidth(), room.getResizeCardHeight());
     }
 
     @Override

@@ -117,10 +117,10 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			List<ItemGroup> entries;
 			
 			// get center X
-			int centerX = room.getScreenWidth() / 2;
+			int centerX = room.getLongSide() / 2;
 			// Vertical middle of the area above the panel, which all history rows are placed
 			// around.
-			int originY = (int)(room.getScreenHeight() - room.getPanelHeight()) / 2;
+			int originY = (int)(room.getShortSide() - room.getLayerDistance()) / 2;
 
 			// layout cards
 			CardLayout layout = new CardLayout(host);
@@ -323,7 +323,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 		Point point = new Point(params.leftMargin, params.topMargin + params.height);
 		// Point is the bottom-left corner of the card's params. Reordering is considered only when
 		// that corner is within one card height plus the bottom margin of the screen edge.
-		boolean bottom = point.y >= room.getScreenHeight() - (params.height + room.getBottomMargin());
+		boolean bottom = point.y >= room.getShortSide() - (params.height + room.getDimenY44());
 		
 		// check for requirements
 		List<CardView> seats = sit.seats;
@@ -534,8 +534,8 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 						margin = layout.getMargin(),
 						groupMargin = layout.getGroupMargin();
 				int defaultEdge = vertical ?
-						room.getScreenWidth() :
-						room.getScreenHeight();
+						room.getLongSide() :
+						room.getShortSide();
 				LinkedList<CardView> scratchSeats = new LinkedList<CardView>();
 	
 				// get cardSpacing
@@ -710,8 +710,8 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			int margin = layout.getMargin();
 			
 			// get dimensions
-			int viewWidth = room.getScreenWidth();
-			int viewHeight = room.getScreenHeight();
+			int viewWidth = room.getLongSide();
+			int viewHeight = room.getShortSide();
 			
 			// get boundary
 			int boundary = visible ?
@@ -825,8 +825,8 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 					margin = layout.getMargin(),
 					groupMargin = layout.getGroupMargin();
 			int defaultEdge = vertical ?
-					room.getScreenWidth() :
-					room.getScreenHeight();
+					room.getLongSide() :
+					room.getShortSide();
 			LinkedList<CardView> scratchCards = new LinkedList<CardView>();
 	
 			// get cardSpacing
@@ -973,8 +973,8 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			
 			// set position
 			card.setLayoutParams(createParams(
-					(room.getScreenWidth() - room.getCardWidth()) / 2,
-					(room.getScreenHeight() - room.getCardHeight()) / 2));
+					(room.getLongSide() - room.getCardWidth()) / 2,
+					(room.getShortSide() - room.getCardHeight()) / 2));
 			
 			// add view
 			addView(card);
@@ -995,9 +995,9 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 
 		// center on screen
 		if (seat == null) {
-			params.leftMargin = (room.getScreenWidth() - room.getCardWidth()) / 2;
+			params.leftMargin = (room.getLongSide() - room.getCardWidth()) / 2;
 			// With no seat, the card is centred in the area above the panel.
-			params.topMargin  = (room.getScreenHeight() - room.getPanelHeight() - room.getCardHeight()) / 2;
+			params.topMargin  = (room.getShortSide() - room.getLayerDistance() - room.getCardHeight()) / 2;
 		} else {
 			// get seat position
 			Point drawPoint = seat.sitView.getCenter();

@@ -107,8 +107,8 @@ public class MaubinhLayout extends InGameLayout {
 					// Reordering is only tried once that corner reaches the bottom band. For
 					// example, screen height 720, bottom offset 40 and card height 100 need y >=
 					// 580.
-					final boolean inBottomHalfDesk = (cur.y >= (room.getScreenHeight() - (room
-							.getBottomOffset() + lp2.height)));
+					final boolean inBottomHalfDesk = (cur.y >= (room.getShortSide() - (room
+							.getDimenY44() + lp2.height)));
 
 					final int cardCount = seatCards.size();
 					final int cardState = card.getCardState().getState();

@@ -110,7 +110,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
 
     Point getSeatPoint(SitGroup user) {
         // A null user means the screen centre.
-        return user == null ? new Point(room.getScreenWidth() / 2, room.getScreenHeight()
+        return user == null ? new Point(room.getLongSide() / 2, room.getShortSide()
                 / 2) : user.sitView.getCenter();
     }
 
@@ -267,14 +267,14 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
             int x = point.x - fontView.getContentWidth() / 2;
             if (x < 0) {
                 x = 0;
-            } else if (fontView.getContentWidth() + x > room.getScreenWidth()) {
-                x = room.getScreenWidth() - fontView.getContentWidth();
+            } else if (fontView.getContentWidth() + x > room.getLongSide()) {
+                x = room.getLongSide() - fontView.getContentWidth();
             }
             int y = point.y - fontView.getContentHeight() / 2;
             if (y < 0) {
                 y = 0;
-            } else if (fontView.getContentHeight() + y > room.getScreenHeight()) {
-                y = room.getScreenHeight() - fontView.getContentHeight();
+            } else if (fontView.getContentHeight() + y > room.getShortSide()) {
+                y = room.getShortSide() - fontView.getContentHeight();
             }
             fontView.setPosition(x, y);
             Animation anim;

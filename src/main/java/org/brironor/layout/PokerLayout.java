@@ -215,16 +215,16 @@ public class PokerLayout extends InGameLayout {
 	 * Adds a card to the shared row, centred horizontally.
 	 */
 	public final CardView addCard(Version version, long delay, long duration, WidgetAnimationListener wal) {
-		int cardSpacing = room.cardWidth();
+		int cardSpacing = room.getCardWidth();
 		// Centres a full row of maxCardsPerRow cards. With screen 800, card 60 and 5 per row: (800
 		// - (4*60 + 60)) / 2 = 250, so card n lands at 250 + 60n.
-		int firstCardX = (room.screenWidth() - ((maxCardsPerRow - 1) * cardSpacing + room.cardWidth())) / 2;
+		int firstCardX = (room.getLongSide() - ((maxCardsPerRow - 1) * cardSpacing + room.getCardWidth())) / 2;
 		CardView cv = getCardView(version);
 		cv.setTag(version);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		rlp.width = room.cardWidth();
-		rlp.height = room.cardHeight();
+		rlp.width = room.getCardWidth();
+		rlp.height = room.getCardHeight();
 		rlp.topMargin = getDimensionPixels(R.dimen.layy181);
 		// Uses the count taken before this card is appended, so the order of adding is the
 		// left-to-right order.
@@ -290,7 +290,7 @@ public class PokerLayout extends InGameLayout {
 	/**
 	 * A deal to the seat has ended; the deal's text, when there is one, is shown at the seat.
 	 */
-	final void onDealFinished(SitGroup sg, String text) {
+	public final void onDealFinished(SitGroup sg, String text) {
 		if (sg != null && !TextUtils.isEmpty(text)) {
 			room.topLayout.showDefaultText(sg, text);
 		}
@@ -405,8 +405,8 @@ public class PokerLayout extends InGameLayout {
 			sg.getSitMenu().cards.get(i).setTag(version);
 			CardView card = getCardView(version);
 			card.setTag(version);
-			int width = room.cardWidth();
-			int height = room.cardHeight();
+			int width = room.getCardWidth();
+			int height = room.getCardHeight();
 			int y = computeSeatY(sg, height);
 			int x = computeSeatX(sg, seatCardCounts[sg.seatState.getSeat()], width);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);

@@ -51,7 +51,7 @@ public class VnThirteenLayout extends InGameLayout {
 	 * margin 20 and card 150, that is touchY > 830.
 	 */
 	private boolean isBelowLimit(RelativeLayout.LayoutParams rlp, int touchY) {
-		return touchY > room.screenHeight() - (room.bottomMargin() + rlp.height);
+		return touchY > room.getShortSide() - (room.getDimenY44() + rlp.height);
 	}
 
 	private boolean isOverlapping(SitGroup sg, CardView thisCard, RelativeLayout.LayoutParams rlp, int touchX, int touchY) {
@@ -72,12 +72,12 @@ public class VnThirteenLayout extends InGameLayout {
 	// Overlaps the cards when they do not fit into the screen width.
 	@Override
 	protected final void adjustLayout(CardLayout cl, int count) {
-		int margin = room.defaultMargin();
-		int spaceRequired = room.screenWidth();
+		int margin = room.getCardHMargin();
+		int spaceRequired = room.getLongSide();
 		// Cards overlap once the screen width is less than (card width minus default margin) times
 		// count.
-		boolean overlapping = spaceRequired < (cl.getCardWidth() - room.defaultMargin()) * count;
-		cl.setMargin(overlapping ? (int) (((float) count * room.scaleFactor() - spaceRequired) / (count - 1))
+		boolean overlapping = spaceRequired < (cl.getCardWidth() - room.getCardHMargin()) * count;
+		cl.setMargin(overlapping ? (int) (((float) count * room.getCardWidth() - spaceRequired) / (count - 1))
 				: margin);
 	}
 
@@ -125,12 +125,12 @@ public class VnThirteenLayout extends InGameLayout {
 				// of the flipped state.
 				if (enabled && (busy || inOverlap)) {
 					Point dest = new Point(rlp.leftMargin, rlp.topMargin + rlp.height);
-					int screenHeight = room.screenHeight();
-					int bottomMargin = room.bottomMargin();
+					int screenHeight = room.getShortSide();
+					int bottomMargin = room.getDimenY44();
 					// The card counts as still in hand when its bottom edge is at least
 					// snapDistance below the top of the bottom band. Otherwise the main seat
 					// offers it to the listener.
-					boolean isOnScreen = dest.y >= (screenHeight - (rlp.height + bottomMargin)) + room.snapDistance();
+					boolean isOnScreen = dest.y >= (screenHeight - (rlp.height + bottomMargin)) + room.getCardSelectMargin();
 					if (sg.seatState.isLocalPlayer() && !cv.isFlipped() && busy) {
 						cv.flipAndRefresh(true);
 					}
@@ -210,7 +210,7 @@ public class VnThirteenLayout extends InGameLayout {
 										for (int i = 0; i < ss_c; i++) {
 											CardView alt = main.get(i);
 											int leftVal = rlp.leftMargin
-													- ((rlp.width - room.cardSpacing()) * ss_l);
+													- ((rlp.width - room.getCardHMargin()) * ss_l);
 											int topVal = rlp.topMargin;
 											if (alt != cv) {
 												alt.placeOffscreen(leftVal, topVal);

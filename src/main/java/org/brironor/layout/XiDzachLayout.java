@@ -71,7 +71,7 @@ public class XiDzachLayout extends InGameLayout {
 	
 	@Override
 	protected final void adjustLayout(CardLayout cl, int index) {
-		cl.setMargin(room.defaultMargin());
+		cl.setMargin(room.getCardHMargin());
 	}
 	
 	public final void dealCards(SitGroup group, List<Version> validCards, final WidgetAnimationListener listener) {

@@ -53,7 +53,7 @@ final class AnimationCallback implements WidgetAnimationListener {
         // Only the last card advances the layout, through showNext with the bet title.
         if (last) {
             final PokerLayout pokerLayout = owner.hideTopLayout();
-            pokerLayout.showNext(null, text);
+            pokerLayout.onDealFinished(null, text);
             if (second)
                 PokerScreen2.resumeMusic();
         }

@@ -31,7 +31,7 @@ final class ChickenTenAnimListener implements WidgetAnimationListener {
         this.outer.resumeGame();
         // The label is sent and the bottom menu refreshed only once the seat is done. Otherwise the
         // turn goes on.
-        if (ChickenTenLayout.isSeatDone(this.round)) {
+        if (ChickenTenLayout.allLocked(this.round)) {
             CommandSender.takeFromSendQueue().sendLabel(this.betType);
             this.outer.removeAnchor(this.betType);
             if (this.outer.bottomMenu != null) {

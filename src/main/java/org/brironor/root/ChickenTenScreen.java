@@ -25,7 +25,7 @@ public class ChickenTenScreen extends PokerScreen2 {
         boolean handled = true;
         if (round.seatState.isLocalPlayer()) {
             super.hideTopLayout();
-            if (ChickenTenLayout.isSeatDone(round)) {
+            if (ChickenTenLayout.allLocked(round)) {
                 handled = false;
             }
         }
@@ -33,7 +33,7 @@ public class ChickenTenScreen extends PokerScreen2 {
             ChickenTenLayout layout = (ChickenTenLayout) super.hideTopLayout();
             super.hideTopLayout();
             // The listener plays the flip sound each time the card page is shown.
-            layout.arrangeCards(round, ChickenTenLayout.getSelectedCards(round), null, new ChickenTenDialogListener(this));
+            layout.dealCardsToSeat(round, ChickenTenLayout.getSelectedCards(round), null, new ChickenTenDialogListener(this));
         }
         if (params != null) {
             showSeatText(round, getMapValue(params, 54));
@@ -66,7 +66,7 @@ public class ChickenTenScreen extends PokerScreen2 {
                 super.dealAndArrange(round, seats, params);
                 return;
             }
-            ((ChickenTenLayout) super.hideTopLayout()).arrangeCards(round, entries, null, null);
+            ((ChickenTenLayout) super.hideTopLayout()).dealCardsToSeat(round, entries, null, null);
         }
     }
 
@@ -86,7 +86,7 @@ public class ChickenTenScreen extends PokerScreen2 {
             switch (id) {
                 case 21:
                     super.hideTopLayout();
-                    CardView card = ChickenTenLayout.getPendingCard(round);
+                    CardView card = ChickenTenLayout.findFirstUnlocked(round);
                     if (card != null) {
                         card.resetCard();
                         card.showCard(this.cardHelper.gameType, card.getCardValue());

@@ -111,7 +111,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 				!TextUtils.isEmpty(startCard) && (GameUtils.parseIntOrMin(startCard) == 1);
 		if (firstMe) {
 			super.hideTopLayout();
-			HoldemLayout.prepareDeal(fromSeat);
+			HoldemLayout.foldSeat(fromSeat);
 		}
 		// Only the section with id 0 is dealt. A missing section deals nothing.
 		Section section =

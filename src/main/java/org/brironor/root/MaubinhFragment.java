@@ -257,10 +257,10 @@ public class MaubinhFragment extends GameScreen {
 									.getMeasuredHeight();
 							final Point canhgiua = head.getCenter();
 							// Centred over the card and raised above it by the popup height plus
-							// half of getPopupOffset.
+							// half of the card height.
 							final int x = canhgiua.x - width / 2;
 							final int y = (int) (canhgiua.y
-									- getPopupOffset() / 2 - height);
+									- getCardHeight() / 2 - height);
 							Window worker = getWindow();
 							View parent = worker.getDecorView();
 							pop.showAtLocation(parent, 0, x, y);

@@ -128,7 +128,7 @@ public class PokerScreen2 extends GameScreen {
 		// Only a seated player hides the gauge bar and resets the seat cards.
 		if (group.seatState.isLocalPlayer()) {
 			dismissProgress();
-			hideTopLayout().resetSeatCards(group);
+			hideTopLayout().clearRotations(group);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class PokerScreen2 extends GameScreen {
 
 		String betTitle = getMapValue(params, 152);
 
-		layout.dealCardsTo(group, cardList, betTitle,
+		layout.dealCardsToSeat(group, cardList, betTitle,
 				new ForwardingCallback(this, callback));
 	}
 
@@ -197,7 +197,7 @@ public class PokerScreen2 extends GameScreen {
 				if (!isToltal)
 					flipCallback = new ConditionalCallback(this, hasDelay);
 
-				pokerLayout.dealCardTo(group, card, delay, betTitle,
+				pokerLayout.dealCard(group, card, delay, betTitle,
 						showBet, showSeat, isToltal, flipCallback);
 			}
 		} else
@@ -224,7 +224,7 @@ public class PokerScreen2 extends GameScreen {
 					cardCount - 1 == index, betTitle);
 			PokerLayout pokerLayout = hideTopLayout();
 			int position = (index + 1) * 200;
-			pokerLayout.showCardAt(card, position, delay, animationCallback);
+			pokerLayout.addCard(card, position, delay, animationCallback);
 			index++;
 		}
 	}
@@ -465,7 +465,7 @@ public class PokerScreen2 extends GameScreen {
 		chipLayer.clearChips(group);
 
 		final PokerLayout layout = hideTopLayout();
-		PokerLayout.flipSeatCards(group, (FlipCallback) null);
+		PokerLayout.foldSeatCards(group, (FlipCallback) null);
 	}
 
 	@Override
@@ -479,11 +479,11 @@ public class PokerScreen2 extends GameScreen {
 
 		seat.setScore(0);
 		seat.setSitEnabled(true);
-		seatHelper.bind(seat, info);
+		seat.setStatusText(true, info);
 
 		if (!seat.seatState.isLocalPlayer()) {
 			final PokerLayout layout = hideTopLayout();
-			PokerLayout.flipSeatCards(seat, new RunCallback(this));
+			PokerLayout.foldSeatCards(seat, new RunCallback(this));
 		}
 
 		SoundManager.playPlayerFold();
@@ -494,7 +494,7 @@ public class PokerScreen2 extends GameScreen {
 		// Seat cards are cleared only for status 0.
 		if (group.seatState.getScore() == 0) {
 			final PokerLayout layout = hideTopLayout();
-			PokerLayout.clearSeatCards(group.getSitMenu());
+			PokerLayout.applyDefaultBack(group.getSitMenu());
 		}
 	}
 
@@ -504,7 +504,7 @@ public class PokerScreen2 extends GameScreen {
 
 	protected final void onSeatLeave(final SitGroup group) {
 		final PokerLayout layout = hideTopLayout();
-		layout.removeSeatCards(group);
+		PokerLayout.foldSeat(group);
 	}
 
 	@Override
@@ -611,7 +611,7 @@ public class PokerScreen2 extends GameScreen {
 			leaveTable();
 
 		if (chipLayer != null)
-			chipLayer.reset();
+			chipLayer.hideDealer();
 
 		if (dealer != null)
 			dealer.hide();

@@ -327,8 +327,8 @@ public class TlmnScreen extends GameScreen {
 
 		myCards.setLocked(false);
 		
-		resumeGame().animateCards(myCards, popped, 2, true, new TlmnLayoutListener(this));
-		resumeGame().layoutCards(myCards, cards, 0);
+		resumeGame().arrangeCards(myCards, popped, 2, true, new TlmnLayoutListener(this));
+		resumeGame().arrangeCards(myCards, cards, 0);
 		
 		String ticket = getHintById(6);
 		// The joined ids go out with the ticket for hint 6, and that ticket's anchor is then

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.brironor.base.GameScreen;
-import org.brironor.event.EventTable;
+import org.brironor.registry.IdLookup;
 import org.brironor.layout.BaseLayout;
 import org.brironor.model.MenuItem;
 import org.brironor.model.MenuList;
@@ -142,7 +142,7 @@ public class BottomMenu extends BaseLayout {
                     // Fires once per received item, including unchanged ones.
                     if (notifyListener && event != null && menuListener != null) {
                         menuListener.onBetPlaced(sitGroup, attributes, event, 
-                                EventTable.lookup(event), seat);
+                                IdLookup.lookup(event), seat);
                     }
                 }
                 

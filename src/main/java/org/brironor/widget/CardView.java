@@ -87,10 +87,10 @@ public class CardView
     paint.setDither(true);
     cardWidth = this.host.getCardWidth();
     cardHeight = this.host.getCardHeight();
-    originX = this.host.getOriginX();
-    originY = this.host.getOriginY();
-    spacingX = this.host.getSpacingX();
-    spacingY = this.host.getSpacingY();
+    originX = this.host.getDimenX86();
+    originY = this.host.getDimenY72();
+    spacingX = this.host.getCardSelectMargin();
+    spacingY = this.host.getDimenY44();
     // The tag must exist before anything calls getState or the overlay draws. The overlay is still
     // null here, so setTag skips its invalidate.
     setTag(Version.createDefault());
@@ -433,7 +433,7 @@ public class CardView
       ((Version)getTag()).setChecked(isSelected);
       // Example: board 800, card 120, spacingY 10, spacingX 20 gives a base of 670. A selected
       // card rises to 650; an unselected one returns to 670.
-      int height = host.getBoardHeight();
+      int height = host.getShortSide();
       int leftMargin = ((RelativeLayout.LayoutParams)getLayoutParams()).leftMargin;
       int selectedY;
       if (isFlipped()) {

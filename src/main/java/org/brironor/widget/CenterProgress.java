@@ -95,8 +95,8 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
         if(!positioned) {
             positioned = true;            
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-            int x = (room.getScreenWidth() - getWidth()) / 2;
-            int y = (room.getScreenHeight() - room.getNavBarHeight() - getHeight()) / 2;
+            int x = (room.getLongSide() - getWidth()) / 2;
+            int y = (room.getShortSide() - room.getDimenY44() - getHeight()) / 2;
 
             params.leftMargin = x;
             params.topMargin = y;

@@ -16,6 +16,7 @@ import org.brironor.data.AttrNames;
 import org.brironor.data.CommandParser;
 import org.brironor.data.ExtNames;
 import org.brironor.model.PurchaseDetail;
+import org.brironor.registry.GameState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,8 @@ public class EndlessListPageTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AttrNames.getInstance().load(app);
 		ExtNames.getInstance().load(app);
+		// The app first touches GameState on the main thread, which its handlers belong to.
+		GameState.mainHandler.getLooper();
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		CommandSender sender = CommandSender.getInstance();
 		assertEquals(1, sender.connect("127.0.0.1:" + server.getLocalPort()));

@@ -13,7 +13,7 @@ final class CommandSelectListener implements UnreadListener {
 	public final void onUnreadChanged(int position) {
 		// Exceptions from setChoice are ignored, so the selection is simply dropped.
 		try {
-			manager.activity.setChoice(position, false);
+			manager.activity.updateCounter(position, false);
 		} catch (Exception exception) {
 		}
 	}

@@ -86,7 +86,7 @@ public final class DialogManager {
 			boolean showing = (selectDialog != null && selectDialog.isVisible());
 			if (!showing) {
 				selectDialog = new GlobalFragment2();
-				selectDialog.setBitmaps(activity.getDialogHost());
+				selectDialog.setBitmaps(activity.getImageCache());
 				selectDialog.show(activity.getSupportFragmentManager(), selectDialog.toString());
 			}
 			selectDialog.dispatchMessage(new CommandMessage(56, event));
@@ -107,7 +107,7 @@ public final class DialogManager {
 				bettingDialog = new PlayerInfoDialog();
 				bettingDialog.setReadOnly(isListShowing());
 				bettingDialog.setHost(activity);
-				bettingDialog.setPhotos(activity.getDialogHost());
+				bettingDialog.setPhotos(activity.getImageCache());
 				SitGroup group = activity.getCardHelper().getSitGroup();
 				// A null sit group gives a null profile and a hidden tab, so seatState is never
 				// read on null.
@@ -123,7 +123,7 @@ public final class DialogManager {
 	public final void showDialog(CommandMessage message) {
 		if (!isTipShowing()) {
 			tipDialog = new WaitingListDialog();
-			tipDialog.setPhotos(activity.getDialogHost());
+			tipDialog.setPhotos(activity.getImageCache());
 			showFragment(tipDialog);
 		}
 
@@ -157,10 +157,10 @@ public final class DialogManager {
 		if (!isListShowing()) {
 			listDialog = new ChatTabsFragment();
 			listDialog.setDialogHost(activity);
-			listDialog.setEnabled(!activity.isLocked());
+			listDialog.setEnabled(activity.isConnected());
 			listDialog.setUnreadListener(new CommandSelectListener(this));
 			showFragment(listDialog);
-			listDialog.setBitmaps(activity.getDialogHost());
+			listDialog.setBitmaps(activity.getImageCache());
 		}
 		listDialog.dispatchMessage(message);
 	}

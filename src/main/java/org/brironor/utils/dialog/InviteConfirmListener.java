@@ -19,7 +19,7 @@ final class InviteConfirmListener implements SelectionCallback {
         // Clears GameState.active, so later invites skip the rules popup and enter directly.
         GameState.active = false;
         JoinRequest data = (JoinRequest) payload;
-        GameActivity.enterRoom(data.chairId, data.betStyle, data.boardId, data.playerType, data.stage, data.pricePerMatch);
+        GameActivity.sendTableRequest(data.chairId, data.betStyle, data.boardId, data.stage, data.pricePerMatch, data.playerType);
         // An IllegalArgumentException from dismiss is ignored; the room has already been entered.
         try {
             popup.dismiss();

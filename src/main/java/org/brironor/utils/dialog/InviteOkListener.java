@@ -46,7 +46,7 @@ final class InviteOkListener implements View.OnClickListener {
             popup.setListener(dialog);
             popup.show();
         } else {
-            GameActivity.enterRoom(stake, limit, ante, blind, buyIn, seatCount);
+            GameActivity.sendTableRequest(stake, limit, ante, blind, buyIn, seatCount);
         }
         dialog.dismiss();
     }

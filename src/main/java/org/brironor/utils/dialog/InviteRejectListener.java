@@ -20,7 +20,7 @@ final class InviteRejectListener implements SelectionCallback {
         // still entered.
         GameState.active = true;
         JoinRequest data = (JoinRequest) payload;
-        GameActivity.enterRoom(data.chairId, data.betStyle, data.boardId, data.playerType, data.stage, data.pricePerMatch);
+        GameActivity.sendTableRequest(data.chairId, data.betStyle, data.boardId, data.stage, data.pricePerMatch, data.playerType);
         // An IllegalArgumentException from dismiss is ignored; the room has already been entered.
         try {
             popup.dismiss();

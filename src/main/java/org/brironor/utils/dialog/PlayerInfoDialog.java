@@ -47,7 +47,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 			final InventoryGridFragment f2 = new InventoryGridFragment();
 			f2.setTitle(getString(R.string.taisan_label));
 			f2.setBitmaps(photos);
-			f2.setHost(host);
+			f2.setDialogHost(host);
 			f2.setTabIndex(1);
 			f2.enableDialogMode();
 			f2.disableItemClick();

@@ -3,7 +3,7 @@ package org.brironor.utils.dialog;
 import android.view.View;
 
 /**
- * Forwards the OK click through the dialog's listener to popupController.confirm().
+ * Forwards the OK click through the dialog's listener to the social login (analytics.login()).
  */
 final class  PopupOkListener implements View.OnClickListener{
 
@@ -16,7 +16,7 @@ final class  PopupOkListener implements View.OnClickListener{
     @Override
     public final void onClick(View v)
     {
-        dialog.listener.popupController.confirm();
+        dialog.listener.analytics.login();
     }
 
 }
