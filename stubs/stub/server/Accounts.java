@@ -37,6 +37,7 @@ final class Accounts {
 		final Set<Integer> missionsTaken = new LinkedHashSet<Integer>();
 		final Set<String> items = new LinkedHashSet<String>();
 		final List<String[]> notices = new ArrayList<String[]>();
+		final Map<Integer, int[]> records = new LinkedHashMap<Integer, int[]>();
 		Server.Conn conn;
 		final boolean bot;
 
@@ -49,6 +50,14 @@ final class Accounts {
 
 		int level() {
 			return 1 + xp / 100;
+		}
+
+		/** Hands won, drawn and lost in one game. */
+		int[] record(int game) {
+			int[] r = records.get(game);
+			if (r == null)
+				records.put(game, r = new int[3]);
+			return r;
 		}
 
 		int levelPercent() {

@@ -74,6 +74,16 @@ public final class Server {
 		return listener.getLocalPort();
 	}
 
+	/** Set-up for runs and tests: an account made in the state, as register makes it. */
+	public void addAccount(final String name, final String password) throws Exception {
+		state.submit(new Runnable() {
+			@Override
+			public void run() {
+				accounts.create(name, password, false);
+			}
+		}).get();
+	}
+
 	public void stop() {
 		try {
 			listener.close();

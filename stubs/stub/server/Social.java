@@ -173,6 +173,9 @@ final class Social {
 			rows.add(userRow(server.accounts.find(f), 1));
 		for (String f : c.user.friendRequests)
 			rows.add(userRow(server.accounts.find(f), 0));
+		for (Accounts.User o : server.accounts.users.values())
+			if (o.friendRequests.contains(c.user.name))
+				rows.add(userRow(o, 2));
 		Msg reply = new Msg(38).put(94, offset).put(95, limit).put(82, rows.size());
 		for (int i = offset; i < Math.min(rows.size(), offset + limit); i++)
 			reply.add(rows.get(i));
@@ -185,14 +188,14 @@ final class Social {
 			c.send(new Msg(75).put(1, 1).put(2, "No user named " + name));
 			return;
 		}
-		if (c.user.friendRequests.remove(o.name)) {
+		if (c.user.friendRequests.contains(o.name)) {
 			acceptFriend(c, o.name);
 			return;
 		}
 		o.friendRequests.add(c.user.name);
 		o.notice("Friend request", c.user.name + " wants to be your friend");
 		tell(o, new Msg(29).put(1, 0).put(71, c.user.name).put(2, c.user.name + " wants to be your friend"));
-		c.send(new Msg(75).put(1, 0).put(35, o.name).put(2, "Friend request sent to " + o.name));
+		c.send(new Msg(29).put(1, 0).put(71, o.name).put(2, "Friend request sent to " + o.name));
 	}
 
 	private void acceptFriend(Server.Conn c, String name) {
@@ -229,11 +232,12 @@ final class Social {
 			return;
 		}
 		Msg msg = new Msg(31).put(1, 0).put(87, c.user.name).put(68, o.name).put(67, text)
-				.put(92, System.currentTimeMillis()).put(84, 0);
+				.put(92, new java.text.SimpleDateFormat("HH:mm dd/MM/yyyy").format(new java.util.Date())).put(84, 0);
 		if (o.conn != null)
 			o.conn.send(msg);
 		else
 			o.notice("Message from " + c.user.name, unb64(text));
+		c.send(new Msg(31).put(1, 0).put(87, c.user.name).put(68, o.name).put(67, text).put(92, msg.get(92)).put(84, 1));
 	}
 
 	// ---- mail ----
@@ -249,23 +253,23 @@ final class Social {
 		return server.accounts.users.size();
 	}
 
-	/** listId -1 = inbox, 2 = sent. */
+	/** listId -1 = inbox, 0 = sent. */
 	private void mailList(Server.Conn c, int listId, int offset, int count) {
 		List<Mail> list = new ArrayList<Mail>();
 		for (Mail x : mails)
-			if (listId == 2 ? x.from.equals(c.user.name) : x.to.equals(c.user.name))
+			if (listId == 0 ? x.from.equals(c.user.name) : x.to.equals(c.user.name))
 				list.add(0, x);
 		Msg reply = new Msg(41).put(84, listId).put(94, offset).put(95, count).put(82, list.size())
 				.put("unread", unreadMail(c.user));
 		for (int i = offset; i < Math.min(list.size(), offset + count); i++)
-			reply.add(mailRow(list.get(i), listId == 2));
+			reply.add(mailRow(list.get(i), listId == 0));
 		c.send(reply);
 	}
 
 	private Msg mailRow(Mail x, boolean sent) {
 		Accounts.User other = server.accounts.find(sent ? x.to : x.from);
-		return new Msg().put(81, x.id).put(92, sent ? x.to : x.from).put(93, b64(x.title)).put(30, b64(x.body))
-				.put(124, x.time).put(6, other == null ? "0" : other.avatar).put(85, x.read || sent ? 1 : 0);
+		return new Msg().put(81, x.id).put(124, sent ? x.to : x.from).put(30, b64(x.title)).put(93, b64(x.body))
+				.put(92, x.time).put(6, other == null ? "0" : other.avatar).put(85, x.read || sent ? 1 : 0);
 	}
 
 	private Mail mail(Server.Conn c, int id) {
@@ -332,7 +336,8 @@ final class Social {
 		Msg reply = new Msg(56).put(35, o.name).put(110, b64(o.address)).put(113, o.birthday).put(111, b64(o.displayName))
 				.put(109, o.gender).put(28, o.stars).put(130, "Level " + o.level()).put(90, o.money).put(6, o.avatar)
 				.put(112, o.phone).put(14, b64(o.status)).put(173, o.vip).put(174, o.avatar).put(164, 0)
-				.put(96, o.level()).put(84, c.user.friends.contains(o.name) ? 1 : 0);
+				.put(96, o.level()).put(84, c.user.friends.contains(o.name) ? "1" : c.user.friendRequests.contains(o.name) ? "0"
+						: o.friendRequests.contains(c.user.name) ? "2" : null);
 		if (o == c.user)
 			for (String[] item : ITEMS)
 				if (item[1].startsWith("Avatar") && o.items.contains(item[0]))
@@ -393,17 +398,18 @@ final class Social {
 		Accounts.User o = server.accounts.find(name(m));
 		if (o == null)
 			o = c.user;
-		c.send(new Msg(68).put(35, o.name)
-				.add(new Msg().put(30, "Hands played").put(44, o.games).put(81, 1))
-				.add(new Msg().put(30, "Hands won").put(44, o.wins).put(81, 2))
-				.add(new Msg().put(30, "Level").put(44, o.level()).put(81, 3)));
+		Msg reply = new Msg(68).put(35, o.name);
+		for (int game : Lobby.GAMES)
+			reply.add(new Msg().put(23, game).put(134, o.record(game)[0]).put(132, o.record(game)[1])
+					.put(135, o.record(game)[2]));
+		c.send(reply);
 	}
 
-	/** 120 VIP, 67 richest, 66 most wins; real players and server seats alike. */
+	/** 120 VIP, 67 richest, 66 most wins in the game; real players and server seats alike. */
 	private void ranking(Server.Conn c, final int ext, int game) {
 		List<Accounts.User> all = new ArrayList<Accounts.User>(server.accounts.users.values());
 		Collections.sort(all, (a, b) -> ext == 120 ? b.vip * 1000 + b.level() - a.vip * 1000 - a.level()
-				: ext == 67 ? Long.compare(b.money, a.money) : b.wins - a.wins);
+				: ext == 67 ? Long.compare(b.money, a.money) : b.record(game)[0] - a.record(game)[0]);
 		Msg reply = new Msg(ext).put(23, game).put(94, 0).put(95, 20).put(82, Math.min(20, all.size()));
 		for (int i = 0; i < Math.min(20, all.size()); i++)
 			reply.add(userRow(all.get(i), c.user.friends.contains(all.get(i).name) ? 1 : 0).put(15, i + 1));

@@ -554,7 +554,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
 
     // Thêm bạn mới vào danh sách nếu tên nằm trong danh sách đang chờ
     @Override
-    public final void onCommand60(Command command) {
+    public final void onCommand56(Command command) {
         WaitingDialogManager.getInstance().dismiss();
         FriendListFragment friendListFragment = (FriendListFragment) this.tabs.get(0);
         if (friendListFragment != null) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,19 +33,25 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.Server;
 
 /**
- * The start, as the README runs it: the stand-in game server on this machine (the address
- * R.string.ip_address names), then the launcher activity under the real Application, through the
- * splash and the resource load to the login screen. A first-time player has no saved account, so
- * the login screen offers register: that connects, takes the key and registers with the stand-in,
- * and the login form comes back filled in. Each screen is printed as it shows.
+ * The start, as the README runs it: the stand-in game server on this machine, then the launcher
+ * activity under the real Application, through the splash and the resource load to the login
+ * screen. A first-time player has no saved account, so the login screen offers register: that
+ * connects, takes the key and registers with the stand-in, and the login form comes back filled
+ * in. Each screen is printed as it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Server server;
 
+	/**
+	 * A free port, so a stand-in already running on 19890 does not clash; the client's saved
+	 * server address (the setting checkServerConnection tries first) points at it.
+	 */
 	@Before
 	public void startServer() throws Exception {
-		server = Server.start(19890);
+		server = Server.start(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
+				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
 	}
 
 	@After
@@ -110,7 +118,7 @@ public class StartTest {
 			return;
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
-			boolean secret = view instanceof EditText && ((EditText) view).getTransformationMethod() != null;
+			boolean secret = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
 			if (text.length() > 0)
 				out.append(view instanceof EditText ? "  [" : "  ").append(secret ? "****" : text)
 						.append(view instanceof EditText ? "]\n" : "\n");
