@@ -22,7 +22,7 @@ import org.brironor.utils.StreamUtil;
  * which takes the place of each service URL's scheme, host and port. Paths:
  * <ul>
  * <li>/ip: the game-server address list (R.string.ip_url): the stand-in game server's address;</li>
- * <li>/promoteApp, /markPromote: cross-promotion; no promotion is running, clicks are counted;</li>
+ * <li>/promoteApp, /markPromote: cross-promotion; the promotions added (none by default), clicks are counted;</li>
  * <li>/iap/index.php: the pay server's receipt check and product list; it never confirms a payment
  * and offers no products;</li>
  * <li>/help/index.php: help pages, a plain HTML page naming the topic asked for;</li>
@@ -39,11 +39,13 @@ public final class ServiceServer {
 
 	private final HttpServer http;
 	final AtomicInteger promoClicks = new AtomicInteger();
+	/** The promotions running: productId, title, content, link. */
+	final java.util.List<String[]> promotions = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
 
 	private ServiceServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/ip", new ServerListHandler());
-		http.createContext("/promoteApp", new PromoteHandler());
+		http.createContext("/promoteApp", new PromoteHandler(this));
 		http.createContext("/markPromote", new PromoClickHandler(this));
 		http.createContext("/iap/index.php", new ReceiptHandler());
 		http.createContext("/help/index.php", new HelpHandler());
@@ -64,6 +66,16 @@ public final class ServiceServer {
 
 	public int getPort() {
 		return http.getAddress().getPort();
+	}
+
+	/** Set-up for runs and tests: a promotion of another app, shown as a list entry. */
+	public void addPromotion(int productId, String title, String content, String link) {
+		promotions.add(new String[] { String.valueOf(productId), title, content, link });
+	}
+
+	/** Clicks on promotions counted by /markPromote. */
+	public int getPromoClicks() {
+		return promoClicks.get();
 	}
 
 	public void stop() {
@@ -91,6 +103,19 @@ public final class ServiceServer {
 		}
 	}
 
+	/** A JSON string literal. */
+	static String quote(String text) {
+		StringBuilder sb = new StringBuilder("\"");
+		for (char ch : text.toCharArray())
+			if (ch == '"' || ch == '\\')
+				sb.append('\\').append(ch);
+			else if (ch < 0x20)
+				sb.append(String.format("\\u%04x", (int) ch));
+			else
+				sb.append(ch);
+		return sb.append('"').toString();
+	}
+
 	static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
@@ -111,9 +136,15 @@ public final class ServiceServer {
 
 	/**
 	 * /promoteApp: the promotions for a product and device. productId and deviceId are required
-	 * (400 without them); no promotion is running, so the list is empty and closable.
+	 * (400 without them); the running promotions (none unless added) as a closable list.
 	 */
 	static final class PromoteHandler implements HttpHandler {
+		final ServiceServer server;
+
+		PromoteHandler(ServiceServer server) {
+			this.server = server;
+		}
+
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
 			Map<String, String> params = params(exchange);
@@ -121,7 +152,13 @@ public final class ServiceServer {
 				reply(exchange, 400, "text/plain", "productId and deviceId required");
 				return;
 			}
-			reply(exchange, 200, "application/json", "{\"show\":0,\"grid\":1,\"type\":0,\"popupType\":2,\"data\":[]}");
+			StringBuilder data = new StringBuilder();
+			for (String[] p : server.promotions)
+				data.append(data.length() == 0 ? "" : ",").append("{\"productId\":").append(p[0]).append(",\"title\":")
+						.append(quote(p[1])).append(",\"content\":").append(quote(p[2]))
+						.append(",\"link\":").append(quote(p[3])).append('}');
+			reply(exchange, 200, "application/json", "{\"show\":" + (data.length() > 0 ? 1 : 0) + ",\"grid\":"
+					+ (data.length() > 0 ? 2 : 1) + ",\"type\":0,\"popupType\":2,\"data\":[" + data + "]}");
 		}
 	}
 

@@ -138,11 +138,17 @@ final class Accounts {
 	private void login(Server.Conn c, Msg m) {
 		String name = m.get(35, "").trim();
 		String pass = m.get(19, "");
+		// a social login (a166 1) is named by its profile's id (a146, Base64 JSON), not a35
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"id\":\"(\\w+)\"").matcher(
+				new String(Base64.getMimeDecoder().decode(m.get(146, "")), StandardCharsets.UTF_8));
+		boolean social = m.num(166, 0) == 1 && id.find();
+		if (social)
+			name = "fb" + id.group(1);
 		User u = find(name);
-		if (u == null && m.num(166, 0) == 1 && name.length() > 0) {
-			// a social login creates its account on first use
+		if (u == null && social) {
+			// a social login creates its account on first use; the social network vouches for it
 			u = create(name, pass, false);
-		} else if (u == null || u.bot || !u.password.equals(pass)) {
+		} else if (u == null || u.bot || !social && !u.password.equals(pass)) {
 			c.send(new Msg(32).put(1, 1).put(2, "Wrong user name or password").put(3, name).put("buttonlink", ""));
 			return;
 		}
@@ -160,10 +166,10 @@ final class Accounts {
 		User u = find(key);
 		Msg reply = new Msg(72);
 		if (u == null || u.bot) {
-			reply.put(1, 1).put(32, "Forgot password").put(31, "No account named " + key).put(2, "No account named " + key);
+			reply.put(1, 1).put(31, "No account named " + key).put(2, "No account named " + key);
 		} else {
 			u.password = Integer.toString(100000 + (int) (Math.random() * 900000));
-			reply.put(1, 0).put(32, "Forgot password").put(31, "New password for " + u.name + ": " + u.password)
+			reply.put(1, 0).put(31, "New password for " + u.name + ": " + u.password)
 					.put(2, "New password for " + u.name + ": " + u.password);
 		}
 		c.send(reply);
@@ -209,6 +215,20 @@ final class Accounts {
 		return new Msg(111).put(90, u.money).put(6, u.avatar).put(173, u.vip).put(96, u.levelPercent())
 				.put(130, "Level " + u.level()).put(28, u.stars).put(125, server.social.unreadMail(u))
 				.put(127, server.social.globalCount());
+	}
+
+	/** ext 70 to every user online; a button carries its request as the client sends it back (Base64 XML). */
+	void announce(int level, String text, String action, String button, int ext) {
+		String buttons = button == null ? "" : "1:" + Base64.getEncoder().encodeToString(
+				new Msg(ext).toXml().getBytes(StandardCharsets.UTF_8)) + ":" + button;
+		for (User u : users.values())
+			if (u.conn != null) {
+				if (level == 0)
+					u.notice("Notice", text);
+				u.conn.send(new Msg(70).put(84, level).put(36, 0).put(87, "Notice").put(35, "Notice").put(2, text)
+						.put(65, buttons).put(66, action).put(9, level == 0 ? 1 : 0)
+						.put(8, System.currentTimeMillis() / 1000));
+			}
 	}
 
 	/** ext 119: the user's notices as the client's Base64 JSON. */

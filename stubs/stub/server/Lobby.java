@@ -26,7 +26,7 @@ final class Lobby {
 			for (int d = 0; d < DISTRICTS; d++)
 				for (int r = 0; r < ROOMS; r++)
 					for (int t = 0; t < TABLES; t++) {
-						long bet = (long) Math.pow(5, r) * 100 * (d + 1);
+						long bet = (long) Math.pow(5, r) * 100 * (d + 1) * (1 + t % 3);
 						Table table = new Table(server, id, game, d, r, t, bet, t == TABLES - 1 ? TABLE_PASSWORD : null);
 						// some tables start with server seats waiting for players
 						table.addBots(t % 3);
@@ -111,8 +111,8 @@ final class Lobby {
 	}
 
 	/**
-	 * Join by table id (a27); quick play (a27 = -1 or no table) takes the fullest open table of the
-	 * game. A password table answers a1 = "1" until the request brings the right password (a19).
+	 * Join by district (a12), room (a24) and table number (a18); quick play (a27 = -1, no table)
+	 * takes the fullest open table of the game. A password table answers a1 = "1" until the request brings the right password (a19).
 	 */
 	private void join(Server.Conn c, Msg m) {
 		if (c.user == null) {
@@ -120,7 +120,10 @@ final class Lobby {
 			return;
 		}
 		int game = game(m);
-		Table t = tables.get(m.num(27, -1));
+		Table t = null;
+		for (Table x : in(game, m.num(12, 0), m.num(24, 0)))
+			if (x.index == m.num(18, -1))
+				t = x;
 		if (t == null) {
 			for (Table x : in(game, -1, -1))
 				if (x.password == null && x.players() < x.maxSeats && x.bet * Table.MIN_BETS <= c.user.money
@@ -134,8 +137,7 @@ final class Lobby {
 		if (t.password != null && !t.has(c.user)) {
 			String given = m.get(19);
 			if (given == null || given.isEmpty()) {
-				// the client sends these back with a27 and a200 swapped: both carry the table id
-				c.send(t.joinReply(c.user).put(1, "1").put(200, t.id));
+				c.send(t.joinReply(c.user).put(1, "1"));
 				return;
 			}
 			if (!given.equals(t.password)) {

@@ -43,6 +43,8 @@ public final class Server {
 	private final SecureRandom random = new SecureRandom();
 	private final ServerSocket listener;
 	private Thread acceptThread;
+	/** The open connections, which stop drops. */
+	private final java.util.Set<Conn> conns = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	/** Delay between the server seats' moves, in ms; tests may shorten it. */
 	public volatile int botDelay = 900;
 
@@ -84,18 +86,37 @@ public final class Server {
 		}).get();
 	}
 
+	/**
+	 * Set-up for runs and tests: an operator's notice (ext 70) to every user online. level 0 is a
+	 * dialog (kept in the notification centre too), 1 a toast, 2 the drop-down, 3 the marquee;
+	 * action is what opening it does ("news", "mail", "chat", a link, or "" for nothing); a button
+	 * (its label, null for none) sends request ext back when tapped.
+	 */
+	public void announce(final int level, final String text, final String action, final String button, final int ext)
+			throws Exception {
+		state.submit(new Runnable() {
+			@Override
+			public void run() {
+				accounts.announce(level, text, action, button, ext);
+			}
+		}).get();
+	}
+
 	public void stop() {
 		try {
 			listener.close();
 		} catch (IOException ignored) {
 		}
 		state.shutdownNow();
+		for (Conn c : conns)
+			c.close();
 	}
 
 	private void acceptLoop() {
 		while (!listener.isClosed()) {
 			try {
 				final Conn conn = new Conn(listener.accept());
+				conns.add(conn);
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -190,12 +211,13 @@ public final class Server {
 				// connection gone
 			}
 			close();
-			state.execute(guard(new Runnable() {
-				@Override
-				public void run() {
-					accounts.dropped(Conn.this);
-				}
-			}));
+			if (!state.isShutdown())
+				state.execute(guard(new Runnable() {
+					@Override
+					public void run() {
+						accounts.dropped(Conn.this);
+					}
+				}));
 		}
 
 		void send(Msg m) {
@@ -226,6 +248,7 @@ public final class Server {
 		}
 
 		void close() {
+			conns.remove(this);
 			try {
 				socket.close();
 			} catch (IOException ignored) {

@@ -446,7 +446,7 @@ final class Social {
 			toast(c, "No such news");
 			return;
 		}
-		c.send(new Msg(48).put(93, b64("")).put(30, b64(news.get(id)[0] + ": " + news.get(id)[1])));
+		c.send(new Msg(48).put(93, b64(news.get(id)[1])).put(30, b64(news.get(id)[0])));
 	}
 
 	/** Shop rows (replies 37 and 59); a59 list shows avatars only. */

@@ -115,15 +115,15 @@ final class Table {
 
 	/** A row of the table list (ext 10). */
 	Msg row() {
-		return new Msg().put(27, id).put(19, "Table " + (index + 1)).put(20, bet).put(18, bet).put(25, players())
+		return new Msg().put(18, index).put(19, "Table " + (index + 1)).put(20, bet).put(25, players())
 				.put(139, maxSeats).put(16, 0).put(155, password == null ? 0 : 1).put(17, 1).put(15, index)
 				.put(24, room).put(12, district).put(23, game).put(200, game == 11 ? 1 : 0);
 	}
 
 	/** Reply ext 11: the game id picks the client's screen. */
 	Msg joinReply(Accounts.User u) {
-		return new Msg(11).put(23, game).put(12, bet).put(24, room).put(27, id).put(18, u.money).put(200, maxSeats)
-				.put(139, room).put(206, 6).put(207, 1).put(213, 500);
+		return new Msg(11).put(23, game).put(12, district).put(24, room).put(27, room).put(18, index)
+				.put(200, game == 11 ? 1 : 0).put(139, maxSeats).put(206, 6).put(207, 1).put(213, 500);
 	}
 
 	private Msg seatMsg(Seat s) {

@@ -63,7 +63,7 @@ final class HttpGetTask extends AsyncTask {
     		
     		System.out.println("Call: " + url);
     		
-    		HttpGet request = new HttpGet(url);
+    		HttpGet request = new HttpGet(org.brironor.utils.GameUtils.toServiceUrl(url));
     		HttpResponse res = httpClient.execute(request);
 
     		StatusLine statusLine = res.getStatusLine();

@@ -19,7 +19,7 @@ public final class PromoManager {
     private static PromoManager instance = new PromoManager();
     PromoData promoData;
     PromoHost host;
-    private static String baseUrl = org.brironor.utils.GameUtils.toServiceUrl("http://affiliate.example");
+    private static String baseUrl = "http://affiliate.example";
     private static String platform = "android";
     private int productId = 0;
 

@@ -626,12 +626,12 @@ public abstract class GameActivity extends FragmentActivity implements
 	public void onFacebookLogin() {
 	}
 
-	// The range suffix holds Base64 bytes that are sent to the server unchanged. An empty suffix
-	// sends nothing.
+	// The range prefix (the button's tag; the suffix is its label) holds Base64 bytes that are sent
+	// to the server unchanged. An empty prefix sends nothing.
 	@Override
 	public final void onButtonClick(TextRange range) {
 		if (range != null) {
-			String url = range.suffix;
+			String url = range.prefix;
 			if (!TextUtils.isEmpty(url)) {
 				CommandSender.takeFromSendQueue().sendRaw(Base64Util.decode(url));
 			}
@@ -2183,7 +2183,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		if (!TextUtils.isEmpty(password) && GameUtils.parseIntOrMin(password) == 1) {
 			PasswordDialog dialog = new PasswordDialog(this);
 			dialog.setCallback(new DialogResultListener(this,
-					game, bet, gameRoomType, tableId, playerCount, balance));
+					game, bet, gameRoomType, playerCount, tableId, balance));
 			dialog.show();
 		} else {
 			Intent intent = null;

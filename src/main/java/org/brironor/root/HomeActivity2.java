@@ -624,6 +624,8 @@ public class HomeActivity2 extends GameActivity
       String str1 = localBundle.getString(getAttrName(98));
       String str2 = localBundle.getString(getAttrName(2));
       boolean bool = localBundle.getBoolean(getAttrName(0), false);
+      // The "ads" extra (put only by the login screen) lets the promotion pop up after the first open.
+      GameActivity.popupPending = "ok".equals(localBundle.getString("ads"));
       // This flag is checked separately from the account dialog, so both can appear.
       if (localBundle.getBoolean(getAttrName(160), false))
         new RequirePhoneDialog(this).show();

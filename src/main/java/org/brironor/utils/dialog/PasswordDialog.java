@@ -2,6 +2,7 @@ package org.brironor.utils.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,12 @@ public final class PasswordDialog extends AlertDialog {
 
 	public PasswordDialog(Context context) {
 		super(context);
+	}
+
+	// AlertDialog lays out its own content in onCreate, so this content is set after it.
+	@Override
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		this.setContentView(R.layout.setting_password_dl);
 		// AlertDialog blocks the soft keyboard unless these flags are cleared, so txt_password
 		// could not be typed into without this.

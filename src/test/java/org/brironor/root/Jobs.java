@@ -1,0 +1,107 @@
+package org.brironor.root;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.songbai.online.R;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared support for the job tests: wait on the app's threads, launch the login screen, tap a
+ * widget as a finger does, and log in to home through the login form.
+ */
+public final class Jobs {
+	private Jobs() {
+	}
+
+	/** Runs the main looper (and lets the network and queue threads work) until done holds. */
+	public static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	/** The launcher activity, through the splash and the resource load (and an auto-login's start). */
+	public static LoginActivity launch() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.splashView.getVisibility() != View.VISIBLE || login.loginState != 0;
+			}
+		});
+		return login;
+	}
+
+	/**
+	 * A tap on a view bound by ClickAnimator: down, then up once the bounce has played (Robolectric
+	 * draws no frames, so the bounce is cleared here). Plain click listeners get performClick.
+	 */
+	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		if (view.getTag(R.id.KEY_ANIMATION) == null) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+			view.performClick();
+			return;
+		}
+		view.clearAnimation();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** The popup form showing now, or null. */
+	public static View form() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup.getContentView() : null;
+	}
+
+	/** Login page → login form → fields filled → its login button (the form's own checks run). */
+	public static void submitLogin(LoginActivity login, String user, String password) {
+		tap(login.findViewById(R.id.login_button));
+		View form = form();
+		assertNotNull("login form", form);
+		((EditText) form.findViewById(R.id.input_username)).setText(user);
+		((EditText) form.findViewById(R.id.input_pwd)).setText(password);
+		tap(form.findViewById(R.id.login_button));
+	}
+
+	/** The activity the given one started last, built as the system would start it. */
+	public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				if (started[0] == null)
+					started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertTrue(started[0].getComponent().getClassName(),
+				started[0].getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Launch, log in through the login form, and the home screen the login reply opens. */
+	public static HomeActivity2 loginToHome(String user, String password) throws Exception {
+		LoginActivity login = launch();
+		submitLogin(login, user, password);
+		return next(login, HomeActivity2.class);
+	}
+}
