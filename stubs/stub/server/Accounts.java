@@ -16,6 +16,8 @@ import java.util.UUID;
  */
 final class Accounts {
 	static final long START_MONEY = 100000;
+	/** The event page that home's event icon opens (the login reply's buttonlink; the help stand-in serves it). */
+	static final String EVENT_PAGE = "http://help.example/help/index.php?query=su-kien&lang=en&color=ffffff";
 
 	/** One account; the user name is also the player id (a35) everywhere. */
 	static final class User {
@@ -187,7 +189,7 @@ final class Accounts {
 				.put(90, u.money).put(96, u.level()).put(130, "Level " + u.level()).put(6, u.avatar).put(28, u.stars)
 				.put(173, u.vip).put(166, 0).put(167, "").put(160, 0).put(117, "")
 				.put(165, "").put(0, 0).put(4, "").put(98, "").put(97, "").put(197, 0).put("sid", u.token)
-				.put("reggift", u.regGiftTaken ? 0 : 1).put("buttonlink", "");
+				.put("reggift", u.regGiftTaken ? 0 : 1).put("buttonlink", Social.b64(EVENT_PAGE));
 		c.send(reply);
 	}
 

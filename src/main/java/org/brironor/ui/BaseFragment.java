@@ -146,8 +146,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	/**
-	 * rootView is kept across view recreation. On reuse it is detached from its old parent by
-	 * clearing that parent, and initViews is not run again.
+	 * rootView is kept across view recreation. On reuse it is detached from its old parent (the
+	 * old pager container, if any: the support library wraps fragment views no more), and
+	 * initViews is not run again.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -162,8 +163,8 @@ public abstract class BaseFragment extends Fragment {
 				this.viewHelper.onViewCreated(this, this.rootView);
 			}
 		} else {
-			((ViewGroup) this.rootView.getParent())
-					.removeAllViews();
+			if (this.rootView.getParent() != null)
+				((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 			reused = true;
 		}
 		this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.loading_progressbar);
