@@ -1009,7 +1009,10 @@ final class Table {
 			Seat s = order.get(i);
 			long d = delta[s.index];
 			int xp = d > 0 ? 10 : 5;
+			int level = s.user.level();
 			s.user.xp += xp;
+			if (s.user.level() > level && s.user.conn != null)
+				s.user.conn.send(new Msg(105).put(2, "Level up! You are now level " + s.user.level()));
 			s.user.games++;
 			s.user.wins += d > 0 ? 1 : 0;
 			s.user.record(game)[d > 0 ? 0 : d == 0 ? 1 : 2]++;

@@ -18,8 +18,11 @@ import com.songbai.online.R;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.brironor.command.CommandSender;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.server.Server;
 
 /**
  * Shared support for the job tests: wait on the app's threads, launch the login screen, tap a
@@ -96,6 +99,18 @@ public final class Jobs {
 		assertTrue(started[0].getComponent().getClassName(),
 				started[0].getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/**
+	 * For @After: closes the game connection, stops the server (dropping every connection, old
+	 * ones too) and waits for the client's read/write threads to end, so none reaches the next test.
+	 */
+	public static void stop(Server server) throws InterruptedException {
+		CommandSender.takeFromSendQueue().close();
+		server.stop();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith("org.brironor.command."))
+				t.join(2000);
 	}
 
 	/** Launch, log in through the login form, and the home screen the login reply opens. */

@@ -24,8 +24,8 @@ final class Peer {
 	final List<String> received = new CopyOnWriteArrayList<String>();
 
 	/** Connects and logs in as user (reply 32 awaited). */
-	Peer(String user, String password) throws Exception {
-		socket = new Socket("127.0.0.1", 19890);
+	Peer(int port, String user, String password) throws Exception {
+		socket = new Socket("127.0.0.1", port);
 		out = new DataOutputStream(socket.getOutputStream());
 		final DataInputStream in = new DataInputStream(socket.getInputStream());
 		Thread reader = new Thread(new Runnable() {
