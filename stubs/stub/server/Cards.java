@@ -9,7 +9,8 @@ import java.util.Random;
 /**
  * Stand-in game server for local runs and tests: the cards and the plain rules that decide a hand.
  * A card value is {@code rank * 4 + suit}: rank 0 = A, 1 = 2, ..., 12 = K; suit 0..3 = spades,
- * clubs, diamonds, hearts. On the wire a card is "value.0.0.0" and a hand "0::0:v,v,..".
+ * clubs, diamonds, hearts. On the wire a card is "value.1.1.0" (Version: value, shown, face up, mark) and a
+ * hand "0::0:v,v,..".
  */
 final class Cards {
 	private Cards() {
@@ -31,11 +32,16 @@ final class Cards {
 		return deck;
 	}
 
-	/** "0::0:v.0.0.0,v.0.0.0" (section 0, group 0). */
+	/** "0::0:v.1.1.0,v.1.1.0" (section 0, group 0). */
 	static String wire(List<Integer> cards) {
-		StringBuilder sb = new StringBuilder("0::0:");
+		return wire(cards, 0, false);
+	}
+
+	/** "section::0:v.1.1.0,..", in the Tiến lên values (tlWire) when tl. */
+	static String wire(List<Integer> cards, int section, boolean tl) {
+		StringBuilder sb = new StringBuilder(section + "::0:");
 		for (int i = 0; i < cards.size(); i++)
-			sb.append(i == 0 ? "" : ",").append(cards.get(i)).append(".0.0.0");
+			sb.append(i == 0 ? "" : ",").append(tl ? tlWire(cards.get(i)) : cards.get(i)).append(".1.1.0");
 		return sb.toString();
 	}
 
@@ -61,6 +67,34 @@ final class Cards {
 
 	static int tl(int c) {
 		return ((rank(c) + 11) % 13) * 4 + suit(c);
+	}
+
+	/**
+	 * A Tiến lên card as the client's play check reads it (rank = value / 10, larger is stronger):
+	 * (tlRank + 1) * 10 + suit, 3 of spades = 10 .. 2 of hearts = 133.
+	 */
+	static int tlWire(int c) {
+		return (tl(c) / 4 + 1) * 10 + suit(c);
+	}
+
+	static List<Integer> tlUnwire(List<Integer> values) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (int v : values)
+			out.add(((v / 10 + 1) % 13) * 4 + v % 10);
+		return out;
+	}
+
+	/**
+	 * The client's check of a Tiến lên turn (a45, "pattern:min:max" in wire values, the count
+	 * given by the last play's values in a46): any single to triple, straight or four when
+	 * leading; else the same pattern with a higher top card, and a four also on a single 2.
+	 */
+	static String tlRanges(List<Integer> last) {
+		if (last == null || last.isEmpty())
+			return "BO:0:999,SANH:0:999,TU:0:999";
+		int k = tlKind(last);
+		String r = (k >= 10 ? "SANH:" : k == 4 ? "TU:" : "BO:") + (tlWire(Collections.max(last, TL_ORDER)) + 1) + ":999";
+		return k == 1 && tl(last.get(0)) / 4 == 12 ? r + ",TU:0:999" : r;
 	}
 
 	static final Comparator<Integer> TL_ORDER = new Comparator<Integer>() {

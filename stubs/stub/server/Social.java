@@ -338,10 +338,6 @@ final class Social {
 				.put(112, o.phone).put(14, b64(o.status)).put(173, o.vip).put(174, o.avatar).put(164, 0)
 				.put(96, o.level()).put(84, c.user.friends.contains(o.name) ? "1" : c.user.friendRequests.contains(o.name) ? "0"
 						: o.friendRequests.contains(c.user.name) ? "2" : null);
-		if (o == c.user)
-			for (String[] item : ITEMS)
-				if (item[1].startsWith("Avatar") && o.items.contains(item[0]))
-					reply.add(itemRow(item, true));
 		c.send(reply);
 	}
 

@@ -216,7 +216,7 @@ final class Table {
 	private static String menu(int... exts) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < exts.length; i++)
-			sb.append(i == 0 ? "" : "-").append(i).append(':').append(Msg.ext(exts[i])).append(':').append(exts[i]);
+			sb.append(i == 0 ? "" : "-").append(i).append(':').append(Msg.ext(exts[i])).append(":menu_").append(exts[i]);
 		return sb.toString();
 	}
 
@@ -295,7 +295,7 @@ final class Table {
 			send(s, new Msg(7).put(35, s.user.name).put(50, "Not your turn"));
 			return;
 		}
-		move(s, ext, cards(m), amount(m));
+		move(s, ext, kind == SHED ? Cards.tlUnwire(cards(m)) : cards(m), amount(m));
 	}
 
 	/** The card list a play carries, whichever attribute holds it. */
@@ -451,7 +451,7 @@ final class Table {
 		s.hand.addAll(cards);
 		if (kind == SHED)
 			Collections.sort(s.hand, Cards.TL_ORDER);
-		send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(cards)).put(60, s.hand.size()).put(63, 0));
+		send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(cards, 0, kind == SHED)).put(60, s.hand.size()).put(63, 0));
 		Msg count = new Msg(7).put(35, s.user.name).put(50, s.hand.size() + " cards");
 		for (Seat o : seats)
 			if (o.user != null && o != s)
@@ -503,7 +503,10 @@ final class Table {
 		final String id = this.id + "-" + (++rq);
 		rqid = id;
 		broadcast(new Msg(13).put(35, s.user.name).put(52, (TURN_MS / 1000) + "/" + (TURN_MS / 1000))
-				.put(64, menu(acts)).put(56, id).put(55, names(acts)).put(50, ""));
+				.put(64, menu(acts)).put(56, id).put(55, names(acts)).put(50, "")
+				// Tiến lên: the client checks a selection against the turn's patterns (a45, a46) first
+				.put(45, kind == SHED ? Cards.tlRanges(last) : null).put(46, kind == SHED && last != null ? tlValues(last) : null)
+				.put(48, kind == SHED ? (last == null ? "Play a single, pair, triple, four or straight" : "Play higher cards of the same kind") : null));
 		server.later(new Runnable() {
 			@Override
 			public void run() {
@@ -511,6 +514,13 @@ final class Table {
 					auto(s);
 			}
 		}, s.user.bot ? server.botDelay : TURN_MS);
+	}
+
+	private static String tlValues(List<Integer> cards) {
+		StringBuilder sb = new StringBuilder();
+		for (int c : cards)
+			sb.append(sb.length() == 0 ? "" : ",").append(Cards.tlWire(c));
+		return sb.toString();
 	}
 
 	/** Menus to every player at once (Mậu binh arranging, Bài cào revealing), with a deadline. */
@@ -604,7 +614,8 @@ final class Table {
 					return;
 				}
 				s.hand.removeAll(cards);
-				broadcast(new Msg(6).put(35, s.user.name).put(40, Cards.wire(cards)).put(60, s.hand.size()));
+				// played to the table: section 2
+				broadcast(new Msg(6).put(35, s.user.name).put(40, Cards.wire(cards, 2, true)).put(60, s.hand.size()));
 				last = new ArrayList<Integer>(cards);
 				lastSeat = s.index;
 				if (s.hand.isEmpty()) {
@@ -1022,7 +1033,7 @@ final class Table {
 					.put(74, xp).put(63, 0).put(90, s.user.money);
 			List<Integer> shown = kind == MAUBINH && s.arranged != null ? s.arranged : s.hand;
 			if (!shown.isEmpty())
-				m.put(44, Cards.wire(shown));
+				m.put(44, Cards.wire(shown, 0, kind == SHED));
 			broadcast(m);
 		}
 		endHand();

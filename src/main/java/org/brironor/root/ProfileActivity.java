@@ -28,13 +28,13 @@ import org.brironor.widget.MyTabPageIndicator;
 /**
  * The player's own profile: one editable ProfileInfoFragment tab. The home avatar frame and the
  * mission dialog open it with "addEventListener", which lets the avatar open AvatarDialog;
- * "showPopupChangeAvatar" opens that dialog as soon as the profile arrives.
+ * "showPopupChangeAvatar" opens that dialog as soon as the avatars arrive.
  */
 public class ProfileActivity extends GameActivity implements DataCallback, AvatarListener {
 
 	private ProfileInfoFragment profilePage;
 	/**
-	 * The avatars offered by AvatarDialog: the children of the last profile reply.
+	 * The avatars offered by AvatarDialog: the player's items (reply 58).
 	 */
 	private List<SeatInfo> avatars = new ArrayList<SeatInfo>();
 	private AvatarDialog avatarDialog;
@@ -70,14 +70,22 @@ public class ProfileActivity extends GameActivity implements DataCallback, Avata
 
 		if (GameState.session != null)
 			CommandSender.takeFromSendQueue().sendAddress(GameState.session.label);
+		CommandSender.takeFromSendQueue().sendSync();
 	}
 
 	/**
-	 * Reply 56: the profile goes to the page, and its children are the avatars the player owns.
+	 * Reply 56: the profile goes to the page.
 	 */
 	@Override
 	public final void onCommand56(Command message) {
 		profilePage.dispatchMessage(new CommandMessage(56, message));
+	}
+
+	/**
+	 * Reply 58: the items the player owns, offered as avatars.
+	 */
+	@Override
+	public final void onCommand58(Command message) {
 		avatars.clear();
 		if (message.getChildren() != null) {
 			for (Command child : message.getChildren()) {

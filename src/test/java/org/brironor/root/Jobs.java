@@ -10,12 +10,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.songbai.online.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.brironor.command.CommandSender;
@@ -111,6 +117,39 @@ public final class Jobs {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getName().startsWith("org.brironor.command."))
 				t.join(2000);
+	}
+
+	/**
+	 * Plays the view animations under root to their end, as drawn frames would (Robolectric draws
+	 * none), so their end listeners run; an animation's listener may start the next one.
+	 */
+	public static void endAnimations(View root) {
+		for (int pass = 0; pass < 10; pass++) {
+			List<View> running = new ArrayList<View>();
+			animated(root, running);
+			for (View view : running) {
+				Animation animation = view.getAnimation();
+				View parent = (View) view.getParent();
+				if (!animation.isInitialized())
+					animation.initialize(view.getWidth(), view.getHeight(), parent.getWidth(), parent.getHeight());
+				long now = AnimationUtils.currentAnimationTimeMillis();
+				animation.getTransformation(now, new Transformation());
+				animation.getTransformation(now + animation.computeDurationHint() + 1, new Transformation());
+				if (view.getAnimation() == animation)
+					view.clearAnimation();
+			}
+			if (running.isEmpty())
+				return;
+		}
+	}
+
+	private static void animated(View view, List<View> out) {
+		Animation animation = view.getAnimation();
+		if (animation != null && !animation.hasEnded() && animation.getRepeatCount() != Animation.INFINITE)
+			out.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				animated(((ViewGroup) view).getChildAt(i), out);
 	}
 
 	/** Launch, log in through the login form, and the home screen the login reply opens. */

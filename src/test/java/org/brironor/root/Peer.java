@@ -52,11 +52,16 @@ final class Peer {
 		await(32);
 	}
 
+	/** An attribute as a reply carries it, to look for in await. */
+	static String attr(int id, Object value) {
+		return Names.ATTRS[id] + "=\"" + value + "\"";
+	}
+
 	/** ext id, then attribute id / value pairs. */
 	void send(int ext, Object... attrs) throws IOException {
 		StringBuilder xml = new StringBuilder("<cmd name=\"").append(Names.EXT[ext]).append('"');
 		for (int i = 0; i < attrs.length; i += 2)
-			xml.append(' ').append(Names.ATTRS[(Integer) attrs[i]]).append("=\"").append(attrs[i + 1]).append('"');
+			xml.append(' ').append(attr((Integer) attrs[i], attrs[i + 1]));
 		while (cipher == null)
 			Thread.yield();
 		byte[] data = cipher.encrypt(xml.append("/>").toString().getBytes(StandardCharsets.UTF_8));
