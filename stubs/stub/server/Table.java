@@ -990,7 +990,7 @@ final class Table {
 				delta[s.index] = d;
 				s.user.money += d;
 				// the house is the server: no seat pays or receives the other side
-				Msg m = d < 0 ? new Msg(14).put(124, s.user.name).put(71, "").put(72, -d).put(73, -d)
+				Msg m = d < 0 ? new Msg(14).put(124, s.user.name).put(71, "").put(72, d).put(73, -d)
 						: new Msg(14).put(124, "").put(71, s.user.name).put(72, d).put(73, d);
 				broadcast(m.put(159, 1));
 			}
@@ -1010,7 +1010,8 @@ final class Table {
 	private void transfer(Seat payer, Seat receiver, long amount) {
 		payer.user.money -= amount;
 		receiver.user.money += amount;
-		broadcast(new Msg(14).put(124, payer.user.name).put(71, receiver.user.name).put(72, amount).put(73, amount)
+		// the client adds a72 to the payer's (a124) money and a73 to the receiver's (a71)
+		broadcast(new Msg(14).put(124, payer.user.name).put(71, receiver.user.name).put(72, -amount).put(73, amount)
 				.put(159, 1));
 	}
 

@@ -40,8 +40,11 @@ public final class Jobs {
 
 	/** Runs the main looper (and lets the network and queue threads work) until done holds. */
 	public static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		// Looper time runs at most about twice as fast as real time, so the client's own timeouts
+		// (the 18 s reply timer) hold on a slow machine; up to a minute of real time.
+		long end = System.currentTimeMillis() + 60000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", done.call());

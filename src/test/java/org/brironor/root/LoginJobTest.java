@@ -1,0 +1,190 @@
+package org.brironor.root;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.facebook.login.LoginManager;
+import com.songbai.online.R;
+
+import java.util.concurrent.Callable;
+
+import org.brironor.command.CommandSender;
+import org.brironor.registry.GameState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Server;
+
+/** Account and login jobs: the login screen and its forms against the stand-in game server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+	private Server server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Server.start(19890);
+		server.addAccount("annalee", "secret1");
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		System.clearProperty(LoginManager.USER_SETTING);
+		Jobs.stop(server);
+	}
+
+	private static Callable<Boolean> toast() {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		};
+	}
+
+	@Test
+	public void loginWithUserAndPasswordOpensHome() throws Exception {
+		assertNotNull(Jobs.loginToHome("annalee", "secret1"));
+		assertEquals("annalee", GameState.userName);
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessageAndStaysOnLoginScreen() throws Exception {
+		LoginActivity login = Jobs.launch();
+		Jobs.submitLogin(login, "annalee", "wrong12");
+		Jobs.waitUntil(toast());
+		assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, login.loginState);
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyPasswordIsRefusedByTheForm() throws Exception {
+		LoginActivity login = Jobs.launch();
+		Jobs.submitLogin(login, "annalee", "");
+		assertEquals(login.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, login.loginState);
+		assertNotNull(Jobs.form());
+	}
+
+	@Test
+	public void unreachableServerShowsNetworkErrorAndStays() throws Exception {
+		LoginActivity login = Jobs.launch();
+		server.stop();
+		Jobs.submitLogin(login, "annalee", "secret1");
+		Jobs.waitUntil(toast());
+		assertEquals(login.getString(R.string.msg_error_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, login.loginState);
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void savedAccountLogsInAutomaticallyOnNextStart() throws Exception {
+		Jobs.loginToHome("annalee", "secret1");
+		LoginActivity again = Jobs.launch();
+		assertNull(Jobs.form());
+		assertNotNull(Jobs.next(again, HomeActivity2.class));
+	}
+
+	@Test
+	public void registerThenLogInWithTheNewAccount() throws Exception {
+		LoginActivity login = Jobs.launch();
+		Jobs.tap(login.findViewById(R.id.register_button));
+		View form = Jobs.form();
+		((EditText) form.findViewById(R.id.input_username)).setText("newbie7");
+		((EditText) form.findViewById(R.id.input_pwd)).setText("secret7");
+		((EditText) form.findViewById(R.id.input_confirm_pwd)).setText("secret7");
+		Jobs.tap(form.findViewById(R.id.register_button));
+		Jobs.waitUntil(toast());
+		assertEquals("Account newbie7 registered", ShadowToast.getTextOfLatestToast());
+		View loginForm = Jobs.form();
+		assertEquals("newbie7", ((EditText) loginForm.findViewById(R.id.input_username)).getText().toString());
+		Jobs.tap(loginForm.findViewById(R.id.login_button));
+		assertNotNull(Jobs.next(login, HomeActivity2.class));
+		assertEquals("newbie7", GameState.userName);
+	}
+
+	@Test
+	public void forgotPasswordShowsTheServersAnswer() throws Exception {
+		LoginActivity login = Jobs.launch();
+		login.pager.setCurrentItem(1);
+		Jobs.tap(login.fragments.get(1).getView().findViewById(R.id.forgot_pwd));
+		View form = Jobs.form();
+		((EditText) form.findViewById(R.id.txt_password)).setText("annalee");
+		Jobs.tap(form.findViewById(R.id.send_account));
+		Jobs.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(shown, shown.startsWith("New password for annalee: "));
+		// the new password logs in
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.submitLogin(login, "annalee", shown.substring(shown.lastIndexOf(' ') + 1));
+		assertNotNull(Jobs.next(login, HomeActivity2.class));
+	}
+
+	@Test
+	public void facebookLoginGoesOnToTheGameServer() throws Exception {
+		System.setProperty(LoginManager.USER_SETTING, "Binh Tran");
+		LoginActivity login = Jobs.launch();
+		Jobs.tap(login.findViewById(R.id.facebook_button));
+		assertNotNull(Jobs.next(login, HomeActivity2.class));
+	}
+
+	@Test
+	public void hotlineDialsAndLanguageToggleChangesTexts() throws Exception {
+		LoginActivity login = Jobs.launch();
+		shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSimState(TelephonyManager.SIM_STATE_READY);
+		login.findViewById(R.id.call_hotline).performClick();
+		Intent dial = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + login.getString(R.string.hotline), dial.getDataString());
+
+		// the code starts in "vi"; the toggle goes to "en" and back, relabelling both pages
+		Button loginButton = (Button) login.findViewById(R.id.login_button);
+		View language = login.fragments.get(1).getView().findViewById(R.id.v_language);
+		Jobs.tap(language);
+		String english = loginButton.getText().toString();
+		Jobs.tap(language);
+		assertNotEquals(english, loginButton.getText().toString());
+		assertEquals(login.getString(R.string.login_btn), loginButton.getText().toString());
+	}
+
+	@Test
+	public void logoutFromHomeReturnsToLoginScreen() throws Exception {
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
+		home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		Jobs.tap(Jobs.form().findViewById(R.id.ok_button));
+		assertNotNull(Jobs.next(home, LoginActivity.class));
+		assertNull(GameState.session);
+	}
+
+	@Test
+	public void lostConnectionOnHomeRestartsAtLoginScreen() throws Exception {
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
+		server.stop();
+		assertNotNull(Jobs.next(home, LoginActivity.class));
+		assertFalse(CommandSender.takeFromSendQueue().connected);
+	}
+}
