@@ -642,17 +642,18 @@ final class Table {
 			} else if (ext == 23 && s.hand.size() < 10 && discard != null) {
 				s.draws++;
 				s.hand.add(discard);
-				// the card moves from the discarder's seat (a35) to the taker's (a71)
+				// the card moves from the discarder's discards (a124) to the taker (a71): Phỏm's ext 14
 				Seat from = seats[discardFrom].user == null ? s : seats[discardFrom];
-				broadcast(new Msg(6).put(35, from.user.name).put(71, s.user.name)
-						.put(40, Cards.wire(Collections.singletonList(discard))));
+				broadcast(new Msg(14).put(124, from.user.name).put(71, s.user.name).put(41, discard));
 				discard = null;
 				setTurn(s.index);
 			} else if (ext == 6 && s.hand.size() >= 10 && cards != null && cards.size() == 1 && s.hand.containsAll(cards)) {
 				s.hand.removeAll(cards);
 				discard = cards.get(0);
 				discardFrom = s.index;
-				broadcast(new Msg(6).put(35, s.user.name).put(40, Cards.wire(cards)).put(60, s.hand.size()));
+				// discarded to the seat's own pile (section 2, target a71 the seat itself), where a take finds it
+				broadcast(new Msg(6).put(35, s.user.name).put(71, s.user.name).put(40, Cards.wire(cards, 2, false))
+						.put(60, s.hand.size()));
 				boolean over = deck.isEmpty();
 				int done = 0, n = 0;
 				for (Seat o : seats)
