@@ -157,7 +157,7 @@ final class Accounts {
 		loggedIn(c, u);
 	}
 
-	/** ext 72: a token from an earlier login logs in again; a user name gets a new password. */
+	/** ext 72: a token from an earlier login logs in again; a user name gets a new password (reply a31 text, a32 no SMS number). */
 	private void tokenLogin(Server.Conn c, Msg m) {
 		String key = m.get(35, "").trim();
 		for (User u : users.values())
@@ -168,11 +168,10 @@ final class Accounts {
 		User u = find(key);
 		Msg reply = new Msg(72);
 		if (u == null || u.bot) {
-			reply.put(1, 1).put(31, "No account named " + key).put(2, "No account named " + key);
+			reply.put(31, "No account named " + key);
 		} else {
 			u.password = Integer.toString(100000 + (int) (Math.random() * 900000));
-			reply.put(1, 0).put(31, "New password for " + u.name + ": " + u.password)
-					.put(2, "New password for " + u.name + ": " + u.password);
+			reply.put(31, "New password for " + u.name + ": " + u.password);
 		}
 		c.send(reply);
 	}
@@ -187,8 +186,8 @@ final class Accounts {
 		u.token = UUID.randomUUID().toString();
 		Msg reply = new Msg(32).put(1, 0).put(2, "").put(3, u.name).put(199, u.password).put(35, u.name)
 				.put(90, u.money).put(96, u.level()).put(130, "Level " + u.level()).put(6, u.avatar).put(28, u.stars)
-				.put(173, u.vip).put(166, 0).put(167, "").put(160, 0).put(117, "")
-				.put(165, "").put(0, 0).put(4, "").put(98, "").put(97, "").put(197, 0).put("sid", u.token)
+				.put(166, 0).put(167, "").put(160, 0).put(117, "")
+				.put(165, "").put(0, 0).put(4, "").put(98, "").put(97, "").put("sid", u.token)
 				.put("reggift", u.regGiftTaken ? 0 : 1).put("buttonlink", Social.b64(EVENT_PAGE));
 		c.send(reply);
 	}
@@ -214,9 +213,12 @@ final class Accounts {
 	}
 
 	Msg homeInfo(User u) {
-		return new Msg(111).put(90, u.money).put(6, u.avatar).put(173, u.vip).put(96, u.levelPercent())
-				.put(130, "Level " + u.level()).put(28, u.stars).put(125, server.social.unreadMail(u))
-				.put(127, server.social.globalCount());
+		Msg m = new Msg(111).put(90, u.money).put(6, u.avatar).put(173, u.vip).put(96, u.levelPercent())
+				.put(130, "Level " + u.level()).put(28, u.stars);
+		// the items the user owns, shown on home by their image key
+		for (String item : u.items)
+			m.add(new Msg(87).put(6, item));
+		return m;
 	}
 
 	/** ext 70 to every user online; a button carries its request as the client sends it back (Base64 XML). */

@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Stand-in game server for local runs and tests: the lobby. Each game has districts (ext 8), each
  * district rooms of rising stakes (ext 9), each room tables (ext 10); joining (reply ext 11, with
- * a1 = "1" when a table password is needed), quick play and leaving (ext 16).
+ * a1 = "1" when a table password is needed), quick play and leaving (ext 16). The client lists Ba cây
+ * (game 11) on game 6's page as rooms of stage 1 (a200), so its rooms are numbered after game 6's.
  */
 final class Lobby {
 	static final int[] GAMES = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12 };
@@ -27,7 +28,8 @@ final class Lobby {
 				for (int r = 0; r < ROOMS; r++)
 					for (int t = 0; t < TABLES; t++) {
 						long bet = (long) Math.pow(5, r) * 100 * (d + 1) * (1 + t % 3);
-						Table table = new Table(server, id, game, d, r, t, bet, t == TABLES - 1 ? TABLE_PASSWORD : null);
+						Table table = new Table(server, id, game, d, game == 11 ? ROOMS + r : r, t, bet,
+								t == TABLES - 1 ? TABLE_PASSWORD : null);
 						// some tables start with server seats waiting for players
 						table.addBots(t % 3);
 						tables.put(id++, table);
@@ -59,10 +61,10 @@ final class Lobby {
 		}
 	}
 
-	/** The game a lobby request is about; Ba cây is listed as game 6 with stage 1. */
+	/** The game a lobby request is about; Ba cây is listed as game 6, in rooms numbered from ROOMS. */
 	private static int game(Msg m) {
 		int game = m.num(23, 0);
-		return game == 6 && m.num(200, 0) == 1 ? 11 : game;
+		return game == 6 && (m.num(200, 0) == 1 && m.num(24, -1) < 0 || m.num(24, 0) >= ROOMS) ? 11 : game;
 	}
 
 	private List<Table> in(int game, int district, int room) {
@@ -84,28 +86,30 @@ final class Lobby {
 	}
 
 	private void districts(Server.Conn c, int game) {
-		Msg reply = new Msg(8).put(23, game);
+		Msg reply = new Msg(8);
 		for (int d = 0; d < DISTRICTS; d++)
 			reply.add(new Msg().put(12, d).put(25, load(in(game, d, -1))).put(23, game));
 		c.send(reply);
 	}
 
 	private void rooms(Server.Conn c, int game, int district) {
-		Msg reply = new Msg(9).put(23, game).put(12, district);
-		for (int r = 0; r < ROOMS; r++) {
-			List<Table> list = in(game, district, r);
-			Table first = list.get(0);
-			reply.add(new Msg().put(24, r).put(3, Long.toString(first.bet)).put(19, Long.toString(first.bet))
-					.put(25, load(list)).put(27, r).put(200, r).put(12, district).put(23, game).put(18, first.bet));
-		}
+		// a23 names the page the rooms go to; each room: a24 id, a27 level (0 free), a25 load, a200 stage
+		Msg reply = new Msg(9).put(23, game);
+		for (int g : game == 6 ? new int[] { 6, 11 } : new int[] { game })
+			for (int r = 0; r < ROOMS; r++) {
+				int room = g == 11 ? ROOMS + r : r;
+				reply.add(new Msg().put(24, room).put(27, r).put(25, load(in(g, district, room))).put(200, g == 11 ? 1 : 0));
+			}
 		c.send(reply);
 	}
 
 	private void tables(Server.Conn c, Msg m) {
 		int game = game(m);
 		int room = m.num(24, 0);
-		Msg reply = new Msg(10).put(24, room).put(23, m.num(23, game));
-		for (Table t : in(game, m.num(12, 0), room))
+		// no a23: the client keeps its own game id (Ba cây stays 11 though it asks as 6)
+		List<Table> list = in(game, m.num(12, 0), room);
+		Msg reply = new Msg(10).put(24, room).put(2, list.isEmpty() ? "" : list.get(0).rules());
+		for (Table t : list)
 			reply.add(t.row());
 		c.send(reply);
 	}
@@ -137,7 +141,7 @@ final class Lobby {
 		if (t.password != null && !t.has(c.user)) {
 			String given = m.get(19);
 			if (given == null || given.isEmpty()) {
-				c.send(t.joinReply(c.user).put(1, "1"));
+				c.send(t.joinReply(null).put(1, "1"));
 				return;
 			}
 			if (!given.equals(t.password)) {

@@ -132,7 +132,8 @@ public final class Server {
 	}
 
 	void later(Runnable r, long ms) {
-		state.schedule(guard(r), ms, TimeUnit.MILLISECONDS);
+		if (!state.isShutdown())
+			state.schedule(guard(r), ms, TimeUnit.MILLISECONDS);
 	}
 
 	private static Runnable guard(final Runnable r) {

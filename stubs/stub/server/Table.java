@@ -23,6 +23,8 @@ final class Table {
 	private static final int WAIT = 0, PLAY = 1, END = 2;
 	private static final int SHED = 0, PHOM = 1, MAUBINH = 3, BET = 4, XIDACH = 5, SHOW = 6, XOCDIA = 12;
 	private static final SecureRandom RANDOM = new SecureRandom();
+	/** Xóc đĩa's payout per area: even, odd, 4 red, 4 white, 3 red, 1 red. */
+	private static final int[] XOC_PAYS = { 1, 1, 12, 12, 3, 3 };
 	private static int botCount;
 
 	static final class Seat {
@@ -113,24 +115,54 @@ final class Table {
 		}
 	}
 
-	/** A row of the table list (ext 10). */
+	/** A row of the table list (ext 10): a18 id, a19 title, a25 seated, a16 limit (0 none), a155 locked, a17 shown, a20 bet, a139 seats. */
 	Msg row() {
 		return new Msg().put(18, index).put(19, "Table " + (index + 1)).put(20, bet).put(25, players())
-				.put(139, maxSeats).put(16, 0).put(155, password == null ? 0 : 1).put(17, 1).put(15, index)
-				.put(24, room).put(12, district).put(23, game).put(200, game == 11 ? 1 : 0);
+				.put(139, maxSeats).put(16, 0).put(155, password == null ? 0 : 1).put(17, 1);
 	}
 
-	/** Reply ext 11: the game id picks the client's screen. */
+	/** The rules text the table list shows before a join (its reply's a2). */
+	String rules() {
+		String play = kind == SHED ? "Shed all your cards first; play higher cards of the same kind or pass"
+				: kind == PHOM ? "Draw or take the last discard, then discard; fewest points left wins"
+				: kind == MAUBINH ? "Arrange 13 cards in chi of 3, 5 and 5, each weaker than the next; chi by chi against each player"
+				: kind == BET ? "Call, raise or fold each round; the best hand at the showdown takes the pot"
+				: kind == XIDACH ? "Draw to come close to 21 without going over; each player against the dealer"
+				: kind == SHOW ? "Three cards; the highest points (last digit of the sum) wins"
+				: "Bet on the four coins: even, odd, 4 red, 4 white, 3 red, 1 red";
+		return play + ". Bet " + bet + ", at least " + bet * MIN_BETS + " to sit, " + maxSeats + " seats.";
+	}
+
+	/**
+	 * Reply ext 11 for the user (null: the password question, which holds no table settings). The
+	 * game id picks the client's screen; a89 bet, a19 password, a212 pot and a35 host are the table's
+	 * settings (XmlParser); Xóc đĩa reads its chip values (a206), area payouts (a207) and bet delay (a213).
+	 */
 	Msg joinReply(Accounts.User u) {
-		return new Msg(11).put(23, game).put(12, district).put(24, room).put(27, room).put(18, index)
-				.put(200, game == 11 ? 1 : 0).put(139, maxSeats).put(206, 6).put(207, 1).put(213, 500);
+		Msg m = new Msg(11).put(23, game).put(12, district).put(24, room).put(27, room % Lobby.ROOMS).put(18, index)
+				.put(200, game == 11 ? 1 : 0).put(139, maxSeats);
+		if (u == null)
+			return m;
+		Seat h = host();
+		m.put(89, bet).put(19, password).put(212, pot()).put(35, h == null ? u.name : h.user.name);
+		if (kind == XOCDIA) {
+			StringBuilder areas = new StringBuilder();
+			for (int a = 0; a < XOC_PAYS.length; a++)
+				areas.append(a == 0 ? "" : "-").append(a).append(':').append(XOC_PAYS[a]);
+			m.put(206, bet + "," + bet * 2 + "," + bet * 5 + "," + bet * 10).put(207, areas).put(213, 500);
+		}
+		return m;
+	}
+
+	/** The seat's status as the client shows it (a60): 0 waiting, 1 ready, 2 in the hand. */
+	private int status(Seat s) {
+		return phase == PLAY && s.inHand ? 2 : s.ready ? 1 : 0;
 	}
 
 	private Msg seatMsg(Seat s) {
-		Msg m = new Msg(12).put(34, s.index).put(35, s.user.name).put(38, s == host() ? 1 : 0)
+		return new Msg(12).put(34, s.index).put(35, s.user.name).put(38, s == host() ? 1 : 0)
 				.put(208, kind == XIDACH && s == host() ? 1 : 0).put(6, s.user.displayName).put(90, s.user.money)
-				.put(96, s.user.level()).put(28, s.user.stars).put(173, s.user.vip).put(60, "").put(101, s.user.money);
-		return m;
+				.put(28, s.user.stars).put(173, s.user.vip).put(60, status(s)).put(101, s.user.money);
 	}
 
 	private Seat host() {
@@ -209,7 +241,7 @@ final class Table {
 
 	private Msg readyMenu(Seat s) {
 		rqid = id + "-" + (++rq);
-		return new Msg(7).put(35, s.user.name).put(64, menu(0)).put(56, rqid).put(55, Msg.ext(0)).put(50, "");
+		return new Msg(7).put(35, s.user.name).put(64, menu(0)).put(56, rqid).put(50, "");
 	}
 
 	/** "order:NAME:icon-..." for the given command ids, in order. */
@@ -451,7 +483,7 @@ final class Table {
 		s.hand.addAll(cards);
 		if (kind == SHED)
 			Collections.sort(s.hand, Cards.TL_ORDER);
-		send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(cards, 0, kind == SHED)).put(60, s.hand.size()).put(63, 0));
+		send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(cards, 0, kind == SHED)).put(60, status(s)).put(63, 0));
 		Msg count = new Msg(7).put(35, s.user.name).put(50, s.hand.size() + " cards");
 		for (Seat o : seats)
 			if (o.user != null && o != s)
@@ -615,7 +647,7 @@ final class Table {
 				}
 				s.hand.removeAll(cards);
 				// played to the table: section 2
-				broadcast(new Msg(6).put(35, s.user.name).put(40, Cards.wire(cards, 2, true)).put(60, s.hand.size()));
+				broadcast(new Msg(6).put(35, s.user.name).put(40, Cards.wire(cards, 2, true)).put(60, status(s)));
 				last = new ArrayList<Integer>(cards);
 				lastSeat = s.index;
 				if (s.hand.isEmpty()) {
@@ -653,7 +685,7 @@ final class Table {
 				discardFrom = s.index;
 				// discarded to the seat's own pile (section 2, target a71 the seat itself), where a take finds it
 				broadcast(new Msg(6).put(35, s.user.name).put(71, s.user.name).put(40, Cards.wire(cards, 2, false))
-						.put(60, s.hand.size()));
+						.put(60, status(s)));
 				boolean over = deck.isEmpty();
 				int done = 0, n = 0;
 				for (Seat o : seats)
@@ -782,7 +814,7 @@ final class Table {
 			community.addAll(shared);
 			for (Seat s : seats)
 				if (s.inHand && !s.folded)
-					send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(shared)).put(63, 0));
+					send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(shared)).put(60, status(s)).put(63, 0));
 		} else
 			for (Seat s : seats)
 				if (s.inHand && !s.folded)
@@ -978,13 +1010,12 @@ final class Table {
 			coins.append(i == 0 ? "" : ",").append(r ? 1 : 0);
 		}
 		boolean[] wins = { red % 2 == 0, red % 2 == 1, red == 4, red == 0, red == 3, red == 1 };
-		int[] pays = { 1, 1, 12, 12, 3, 3 };
 		broadcast(new Msg(141).put(40, coins.toString()).put(50, red + " red"));
 		long[] delta = new long[maxSeats];
 		for (Seat s : seats)
 			if (s.inHand)
 				for (int a = 0; a < 6; a++)
-					delta[s.index] += wins[a] ? s.xocBets[a] * pays[a] : -s.xocBets[a];
+					delta[s.index] += wins[a] ? s.xocBets[a] * XOC_PAYS[a] : -s.xocBets[a];
 		for (Seat s : seats)
 			if (s.inHand && delta[s.index] != 0) {
 				long d = Math.max(delta[s.index], -s.user.money);
@@ -1013,7 +1044,7 @@ final class Table {
 		receiver.user.money += amount;
 		// the client adds a72 to the payer's (a124) money and a73 to the receiver's (a71)
 		broadcast(new Msg(14).put(124, payer.user.name).put(71, receiver.user.name).put(72, -amount).put(73, amount)
-				.put(159, 1));
+				.put(159, 1).put(69, "-" + amount).put(70, "+" + amount));
 	}
 
 	/** ext 15 for each seat of the hand, in rank order, with every hand shown; then the next hand. */
