@@ -562,7 +562,7 @@ final class Table {
 		rqid = id;
 		for (final Seat s : seats)
 			if (s.inHand) {
-				send(s, new Msg(13).put(35, s.user.name).put(53, (ms / 1000) + "/" + (ms / 1000))
+				send(s, new Msg(13).put(35, s.user.name).put(53, ms + "/" + ms)
 						.put(64, menu(action)).put(56, id).put(55, names(action)));
 				if (s.user.bot)
 					server.later(new Runnable() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +37,14 @@ import stub.server.Server;
  */
 public final class Jobs {
 	private Jobs() {
+	}
+
+	/** The stand-in game server on a free port of this machine, as the last server the app connected to. */
+	public static Server startServer() throws Exception {
+		Server server = Server.start(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
+				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+		return server;
 	}
 
 	/** Runs the main looper (and lets the network and queue threads work) until done holds. */

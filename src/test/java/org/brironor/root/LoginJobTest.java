@@ -40,7 +40,7 @@ public class LoginJobTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Server.start(19890);
+		server = Jobs.startServer();
 		server.addAccount("annalee", "secret1");
 	}
 
@@ -132,7 +132,9 @@ public class LoginJobTest {
 		Jobs.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				// a lost-connection alert left over from an earlier test may show first
+				return ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(shadowOf(
+						ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("New password");
 			}
 		});
 		String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

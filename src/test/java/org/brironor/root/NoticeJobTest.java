@@ -60,9 +60,7 @@ public class NoticeJobTest {
 
 	@Before
 	public void startServers() throws Exception {
-		server = Server.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
-				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+		server = Jobs.startServer();
 		// tutorial bubbles would cover the popups looked at; the tutorial test turns them back on
 		RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_GAME", 0).edit()
 				.putBoolean("setting.tutorial", false).commit();

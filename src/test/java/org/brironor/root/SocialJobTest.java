@@ -57,9 +57,7 @@ public class SocialJobTest {
 	@Before
 	public void startServer() throws Exception {
 		// a free port, as the last server the app connected to; tutorial bubbles off (they would cover the popups)
-		server = Server.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
-				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+		server = Jobs.startServer();
 		RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_GAME", 0).edit()
 				.putBoolean("setting.tutorial", false).commit();
 		server.addAccount("annalee", "secret1");

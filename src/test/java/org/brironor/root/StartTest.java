@@ -49,9 +49,7 @@ public class StartTest {
 	 */
 	@Before
 	public void startServer() throws Exception {
-		server = Server.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
-				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+		server = Jobs.startServer();
 	}
 
 	@After
