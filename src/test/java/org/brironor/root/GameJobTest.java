@@ -1,0 +1,278 @@
+package org.brironor.root;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.songbai.online.R;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.brironor.base.GameActivity;
+import org.brironor.base.GameScreen;
+import org.brironor.data.ExtNames;
+import org.brironor.handler.card.CardFilter;
+import org.brironor.registry.GameState;
+import org.brironor.widget.CardView;
+import org.brironor.widget.ItemMenu;
+import org.brironor.widget.SitGroup;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.Server;
+
+/**
+ * A hand of each card game through its screen against the stand-in server: join a table with two
+ * server seats, ready, the dealt cards shown from the game's card data, the turn's menu and its
+ * buttons, the others' moves, the result with the money moved, and leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameJobTest {
+	// Each game runs in a test class of its own (and so a JVM of its own): after a finished hand the
+	// next join in the same JVM was seen to land on the login screen.
+	private Server server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Server.start(0);
+		server.botDelay = 50;
+		server.addAccount("gamer", "secret1");
+		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
+				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Jobs.stop(server);
+		// the closed connection's report is handled here, not by the next test's screens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	void tlmnHandIsPlayedToTheResultAndLeft() throws Exception {
+		playSheddingHand(0, TlmnScreen.class, 13);
+	}
+
+	void xamHandIsPlayedToTheResultAndLeft() throws Exception {
+		playSheddingHand(2, XamScreen2.class, 10);
+	}
+
+	void demLaHandIsPlayedToTheResultAndLeft() throws Exception {
+		playSheddingHand(7, TLDemLa.class, 13);
+	}
+
+	/**
+	 * A Tiến lên hand: on each turn the lowest single the turn's check allows is selected and
+	 * played, else the turn is passed (confirmed); the others' plays land on the table.
+	 */
+	private void playSheddingHand(int game, Class<? extends TlmnScreen> type, int dealt) throws Exception {
+		final TlmnScreen table = join(game, type);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, dealt);
+		boolean othersShown = false;
+		while (!settled(table)) {
+			await(table, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return settled(table) || slot(table, 6) != null;
+				}
+			});
+			if (settled(table))
+				break;
+			othersShown |= me.getPendingQueue().getConfig().getValues() != null && shownCards(table) > me.seats.size();
+			final int held = me.seats.size();
+			CardView card = playable(me);
+			if (card != null) {
+				touch(card);
+				Jobs.tap(slot(table, 6));
+				assertEquals(held - 1, me.seats.size());
+			} else {
+				Jobs.tap(slot(table, 7));
+				Jobs.tap(Jobs.form().findViewById(R.id.ok_button));
+			}
+			await(table, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return settled(table) || slot(table, 6) == null;
+				}
+			});
+		}
+		assertTrue(othersShown);
+		leave(table);
+	}
+
+	/** A Mậu binh hand: the thirteen cards dealt, arranged as they lie (arrange sends their order), compared. */
+	void maubinhHandIsArrangedToTheResultAndLeft() throws Exception {
+		final MaubinhFragment table = join(3, MaubinhFragment.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 13);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 20) != null;
+			}
+		});
+		Jobs.tap(slot(table, 20));
+		// handled (the order sent as a41): the menu goes
+		assertNull(slot(table, 20));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		leave(table);
+	}
+
+	// ---- the way through ----
+
+	/** Logs in, joins table 3 of the game's first room (two server seats) and waits for the seats. */
+	private <T extends GameScreen> T join(int game, Class<T> type) throws Exception {
+		HomeActivity2 home = Jobs.loginToHome("gamer", "secret1");
+		// the resource load (card images, then the card data of every game) has finished
+		Jobs.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return GameState.cardCache.size() == 12 && GameState.cardCache.get(11).size() > 0;
+			}
+		});
+		GameActivity.sendTableRequest(game, 0, 0, 0, 0, 2);
+		final T table = Jobs.next(home, type);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return table.getCardHelper().getSitGroup() != null && seated(table) == 3 && slot(table, 0) != null;
+			}
+		});
+		Jobs.tap(slot(table, 0));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !table.getCardHelper().getSitGroup().seats.isEmpty();
+			}
+		});
+		return table;
+	}
+
+	private static int seated(GameScreen table) {
+		int n = 0;
+		for (int i = 0; i < table.getCardHelper().getSlots().size(); i++) {
+			SitGroup seat = table.getCardHelper().getSlots().valueAt(i);
+			n += seat.seatState.getDisplayName() != null && !seat.seatState.getDisplayName().isEmpty() ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static void assertHandShown(GameScreen table, final SitGroup me, final int count) throws Exception {
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return me.seats.size() == count;
+			}
+		});
+		for (CardView card : me.seats) {
+			String image = GameState.cardCache.get(table.getCardHelper().gameType).get(card.getCardValue()).getName();
+			assertSame(GameState.imageCache.get(image),
+					((BitmapDrawable) ((ImageView) card.getChildAt(0)).getDrawable()).getBitmap());
+			assertTrue(card.isShown());
+		}
+	}
+
+	/**
+	 * The hand's money has moved: the seats' chips changed by the transfers (ext 14) and still add
+	 * up to what the three players brought.
+	 */
+	private static boolean settled(GameScreen table) {
+		long sum = 0;
+		boolean moved = false;
+		for (int i = 0; i < table.getCardHelper().getSlots().size(); i++) {
+			SitGroup seat = table.getCardHelper().getSlots().valueAt(i);
+			if (seat.seatState.getDisplayName() != null && !seat.seatState.getDisplayName().isEmpty()) {
+				sum += seat.seatState.getJoinedAt();
+				moved |= seat.seatState.getJoinedAt() != 100000;
+			}
+		}
+		return moved && sum == 300000;
+	}
+
+	/** Card views shown in the game layout (the hand, the table, the others' cards). */
+	private static int shownCards(GameScreen table) {
+		int n = 0;
+		ViewGroup layout = table.getGameLayout();
+		for (int i = 0; i < layout.getChildCount(); i++)
+			n += layout.getChildAt(i) instanceof CardView && layout.getChildAt(i).isShown() ? 1 : 0;
+		return n;
+	}
+
+	/** The lowest card of the hand a single may be played with this turn, or null. */
+	private static CardView playable(SitGroup me) {
+		CardFilter filter = me.getPendingQueue().getConfig();
+		if (filter == null || filter.getRanges() == null || filter.getValues() != null && filter.getValues().length != 1)
+			return null;
+		int min = filter.getRanges()[0].getMin();
+		CardView best = null;
+		for (CardView card : me.seats)
+			if (card.getCardValue() >= min && (best == null || card.getCardValue() < best.getCardValue()))
+				best = card;
+		return best;
+	}
+
+	private static void touch(View card) {
+		long now = SystemClock.uptimeMillis();
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	private static void leave(final GameScreen table) throws Exception {
+		table.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return table.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		if (!table.isFinishing()) // still seated in the hand: the exit is confirmed
+			Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return table.isFinishing();
+			}
+		});
+	}
+
+	/** The shown menu slot sending the given command, or null. */
+	private static ItemMenu slot(GameScreen table, int ext) {
+		for (ItemMenu item : table.bottomMenu.getMenuItems())
+			if (item.isShown() && item.isActive() && ExtNames.getInstance().getName(ext).equals(item.getCommand()))
+				return item;
+		return null;
+	}
+
+	private static void await(final GameScreen table, final Callable<Boolean> done) throws Exception {
+		Jobs.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				Jobs.endAnimations(table.getWindow().getDecorView());
+				return done.call();
+			}
+		});
+	}
+}
