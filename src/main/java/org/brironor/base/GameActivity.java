@@ -590,7 +590,8 @@ public abstract class GameActivity extends FragmentActivity implements
 		}
 	}
 
-	// Only childless commands that map to code 70 are acted on. An id IdLookup cannot resolve is
+	// Only childless commands that map to code 70 or 33 (a logout, handed on by the screen that got
+	// it, so the login screen takes a login again) are acted on. An id IdLookup cannot resolve is
 	// ignored.
 	@Override
 	public final void onReceiveCommand(Command command) {
@@ -607,6 +608,10 @@ public abstract class GameActivity extends FragmentActivity implements
 			case 70:
 				String message = "@" + getLocalClassName() + " onReceiveCommand";
 				showDropdownDialog(command);
+				break;
+
+			case 33:
+				onLoginFlag(getMapValue(params, 1));
 				break;
 
 			default:
@@ -1710,7 +1715,7 @@ public abstract class GameActivity extends FragmentActivity implements
 				commandSender.send(params, false);
 				restartApp();
 			}
-			onLoginFlag(logout);
+			networkService.send(command);
 			loggedIn = false;
 			clearSession();
 			sendClearTask("0");

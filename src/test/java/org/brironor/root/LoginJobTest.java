@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import com.facebook.login.LoginManager;
 import com.songbai.online.R;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.brironor.command.CommandSender;
@@ -27,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,12 +179,38 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void logoutFromHomeReturnsToLoginScreen() throws Exception {
-		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
-		home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+	public void logoutFromHomeThenLogInAgainOnTheSameScreen() throws Exception {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		final LoginActivity login = screen.get();
+		Jobs.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.splashView.getVisibility() != View.VISIBLE;
+			}
+		});
+		Jobs.submitLogin(login, "annalee", "secret1");
+		final HomeActivity2 home = Jobs.next(login, HomeActivity2.class);
+		screen.pause().stop();
+		// Back → Log out → OK, once home has shown a while (its promotion check runs after 2 s)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		shadowOf(Looper.getMainLooper()).idle();
 		Jobs.tap(Jobs.form().findViewById(R.id.ok_button));
-		assertNotNull(Jobs.next(home, LoginActivity.class));
+		// the logout intent (CLEAR_TOP|SINGLE_TOP) brings back the login screen under home
+		final Intent[] back = new Intent[1];
+		Jobs.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				if (back[0] == null)
+					back[0] = shadowOf(home).getNextStartedActivity();
+				return back[0] != null;
+			}
+		});
+		assertEquals(LoginActivity.class.getName(), back[0].getComponent().getClassName());
 		assertNull(GameState.session);
+		screen.newIntent(back[0]).restart().resume();
+		Jobs.submitLogin(login, "annalee", "secret1");
+		assertNotNull(Jobs.next(login, HomeActivity2.class));
 	}
 
 	@Test
