@@ -184,7 +184,7 @@ final class Accounts {
 		u.conn = c;
 		c.user = u;
 		u.token = UUID.randomUUID().toString();
-		Msg reply = new Msg(32).put(1, 0).put(2, "").put(3, u.name).put(199, u.password).put(35, u.name)
+		Msg reply = new Msg(32).put(1, 0).put(2, "").put(3, u.name).put(35, u.name)
 				.put(90, u.money).put(96, u.level()).put(130, "Level " + u.level()).put(6, u.avatar).put(28, u.stars)
 				.put(166, 0).put(167, "").put(160, 0).put(117, "")
 				.put(165, "").put(0, 0).put(4, "").put(98, "").put(97, "").put("sid", u.token)

@@ -1624,7 +1624,7 @@ public abstract class GameScreen extends GameActivity implements
 			String header = "@" + getLocalClassName() + " request login ";
 			TableInfo session = GameState.session;
 			CommandSender sender = CommandSender.takeFromSendQueue();
-			sender.sendLogin(GameState.userName, GameState.password, session.detail, session.extra,
+			sender.sendLogin(session.label, session.text, session.detail, session.extra,
 					GcmBroadcastReceiver.token,
 					session.remark, session.width, session.height, session.icon, session.color,
 					session.key, session.shape, session.code, session.mode, session.data,

@@ -531,9 +531,10 @@ public class HomeActivity2 extends GameActivity
   @Override
   public final void onCommand86(Command paramCommand)
   {
-    // A missing or unparsable count is 0. The same count feeds both the email and global badges.
+    // A missing or unparsable count is 0.
     int i = GameUtils.parseIntOrDefault(getMapValue(paramCommand.getParams(), 125), 0);
     super.updateBadge(this.emailFrame, this.emailButton, i);
+    i = GameUtils.parseIntOrDefault(getMapValue(paramCommand.getParams(), 127), 0);
     super.updateBadge(this.globalFrame, this.globalButton, i);
   }
 

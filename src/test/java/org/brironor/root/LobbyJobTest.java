@@ -101,6 +101,7 @@ public class LobbyJobTest {
 		});
 		assertEquals("100K", text(home, R.id.money_info));
 		assertEquals("Level 1", text(home, R.id.levelname));
+		assertFalse(texts(home.getWindow().getDecorView()).contains("secret2"));
 		assertEquals("1", text(home, R.id.notify_num));
 		assertTrue(texts(Jobs.form()).contains("Welcome, newcomer!"));
 	}
