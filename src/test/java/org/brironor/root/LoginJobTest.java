@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.songbai.online.R;
@@ -170,7 +171,10 @@ public class LoginJobTest {
 
 		// the code starts in "vi"; the toggle goes to "en" and back, relabelling both pages
 		Button loginButton = (Button) login.findViewById(R.id.login_button);
-		View language = login.fragments.get(1).getView().findViewById(R.id.v_language);
+		TextView language = (TextView) login.fragments.get(1).getView().findViewById(R.id.v_language);
+		// at first start both pages show their labels in the current language
+		assertEquals(login.getString(R.string.language_label), language.getText().toString());
+		assertEquals(login.getString(R.string.login_btn), loginButton.getText().toString());
 		Jobs.tap(language);
 		String english = loginButton.getText().toString();
 		Jobs.tap(language);
