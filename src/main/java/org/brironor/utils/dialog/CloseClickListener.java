@@ -3,9 +3,9 @@ package org.brironor.utils.dialog;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
-	final ChangePasswordDialog dialog;
+	final BasePopupWindow dialog;
 
-	CloseClickListener(final ChangePasswordDialog dialog) {
+	CloseClickListener(final BasePopupWindow dialog) {
 		this.dialog = dialog;
 	}
 

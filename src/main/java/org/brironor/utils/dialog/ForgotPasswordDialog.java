@@ -43,6 +43,8 @@ public final class ForgotPasswordDialog extends BasePopupWindow {
 		final Button hotlineBtn = (Button) v.findViewById(R.id.call_hotline);
 
 		ClickAnimator.bindTouchListener(sendBtn, new SendAccountClickListener(this, pwdInput));
+		ClickAnimator.bindTouchListener(v.findViewById(R.id.btn_ok), new SendAccountClickListener(this, pwdInput));
+		ClickAnimator.bindTouchListener(v.findViewById(R.id.btn_close), new CloseClickListener(this));
 		ClickAnimator.bindTouchListener(hotlineBtn, new CallHotlineClickListener(this));
 	}
 
