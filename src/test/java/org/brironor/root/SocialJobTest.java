@@ -248,6 +248,11 @@ public class SocialJobTest {
 			assertTrue(Long.parseLong(((PurchaseDetail) rows(ranking, 1).getItemAtPosition(i)).tag) <= 150000);
 		((ViewPager) ranking.findViewById(R.id.pager)).setCurrentItem(2);
 		waitUntil(() -> rows(ranking, 2).getCount() == 20);
+		// a row's menu: "view info" opens that player's profile
+		waitUntil(() -> rows(ranking, 1).getChildCount() > 0);
+		Jobs.tap(rows(ranking, 1).getChildAt(0).findViewById(R.id.area_control));
+		Jobs.tap(withText(Jobs.form(), ranking.getString(R.string.view_info)));
+		assertEquals("bobbie", Jobs.next(ranking, AchieveActivity.class).getIntent().getStringExtra("username_key"));
 	}
 
 	@Test
