@@ -130,7 +130,8 @@ final class Table {
 				: kind == XIDACH ? "Draw to come close to 21 without going over; each player against the dealer"
 				: kind == SHOW ? "Three cards; the highest points (last digit of the sum) wins"
 				: "Bet on the four coins: even, odd, 4 red, 4 white, 3 red, 1 red";
-		return play + ". Bet " + bet + ", at least " + bet * MIN_BETS + " to sit, " + maxSeats + " seats.";
+		// one text for all the room's tables (reply 10's a2), whose bets differ
+		return play + ". Bet as the table shows, at least " + MIN_BETS + " bets to sit, " + maxSeats + " seats.";
 	}
 
 	/**
