@@ -4,7 +4,9 @@
  * <res>/cards/cards.io that root/LoadResourcesTask reads, both in the form those loaders read
  * (16-byte key, then the XteaCipher-encrypted content). The content is the project's own plain
  * card table; the images are solid placeholders: the suit picks the colour (spades blue, clubs
- * green, diamonds orange, hearts red), the rank its shade; "bc" (the back) is grey.
+ * green, diamonds orange, hearts red), the rank its shade; "bc" (the back) is grey, "pk_bc" (the
+ * back in Poker, Liêng and Ba cây) purple; the card marks "eat", "post" and "overlay_card" (CardOverlay)
+ * yellow, teal and black squares.
  *
  * Card values, as the stand-in game server deals them (stub.server.Cards): v = rank * 4 + suit,
  * rank 0 = A ... 12 = K, suit 0..3 = spades, clubs, diamonds, hearts. The Tien len games (0, 2, 7)
@@ -38,6 +40,11 @@ public final class CardAssets {
 		for (int v = 0; v < 52; v++)
 			image(out, name(v), shade(SUIT_COLOURS[v % 4], v / 4));
 		image(out, "bc", 0x808080);
+		image(out, "pk_bc", 0x7d3c98);
+		// the marks are drawn over the whole card: a square in its corner, the rest clear
+		image(out, "eat", 0xf1c40f, 8);
+		image(out, "post", 0x17a589, 8);
+		image(out, "overlay_card", 0x000000, 8);
 		for (String res : new String[] { "320x240", "800x480", "1280x768" })
 			write(new File(root, res + "/cards/cards.io"), images.toByteArray());
 		for (int game = 0; game < 12; game++) {
@@ -66,10 +73,15 @@ public final class CardAssets {
 	}
 
 	private static void image(DataOutputStream out, String name, int rgb) throws IOException {
-		BufferedImage img = new BufferedImage(24, 32, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 24; x++)
-			for (int y = 0; y < 32; y++)
-				img.setRGB(x, y, rgb);
+		image(out, name, rgb, 32);
+	}
+
+	/** A 24x32 image with a solid size x size square (the whole image at 32) from its top left corner. */
+	private static void image(DataOutputStream out, String name, int rgb, int size) throws IOException {
+		BufferedImage img = new BufferedImage(24, 32, size < 32 ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < Math.min(24, size); x++)
+			for (int y = 0; y < size; y++)
+				img.setRGB(x, y, 0xff000000 | rgb);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		out.writeUTF(name);

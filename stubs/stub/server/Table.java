@@ -44,6 +44,8 @@ final class Table {
 
 	private final Server server;
 	final int id, game, district, room, index, kind, maxSeats;
+	/** The slot key (a34) of each seat, where the client builds card places for given keys only; else null, the seat number. */
+	private final int[] keys;
 	final long bet;
 	final String password;
 	private final Seat[] seats;
@@ -74,7 +76,12 @@ final class Table {
 		case 12: kind = XOCDIA; break;
 		default: kind = SHED;
 		}
-		maxSeats = kind == SHED || kind == PHOM || kind == MAUBINH ? 4 : kind == XOCDIA ? 9 : kind == BET ? 5 : 6;
+		// PokerLayout (HoldemLayout for Xì tố) lays out card places for slots {0, 1} at table a18 1, else
+		// for {0, 4, 5, ...}
+		keys = game != 4 && game != 8 && game != 9 && game != 11 ? null : index == 1 ? new int[] { 0, 1 }
+				: game == 4 ? new int[] { 0, 4, 5, 6, 7 } : new int[] { 0, 4, 5, 6, 7, 8, 9, 10, 11 };
+		maxSeats = Math.min(keys == null ? 9 : keys.length,
+				kind == SHED || kind == PHOM || kind == MAUBINH ? 4 : kind == XOCDIA ? 9 : kind == BET ? 5 : 6);
 		seats = new Seat[maxSeats];
 		for (int i = 0; i < maxSeats; i++)
 			seats[i] = new Seat(i);
@@ -160,7 +167,7 @@ final class Table {
 	}
 
 	private Msg seatMsg(Seat s) {
-		return new Msg(12).put(34, s.index).put(35, s.user.name).put(38, s == host() ? 1 : 0)
+		return new Msg(12).put(34, keys == null ? s.index : keys[s.index]).put(35, s.user.name).put(38, s == host() ? 1 : 0)
 				.put(208, kind == XIDACH && s == host() ? 1 : 0).put(6, s.user.displayName).put(90, s.user.money)
 				.put(28, s.user.stars).put(173, s.user.vip).put(60, status(s)).put(101, s.user.money);
 	}
@@ -174,6 +181,12 @@ final class Table {
 
 	/** Seats the user at the wanted seat when it is free, else at the first free one. */
 	void sit(Accounts.User u, int wanted) {
+		if (keys != null) { // the wanted slot key's seat
+			int key = wanted;
+			wanted = -1;
+			for (int i = 0; i < keys.length; i++)
+				wanted = keys[i] == key ? i : wanted;
+		}
 		Seat s = seatOf(u);
 		if (s == null) {
 			if (wanted >= 0 && wanted < maxSeats && seats[wanted].user == null)

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import com.songbai.online.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.brironor.base.GameActivity;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +55,7 @@ public abstract class GameJobTest {
 
 	@Before
 	public void startServer() throws Exception {
+		ShadowChoreographer.setPaused(true);
 		server = Server.start(0);
 		server.botDelay = 50;
 		server.addAccount("gamer", "secret1");
@@ -165,7 +169,7 @@ public abstract class GameJobTest {
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !table.getCardHelper().getSitGroup().seats.isEmpty();
+				return !table.getCardHelper().getSitGroup().seats.isEmpty() || !placed(table.getCardHelper().getSitGroup()).isEmpty();
 			}
 		});
 		return table;
@@ -274,5 +278,70 @@ public abstract class GameJobTest {
 				return done.call();
 			}
 		});
+	}
+
+	// ---- the betting games and Ba cây: cards in the seats' card places (PokerLayout) ----
+
+	void pokerHandIsBetToTheResultAndLeft() throws Exception {
+		playBettingHand(9, PokerScreen2.class, 2);
+	}
+
+	/** A betting hand: the dealt cards shown in the own card places, then each turn called until the result. */
+	private void playBettingHand(int game, Class<? extends PokerScreen2> type, int dealt) throws Exception {
+		final PokerScreen2 table = join(game, type);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertPlacesShown(table, me, dealt);
+		while (!settled(table)) {
+			await(table, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return settled(table) || slot(table, 26) != null;
+				}
+			});
+			if (settled(table))
+				break;
+			Jobs.tap(slot(table, 26));
+			await(table, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return settled(table) || slot(table, 26) == null;
+				}
+			});
+		}
+		leave(table);
+	}
+
+	/** The seat's card places show count cards face up, each its card's image. */
+	private static void assertPlacesShown(GameScreen table, final SitGroup me, final int count) throws Exception {
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return faceUp(me).size() == count;
+			}
+		});
+		for (CardView card : faceUp(me)) {
+			String image = GameState.cardCache.get(table.getCardHelper().gameType).get(card.getCardValue()).getName();
+			assertSame(GameState.imageCache.get(image),
+					((BitmapDrawable) ((ImageView) card.getChildAt(0)).getDrawable()).getBitmap());
+			assertTrue(card.isShown() && card.getChildAt(0).isShown());
+		}
+	}
+
+	/** The cards dealt to the seat's card places (shown), face up or down. */
+	private static List<CardView> placed(SitGroup seat) {
+		List<CardView> out = new ArrayList<CardView>();
+		if (seat.getSitMenu() != null)
+			for (CardView card : seat.getSitMenu().cards)
+				if (card.isRevealed())
+					out.add(card);
+		return out;
+	}
+
+	private static List<CardView> faceUp(SitGroup seat) {
+		List<CardView> out = new ArrayList<CardView>();
+		for (CardView card : placed(seat))
+			if (card.isLocked())
+				out.add(card);
+		return out;
 	}
 }
