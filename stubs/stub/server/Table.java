@@ -451,7 +451,7 @@ final class Table {
 			for (Seat s : seats)
 				if (s.inHand) {
 					s.put = bet;
-					broadcast(new Msg(26).put(35, s.user.name).put(90, bet).put(212, pot()));
+					broadcast(new Msg(57).put(35, s.user.name).put(90, bet).put(212, pot()));
 				}
 			dealAll(game == 8 ? 3 : 2);
 			startRound();
@@ -496,7 +496,10 @@ final class Table {
 		s.hand.addAll(cards);
 		if (kind == SHED)
 			Collections.sort(s.hand, Cards.TL_ORDER);
-		send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(cards, 0, kind == SHED)).put(60, status(s)).put(63, 0));
+		String dealt = Cards.wire(cards, 0, kind == SHED);
+		// Ba cây: dealt face down ("v.1.0.0"), turned by the player's Reveal (ChickenTenScreen)
+		send(s, new Msg(22).put(35, s.user.name).put(40, game == 11 ? dealt.replace(".1.1.0", ".1.0.0") : dealt)
+				.put(60, status(s)).put(63, 0));
 		Msg count = new Msg(7).put(35, s.user.name).put(50, s.hand.size() + " cards");
 		for (Seat o : seats)
 			if (o.user != null && o != s)
@@ -551,7 +554,10 @@ final class Table {
 				.put(64, menu(acts)).put(56, id).put(55, names(acts)).put(50, "")
 				// Tiến lên: the client checks a selection against the turn's patterns (a45, a46) first
 				.put(45, kind == SHED ? Cards.tlRanges(last) : null).put(46, kind == SHED && last != null ? tlValues(last) : null)
-				.put(48, kind == SHED ? (last == null ? "Play a single, pair, triple, four or straight" : "Play higher cards of the same kind") : null));
+				.put(48, kind == SHED ? (last == null ? "Play a single, pair, triple, four or straight" : "Play higher cards of the same kind") : null)
+				// the raise gauge (PokerScreen2.onSeatData): least a142, most a114, amounts to pick a158
+				.put(142, kind == BET ? bet : null).put(114, kind == BET ? raiseMax(s) : null)
+				.put(158, kind == BET ? raisePicks(raiseMax(s)) : null));
 		server.later(new Runnable() {
 			@Override
 			public void run() {
@@ -559,6 +565,20 @@ final class Table {
 					auto(s);
 			}
 		}, s.user.bot ? server.botDelay : TURN_MS);
+	}
+
+	/** The most the seat can raise: what it holds beyond its stake and the call. */
+	private long raiseMax(Seat s) {
+		return Math.max(bet, s.user.money - s.put - (maxRoundPut() - s.roundPut));
+	}
+
+	/** "amount:label-..": the bet, twice and five times it, and all in, as far as max goes. */
+	private String raisePicks(long max) {
+		StringBuilder sb = new StringBuilder();
+		for (long a : new long[] { bet, bet * 2, bet * 5 })
+			if (a < max)
+				sb.append(a).append(':').append(a).append('-');
+		return sb.append(max).append(":All in").toString();
 	}
 
 	private static String tlValues(List<Integer> cards) {
@@ -753,8 +773,9 @@ final class Table {
 				add = Math.max(0, Math.min(add, s.user.money - s.put));
 				s.put += add;
 				s.roundPut += add;
-				broadcast(new Msg(26).put(35, s.user.name).put(90, add).put(212, pot())
-						.put(50, add == 0 ? "Check" : add > toCall ? "Raise " + add : "Call " + add));
+				// a bet the screen shows (PokerScreen2.showNotice): the chips a90 and the text a140
+				broadcast(new Msg(57).put(35, s.user.name).put(90, add).put(212, pot())
+						.put(140, add == 0 ? "Check" : add > toCall ? "Raise " + add : "Call " + add));
 			}
 			s.acted = true;
 			if (roundDone())
@@ -1007,9 +1028,17 @@ final class Table {
 				long pay = Math.min(s.user.money, kind == BET ? s.put : bet);
 				delta[s.index] -= pay;
 				delta[winner.index] += pay;
-				if (pay > 0)
+				if (pay > 0 && kind != BET)
 					transfer(s, winner, pay);
+				else if (pay > 0) {
+					s.user.money -= pay;
+					winner.user.money += pay;
+				}
 			}
+		// betting games: the stakes, taken from the seats' money as they were bet (ext 57), go from
+		// the pot to the winner (PokerScreen2.onMoneyTransfer, a124 "dealer": a73 paid, a72 left)
+		if (kind == BET)
+			broadcast(new Msg(14).put(124, "dealer").put(71, winner.user.name).put(72, 0).put(73, pot()).put(159, 1));
 		results(byDelta(delta), delta);
 		say(winner, text);
 	}

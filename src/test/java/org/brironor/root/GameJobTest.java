@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.songbai.online.R;
 
@@ -28,7 +29,9 @@ import org.brironor.base.GameScreen;
 import org.brironor.data.ExtNames;
 import org.brironor.handler.card.CardFilter;
 import org.brironor.registry.GameState;
+import org.brironor.utils.model.KeyedValue;
 import org.brironor.widget.CardView;
+import org.brironor.widget.GaugeBar;
 import org.brironor.widget.ItemMenu;
 import org.brironor.widget.SitGroup;
 import org.junit.After;
@@ -286,11 +289,54 @@ public abstract class GameJobTest {
 		playBettingHand(9, PokerScreen2.class, 2);
 	}
 
+	void liengHandIsBetToTheResultAndLeft() throws Exception {
+		playBettingHand(8, TipPopup.class, 3);
+	}
+
+	/**
+	 * A Xì tố hand raised once on the gauge: Raise opens it at the least raise the turn allows,
+	 * an amount picked moves it there, Raise again bets it; then each turn called to the result.
+	 */
+	void xiToHandIsRaisedOnTheGaugeToTheResultAndLeft() throws Exception {
+		final PokerScreen2 table = join(4, HoldemScreen.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertPlacesShown(table, me, 2);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 57) != null;
+			}
+		});
+		GaugeBar gauge = (GaugeBar) table.findViewById(R.id.gaugebar);
+		Jobs.tap(slot(table, 57));
+		assertTrue(gauge.isShowing());
+		List<View> picks = new ArrayList<View>();
+		withTag(gauge, KeyedValue.class, picks);
+		assertEquals(((KeyedValue) picks.get(0).getTag()).code, gauge.getValue());
+		Jobs.tap(picks.get(1));
+		assertEquals(((KeyedValue) picks.get(1).getTag()).code, gauge.getValue());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // one tap a second
+		Jobs.tap(slot(table, 57));
+		assertTrue(!gauge.isShowing());
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(me.sitView, "Raise ");
+			}
+		});
+		callToTheEnd(table);
+	}
+
 	/** A betting hand: the dealt cards shown in the own card places, then each turn called until the result. */
 	private void playBettingHand(int game, Class<? extends PokerScreen2> type, int dealt) throws Exception {
 		final PokerScreen2 table = join(game, type);
 		final SitGroup me = table.getCardHelper().getSitGroup();
 		assertPlacesShown(table, me, dealt);
+		callToTheEnd(table);
+	}
+
+	/** Each turn called (the own menu's Call) until the hand's money has moved, then the table left. */
+	private void callToTheEnd(final PokerScreen2 table) throws Exception {
 		while (!settled(table)) {
 			await(table, new Callable<Boolean>() {
 				@Override
@@ -309,6 +355,58 @@ public abstract class GameJobTest {
 			});
 		}
 		leave(table);
+	}
+
+	/**
+	 * A Ba cây hand: the three cards dealt face down; each Reveal turns the next one, the third
+	 * sends the reveal (the menu goes); then the result.
+	 */
+	void baCayHandIsRevealedToTheResultAndLeft() throws Exception {
+		final PokerScreen2 table = join(11, ChickenTenScreen.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return placed(me).size() == 3 && slot(table, 21) != null;
+			}
+		});
+		assertEquals(0, faceUp(me).size());
+		for (int turned = 1; turned <= 3; turned++) {
+			Jobs.tap(slot(table, 21));
+			assertPlacesShown(table, me, turned);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // one tap a second
+		}
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 21) == null;
+			}
+		});
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		leave(table);
+	}
+
+	/** Whether a text view under root shows text starting with the prefix, in any case. */
+	private static boolean shows(View root, String prefix) {
+		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().regionMatches(true, 0, prefix, 0, prefix.length()))
+			return true;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			if (shows(((ViewGroup) root).getChildAt(i), prefix))
+				return true;
+		return false;
+	}
+
+	/** The views under root tagged with a value of the type, in order. */
+	private static void withTag(View root, Class<?> type, List<View> out) {
+		if (type.isInstance(root.getTag()))
+			out.add(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			withTag(((ViewGroup) root).getChildAt(i), type, out);
 	}
 
 	/** The seat's card places show count cards face up, each its card's image. */
