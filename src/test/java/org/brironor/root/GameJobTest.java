@@ -337,6 +337,7 @@ public abstract class GameJobTest {
 
 	/** Each turn called (the own menu's Call) until the hand's money has moved, then the table left. */
 	private void callToTheEnd(final PokerScreen2 table) throws Exception {
+		final SitGroup me = table.getCardHelper().getSitGroup();
 		while (!settled(table)) {
 			await(table, new Callable<Boolean>() {
 				@Override
@@ -347,10 +348,11 @@ public abstract class GameJobTest {
 			if (settled(table))
 				break;
 			Jobs.tap(slot(table, 26));
+			// the call reached the table: the own seat shows it
 			await(table, new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return settled(table) || slot(table, 26) == null;
+					return settled(table) || slot(table, 26) == null && (shows(me.sitView, "Call ") || shows(me.sitView, "Check"));
 				}
 			});
 		}
