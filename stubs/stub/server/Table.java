@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in game server for local runs and tests: one table of one game. Seats (ext 12), ready
  * (ext 0), a new hand (ext 3) dealt from a shuffled deck (ext 22 to each player), turns (ext 13
- * with the action menu a64 and request id a56), moves (ext 6 cards, ext 7 seat text), the result
+ * with the action menu a64 and request id a56), moves (ext 6 cards, ext 7 seat text, ext 57 bets), the result
  * (ext 15) and the money moved (ext 14), leaving (ext 16). Server seats play by a plain rule of the
  * game, and a human's turn is played the same way when it runs out.
  *

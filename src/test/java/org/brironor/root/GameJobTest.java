@@ -384,12 +384,15 @@ public abstract class GameJobTest {
 				return slot(table, 21) == null;
 			}
 		});
+		long sent = System.currentTimeMillis();
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return settled(table);
 			}
 		});
+		// the result answers the reveal, long before the table's reveal time (20 s) runs out
+		assertTrue(System.currentTimeMillis() - sent < 10000);
 		leave(table);
 	}
 
