@@ -172,7 +172,8 @@ public abstract class GameJobTest {
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !table.getCardHelper().getSitGroup().seats.isEmpty() || !placed(table.getCardHelper().getSitGroup()).isEmpty();
+				SitGroup me = table.getCardHelper().getSitGroup();
+				return !me.seats.isEmpty() || !placed(me).isEmpty();
 			}
 		});
 		return table;
@@ -352,7 +353,8 @@ public abstract class GameJobTest {
 			await(table, new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return settled(table) || slot(table, 26) == null && (shows(me.sitView, "Call ") || shows(me.sitView, "Check"));
+					return settled(table)
+							|| slot(table, 26) == null && (shows(me.sitView, "Call ") || shows(me.sitView, "Check"));
 				}
 			});
 		}
@@ -398,7 +400,8 @@ public abstract class GameJobTest {
 
 	/** Whether a text view under root shows text starting with the prefix, in any case. */
 	private static boolean shows(View root, String prefix) {
-		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().regionMatches(true, 0, prefix, 0, prefix.length()))
+		if (root instanceof TextView && root.isShown()
+				&& ((TextView) root).getText().toString().regionMatches(true, 0, prefix, 0, prefix.length()))
 			return true;
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
 			if (shows(((ViewGroup) root).getChildAt(i), prefix))
