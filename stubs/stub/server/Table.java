@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in game server for local runs and tests: one table of one game. Seats (ext 12), ready
  * (ext 0), a new hand (ext 3) dealt from a shuffled deck (ext 22 to each player), turns (ext 13
- * with the action menu a64 and request id a56), moves (ext 6 cards, ext 7 seat text), the result
+ * with the action menu a64 and request id a56), moves (ext 6 cards, ext 7 seat text, ext 57 bets), the result
  * (ext 15) and the money moved (ext 14), leaving (ext 16). Server seats play by a plain rule of the
  * game, and a human's turn is played the same way when it runs out.
  *
@@ -44,6 +44,8 @@ final class Table {
 
 	private final Server server;
 	final int id, game, district, room, index, kind, maxSeats;
+	/** The slot key (a34) of each seat, where the client builds card places for given keys only; else null, the seat number. */
+	private final int[] keys;
 	final long bet;
 	final String password;
 	private final Seat[] seats;
@@ -74,7 +76,12 @@ final class Table {
 		case 12: kind = XOCDIA; break;
 		default: kind = SHED;
 		}
-		maxSeats = kind == SHED || kind == PHOM || kind == MAUBINH ? 4 : kind == XOCDIA ? 9 : kind == BET ? 5 : 6;
+		// PokerLayout (HoldemLayout for Xì tố) lays out card places for slots {0, 1} at table a18 1, else
+		// for {0, 4, 5, ...}
+		keys = game != 4 && game != 8 && game != 9 && game != 11 ? null : index == 1 ? new int[] { 0, 1 }
+				: game == 4 ? new int[] { 0, 4, 5, 6, 7 } : new int[] { 0, 4, 5, 6, 7, 8, 9, 10, 11 };
+		maxSeats = Math.min(keys == null ? 9 : keys.length,
+				kind == SHED || kind == PHOM || kind == MAUBINH ? 4 : kind == XOCDIA ? 9 : kind == BET ? 5 : 6);
 		seats = new Seat[maxSeats];
 		for (int i = 0; i < maxSeats; i++)
 			seats[i] = new Seat(i);
@@ -161,7 +168,7 @@ final class Table {
 	}
 
 	private Msg seatMsg(Seat s) {
-		return new Msg(12).put(34, s.index).put(35, s.user.name).put(38, s == host() ? 1 : 0)
+		return new Msg(12).put(34, keys == null ? s.index : keys[s.index]).put(35, s.user.name).put(38, s == host() ? 1 : 0)
 				.put(208, kind == XIDACH && s == host() ? 1 : 0).put(6, s.user.displayName).put(90, s.user.money)
 				.put(28, s.user.stars).put(173, s.user.vip).put(60, status(s)).put(101, s.user.money);
 	}
@@ -175,6 +182,12 @@ final class Table {
 
 	/** Seats the user at the wanted seat when it is free, else at the first free one. */
 	void sit(Accounts.User u, int wanted) {
+		if (keys != null) { // the wanted slot key's seat
+			int key = wanted;
+			wanted = -1;
+			for (int i = 0; i < keys.length; i++)
+				wanted = keys[i] == key ? i : wanted;
+		}
 		Seat s = seatOf(u);
 		if (s == null) {
 			if (wanted >= 0 && wanted < maxSeats && seats[wanted].user == null)
@@ -439,7 +452,7 @@ final class Table {
 			for (Seat s : seats)
 				if (s.inHand) {
 					s.put = bet;
-					broadcast(new Msg(26).put(35, s.user.name).put(90, bet).put(212, pot()));
+					broadcast(new Msg(57).put(35, s.user.name).put(90, bet).put(212, pot()));
 				}
 			dealAll(game == 8 ? 3 : 2);
 			startRound();
@@ -484,7 +497,10 @@ final class Table {
 		s.hand.addAll(cards);
 		if (kind == SHED)
 			Collections.sort(s.hand, Cards.TL_ORDER);
-		send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(cards, 0, kind == SHED)).put(60, status(s)).put(63, 0));
+		String dealt = Cards.wire(cards, 0, kind == SHED);
+		// Ba cây: dealt face down ("v.1.0.0"), turned by the player's Reveal (ChickenTenScreen)
+		send(s, new Msg(22).put(35, s.user.name).put(40, game == 11 ? dealt.replace(".1.1.0", ".1.0.0") : dealt)
+				.put(60, status(s)).put(63, 0));
 		Msg count = new Msg(7).put(35, s.user.name).put(50, s.hand.size() + " cards");
 		for (Seat o : seats)
 			if (o.user != null && o != s)
@@ -539,7 +555,10 @@ final class Table {
 				.put(64, menu(acts)).put(56, id).put(55, names(acts)).put(50, "")
 				// Tiến lên: the client checks a selection against the turn's patterns (a45, a46) first
 				.put(45, kind == SHED ? Cards.tlRanges(last) : null).put(46, kind == SHED && last != null ? tlValues(last) : null)
-				.put(48, kind == SHED ? (last == null ? "Play a single, pair, triple, four or straight" : "Play higher cards of the same kind") : null));
+				.put(48, kind == SHED ? (last == null ? "Play a single, pair, triple, four or straight" : "Play higher cards of the same kind") : null)
+				// the raise gauge (PokerScreen2.onSeatData): least a142, most a114, amounts to pick a158
+				.put(142, kind == BET ? bet : null).put(114, kind == BET ? raiseMax(s) : null)
+				.put(158, kind == BET ? raisePicks(raiseMax(s)) : null));
 		server.later(new Runnable() {
 			@Override
 			public void run() {
@@ -547,6 +566,20 @@ final class Table {
 					auto(s);
 			}
 		}, s.user.bot ? server.botDelay : TURN_MS);
+	}
+
+	/** The most the seat can raise: what it holds beyond its stake and the call. */
+	private long raiseMax(Seat s) {
+		return Math.max(bet, s.user.money - s.put - (maxRoundPut() - s.roundPut));
+	}
+
+	/** "amount:label-..": the bet, twice and five times it, and all in, as far as max goes. */
+	private String raisePicks(long max) {
+		StringBuilder sb = new StringBuilder();
+		for (long a : new long[] { bet, bet * 2, bet * 5 })
+			if (a < max)
+				sb.append(a).append(':').append(a).append('-');
+		return sb.append(max).append(":All in").toString();
 	}
 
 	private static String tlValues(List<Integer> cards) {
@@ -741,8 +774,9 @@ final class Table {
 				add = Math.max(0, Math.min(add, s.user.money - s.put));
 				s.put += add;
 				s.roundPut += add;
-				broadcast(new Msg(26).put(35, s.user.name).put(90, add).put(212, pot())
-						.put(50, add == 0 ? "Check" : add > toCall ? "Raise " + add : "Call " + add));
+				// a bet the screen shows (PokerScreen2.showNotice): the chips a90 and the text a140
+				broadcast(new Msg(57).put(35, s.user.name).put(90, add).put(212, pot())
+						.put(140, add == 0 ? "Check" : add > toCall ? "Raise " + add : "Call " + add));
 			}
 			s.acted = true;
 			if (roundDone())
@@ -995,9 +1029,17 @@ final class Table {
 				long pay = Math.min(s.user.money, kind == BET ? s.put : bet);
 				delta[s.index] -= pay;
 				delta[winner.index] += pay;
-				if (pay > 0)
+				if (pay > 0 && kind != BET)
 					transfer(s, winner, pay);
+				else if (pay > 0) {
+					s.user.money -= pay;
+					winner.user.money += pay;
+				}
 			}
+		// betting games: the stakes, taken from the seats' money as they were bet (ext 57), go from
+		// the pot to the winner (PokerScreen2.onMoneyTransfer, a124 "dealer": a73 paid, a72 left)
+		if (kind == BET)
+			broadcast(new Msg(14).put(124, "dealer").put(71, winner.user.name).put(72, 0).put(73, pot()).put(159, 1));
 		results(byDelta(delta), delta);
 		say(winner, text);
 	}
