@@ -534,7 +534,7 @@ final class Table {
 		int[] acts = actions(s);
 		final String id = this.id + "-" + (++rq);
 		rqid = id;
-		broadcast(new Msg(13).put(35, s.user.name).put(52, (TURN_MS / 1000) + "/" + (TURN_MS / 1000))
+		broadcast(new Msg(13).put(35, s.user.name).put(52, TURN_MS + "/" + TURN_MS)
 				.put(64, menu(acts)).put(56, id).put(55, names(acts)).put(50, "")
 				// Tiến lên: the client checks a selection against the turn's patterns (a45, a46) first
 				.put(45, kind == SHED ? Cards.tlRanges(last) : null).put(46, kind == SHED && last != null ? tlValues(last) : null)

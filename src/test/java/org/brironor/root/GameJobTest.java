@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,8 @@ public abstract class GameJobTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// the menu-hint pointer's endless animation chain would keep idleFor from returning
+		ShadowChoreographer.setPaused(true);
 		server = Server.start(0);
 		server.botDelay = 50;
 		server.addAccount("gamer", "secret1");

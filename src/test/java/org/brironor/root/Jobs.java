@@ -94,7 +94,13 @@ public final class Jobs {
 	}
 
 	/** Login page → login form → fields filled → its login button (the form's own checks run). */
-	public static void submitLogin(LoginActivity login, String user, String password) {
+	public static void submitLogin(final LoginActivity login, String user, String password) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.findViewById(R.id.login_button) != null;
+			}
+		});
 		tap(login.findViewById(R.id.login_button));
 		View form = form();
 		assertNotNull("login form", form);
