@@ -15,15 +15,18 @@ import java.util.List;
  * <p>The menu names actions by command id; the client sends the same name back with the request
  * id: 0 ready, 6 play the cards sent (discard one in Phỏm), 7 pass / stand / fold, 19 draw,
  * 23 take the last discard, 21 reveal, 20 and 53 an arranged Mậu binh hand (a41), 26 call,
- * 57 raise (amount), 134 a Xóc đĩa bet (a90 on area a212).
+ * 57 raise (amount), 134 a Xóc đĩa bet (a90 on area a212). In Xóc đĩa the host is the dealer
+ * (a38), who takes the losing bets and pays the winning ones.
  */
 final class Table {
 	static final int MIN_BETS = 10;
 	static final int TURN_MS = 30000;
+	/** Xóc đĩa: the bowl's shake (the client's roll takes 1.2 s), then the betting time. */
+	static final int XOC_SHAKE_MS = 1500, XOC_BET_MS = 10000;
 	private static final int WAIT = 0, PLAY = 1, END = 2;
 	private static final int SHED = 0, PHOM = 1, MAUBINH = 3, BET = 4, XIDACH = 5, SHOW = 6, XOCDIA = 12;
 	private static final SecureRandom RANDOM = new SecureRandom();
-	/** Xóc đĩa's payout per area: even, odd, 4 red, 4 white, 3 red, 1 red. */
+	/** Xóc đĩa's payout per area: even, odd, 4 red, 4 white, 1 red, 3 red (the client's dot patterns). */
 	private static final int[] XOC_PAYS = { 1, 1, 12, 12, 3, 3 };
 	private static int botCount;
 
@@ -444,23 +447,13 @@ final class Table {
 			startRound();
 			break;
 		case XOCDIA:
-			broadcast(new Msg(143).put(63, 10000).put(52, "10/10"));
-			for (final Seat s : seats)
-				if (s.inHand && s.user.bot)
-					server.later(new Runnable() {
-						@Override
-						public void run() {
-							if (phase == PLAY && hand == hands && s.inHand)
-								xocBet(s, RANDOM.nextInt(2), bet * (1 + RANDOM.nextInt(3)));
-						}
-					}, server.botDelay + RANDOM.nextInt(server.botDelay + 1));
 			server.later(new Runnable() {
 				@Override
 				public void run() {
 					if (phase == PLAY && hand == hands)
-						xocResult();
+						xocBetting(hand);
 				}
-			}, 10000);
+			}, XOC_SHAKE_MS);
 			break;
 		}
 	}
@@ -860,8 +853,37 @@ final class Table {
 		}
 	}
 
+	/**
+	 * The betting time: each player but the dealer gets a turn (13) whose menu holds GETALL (the
+	 * client's coin ring) and the time left for the center bar (a53).
+	 */
+	private void xocBetting(final int hand) {
+		final String id = this.id + "-" + (++rq);
+		rqid = id;
+		for (final Seat s : seats)
+			if (s.inHand && s != host()) {
+				send(s, new Msg(13).put(35, s.user.name).put(53, XOC_BET_MS + "/" + XOC_BET_MS).put(64, menu(136))
+						.put(56, id).put(55, names(136)));
+				if (s.user.bot)
+					server.later(new Runnable() {
+						@Override
+						public void run() {
+							if (phase == PLAY && hand == hands && s.inHand)
+								xocBet(s, RANDOM.nextInt(2), bet * (1 + RANDOM.nextInt(3)));
+						}
+					}, server.botDelay + RANDOM.nextInt(server.botDelay + 1));
+			}
+		server.later(new Runnable() {
+			@Override
+			public void run() {
+				if (phase == PLAY && hand == hands)
+					xocResult();
+			}
+		}, XOC_BET_MS);
+	}
+
 	private void xocBet(Seat s, int area, long amount) {
-		if (area < 0 || area > 5 || amount <= 0)
+		if (area < 0 || area > 5 || amount <= 0 || s == host())
 			return;
 		long placed = 0;
 		for (long b : s.xocBets)
@@ -1001,31 +1023,42 @@ final class Table {
 		say(winner, text);
 	}
 
+	/**
+	 * The four coins, and the result (141) as the client settles it itself: pots the winning areas,
+	 * dealerwin the losing bets the dealer takes, playerwin what the dealer pays, pot0..pot5 each
+	 * area's winners as "name:stake and win" joined by "-".
+	 */
 	private void xocResult() {
 		int red = 0;
-		StringBuilder coins = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			boolean r = RANDOM.nextBoolean();
-			red += r ? 1 : 0;
-			coins.append(i == 0 ? "" : ",").append(r ? 1 : 0);
-		}
-		boolean[] wins = { red % 2 == 0, red % 2 == 1, red == 4, red == 0, red == 3, red == 1 };
-		broadcast(new Msg(141).put(40, coins.toString()).put(50, red + " red"));
+		for (int i = 0; i < 4; i++)
+			red += RANDOM.nextBoolean() ? 1 : 0;
+		boolean[] wins = { red % 2 == 0, red % 2 == 1, red == 4, red == 0, red == 1, red == 3 };
+		Msg m = new Msg(141).put(50, red + " red");
+		StringBuilder pots = new StringBuilder();
 		long[] delta = new long[maxSeats];
+		long dealerWin = 0, playerWin = 0;
+		for (int a = 0; a < 6; a++) {
+			if (wins[a])
+				pots.append(pots.length() == 0 ? "" : ",").append(a);
+			StringBuilder pot = new StringBuilder();
+			for (Seat s : seats)
+				if (s.inHand && s.xocBets[a] > 0 && wins[a]) {
+					pot.append(pot.length() == 0 ? "" : "-").append(s.user.name).append(':')
+							.append(s.xocBets[a] * (1 + XOC_PAYS[a]));
+					delta[s.index] += s.xocBets[a] * XOC_PAYS[a];
+					playerWin += s.xocBets[a] * XOC_PAYS[a];
+				} else if (s.inHand) {
+					delta[s.index] -= s.xocBets[a];
+					dealerWin += s.xocBets[a];
+				}
+			m.put("pot" + a, pot);
+		}
+		Seat dealer = host();
+		delta[dealer.index] += dealerWin - playerWin;
 		for (Seat s : seats)
-			if (s.inHand)
-				for (int a = 0; a < 6; a++)
-					delta[s.index] += wins[a] ? s.xocBets[a] * XOC_PAYS[a] : -s.xocBets[a];
-		for (Seat s : seats)
-			if (s.inHand && delta[s.index] != 0) {
-				long d = Math.max(delta[s.index], -s.user.money);
-				delta[s.index] = d;
-				s.user.money += d;
-				// the house is the server: no seat pays or receives the other side
-				Msg m = d < 0 ? new Msg(14).put(124, s.user.name).put(71, "").put(72, d).put(73, -d)
-						: new Msg(14).put(124, "").put(71, s.user.name).put(72, d).put(73, d);
-				broadcast(m.put(159, 1));
-			}
+			if (s.user != null)
+				s.user.money += delta[s.index];
+		broadcast(m.put("pots", pots).put("dealerwin", dealerWin).put("playerwin", playerWin));
 		results(byDelta(delta), delta);
 	}
 
@@ -1103,6 +1136,6 @@ final class Table {
 								send(s, seatMsg(o));
 					}
 			}
-		}, 4000);
+		}, kind == XOCDIA ? 5000 : 4000); // Xóc đĩa's client settles its bets 4.5 s after the result
 	}
 }

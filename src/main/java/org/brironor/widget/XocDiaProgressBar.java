@@ -6,11 +6,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import org.brironor.listener.WidgetStateListener;
+
 /**
  * The betting countdown of the xoc dia table: a bar that empties as remaining runs down. While
- * running, ProgressBlinkTimer takes 250 ms off every tick; past zero the bar blinks.
+ * running, ProgressBlinkTimer takes 250 ms off every tick; past zero the bar blinks. It is the
+ * screen's center progress, which a turn (13) starts with the time left in ms.
  */
-public class XocDiaProgressBar extends View
+public class XocDiaProgressBar extends View implements ItemSelectionListener
 {
 	/** Betting time of one round. */
 	static final long DURATION = 30000;
@@ -63,6 +66,32 @@ public class XocDiaProgressBar extends View
 	public final void hide()
 	{
 		setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public final void onItemSelected(WidgetStateListener value)
+	{
+	}
+
+	@Override
+	public final void startProgress(int position, int max)
+	{
+		remaining = position;
+		setVisibility(View.VISIBLE);
+		setRunning(true);
+	}
+
+	@Override
+	public final void stop()
+	{
+		setRunning(false);
+		hide();
+	}
+
+	@Override
+	public final boolean isRunning()
+	{
+		return timer != null;
 	}
 
 	@Override

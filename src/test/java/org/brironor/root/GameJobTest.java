@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.songbai.online.R;
 
@@ -144,6 +145,46 @@ public abstract class GameJobTest {
 		leave(table);
 	}
 
+	/**
+	 * A Xóc đĩa round: the coin ring shown with the betting time, a coin chosen and put on "even"
+	 * (sent after the screen's delay, its chips taken from the seat), the coins shown and the bets
+	 * settled by the screen from the result, as the stand-in moved the money.
+	 */
+	void xocDiaRoundIsBetToTheResultAndLeft() throws Exception {
+		final XocDiaScreen table = join(12, XocDiaScreen.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		final View even = table.findViewById(R.id.cuachan);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return table.findViewById(R.id.coin2).isShown() && table.findViewById(R.id.center_progress).isShown();
+			}
+		});
+		final long before = me.seatState.getJoinedAt();
+		final TextView coin = (TextView) table.findViewById(R.id.coin2);
+		final long stake = Long.parseLong(coin.getText().toString());
+		Jobs.tap(coin);
+		Jobs.tap(even);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return me.seatState.getJoinedAt() == before - stake;
+			}
+		});
+		assertEquals(coin.getText() + " - ", ((TextView) even.findViewById(R.id.gold)).getText().subSequence(0, coin.length() + 3));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		// the coins shown in the history, the winning areas lit
+		assertTrue(table.findViewById(R.id.history).isShown());
+		boolean won = even.findViewById(R.id.effect).isShown();
+		assertEquals(won ? before + stake : before - stake, me.seatState.getJoinedAt());
+		leave(table);
+	}
+
 	// ---- the way through ----
 
 	/** Logs in, joins table 3 of the game's first room (two server seats) and waits for the seats. */
@@ -165,12 +206,6 @@ public abstract class GameJobTest {
 			}
 		});
 		Jobs.tap(slot(table, 0));
-		await(table, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !table.getCardHelper().getSitGroup().seats.isEmpty();
-			}
-		});
 		return table;
 	}
 
