@@ -664,7 +664,8 @@ final class Table {
 				s.draws++;
 				give(s, new ArrayList<Integer>(Collections.singletonList(deck.remove(0))));
 				setTurn(s.index);
-			} else if (ext == 23 && s.hand.size() < 10 && discard != null) {
+			} else if (ext == 23 && s.hand.size() < 10 && discard != null && count(s.hand, Cards.rank(discard)) >= 2) {
+				// a take must make a set (phỏm) with two cards of the hand
 				s.draws++;
 				s.hand.add(discard);
 				// the card moves from the discarder's discards (a124) to the taker (a71): Phỏm's ext 14

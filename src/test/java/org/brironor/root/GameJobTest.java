@@ -26,6 +26,7 @@ import org.brironor.base.GameActivity;
 import org.brironor.base.GameScreen;
 import org.brironor.data.ExtNames;
 import org.brironor.handler.card.CardFilter;
+import org.brironor.model.Version;
 import org.brironor.registry.GameState;
 import org.brironor.widget.CardView;
 import org.brironor.widget.ItemMenu;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Server;
@@ -185,6 +187,125 @@ public abstract class GameJobTest {
 		leave(table);
 	}
 
+	/**
+	 * A Phỏm hand: on each turn a card is drawn, then one of the hand (never a taken one) is
+	 * discarded through the discard button, which refuses with its toast while no card is chosen.
+	 * The first time, the last discard is asked for instead, which the stand-in gives only into a set
+	 * with two cards of the hand, else refuses and the turn stays.
+	 */
+	void phomHandIsPlayedToTheResultAndLeft() throws Exception {
+		final HolaRoom table = join(1, HolaRoom.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 9);
+		boolean asked = false;
+		while (true) {
+			await(table, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return settled(table) || slot(table, 19) != null && me.seats.size() == 9
+							|| slot(table, 6) != null && me.seats.size() == 10;
+				}
+			});
+			if (settled(table))
+				break;
+			if (slot(table, 6) != null) {
+				Jobs.tap(slot(table, 6));
+				assertEquals(table.getString(R.string.msg_must_chose_one_card), ShadowToast.getTextOfLatestToast());
+				CardView pick = null;
+				for (CardView card : me.seats)
+					pick = ((Version) card.getTag()).getBuild() == 1 ? pick : card;
+				touch(pick);
+				Thread.sleep(1000); // the button's next tap, a second later
+				Jobs.tap(slot(table, 6));
+				assertEquals(9, me.seats.size());
+			} else if (!asked) {
+				asked = true;
+				int rank = lastDiscard(table, me).getCardValue() / 4, same = 0;
+				for (CardView card : me.seats)
+					same += card.getCardValue() / 4 == rank ? 1 : 0;
+				Jobs.tap(slot(table, 23));
+				Jobs.tap(Jobs.form().findViewById(R.id.ok_button));
+				// taken, or refused and the turn asked again
+				await(table, new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return me.seats.size() == 10 || table.getHintById(23) != null;
+					}
+				});
+				assertEquals(same >= 2 ? 10 : 9, me.seats.size());
+			} else
+				Jobs.tap(slot(table, 19));
+		}
+		assertTrue(asked);
+		leave(table);
+	}
+
+	/** The last card discarded: the last of the discards of the seat that played before this one. */
+	private static CardView lastDiscard(GameScreen table, SitGroup me) {
+		for (int k = 1;; k++) {
+			SitGroup seat = table.getCardHelper().getSlot((me.seatState.getSeat() + 4 - k) % 4);
+			if (seat != null && seat.seatState.getDisplayName() != null && !seat.seatState.getDisplayName().isEmpty())
+				return seat.reservedSeats.get(seat.reservedSeats.size() - 1);
+		}
+	}
+
+	/** A Xì dách hand: two cards dealt, one drawn through the draw button, then stand if still asked. */
+	void xiDachHandIsDrawnToTheResultAndLeft() throws Exception {
+		final XiDzachScreen2 table = join(5, XiDzachScreen2.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 2);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 19) != null;
+			}
+		});
+		final String asked = table.getHintById(19);
+		Jobs.tap(slot(table, 19));
+		assertHandShown(table, me, 3);
+		// the turn asked again (a new request id), or over: bust, 21, or the dealer done
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table) || !asked.equals(table.getHintById(19));
+			}
+		});
+		if (!settled(table))
+			Jobs.tap(slot(table, 7));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		leave(table);
+	}
+
+	/** A Bài cào hand: three cards dealt, turned up through the reveal button (a card a tap), compared. */
+	void baiCaoHandIsRevealedToTheResultAndLeft() throws Exception {
+		final BaiCaoScreen2 table = join(6, BaiCaoScreen2.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 3);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 21) != null;
+			}
+		});
+		// the tap turning the last card sends the reveal and clears the menu
+		for (Jobs.tap(slot(table, 21)); slot(table, 21) != null; Jobs.tap(slot(table, 21)))
+			Thread.sleep(1000);
+		for (CardView card : me.seats)
+			assertTrue(card.isLocked());
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		leave(table);
+	}
+
 	// ---- the way through ----
 
 	/** Logs in, joins table 3 of the game's first room (two server seats) and waits for the seats. */
@@ -283,7 +404,8 @@ public abstract class GameJobTest {
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return table.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return table.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_button) != null;
 			}
 		});
 		if (!table.isFinishing()) // still seated in the hand: the exit is confirmed
