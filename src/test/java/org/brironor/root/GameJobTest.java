@@ -148,42 +148,49 @@ public abstract class GameJobTest {
 	}
 
 	/**
-	 * A Xóc đĩa round: the coin ring shown with the betting time, a coin chosen and put on "even"
-	 * (sent after the screen's delay, its chips taken from the seat), the coins shown and the bets
+	 * A Xóc đĩa round: the coin ring shown with the betting time; the largest coin put on "even"
+	 * and "odd" in turn until the screen refuses one past the seat's money with its toast; the bets
+	 * sent after the screen's delay take their chips from the seat; the coins shown and the bets
 	 * settled by the screen from the result, as the stand-in moved the money.
 	 */
 	void xocDiaRoundIsBetToTheResultAndLeft() throws Exception {
 		final XocDiaScreen table = join(12, XocDiaScreen.class);
 		final SitGroup me = table.getCardHelper().getSitGroup();
-		final View even = table.findViewById(R.id.cuachan);
+		View[] areas = { table.findViewById(R.id.cuachan), table.findViewById(R.id.cuale) };
+		final TextView coin = (TextView) table.findViewById(R.id.coin4);
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return table.findViewById(R.id.coin2).isShown() && table.findViewById(R.id.center_progress).isShown();
+				return coin.isShown() && table.findViewById(R.id.center_progress).isShown();
 			}
 		});
-		final long before = me.seatState.getJoinedAt();
-		final TextView coin = (TextView) table.findViewById(R.id.coin2);
-		final long stake = Long.parseLong(coin.getText().toString());
+		final long before = me.seatState.getJoinedAt(), value = Long.parseLong(coin.getText().toString().replace("K", "000"));
+		final long[] staked = new long[2];
 		Jobs.tap(coin);
-		Jobs.tap(even);
+		int toasts = ShadowToast.shownToastCount(), i = 0;
+		for (; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			Jobs.tap(areas[i % 2]);
+			staked[i % 2] += value;
+		}
+		staked[(i - 1) % 2] -= value;
+		assertEquals(table.getString(R.string.xocdia_out_money), ShadowToast.getTextOfLatestToast());
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return me.seatState.getJoinedAt() == before - stake;
+				return me.seatState.getJoinedAt() == before - staked[0] - staked[1];
 			}
 		});
-		assertEquals(coin.getText() + " - ", ((TextView) even.findViewById(R.id.gold)).getText().subSequence(0, coin.length() + 3));
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return settled(table);
 			}
 		});
-		// the coins shown in the history, the winning areas lit
+		// the coins shown in the history, the winning area lit
 		assertTrue(table.findViewById(R.id.history).isShown());
-		boolean won = even.findViewById(R.id.effect).isShown();
-		assertEquals(won ? before + stake : before - stake, me.seatState.getJoinedAt());
+		int won = areas[0].findViewById(R.id.effect).isShown() ? 0 : 1;
+		assertTrue(areas[won].findViewById(R.id.effect).isShown());
+		assertEquals(before + staked[won] - staked[1 - won], me.seatState.getJoinedAt());
 		leave(table);
 	}
 
@@ -209,13 +216,14 @@ public abstract class GameJobTest {
 			if (settled(table))
 				break;
 			if (slot(table, 6) != null) {
+				int toasts = ShadowToast.shownToastCount();
 				Jobs.tap(slot(table, 6));
+				assertEquals(toasts + 1, ShadowToast.shownToastCount());
 				assertEquals(table.getString(R.string.msg_must_chose_one_card), ShadowToast.getTextOfLatestToast());
 				CardView pick = null;
 				for (CardView card : me.seats)
 					pick = ((Version) card.getTag()).getBuild() == 1 ? pick : card;
 				touch(pick);
-				Thread.sleep(1000); // the button's next tap, a second later
 				Jobs.tap(slot(table, 6));
 				assertEquals(9, me.seats.size());
 			} else if (!asked) {
@@ -293,8 +301,9 @@ public abstract class GameJobTest {
 			}
 		});
 		// the tap turning the last card sends the reveal and clears the menu
-		for (Jobs.tap(slot(table, 21)); slot(table, 21) != null; Jobs.tap(slot(table, 21)))
-			Thread.sleep(1000);
+		for (int i = 0; i < 3 && slot(table, 21) != null; i++)
+			Jobs.tap(slot(table, 21));
+		assertNull(slot(table, 21));
 		for (CardView card : me.seats)
 			assertTrue(card.isLocked());
 		await(table, new Callable<Boolean>() {
@@ -355,8 +364,8 @@ public abstract class GameJobTest {
 	}
 
 	/**
-	 * The hand's money has moved: the seats' chips changed by the transfers (ext 14) and still add
-	 * up to what the three players brought.
+	 * The hand's money has moved: the seats' chips changed by the transfers (ext 14; Xóc đĩa's screen
+	 * settles the bets itself) and still add up to what the three players brought.
 	 */
 	private static boolean settled(GameScreen table) {
 		long sum = 0;
