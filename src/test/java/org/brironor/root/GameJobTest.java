@@ -28,6 +28,7 @@ import org.brironor.base.GameActivity;
 import org.brironor.base.GameScreen;
 import org.brironor.data.ExtNames;
 import org.brironor.handler.card.CardFilter;
+import org.brironor.model.Version;
 import org.brironor.registry.GameState;
 import org.brironor.utils.model.KeyedValue;
 import org.brironor.widget.CardView;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Server;
@@ -58,6 +60,7 @@ public abstract class GameJobTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// the menu-hint pointer's endless animation chain would keep idleFor from returning
 		ShadowChoreographer.setPaused(true);
 		server = Server.start(0);
 		server.botDelay = 50;
@@ -148,6 +151,174 @@ public abstract class GameJobTest {
 		leave(table);
 	}
 
+	/**
+	 * A Xóc đĩa round: the coin ring shown with the betting time; the largest coin put on "even"
+	 * and "odd" in turn until the screen refuses one past the seat's money with its toast; the bets
+	 * sent after the screen's delay take their chips from the seat; the coins shown and the bets
+	 * settled by the screen from the result, as the stand-in moved the money.
+	 */
+	void xocDiaRoundIsBetToTheResultAndLeft() throws Exception {
+		final XocDiaScreen table = join(12, XocDiaScreen.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		View[] areas = { table.findViewById(R.id.cuachan), table.findViewById(R.id.cuale) };
+		final TextView coin = (TextView) table.findViewById(R.id.coin4);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return coin.isShown() && table.findViewById(R.id.center_progress).isShown();
+			}
+		});
+		final long before = me.seatState.getJoinedAt(), value = Long.parseLong(coin.getText().toString().replace("K", "000"));
+		final long[] staked = new long[2];
+		Jobs.tap(coin);
+		int toasts = ShadowToast.shownToastCount(), i = 0;
+		for (; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			Jobs.tap(areas[i % 2]);
+			staked[i % 2] += value;
+		}
+		staked[(i - 1) % 2] -= value;
+		assertEquals(table.getString(R.string.xocdia_out_money), ShadowToast.getTextOfLatestToast());
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return me.seatState.getJoinedAt() == before - staked[0] - staked[1];
+			}
+		});
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		// the coins shown in the history, the winning area lit
+		assertTrue(table.findViewById(R.id.history).isShown());
+		int won = areas[0].findViewById(R.id.effect).isShown() ? 0 : 1;
+		assertTrue(areas[won].findViewById(R.id.effect).isShown());
+		assertEquals(before + staked[won] - staked[1 - won], me.seatState.getJoinedAt());
+		leave(table);
+	}
+
+	/**
+	 * A Phỏm hand: on each turn a card is drawn, then one of the hand (never a taken one) is
+	 * discarded through the discard button, which refuses with its toast while no card is chosen.
+	 * The first time, the last discard is asked for instead, which the stand-in gives only into a set
+	 * with two cards of the hand, else refuses and the turn stays.
+	 */
+	void phomHandIsPlayedToTheResultAndLeft() throws Exception {
+		final HolaRoom table = join(1, HolaRoom.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 9);
+		boolean asked = false;
+		while (true) {
+			await(table, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return settled(table) || slot(table, 19) != null && me.seats.size() == 9
+							|| slot(table, 6) != null && me.seats.size() == 10;
+				}
+			});
+			if (settled(table))
+				break;
+			if (slot(table, 6) != null) {
+				int toasts = ShadowToast.shownToastCount();
+				Jobs.tap(slot(table, 6));
+				assertEquals(toasts + 1, ShadowToast.shownToastCount());
+				assertEquals(table.getString(R.string.msg_must_chose_one_card), ShadowToast.getTextOfLatestToast());
+				CardView pick = null;
+				for (CardView card : me.seats)
+					pick = ((Version) card.getTag()).getBuild() == 1 ? pick : card;
+				touch(pick);
+				Jobs.tap(slot(table, 6));
+				assertEquals(9, me.seats.size());
+			} else if (!asked) {
+				asked = true;
+				int rank = lastDiscard(table, me).getCardValue() / 4, same = 0;
+				for (CardView card : me.seats)
+					same += card.getCardValue() / 4 == rank ? 1 : 0;
+				Jobs.tap(slot(table, 23));
+				Jobs.tap(Jobs.form().findViewById(R.id.ok_button));
+				// taken, or refused and the turn asked again
+				await(table, new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return me.seats.size() == 10 || table.getHintById(23) != null;
+					}
+				});
+				assertEquals(same >= 2 ? 10 : 9, me.seats.size());
+			} else
+				Jobs.tap(slot(table, 19));
+		}
+		assertTrue(asked);
+		leave(table);
+	}
+
+	/** The last card discarded: the last of the discards of the seat that played before this one. */
+	private static CardView lastDiscard(GameScreen table, SitGroup me) {
+		for (int k = 1;; k++) {
+			SitGroup seat = table.getCardHelper().getSlot((me.seatState.getSeat() + 4 - k) % 4);
+			if (seat != null && seat.seatState.getDisplayName() != null && !seat.seatState.getDisplayName().isEmpty())
+				return seat.reservedSeats.get(seat.reservedSeats.size() - 1);
+		}
+	}
+
+	/** A Xì dách hand: two cards dealt, one drawn through the draw button, then stand if still asked. */
+	void xiDachHandIsDrawnToTheResultAndLeft() throws Exception {
+		final XiDzachScreen2 table = join(5, XiDzachScreen2.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 2);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 19) != null;
+			}
+		});
+		final String asked = table.getHintById(19);
+		Jobs.tap(slot(table, 19));
+		assertHandShown(table, me, 3);
+		// the turn asked again (a new request id), or over: bust, 21, or the dealer done
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table) || !asked.equals(table.getHintById(19));
+			}
+		});
+		if (!settled(table))
+			Jobs.tap(slot(table, 7));
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		leave(table);
+	}
+
+	/** A Bài cào hand: three cards dealt, turned up through the reveal button (a card a tap), compared. */
+	void baiCaoHandIsRevealedToTheResultAndLeft() throws Exception {
+		final BaiCaoScreen2 table = join(6, BaiCaoScreen2.class);
+		final SitGroup me = table.getCardHelper().getSitGroup();
+		assertHandShown(table, me, 3);
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot(table, 21) != null;
+			}
+		});
+		// the tap turning the last card sends the reveal and clears the menu
+		for (int i = 0; i < 3 && slot(table, 21) != null; i++)
+			Jobs.tap(slot(table, 21));
+		assertNull(slot(table, 21));
+		for (CardView card : me.seats)
+			assertTrue(card.isLocked());
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settled(table);
+			}
+		});
+		leave(table);
+	}
+
 	// ---- the way through ----
 
 	/** Logs in, joins table 3 of the game's first room (two server seats) and waits for the seats. */
@@ -169,13 +340,6 @@ public abstract class GameJobTest {
 			}
 		});
 		Jobs.tap(slot(table, 0));
-		await(table, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				SitGroup me = table.getCardHelper().getSitGroup();
-				return !me.seats.isEmpty() || !placed(me).isEmpty();
-			}
-		});
 		return table;
 	}
 
@@ -204,8 +368,8 @@ public abstract class GameJobTest {
 	}
 
 	/**
-	 * The hand's money has moved: the seats' chips changed by the transfers (ext 14) and still add
-	 * up to what the three players brought.
+	 * The hand's money has moved: the seats' chips changed by the transfers (ext 14; Xóc đĩa's screen
+	 * settles the bets itself) and still add up to what the three players brought.
 	 */
 	private static boolean settled(GameScreen table) {
 		long sum = 0;
@@ -253,7 +417,8 @@ public abstract class GameJobTest {
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return table.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return table.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_button) != null;
 			}
 		});
 		if (!table.isFinishing()) // still seated in the hand: the exit is confirmed
