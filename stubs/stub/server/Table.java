@@ -491,8 +491,8 @@ final class Table {
 		if (kind == SHED)
 			Collections.sort(s.hand, Cards.TL_ORDER);
 		String dealt = Cards.wire(cards, 0, kind == SHED);
-		// Ba cây: dealt face down ("v.1.0.0"), turned by the player's Reveal (ChickenTenScreen)
-		send(s, new Msg(22).put(35, s.user.name).put(40, game == 11 ? dealt.replace(".1.1.0", ".1.0.0") : dealt)
+		// Ba cây and Bài cào: dealt face down ("v.1.0.0"), turned by the player's Reveal (ChickenTenScreen, BaiCaoScreen2)
+		send(s, new Msg(22).put(35, s.user.name).put(40, kind == SHOW ? dealt.replace(".1.1.0", ".1.0.0") : dealt)
 				.put(60, status(s)).put(63, 0));
 		Msg count = new Msg(7).put(35, s.user.name).put(50, s.hand.size() + " cards");
 		for (Seat o : seats)
