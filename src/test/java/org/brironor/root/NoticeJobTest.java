@@ -2,7 +2,6 @@ package org.brironor.root;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,8 +119,15 @@ public class NoticeJobTest {
 		server.announce(1, "Server update at noon", "", null, 0);
 		waitUntil(() -> "Server update at noon".equals(ShadowToast.getTextOfLatestToast()));
 
+		// level 2: the drop-down, still there once slid in (frames as time goes), gone after its stay
+		ShadowChoreographer.setPaused(true);
 		server.announce(2, "Happy hour: double chips", "", null, 0);
 		waitUntil(() -> "Happy hour: double chips".equals(text(home.findViewById(R.id.dropdown_hint))));
+		idle(1000);
+		final View dropdown = home.findViewById(R.id.dropdown_layout_id);
+		assertEquals(View.VISIBLE, dropdown.getVisibility());
+		waitUntil(() -> dropdown.getVisibility() == View.GONE);
+		ShadowChoreographer.setPaused(false);
 
 		// level 0: a dialog whose button sends its request (the daily gift, 144) back
 		server.announce(0, "Your daily gift is waiting", "", "Take it", 144);
@@ -128,12 +135,14 @@ public class NoticeJobTest {
 		Jobs.tap(button(Jobs.form(), "Take it"));
 		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Gift: +"));
 
-		// level 3: the marquee, whose button runs the notice's action (news)
+		// level 3: the marquee, whose button runs the notice's action (news): the news list asked
+		// for, which opens with its tabs
 		server.announce(3, "New tables opened", "news", null, 0);
 		final View marquee = home.findViewById(R.id.ads_marquee_view);
 		waitUntil(() -> texts(marquee).contains("New tables opened"));
 		Jobs.tap(home.findViewById(R.id.view_marqueue));
-		assertNotNull(Jobs.next(home, ListCategoryActivity.class));
+		ListCategoryActivity asking = Jobs.next(home, ListCategoryActivity.class);
+		assertEquals(2, Jobs.next(asking, ListCategoryActivity.class).adapter.getCount());
 	}
 
 	@Test
