@@ -131,7 +131,7 @@ final class Accounts {
 		} else {
 			User u = create(name, pass, false);
 			u.notice("Welcome", "Welcome, " + u.name + "! You start with " + u.money + " chips.");
-			server.social.news("New player", u.name + " joined the game");
+			server.social.news(0, "New player", u.name + " joined the game");
 			reply.put(1, 0).put(2, "Account " + u.name + " registered");
 		}
 		c.send(reply);

@@ -39,7 +39,7 @@ final class Social {
 	private final Server server;
 	private final List<Mail> mails = new ArrayList<Mail>();
 	private final List<String[]> locLog = new ArrayList<String[]>();
-	/** Global news: title, text, time. */
+	/** Global news: title, text, time, tab (0 News, 1 Events). */
 	private final List<String[]> news = new ArrayList<String[]>();
 	private final Random random = new Random();
 	private int mailIds;
@@ -414,8 +414,9 @@ final class Social {
 
 	// ---- shop, missions, gifts ----
 
-	void news(String title, String text) {
-		news.add(0, new String[] { title, text, new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date()) });
+	void news(int tab, String title, String text) {
+		news.add(0, new String[] { title, text, new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date()),
+				String.valueOf(tab) });
 	}
 
 	/** Category tabs (reply 36): mode 1 news (tab 0 by ext 36, tab 1 by ext 47), 2 avatars, 3 shop. */
@@ -428,12 +429,18 @@ final class Social {
 		c.send(reply);
 	}
 
-	/** News rows (reply 47): tab 0 the newest events, tab 1 the older ones. */
+	/** News rows (reply 47): the entries of tab order (0 News, 1 Events), newest first; 81 the news id. */
 	private void newsList(Server.Conn c, int order, int offset) {
-		Msg reply = new Msg(47).put(115, order).put(94, offset).put(95, 10).put(82, news.size());
-		for (int i = offset; i < Math.min(news.size(), offset + 10); i++)
-			reply.add(new Msg().put(91, i < 3 ? 1 : 0).put(92, news.get(i)[0]).put(30, b64(news.get(i)[1])).put(81, i)
+		List<Integer> tab = new ArrayList<Integer>();
+		for (int i = 0; i < news.size(); i++)
+			if (news.get(i)[3].equals(String.valueOf(order)))
+				tab.add(i);
+		Msg reply = new Msg(47).put(115, order).put(94, offset).put(95, 10).put(82, tab.size());
+		for (int j = offset; j < Math.min(tab.size(), offset + 10); j++) {
+			int i = tab.get(j);
+			reply.add(new Msg().put(91, j < 3 ? 1 : 0).put(92, news.get(i)[0]).put(30, b64(news.get(i)[1])).put(81, i)
 					.put(124, news.get(i)[2]));
+		}
 		c.send(reply);
 	}
 

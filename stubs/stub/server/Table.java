@@ -1061,7 +1061,7 @@ final class Table {
 			s.user.wins += d > 0 ? 1 : 0;
 			s.user.record(game)[d > 0 ? 0 : d == 0 ? 1 : 2]++;
 			if (d >= bet * 5 && !s.user.bot)
-				server.social.news("Big win", s.user.name + " won " + d);
+				server.social.news(1, "Big win", s.user.name + " won " + d);
 			Msg m = new Msg(15).put(35, s.user.name).put(75, (d > 0 ? "+" : "") + d).put(76, Math.min(3, i + 1))
 					.put(74, xp).put(63, 0).put(90, s.user.money);
 			List<Integer> shown = kind == MAUBINH && s.arranged != null ? s.arranged : s.hand;
