@@ -21,7 +21,8 @@ import org.brironor.utils.StreamUtil;
  * 19891 unless given). The client reaches it through the "host" key of /META-INF/app.properties,
  * which takes the place of each service URL's scheme, host and port. Paths:
  * <ul>
- * <li>/ip: the game-server address list (R.string.ip_url): the stand-in game server's address;</li>
+ * <li>/ip: the game-server address list (R.string.ip_url): the address the stand-in game server
+ * started here runs on (Server.address; its default 127.0.0.1:19890 when none was);</li>
  * <li>/promoteApp, /markPromote: cross-promotion; the promotions added (none by default), clicks are counted;</li>
  * <li>/iap/index.php: the pay server's receipt check and product list; it never confirms a payment
  * and offers no products;</li>
@@ -34,8 +35,6 @@ import org.brironor.utils.StreamUtil;
  */
 public final class ServiceServer {
 	public static final int DEFAULT_PORT = 19891;
-	/** Address of the stand-in game server handed out by /ip. */
-	public static final String GAME_SERVER = "127.0.0.1:19890";
 
 	private final HttpServer http;
 	final AtomicInteger promoClicks = new AtomicInteger();
@@ -130,7 +129,7 @@ public final class ServiceServer {
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
 			params(exchange);
-			reply(exchange, 200, "text/plain", GAME_SERVER + "\n");
+			reply(exchange, 200, "text/plain", stub.server.Server.address + "\n");
 		}
 	}
 

@@ -2,6 +2,7 @@ package stub.server;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -21,12 +22,19 @@ import org.brironor.utils.crypto.XteaCipher;
  * 127.0.0.1 (port 19890 unless given), sends each new connection a type-3 frame with a fresh
  * 16-byte key, then reads and writes XteaCipher-encrypted type-0 XML frames. Every request is
  * handled on one state thread and answered at once, with an empty type-2 frame when it has no
- * reply of its own. All state lives in memory.
+ * reply of its own. All state lives in memory. Port 8899 of the same host answers the client's
+ * heartbeats (HeartbeatClient): each byte comes straight back. That port is fixed, so when
+ * another stand-in holds it (tests side by side) the next loopback address, 127.0.0.2 and on,
+ * takes both; getAddress names the one taken.
  *
  * <pre>java -cp CLASSES stub.server.Server [port]</pre>
  */
 public final class Server {
 	public static final int DEFAULT_PORT = 19890;
+	/** The heartbeat port, on the game server's host, as HeartbeatClient connects. */
+	public static final int HEARTBEAT_PORT = 8899;
+	/** "host:port" of the stand-in last started here (its default before any): what /ip hands out. */
+	public static volatile String address = "127.0.0.1:" + DEFAULT_PORT;
 
 	/** The one thread that touches server state: requests and the server seats' timed moves. */
 	final ScheduledExecutorService state = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
@@ -41,20 +49,35 @@ public final class Server {
 	final Lobby lobby = new Lobby(this);
 	final Social social = new Social(this);
 	private final SecureRandom random = new SecureRandom();
-	private final ServerSocket listener;
+	private ServerSocket listener;
+	private ServerSocket heartbeat;
 	private Thread acceptThread;
 	/** The open connections, which stop drops. */
 	private final java.util.Set<Conn> conns = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	private final java.util.Set<Socket> beats = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	/** Delay between the server seats' moves, in ms; tests may shorten it. */
 	public volatile int botDelay = 900;
 
 	private Server(int port) throws IOException {
-		listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		for (int i = 1;; i++) {
+			InetAddress host = InetAddress.getByName("127.0.0." + i);
+			try {
+				heartbeat = new ServerSocket(HEARTBEAT_PORT, 50, host);
+				listener = new ServerSocket(port, 50, host);
+				return;
+			} catch (IOException e) {
+				if (heartbeat != null)
+					heartbeat.close();
+				heartbeat = null;
+				if (i == 254)
+					throw e;
+			}
+		}
 	}
 
 	public static void main(String[] args) throws IOException, InterruptedException {
 		Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-		System.out.println("stand-in game server on 127.0.0.1:" + server.getPort());
+		System.out.println("stand-in game server on " + server.getAddress());
 		server.acceptThread.join();
 	}
 
@@ -69,11 +92,25 @@ public final class Server {
 		}, "stub-server-accept");
 		server.acceptThread.setDaemon(true);
 		server.acceptThread.start();
+		Thread beats = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				server.heartbeatLoop();
+			}
+		}, "stub-server-heartbeat");
+		beats.setDaemon(true);
+		beats.start();
+		address = server.getAddress();
 		return server;
 	}
 
 	public int getPort() {
 		return listener.getLocalPort();
+	}
+
+	/** "host:port" the game server listens on, as the client's server address names it. */
+	public String getAddress() {
+		return listener.getInetAddress().getHostAddress() + ":" + getPort();
 	}
 
 	/** Set-up for runs and tests: an account made in the state, as register makes it. */
@@ -105,11 +142,52 @@ public final class Server {
 	public void stop() {
 		try {
 			listener.close();
+			heartbeat.close();
 		} catch (IOException ignored) {
 		}
 		state.shutdownNow();
 		for (Conn c : conns)
 			c.close();
+		for (Socket s : beats)
+			close(s);
+	}
+
+	/** Heartbeats: each byte read goes straight back (ReceiveThread takes it as the answer). */
+	private void heartbeatLoop() {
+		while (!heartbeat.isClosed()) {
+			try {
+				final Socket s = heartbeat.accept();
+				beats.add(s);
+				Thread t = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							InputStream in = s.getInputStream();
+							OutputStream out = s.getOutputStream();
+							for (int b = in.read(); b != -1; b = in.read()) {
+								out.write(b);
+								out.flush();
+							}
+						} catch (IOException e) {
+							// connection gone
+						}
+						close(s);
+					}
+				}, "stub-server-beat");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				// closed or a failed accept
+			}
+		}
+	}
+
+	private void close(Socket s) {
+		beats.remove(s);
+		try {
+			s.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private void acceptLoop() {

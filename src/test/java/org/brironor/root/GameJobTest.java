@@ -56,7 +56,7 @@ public abstract class GameJobTest {
 		server.botDelay = 50;
 		server.addAccount("gamer", "secret1");
 		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
-				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+				.edit().putString("IP_CONNECTED", server.getAddress()).commit();
 	}
 
 	@After

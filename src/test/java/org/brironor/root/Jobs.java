@@ -43,7 +43,7 @@ public final class Jobs {
 	public static Server startServer() throws Exception {
 		Server server = Server.start(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("vn.gviet.apps.ionline", Context.MODE_PRIVATE)
-				.edit().putString("IP_CONNECTED", "127.0.0.1:" + server.getPort()).commit();
+				.edit().putString("IP_CONNECTED", server.getAddress()).commit();
 		return server;
 	}
 

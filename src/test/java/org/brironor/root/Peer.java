@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.brironor.utils.crypto.XteaCipher;
 
 import stub.server.Names;
+import stub.server.Server;
 
 /**
  * A second player for the job tests: its own socket to the stand-in server, the key frame and the
@@ -23,9 +24,9 @@ final class Peer {
 	private XteaCipher cipher;
 	final List<String> received = new CopyOnWriteArrayList<String>();
 
-	/** Connects and logs in as user (reply 32 awaited). */
+	/** Connects to the stand-in started last (its host, this port) and logs in as user (reply 32 awaited). */
 	Peer(int port, String user, String password) throws Exception {
-		socket = new Socket("127.0.0.1", port);
+		socket = new Socket(Server.address.split(":")[0], port);
 		out = new DataOutputStream(socket.getOutputStream());
 		final DataInputStream in = new DataInputStream(socket.getInputStream());
 		Thread reader = new Thread(new Runnable() {

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.http.ServiceServer;
+import stub.server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -57,7 +58,7 @@ public class GameUtilsTest {
 		ServiceServer server = ServiceServer.start(0);
 		GameUtils.serviceHost = "http://127.0.0.1:" + server.getPort();
 		try {
-			assertArrayEquals(new String[] { ServiceServer.GAME_SERVER }, GameUtils.fetchServerList(context));
+			assertArrayEquals(new String[] { Server.address }, GameUtils.fetchServerList(context));
 			server.stop();
 			assertNull(GameUtils.fetchServerList(context));
 		} finally {
