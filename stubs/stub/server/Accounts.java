@@ -32,7 +32,7 @@ final class Accounts {
 		String avatar = "0";
 		String displayName, phone = "", address = "", birthday = "", status = "";
 		boolean regGiftTaken;
-		String dailyDay = "";
+		String dailyDay = "", dailyOffered = "";
 		int wins, games;
 		final Set<String> friends = new LinkedHashSet<String>();
 		final Set<String> friendRequests = new LinkedHashSet<String>();
@@ -108,8 +108,10 @@ final class Accounts {
 				c.send(homeInfo(c.user));
 			return true;
 		case 119:
-			if (c.user != null)
+			if (c.user != null) {
 				c.send(notices(c.user));
+				server.social.offerDaily(c);
+			}
 			return true;
 		case 86:
 			if (c.user != null)
@@ -188,7 +190,7 @@ final class Accounts {
 				.put(90, u.money).put(96, u.level()).put(130, "Level " + u.level()).put(6, u.avatar).put(28, u.stars)
 				.put(166, 0).put(167, "").put(160, 0).put(117, "")
 				.put(165, "").put(0, 0).put(4, "").put(98, "").put(97, "").put("sid", u.token)
-				.put("reggift", u.regGiftTaken ? 0 : 1).put("buttonlink", Social.b64(EVENT_PAGE));
+				.put("reggift", u.regGiftTaken ? 0 : Social.REG_GIFT).put("buttonlink", Social.b64(EVENT_PAGE));
 		c.send(reply);
 	}
 

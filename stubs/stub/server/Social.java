@@ -33,16 +33,20 @@ final class Social {
 	/** Shop items: id, name, price. */
 	static final String[][] ITEMS = { { "1", "Avatar 1", "5000" }, { "2", "Avatar 2", "10000" },
 			{ "3", "Lucky charm", "20000" }, { "4", "VIP card", "50000" } };
+	/** Spin hands and what each pays, in spins' costs. */
+	static final String[][] SPIN_PRIZES = { { "Four of a kind", "50" }, { "Full house", "20" }, { "Flush", "10" },
+			{ "Three of a kind", "5" }, { "Two pairs", "2" } };
 	static final String[] MISSIONS = { "Play 3 hands", "Win a hand", "Add a friend" };
-	static final int SPIN_COST = 1000, LOC_SLOTS = 6;
+	static final int REG_GIFT = 5000, SPIN_COST = 1000, LOC_SLOTS = 6, ITEM_DAYS = 30;
 
 	private final Server server;
 	private final List<Mail> mails = new ArrayList<Mail>();
-	private final List<String[]> locLog = new ArrayList<String[]>();
+	/** Loc picked: from, to, amount, time; and the gifts waiting: id, from, amount. */
+	private final List<String[]> locLog = new ArrayList<String[]>(), locPool = new ArrayList<String[]>();
 	/** Global news: title, text, time. */
 	private final List<String[]> news = new ArrayList<String[]>();
 	private final Random random = new Random();
-	private int mailIds;
+	private int mailIds, locIds;
 
 	Social(Server server) {
 		this.server = server;
@@ -82,9 +86,12 @@ final class Social {
 		case 68: achievements(c, m); return true;
 		case 120: case 67: case 66: ranking(c, ext, m.num(23, 0)); return true;
 		case 27:
-			c.send(new Msg(27).put(195, 0).put(196, 1).put(197, 0).put(90, u.money)
-					.add(new Msg().put(22, "card").put(29, "card").put(30, "Scratch card").put(32, 10000)
-							.put(90, 10000).put(33, 10000)));
+			// a195 SMS, a196 card, a197 in-app (the client offers it only with the billing permission)
+			c.send(new Msg(27).put(195, 1).put(196, 1).put(197, 1).put(90, u.money)
+					.add(new Msg().put(22, "card").put(29, "card:viettel").put(30, "Scratch card").put(32, 10000)
+							.put(90, 10000).put(33, 10000))
+					.add(new Msg().put(22, "sms").put(29, "sms:8700").put(30, "SMS top-up").put(31, "TOPUP " + u.name)
+							.put(32, "8700").put(90, 5000).put(33, 10000)));
 			return true;
 		case 71:
 			c.send(new Msg(75).put(1, 1).put(2, "Card " + m.get(107, "") + " was not accepted: this server takes no payments"));
@@ -445,7 +452,7 @@ final class Social {
 		c.send(new Msg(48).put(93, b64(news.get(id)[1])).put(30, b64(news.get(id)[0])));
 	}
 
-	/** Shop rows (replies 37 and 59); a59 list shows avatars only. */
+	/** Shop rows (replies 37 and 59); a59 list shows avatars only. Price in a161, days owned in a86, text in a80. */
 	private void items(Server.Conn c, int ext, int order) {
 		Msg reply = new Msg(ext).put(115, order).put(90, c.user.money);
 		for (String[] item : ITEMS)
@@ -456,7 +463,8 @@ final class Social {
 
 	private static Msg itemRow(String[] item, boolean owned) {
 		return new Msg().put(81, item[0]).put(30, item[1]).put(138, item[1]).put(6, item[0]).put(44, item[2])
-				.put(33, item[2]).put(84, owned ? 1 : 0).put(161, item[1] + ", " + item[2] + " chips");
+				.put(33, item[2]).put(84, owned ? 1 : 0).put(161, item[2]).put(86, ITEM_DAYS)
+				.put(80, item[1] + ", " + item[2] + " chips");
 	}
 
 	private void owned(Server.Conn c) {
@@ -504,10 +512,11 @@ final class Social {
 		return i == 0 ? u.games >= 3 : i == 1 ? u.wins >= 1 : !u.friends.isEmpty();
 	}
 
+	/** Reply 122: a14 1 = the reward was taken (the client's tick); a tap on another claims it (123). */
 	private void missions(Server.Conn c) {
 		Msg reply = new Msg(122);
 		for (int i = 0; i < MISSIONS.length; i++)
-			reply.add(new Msg().put(30, MISSIONS[i]).put(81, i).put(14, missionDone(c.user, i) && !c.user.missionsTaken.contains(i) ? 1 : 0));
+			reply.add(new Msg().put(30, MISSIONS[i]).put(81, i).put(14, c.user.missionsTaken.contains(i) ? 1 : 0));
 		c.send(reply);
 	}
 
@@ -519,11 +528,21 @@ final class Social {
 			i = -1;
 		}
 		if (i < 0 || i >= MISSIONS.length || !missionDone(c.user, i) || !c.user.missionsTaken.add(i)) {
-			c.send(new Msg(123).put(1, 1).put(2, "The mission is not done yet, or its reward was taken"));
+			c.send(new Msg(75).put(1, 1).put(2, "The mission is not done yet, or its reward was taken"));
 			return;
 		}
 		c.user.money += 2000;
-		c.send(new Msg(123).put(1, 0).put(81, i).put(90, c.user.money).put(2, "Mission done: +2000"));
+		toast(c, "Mission done: +2000");
+		c.send(server.accounts.homeInfo(c.user));
+	}
+
+	/** The daily gift (144 with money and level), offered once a day when home opens; its button claims it. */
+	void offerDaily(Server.Conn c) {
+		String today = java.time.LocalDate.now().toString();
+		if (!today.equals(c.user.dailyDay) && !today.equals(c.user.dailyOffered)) {
+			c.user.dailyOffered = today;
+			c.send(new Msg(144).put("money", 1000L * c.user.level()).put("level", c.user.level()));
+		}
 	}
 
 	private void gift(Server.Conn c, int ext) {
@@ -534,7 +553,7 @@ final class Social {
 			toast(c, "The gift was already taken");
 			return;
 		}
-		long amount = ext == 144 ? 1000L * u.level() : 5000;
+		long amount = ext == 144 ? 1000L * u.level() : REG_GIFT;
 		u.money += amount;
 		if (ext == 144)
 			u.dailyDay = today;
@@ -553,66 +572,118 @@ final class Social {
 				c.send(new Msg(131).put(1, 1).put(2, "Not enough money to spin"));
 				return;
 			}
-			int[] reel = { random.nextInt(7), random.nextInt(7), random.nextInt(7) };
-			long win = reel[0] == reel[1] && reel[1] == reel[2] ? SPIN_COST * 20
-					: reel[0] == reel[1] || reel[1] == reel[2] ? SPIN_COST * 2 : 0;
+			// five of the 28 cards (ranks 8 to ace, four suits), each as rank x 10 + suit; the hand pays
+			List<Integer> deck = new ArrayList<Integer>();
+			for (int card = 0; card < 28; card++)
+				deck.add((8 + card / 4) * 10 + card % 4);
+			Collections.shuffle(deck, random);
+			int[] counts = new int[15];
+			StringBuilder cards = new StringBuilder();
+			boolean flush = true;
+			for (int k = 0; k < 5; k++) {
+				counts[deck.get(k) / 10]++;
+				flush &= deck.get(k) % 10 == deck.get(0) % 10;
+				cards.append(k == 0 ? "" : ",").append(deck.get(k));
+			}
+			java.util.Arrays.sort(counts);
+			int hand = counts[14] == 4 ? 0 : counts[14] == 3 && counts[13] == 2 ? 1 : flush ? 2 : counts[14] == 3 ? 3
+					: counts[13] == 2 ? 4 : -1;
+			long win = hand < 0 ? 0 : SPIN_COST * Long.parseLong(SPIN_PRIZES[hand][1]);
 			u.money += win - SPIN_COST;
-			c.send(new Msg(131).put(1, 0).put(40, reel[0] + "," + reel[1] + "," + reel[2]).put(90, u.money).put(44, win)
-					.put(2, win > 0 ? "You win " + win : "No win"));
+			c.send(new Msg(131).put(1, 200).put(40, cards).put(44, u.money / SPIN_COST).put(90, win)
+					.put(2, hand < 0 ? "No win" : SPIN_PRIZES[hand][0] + ": you win " + win));
+			c.send(server.accounts.homeInfo(u));
 			return;
 		}
 		if (ext == 133) {
 			invite(c, m.get(71, ""));
 			return;
 		}
-		c.send(new Msg(130).put(90, u.money).put(33, SPIN_COST).put(44, u.money / SPIN_COST));
+		Msg reply = new Msg(130).put(44, u.money / SPIN_COST).put(2, "A spin costs " + SPIN_COST);
+		for (String[] prize : SPIN_PRIZES)
+			reply.add(new Msg().put(81, prize[0]).put(90, SPIN_COST * Long.parseLong(prize[1])));
+		c.send(reply);
 	}
 
 	private void loc(Server.Conn c, int ext, Msg m) {
 		Accounts.User u = c.user;
 		switch (ext) {
 		case 127: {
-			int slot = m.num(81, -1);
-			if (slot < 0 || slot >= LOC_SLOTS) {
-				c.send(new Msg(127).put(1, 1).put(2, "No such slot"));
+			// the slot tapped is face down: the server draws one of the gifts waiting (a81 its id)
+			List<String[]> waiting = locWaiting(u);
+			if (waiting.isEmpty()) {
+				c.send(new Msg(127).put(1, 1).put(44, 0).put(2, "No gifts yet"));
 				return;
 			}
-			long amount = 100L * (slot + 1) * (1 + random.nextInt(5));
+			String[] gift = waiting.get(random.nextInt(Math.min(LOC_SLOTS, waiting.size())));
+			long amount = Long.parseLong(gift[2]);
+			Msg reply = locSlots(new Msg(127), u).put(1, 200).put(81, gift[0]).put(90, amount).put(44, waiting.size() - 1)
+					.put(2, gift[1] + " sent you " + amount);
+			locPool.remove(gift);
 			u.money += amount;
-			locLog.add(new String[] { u.name, u.name, Long.toString(amount) });
-			c.send(new Msg(127).put(1, 200).put(44, u.money / 1000).put(90, amount).put(2, "+" + amount));
+			locLog.add(new String[] { gift[1], u.name, gift[2], new java.text.SimpleDateFormat("HH:mm dd/MM").format(new java.util.Date()) });
+			c.send(reply);
+			c.send(server.accounts.homeInfo(u));
 			return;
 		}
 		case 128: {
+			// with no recipient (a71), as the Loc screen sends it, the amount goes to the pool for others to pick
 			long amount = m.num(90, 0);
-			Accounts.User to = server.accounts.find(m.get(71, m.get(35, "")));
-			if (amount <= 0 || amount > u.money || to == null) {
-				c.send(new Msg(128).put(1, 1).put(2, to == null ? "No such user" : "Not enough money"));
+			Accounts.User to = m.get(71) == null ? null : server.accounts.find(m.get(71));
+			if (amount <= 0 || amount > u.money || to == null && m.get(71) != null) {
+				c.send(new Msg(128).put(1, 1).put(2, amount > 0 && amount <= u.money ? "No such user" : "Not enough money"));
 				return;
 			}
 			u.money -= amount;
+			c.send(server.accounts.homeInfo(u));
+			if (to == null) {
+				locPool.add(new String[] { Integer.toString(++locIds), u.name, Long.toString(amount) });
+				c.send(new Msg(128).put(1, 200).put(44, u.money / 1000).put(2, "Your gift of " + amount + " is waiting to be picked"));
+				return;
+			}
 			to.money += amount;
-			locLog.add(new String[] { u.name, to.name, Long.toString(amount) });
 			tell(to, new Msg(14).put(124, u.name).put(71, to.name).put(72, amount).put(73, amount).put(159, 1));
 			c.send(new Msg(128).put(1, 200).put(44, u.money / 1000).put(2, "Sent " + amount + " to " + to.name));
 			return;
 		}
 		case 129: {
+			// a84 1: the user's own (a71 the other side, a92 the time); 0: everyone's (a124 from, a71 to)
 			boolean mine = m.num(84, 0) == 1;
 			Msg reply = new Msg(129).put(84, mine ? 1 : 0);
 			for (String[] e : locLog)
 				if (!mine || e[0].equals(u.name) || e[1].equals(u.name))
-					reply.add(new Msg().put(35, e[0]).put(71, e[1]).put(90, e[2]));
+					reply.add(new Msg().put(124, e[0]).put(71, mine && e[1].equals(u.name) ? e[0] : e[1]).put(90, e[2])
+							.put(92, mine ? e[3] : null));
 			c.send(reply);
 			return;
 		}
 		default: {
-			Msg reply = new Msg(125).put(44, u.money / 1000).put(201, 0).put(202, 0);
-			for (int i = 0; i < LOC_SLOTS; i++)
-				reply.add(new Msg().put(90, 100 * (i + 1)).put(81, Integer.toString(i)));
-			c.send(reply);
+			long sent = 0, received = 0;
+			for (String[] e : locLog) {
+				sent += e[0].equals(u.name) ? Long.parseLong(e[2]) : 0;
+				received += e[1].equals(u.name) ? Long.parseLong(e[2]) : 0;
+			}
+			c.send(locSlots(new Msg(125), u).put(44, locWaiting(u).size()).put(201, sent).put(202, received));
 		}
 		}
+	}
+
+	/** Gifts in the Loc pool from other players: id, sender, amount. */
+	private List<String[]> locWaiting(Accounts.User u) {
+		List<String[]> waiting = new ArrayList<String[]>();
+		for (String[] gift : locPool)
+			if (!gift[1].equals(u.name))
+				waiting.add(gift);
+		return waiting;
+	}
+
+	/** The six slots (a81 name, a90 amount): the first gifts waiting, then empty ones. */
+	private Msg locSlots(Msg reply, Accounts.User u) {
+		List<String[]> waiting = locWaiting(u);
+		for (int i = 0; i < LOC_SLOTS; i++)
+			reply.add(i < waiting.size() ? new Msg().put(81, waiting.get(i)[0]).put(90, waiting.get(i)[2])
+					: new Msg().put(81, "-" + i).put(90, 0));
+		return reply;
 	}
 
 	// ---- at tables ----
@@ -624,9 +695,12 @@ final class Social {
 			toast(c, o == null ? "No user named " + name : o.conn == null ? name + " is offline" : "Join a table first");
 			return;
 		}
-		o.conn.send(new Msg(46).put(2, c.user.name + " invites you to a table").put(35, c.user.name).put(168, c.user.name)
-				.put(6, c.user.avatar).put(23, t.game).put(12, t.district).put(24, t.room).put(200, t.maxSeats)
-				.put(27, t.id).put(18, t.bet));
+		// as the join reads it (a23 a12 a24 a200 a27 a18 = game, district, room, stage, room level, table);
+		// a168 the table's rules (Base64), a20 the bet, a15/a16 players/seats, a90 the inviter's money
+		o.conn.send(new Msg(46).put(2, c.user.name + " invites you to a table").put(35, c.user.name).put(168, b64(t.rules()))
+				.put(6, c.user.avatar).put(28, c.user.stars).put(90, c.user.money).put(23, t.game).put(12, t.district)
+				.put(24, t.room).put(200, t.game == 11 ? 1 : 0).put(27, t.room % Lobby.ROOMS).put(18, t.index).put(20, t.bet)
+				.put(15, t.players()).put(16, t.maxSeats));
 		toast(c, "Invitation sent to " + o.name);
 	}
 

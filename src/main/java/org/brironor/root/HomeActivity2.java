@@ -638,6 +638,7 @@ public class HomeActivity2 extends GameActivity
           ((BaseDialog2)localPopupControl).setCancelable(false);
       }
     }
+    showRegGiftDialog();
     if (GameState.currentScreen != null)
       ImageCache.getInstance().load(GameState.currentScreen);
     CommandSender localCommandSender = CommandSender.takeFromSendQueue();

@@ -24,9 +24,9 @@ final class SendClickListener implements View.OnClickListener {
 			dialog.owner.showMessage(dialog.getResources().getString(R.string.loc_out));
 			return;
 		}
-		// The selected preset is what gets confirmed, not currentAmount. It only needs to be
-		// within the full lastUpdateTime.
-		final int amount = dialog.amounts[dialog.selectedIndex];
+		// The amount shown (currentAmount, set by the presets and "+"/"-") is what gets confirmed.
+		// It only needs to be within the full lastUpdateTime.
+		final int amount = (int) dialog.currentAmount;
 		if (amount <= PlayerState.lastUpdateTime) {
 			try {
 				DialogFactory.showSimpleDialog(
