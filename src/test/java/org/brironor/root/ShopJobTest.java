@@ -94,12 +94,12 @@ public class ShopJobTest {
 		elsewhere.await(128);
 		HomeActivity2 home = home("annalee", "secret1");
 		Jobs.tap(home.findViewById(R.id.buy_item_container));
-		CategoryTabActivity shop = Jobs.next(home, CategoryTabActivity.class);
+		CategoryTabActivity shop = Jobs.next(home, ListCategoryActivity.class);
 		waitUntil(() -> shop.adapter.getCount() > 0 && shop.adapter.getItem(0).getView() != null
 				&& grid(shop.adapter.getItem(0).getView()).getCount() == 4);
 		View form = buy(shop, 3);
 		assertEquals("VIP card", text(form, R.id.txt_item_title));
-		assertEquals("50,000", text(form, R.id.txt_price));
+		assertEquals("50K", text(form, R.id.txt_price));
 		assertEquals("Expires in 30 days", text(form, R.id.txt_day));
 		Jobs.tap(form.findViewById(R.id.btn_buy));
 		waitUntil(() -> "Not enough money for VIP card".equals(ShadowToast.getTextOfLatestToast()));
@@ -123,7 +123,7 @@ public class ShopJobTest {
 		waitUntil(() -> "The mission is not done yet, or its reward was taken".equals(ShadowToast.getTextOfLatestToast()));
 		missions.performItemClick(null, 2, 2);
 		waitUntil(() -> "Mission done: +2000".equals(ShadowToast.getTextOfLatestToast()));
-		waitUntil(() -> text(home.getWindow().getDecorView(), R.id.money_info).replaceAll("\\D", "").equals("102000"));
+		waitUntil(() -> "102000".equals(home.findViewById(R.id.money_info).getTag()));
 	}
 
 	@Test
