@@ -133,7 +133,7 @@ public class ShopJobTest {
 		elsewhere.await(75);
 		HomeActivity2 home = home("annalee", "secret1");
 		waitUntil(() -> Jobs.form() != null && Jobs.form().findViewById(R.id.login_content).getVisibility() == View.VISIBLE);
-		assertEquals("1,000 GOLD", text(Jobs.form(), R.id.coin));
+		assertEquals("1K GOLD", text(Jobs.form(), R.id.coin));
 		Jobs.tap(Jobs.form().findViewById(R.id.recv_button));
 		waitUntil(() -> "Gift: +1000".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -145,7 +145,7 @@ public class ShopJobTest {
 		elsewhere.await(75);
 		HomeActivity2 home = home("annalee", "secret1");
 		waitUntil(() -> Jobs.form() != null && Jobs.form().findViewById(R.id.coin2).getVisibility() == View.VISIBLE);
-		assertEquals("5,000 GOLD", text(Jobs.form(), R.id.coin2));
+		assertEquals("5K GOLD", text(Jobs.form(), R.id.coin2));
 		Jobs.tap(Jobs.form().findViewById(R.id.recv_button));
 		waitUntil(() -> "Gift: +5000".equals(ShadowToast.getTextOfLatestToast()));
 	}
