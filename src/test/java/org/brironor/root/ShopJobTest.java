@@ -201,11 +201,13 @@ public class ShopJobTest {
 		bob.send(125);
 		bob.await(125, Peer.attr(90, 2000));
 
-		// history: the player's own shows bobbie's gift, everyone's names the sender
-		loc.onBackClicked(null);
-		tapAgain(loc.findViewById(R.id.mlog));
+		// the list of Loc picked names the sender and the receiver
+		Jobs.tap(loc.infoDialog.getView().findViewById(R.id.close));
+		Jobs.tap(loc.findViewById(R.id.slog));
 		waitUntil(() -> history(loc) != null && history(loc).getCount() == 1);
-		assertEquals("bobbie", text(history(loc).getAdapter().getView(0, null, history(loc)), R.id.name));
+		View row = history(loc).getAdapter().getView(0, null, history(loc));
+		assertEquals("bobbie", text(row, R.id.name));
+		assertEquals("annalee", text(row, R.id.time));
 	}
 
 	@Test
