@@ -109,8 +109,8 @@ final class Accounts {
 			return true;
 		case 119:
 			if (c.user != null) {
-				c.send(notices(c.user));
 				server.social.offerDaily(c);
+				c.send(notices(c.user));
 			}
 			return true;
 		case 86:

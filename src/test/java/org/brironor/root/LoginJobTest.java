@@ -99,7 +99,8 @@ public class LoginJobTest {
 	public void savedAccountLogsInAutomaticallyOnNextStart() throws Exception {
 		Jobs.loginToHome("annalee", "secret1");
 		LoginActivity again = Jobs.launch();
-		assertNull(Jobs.form());
+		// no login form (home's gift popups may still show)
+		assertTrue(Jobs.form() == null || Jobs.form().findViewById(R.id.input_username) == null);
 		assertNotNull(Jobs.next(again, HomeActivity2.class));
 	}
 

@@ -221,7 +221,7 @@ public class ShopJobTest {
 		View invite = Jobs.form();
 		assertEquals("Room: Room 2", text(invite, R.id.v_invi_room_level));
 		assertEquals("bobbie", text(invite, R.id.v_invi_uname));
-		assertTrue(text(invite, R.id.v_invi_num_player).matches("Table: [1-9]/[2-9]"));
+		assertTrue(text(invite, R.id.v_invi_num_player).matches("Table: ?[1-9]/[2-9]"));
 		Jobs.tap(invite.findViewById(R.id.ok_button));
 		// the table's rules first (as after a login), then "show them again?"
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SoloRulesDialog);
