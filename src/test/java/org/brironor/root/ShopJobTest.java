@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.brironor.command.CommandSender;
 import org.brironor.registry.GameState;
 import org.brironor.ui.ProductGridFragment;
 import org.brironor.utils.dialog.ConfirmDialog;
@@ -66,7 +65,7 @@ public class ShopJobTest {
 	@Test
 	public void topUpCardIsRefusedAndSmsGoesThroughThePlatform() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.vending.BILLING");
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		Jobs.tap(home.findViewById(R.id.charging_container));
 		ChargeActivity charge = Jobs.next(home, ChargeActivity.class);
 		// card, in-app (billing granted, a197) and SMS tabs
@@ -92,7 +91,7 @@ public class ShopJobTest {
 		Peer elsewhere = peer("annalee", "secret1");
 		elsewhere.send(128, 90, 60000, 71, "bobbie");
 		elsewhere.await(128);
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		Jobs.tap(home.findViewById(R.id.buy_item_container));
 		CategoryTabActivity shop = Jobs.next(home, ListCategoryActivity.class);
 		waitUntil(() -> shop.adapter.getCount() > 0 && shop.adapter.getItem(0).getView() != null
@@ -114,7 +113,7 @@ public class ShopJobTest {
 		Peer elsewhere = peer("annalee", "secret1");
 		elsewhere.send(51, 71, "bobbie");
 		elsewhere.await(51);
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		Jobs.tap(home.findViewById(R.id.v_free_chip));
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_view_id) != null
 				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view_id)).getCount() == 3);
@@ -131,7 +130,7 @@ public class ShopJobTest {
 		Peer elsewhere = peer("annalee", "secret1"); // the registration gift was taken elsewhere
 		elsewhere.send(145);
 		elsewhere.await(75);
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		waitUntil(() -> Jobs.form() != null && Jobs.form().findViewById(R.id.login_content).getVisibility() == View.VISIBLE);
 		assertEquals("1K GOLD", text(Jobs.form(), R.id.coin));
 		Jobs.tap(Jobs.form().findViewById(R.id.recv_button));
@@ -143,7 +142,7 @@ public class ShopJobTest {
 		Peer elsewhere = peer("annalee", "secret1"); // the daily gift was taken elsewhere
 		elsewhere.send(144);
 		elsewhere.await(75);
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		waitUntil(() -> Jobs.form() != null && Jobs.form().findViewById(R.id.coin2).getVisibility() == View.VISIBLE);
 		assertEquals("5K GOLD", text(Jobs.form(), R.id.coin2));
 		Jobs.tap(Jobs.form().findViewById(R.id.recv_button));
@@ -152,7 +151,7 @@ public class ShopJobTest {
 
 	@Test
 	public void spinStopsOnTheServersCardsAndShowsCountAndWin() throws Exception {
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		home.findViewById(R.id.v_qt_icon).performClick();
 		SpinScreen spin = Jobs.next(home, SpinScreen.class);
 		assertEquals("100", text(spin.getWindow().getDecorView(), R.id.count));
@@ -173,7 +172,7 @@ public class ShopJobTest {
 		Peer bob = peer("bobbie", "secret2");
 		bob.send(128, 90, 5000);
 		bob.await(128);
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		home.findViewById(R.id.v_loc_icon).performClick();
 		LocScreen2 loc = Jobs.next(home, LocScreen2.class);
 		assertEquals("1", text(loc.getWindow().getDecorView(), R.id.count));
@@ -213,7 +212,7 @@ public class ShopJobTest {
 	@Test
 	public void inviteShowsTheInvitersTableAndOkJoinsIt() throws Exception {
 		Peer bob = peer("bobbie", "secret2");
-		HomeActivity2 home = home("annalee", "secret1");
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		bob.send(11, 23, 0, 12, 0, 24, 1, 200, 0, 27, 1, 18, 2);
 		bob.await(11);
 		bob.send(46, 71, "annalee");
@@ -230,10 +229,6 @@ public class ShopJobTest {
 		Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
 		TlmnScreen table = Jobs.next(home, TlmnScreen.class);
 		assertEquals("District 1 - Room 2 - Table 3", text(table.getWindow().getDecorView(), R.id.board_id_view));
-	}
-
-	private HomeActivity2 home(String user, String password) throws Exception {
-		return Jobs.loginToHome(user, password);
 	}
 
 	/** Taps the first product of the charge tab at this position. */
