@@ -842,14 +842,12 @@ final class Table {
 			return;
 		}
 		if (game == 9) {
-			// the shared cards go to every hand
+			// the shared cards go to the table's row: ext 22 naming no seat (PokerScreen2.dealCards)
 			List<Integer> shared = new ArrayList<Integer>();
 			for (int i = 0; i < add; i++)
 				shared.add(deck.remove(0));
 			community.addAll(shared);
-			for (Seat s : seats)
-				if (s.inHand && !s.folded)
-					send(s, new Msg(22).put(35, s.user.name).put(40, Cards.wire(shared)).put(60, status(s)).put(63, 0));
+			broadcast(new Msg(22).put(40, Cards.wire(shared)).put(63, 0));
 		} else
 			for (Seat s : seats)
 				if (s.inHand && !s.folded)

@@ -287,11 +287,14 @@ public abstract class GameJobTest {
 	// ---- the betting games and Ba cây: cards in the seats' card places (PokerLayout) ----
 
 	void pokerHandIsBetToTheResultAndLeft() throws Exception {
-		playBettingHand(9, PokerScreen2.class, 2);
+		PokerScreen2 table = playBettingHand(9, PokerScreen2.class, 2);
+		// the shared cards (flop, turn, river) shown on the table's row
+		assertFaces(table, sharedRow(table), 5);
+		leave(table);
 	}
 
 	void liengHandIsBetToTheResultAndLeft() throws Exception {
-		playBettingHand(8, TipPopup.class, 3);
+		leave(playBettingHand(8, TipPopup.class, 3));
 	}
 
 	/**
@@ -326,17 +329,19 @@ public abstract class GameJobTest {
 			}
 		});
 		callToTheEnd(table);
+		leave(table);
 	}
 
 	/** A betting hand: the dealt cards shown in the own card places, then each turn called until the result. */
-	private void playBettingHand(int game, Class<? extends PokerScreen2> type, int dealt) throws Exception {
+	private PokerScreen2 playBettingHand(int game, Class<? extends PokerScreen2> type, int dealt) throws Exception {
 		final PokerScreen2 table = join(game, type);
 		final SitGroup me = table.getCardHelper().getSitGroup();
 		assertPlacesShown(table, me, dealt);
 		callToTheEnd(table);
+		return table;
 	}
 
-	/** Each turn called (the own menu's Call) until the hand's money has moved, then the table left. */
+	/** Each turn called (the own menu's Call) until the hand's money has moved. */
 	private void callToTheEnd(final PokerScreen2 table) throws Exception {
 		final SitGroup me = table.getCardHelper().getSitGroup();
 		while (!settled(table)) {
@@ -358,7 +363,6 @@ public abstract class GameJobTest {
 				}
 			});
 		}
-		leave(table);
 	}
 
 	/**
@@ -425,12 +429,31 @@ public abstract class GameJobTest {
 				return faceUp(me).size() == count;
 			}
 		});
-		for (CardView card : faceUp(me)) {
+		assertFaces(table, faceUp(me), count);
+	}
+
+	/** The cards are count, each shown with its card's image. */
+	private static void assertFaces(GameScreen table, List<CardView> cards, int count) {
+		assertEquals(count, cards.size());
+		for (CardView card : cards) {
 			String image = GameState.cardCache.get(table.getCardHelper().gameType).get(card.getCardValue()).getName();
 			assertSame(GameState.imageCache.get(image),
 					((BitmapDrawable) ((ImageView) card.getChildAt(0)).getDrawable()).getBitmap());
 			assertTrue(card.isShown() && card.getChildAt(0).isShown());
 		}
+	}
+
+	/** The cards shown on the table's row (PokerLayout's shared cards): shown in the layout, in no seat's places. */
+	private static List<CardView> sharedRow(GameScreen table) {
+		List<CardView> out = new ArrayList<CardView>();
+		ViewGroup layout = table.getGameLayout();
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (layout.getChildAt(i) instanceof CardView && layout.getChildAt(i).isShown())
+				out.add((CardView) layout.getChildAt(i));
+		for (int i = 0; i < table.getCardHelper().getSlots().size(); i++)
+			if (table.getCardHelper().getSlots().valueAt(i).getSitMenu() != null)
+				out.removeAll(table.getCardHelper().getSlots().valueAt(i).getSitMenu().cards);
+		return out;
 	}
 
 	/** The cards dealt to the seat's card places (shown), face up or down. */
