@@ -100,6 +100,8 @@ public class ShopJobTest {
 		assertEquals("VIP card", text(form, R.id.txt_item_title));
 		assertEquals("50K", text(form, R.id.txt_price));
 		assertEquals("Expires in 30 days", text(form, R.id.txt_day));
+		// the buy dialog shows only Buy and Close (ItemBuyDialog.showItem)
+		assertEquals(View.GONE, form.findViewById(R.id.btn_set_avatar).getVisibility());
 		Jobs.tap(form.findViewById(R.id.btn_buy));
 		waitUntil(() -> "Not enough money for VIP card".equals(ShadowToast.getTextOfLatestToast()));
 		tapAgain(buy(shop, 0).findViewById(R.id.btn_buy));
