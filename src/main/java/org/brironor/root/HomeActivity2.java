@@ -334,12 +334,13 @@ public class HomeActivity2 extends GameActivity
    */
   static void logoutAndExit(HomeActivity2 paramActivity)
   {
+    // the queue is cleared before the logout goes out, so that its reply is not cleared with it
+    Application.clearQueue();
     CommandSender localCommandSender = CommandSender.takeFromSendQueue();
     Map<String, String> localHashMap = new HashMap<String, String>();
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(33));
     localCommandSender.sendWithOptions(localHashMap, true, true, true);
     paramActivity.exiting = true;
-    Application.clearQueue();
   }
 
   /**
