@@ -14,7 +14,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.brironor.utils.Md5Util;
 import org.brironor.utils.StreamUtil;
+
+import stub.server.Names;
 
 /**
  * Stand-in for the outside HTTP services the client calls (none is rebuilt), on 127.0.0.1 (port
@@ -24,8 +31,8 @@ import org.brironor.utils.StreamUtil;
  * <li>/ip: the game-server address list (R.string.ip_url): the address the stand-in game server
  * started here runs on (Server.address; its default 127.0.0.1:19890 when none was);</li>
  * <li>/promoteApp, /markPromote: cross-promotion; the promotions added (none by default), clicks are counted;</li>
- * <li>/iap/index.php: the pay server's receipt check and product list; it never confirms a payment
- * and offers no products;</li>
+ * <li>/iap/index.php: the pay server's receipt check and product list; it lists three in-app
+ * products and never confirms a payment;</li>
  * <li>/help/index.php: help pages, a plain HTML page naming the topic asked for;</li>
  * <li>/listing: account listing and scratch-card top-up; a card is never accepted.</li>
  * </ul>
@@ -181,9 +188,10 @@ public final class ServiceServer {
 	}
 
 	/**
-	 * /iap/index.php: both the product list and the receipt check post one encrypted field. The
-	 * stand-in takes no payments: it answers code 1 (not confirmed, no products) to every request,
-	 * and 400 to a request without a field.
+	 * /iap/index.php: both the product list and the receipt check post one encrypted field (a146,
+	 * AES under the key from a172), whose a169 names the request: E118 the product list, answered
+	 * code 0 with the game's in-app products; E117 the receipt check. The stand-in takes no
+	 * payments: anything else answers code 1 (not confirmed), and a request without a field 400.
 	 */
 	static final class ReceiptHandler implements HttpHandler {
 		@Override
@@ -193,7 +201,27 @@ public final class ServiceServer {
 				reply(exchange, 400, "text/plain", "no request data");
 				return;
 			}
+			if (decrypt(params.get(Names.ATTRS[146])).contains(Names.ATTRS[169] + "=" + Names.EXT[118] + "&")) {
+				reply(exchange, 200, "application/json", "{\"code\":0,\"data\":["
+						+ "{\"id\":\"gold_1\",\"title\":\"10K gold\",\"description\":\"10,000 gold\",\"price\":\"$0.99\",\"money\":\"10000\",\"goldtype\":\"0\"},"
+						+ "{\"id\":\"gold_2\",\"title\":\"60K gold\",\"description\":\"60,000 gold\",\"price\":\"$4.99\",\"money\":\"60000\",\"goldtype\":\"1\"},"
+						+ "{\"id\":\"gold_3\",\"title\":\"150K gold\",\"description\":\"150,000 gold\",\"price\":\"$9.99\",\"money\":\"150000\",\"goldtype\":\"2\"}]}");
+				return;
+			}
 			reply(exchange, 200, "application/json", "{\"code\":1,\"message\":\"Payments are not taken here.\"}");
+		}
+
+		/** The field as AesEncryptor wrote it (the IV, then the text), read back; "" when it is not one. */
+		private static String decrypt(String field) {
+			try {
+				byte[] raw = java.util.Base64.getDecoder().decode(field);
+				Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Md5Util.md5(Names.ATTRS[172]).substring(0, 16).getBytes(), "AES"),
+						new IvParameterSpec(raw, 0, 16));
+				return new String(cipher.doFinal(raw, 16, raw.length - 16), StandardCharsets.UTF_8);
+			} catch (Exception e) {
+				return "";
+			}
 		}
 	}
 

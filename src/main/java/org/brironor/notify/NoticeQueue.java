@@ -77,8 +77,8 @@ public final class NoticeQueue {
 
     public final MessageItem take() throws InterruptedException {
         // Waits until a notice is queued and the previous one has finished showing.
-        while (running && (this.queue.isEmpty() || !ready)) {
-            synchronized (lock) {
+        synchronized (lock) {
+            while (running && (this.queue.isEmpty() || !ready)) {
                 lock.wait();
             }
         }

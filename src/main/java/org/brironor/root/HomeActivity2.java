@@ -453,12 +453,12 @@ public class HomeActivity2 extends GameActivity
   protected final void onTutorialLoaded()
   {
     super.onTutorialLoaded();
-    addAnchorById("home_chat", R.id.chat_frame, R.string.home_chat);
-    addAnchorById("home_nc", R.id.notify_frame, R.string.home_nc);
-    addAnchorById("home_gc", R.id.global_frame, R.string.home_gc);
-    addAnchorById("home_item_frame", R.id.buy_item_container, R.string.home_item_frame);
-    addAnchorById("home_avatar", R.id.profile_info_frame, R.string.home_avatar);
-    addAnchorById("home_money_frame", R.id.charging_container, R.string.home_money_frame);
+    addAnchorById("home_chat", R.id.chat_frame, R.string.home_chat, false);
+    addAnchorById("home_nc", R.id.notify_frame, R.string.home_nc, false);
+    addAnchorById("home_gc", R.id.global_frame, R.string.home_gc, false);
+    addAnchorById("home_item_frame", R.id.buy_item_container, R.string.home_item_frame, false);
+    addAnchorById("home_avatar", R.id.profile_info_frame, R.string.home_avatar, false);
+    addAnchorById("home_money_frame", R.id.charging_container, R.string.home_money_frame, false);
   }
 
   @Override

@@ -206,9 +206,11 @@ public class NoticeJobTest {
 	@Test
 	public void tutorialAnchorsShowOnFirstVisitAndNotOnceTurnedOff() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_GAME", 0).edit().clear().commit();
+		RuntimeEnvironment.setQualifiers("+land"); // the tutorial plays only in landscape (GameActivity.showTutorial)
 		final HomeActivity2 home = newPlayerHome("pupil");
 		waitUntil(() -> Jobs.form() != null && Jobs.form().findViewById(R.id.v_content) != null);
 		String first = text(Jobs.form().findViewById(R.id.v_content));
+		assertEquals(home.getString(R.string.home_chat), first);
 		Jobs.tap(Jobs.form().findViewById(R.id.next_view));
 		waitUntil(() -> Jobs.form() != null && Jobs.form().findViewById(R.id.v_content) != null
 				&& !first.equals(text(Jobs.form().findViewById(R.id.v_content))));

@@ -1,9 +1,11 @@
 package org.brironor.root;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.billing.StoreBilling;
+import stub.http.ServiceServer;
 import stub.server.Server;
 
 /**
@@ -65,6 +69,9 @@ public class ShopJobTest {
 	@Test
 	public void topUpCardIsRefusedAndSmsGoesThroughThePlatform() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.vending.BILLING");
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", "StoreBilling"), new StoreBilling(RuntimeEnvironment.getApplication()));
 		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		Jobs.tap(home.findViewById(R.id.charging_container));
 		ChargeActivity charge = Jobs.next(home, ChargeActivity.class);
@@ -78,6 +85,22 @@ public class ShopJobTest {
 		((EditText) form.findViewById(R.id.code_edit_id)).setText("987654321");
 		tapAgain(form.findViewById(R.id.charge_button));
 		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Card 123456789 was not accepted"));
+
+		// in-app: the pay server's products; a purchase runs to the store, which leaves it unpaid
+		ServiceServer pay = ServiceServer.start(0);
+		serviceHost("http://127.0.0.1:" + pay.getPort());
+		try {
+			((android.support.v4.view.ViewPager) charge.findViewById(R.id.pager)).setCurrentItem(1);
+			ProductGridFragment inApp = (ProductGridFragment) charge.adapter.getItem(1);
+			waitUntil(() -> inApp.getView() != null && grid(inApp.getView()).getCount() == 3);
+			while (shadowOf(charge).getNextStartedActivityForResult() != null)
+				; // the list is the app's: the screens started before
+			grid(inApp.getView()).performItemClick(null, 0, 0);
+		} finally {
+			pay.stop();
+			serviceHost(null);
+		}
+		assertNull(shadowOf(charge).getNextStartedActivityForResult());
 
 		pick(charge, 2);
 		Intent sms = shadowOf(charge).getNextStartedActivity();
@@ -272,6 +295,13 @@ public class ShopJobTest {
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Jobs.tap(view);
+	}
+
+	/** The client's service host (app.properties "host") pointed at the stand-in. */
+	private static void serviceHost(String host) throws Exception {
+		java.lang.reflect.Field field = org.brironor.utils.GameUtils.class.getDeclaredField("serviceHost");
+		field.setAccessible(true);
+		field.set(null, host);
 	}
 
 	private static String text(View root, int id) {
