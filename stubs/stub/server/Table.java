@@ -261,12 +261,20 @@ final class Table {
 		return new Msg(7).put(35, s.user.name).put(64, menu(0)).put(56, rqid).put(50, "");
 	}
 
-	/** "order:NAME:icon-..." for the given command ids, in order. */
-	private static String menu(int... exts) {
+	/** "order:NAME:icon-..." for the given command ids, in order; the icon is the button's word (ItemMenu shows it, holding no such art). */
+	private String menu(int... exts) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < exts.length; i++)
-			sb.append(i == 0 ? "" : "-").append(i).append(':').append(Msg.ext(exts[i])).append(":menu_").append(exts[i]);
+			sb.append(i == 0 ? "" : "-").append(i).append(':').append(Msg.ext(exts[i])).append(':').append(word(exts[i]));
 		return sb.toString();
+	}
+
+	/** What the command does, as its button says it. */
+	private String word(int ext) {
+		return ext == 0 ? "Ready" : ext == 6 ? (kind == PHOM ? "Discard" : "Play")
+				: ext == 7 ? (kind == SHED ? "Pass" : kind == XIDACH ? "Stand" : "Fold")
+				: ext == 19 ? "Draw" : ext == 20 ? "Arrange" : ext == 21 ? "Reveal" : ext == 23 ? "Take"
+				: ext == 26 ? "Call" : ext == 57 ? "Raise" : "Bet";
 	}
 
 	private static String names(int... exts) {
@@ -1171,11 +1179,13 @@ final class Table {
 					} else if (!s.user.bot)
 						send(s, readyMenu(s));
 				}
+				// each seat's money (Phỏm's client reads it from 12 alone) and mark, to each player; Xóc
+				// đĩa's client seats each 12 anew, so there the mark alone: ready (0) or not (1)
 				for (Seat s : seats)
 					if (s.user != null && !s.user.bot) {
 						for (Seat o : seats)
 							if (o.user != null)
-								send(s, seatMsg(o));
+								send(s, kind != XOCDIA ? seatMsg(o) : new Msg(o.ready ? 0 : 1).put(35, o.user.name));
 					}
 			}
 		}, kind == XOCDIA ? 5000 : 4000); // Xóc đĩa's client settles its bets 4.5 s after the result

@@ -62,8 +62,8 @@ public class ItemMenu extends TextView implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows the slot's icon: a drawable named after the url's file name, or the command's name
-	 * when there is none. Null clears the slot.
+	 * Shows the slot's icon: a drawable named after the url's file name, or that name as the
+	 * button's word when there is none. Null clears the slot.
 	 */
 	public final void setImageUrl(String url) {
 		if (url == null) {
@@ -82,7 +82,7 @@ public class ItemMenu extends TextView implements View.OnClickListener {
 			setText(null);
 		} else {
 			setBackgroundDrawable(null);
-			setText(getCommand());
+			setText(name);
 		}
 		setVisibility(View.VISIBLE);
 	}

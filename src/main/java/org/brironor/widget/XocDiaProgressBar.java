@@ -20,6 +20,8 @@ public class XocDiaProgressBar extends View implements ItemSelectionListener
 
 	/** Time left in ms; negative once the betting time is over. */
 	long remaining = DURATION;
+	/** The time the turn gave, which the time left is drawn against. */
+	private long total = DURATION;
 	private ProgressBlinkTimer timer;
 	private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -77,6 +79,7 @@ public class XocDiaProgressBar extends View implements ItemSelectionListener
 	public final void startProgress(int position, int max)
 	{
 		remaining = position;
+		total = max;
 		setVisibility(View.VISIBLE);
 		setRunning(true);
 	}
@@ -101,7 +104,7 @@ public class XocDiaProgressBar extends View implements ItemSelectionListener
 		int w = getWidth();
 		int h = getHeight();
 		canvas.drawRect(0, 0, w, h, trackPaint);
-		float scale = Math.max(0, Math.min(1, (float) remaining / DURATION));
+		float scale = Math.max(0, Math.min(1, (float) remaining / total));
 		canvas.drawRect(0, 0, w * scale, h, fillPaint);
 	}
 }

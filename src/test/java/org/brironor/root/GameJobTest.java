@@ -195,6 +195,17 @@ public abstract class GameJobTest {
 		int won = areas[0].findViewById(R.id.effect).isShown() ? 0 : 1;
 		assertTrue(areas[won].findViewById(R.id.effect).isShown());
 		assertEquals(before + staked[won] - staked[1 - won], me.seatState.getJoinedAt());
+		// the next round's ready menu and the two others marked ready (0) again: each still seated once
+		await(table, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				int ready = 0;
+				for (int i = 0; i < table.getCardHelper().getSlots().size(); i++)
+					ready += table.getCardHelper().getSlots().valueAt(i).seatState.getScore() == 1 ? 1 : 0;
+				return slot(table, 0) != null && ready == 2;
+			}
+		});
+		assertEquals(3, seated(table));
 		leave(table);
 	}
 
@@ -339,6 +350,7 @@ public abstract class GameJobTest {
 				return table.getCardHelper().getSitGroup() != null && seated(table) == 3 && slot(table, 0) != null;
 			}
 		});
+		assertEquals("Ready", slot(table, 0).getText().toString()); // the button's word, from the menu's icon field
 		Jobs.tap(slot(table, 0));
 		return table;
 	}
