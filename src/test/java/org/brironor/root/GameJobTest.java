@@ -71,6 +71,8 @@ public abstract class GameJobTest {
 
 	@After
 	public void stopServer() throws Exception {
+		// no session: a screen still open does not reconnect to the next test's server
+		GameState.session = null;
 		Jobs.stop(server);
 		// the closed connection's report is handled here, not by the next test's screens
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -323,6 +325,11 @@ public abstract class GameJobTest {
 
 	/** Logs in, joins table 3 of the game's first room (two server seats) and waits for the seats. */
 	private <T extends GameScreen> T join(int game, Class<T> type) throws Exception {
+		return join(game, type, 2, 3);
+	}
+
+	/** Logs in, joins the table of the game's first room and waits for the players seated there. */
+	private <T extends GameScreen> T join(int game, Class<T> type, int tableNo, final int players) throws Exception {
 		HomeActivity2 home = Jobs.loginToHome("gamer", "secret1");
 		// the resource load (card images, then the card data of every game) has finished
 		Jobs.waitUntil(new Callable<Boolean>() {
@@ -331,12 +338,12 @@ public abstract class GameJobTest {
 				return GameState.cardCache.size() == 12 && GameState.cardCache.get(11).size() > 0;
 			}
 		});
-		GameActivity.sendTableRequest(game, 0, 0, 0, 0, 2);
+		GameActivity.sendTableRequest(game, 0, 0, 0, 0, tableNo);
 		final T table = Jobs.next(home, type);
 		await(table, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return table.getCardHelper().getSitGroup() != null && seated(table) == 3 && slot(table, 0) != null;
+				return table.getCardHelper().getSitGroup() != null && seated(table) == players && slot(table, 0) != null;
 			}
 		});
 		Jobs.tap(slot(table, 0));
@@ -369,7 +376,7 @@ public abstract class GameJobTest {
 
 	/**
 	 * The hand's money has moved: the seats' chips changed by the transfers (ext 14; Xóc đĩa's screen
-	 * settles the bets itself) and still add up to what the three players brought.
+	 * settles the bets itself) and still add up to what the seated players brought.
 	 */
 	private static boolean settled(GameScreen table) {
 		long sum = 0;
@@ -381,7 +388,7 @@ public abstract class GameJobTest {
 				moved |= seat.seatState.getJoinedAt() != 100000;
 			}
 		}
-		return moved && sum == 300000;
+		return moved && sum == 100000 * seated(table);
 	}
 
 	/** Card views shown in the game layout (the hand, the table, the others' cards). */
@@ -460,6 +467,19 @@ public abstract class GameJobTest {
 
 	void liengHandIsBetToTheResultAndLeft() throws Exception {
 		leave(playBettingHand(8, TipPopup.class, 3));
+	}
+
+	/**
+	 * Liêng at an empty table (table 1): the player sits first, at slot key 0 (the host, whose card
+	 * places deal with no rotation), a server seat joins; the hand to its result.
+	 */
+	void liengHandFromTheFirstSeatIsBetToTheResultAndLeft() throws Exception {
+		PokerScreen2 table = join(8, TipPopup.class, 0, 2);
+		SitGroup me = table.getCardHelper().getSitGroup();
+		assertEquals(0, me.seatState.getSeat());
+		assertPlacesShown(table, me, 3);
+		callToTheEnd(table);
+		leave(table);
 	}
 
 	/**

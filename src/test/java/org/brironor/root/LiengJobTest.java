@@ -8,4 +8,9 @@ public class LiengJobTest extends GameJobTest {
 	public void liengHandIsBetToTheResultAndLeft() throws Exception {
 		super.liengHandIsBetToTheResultAndLeft();
 	}
+
+	@Test
+	public void liengHandFromTheFirstSeatIsBetToTheResultAndLeft() throws Exception {
+		super.liengHandFromTheFirstSeatIsBetToTheResultAndLeft();
+	}
 }
