@@ -47,6 +47,13 @@ public final class Jobs {
 		return server;
 	}
 
+	/** The client's service host (app.properties "host") pointed at a stand-in; null: the file's again. */
+	public static void serviceHost(String host) throws Exception {
+		java.lang.reflect.Field field = org.brironor.utils.GameUtils.class.getDeclaredField("serviceHost");
+		field.setAccessible(true);
+		field.set(null, host);
+	}
+
 	/** Runs the main looper (and lets the network and queue threads work) until done holds. */
 	public static void waitUntil(Callable<Boolean> done) throws Exception {
 		// Looper time runs at most about twice as fast as real time, so the client's own timeouts

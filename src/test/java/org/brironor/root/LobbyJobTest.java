@@ -28,7 +28,6 @@ import org.brironor.message.MessageCenter;
 import org.brironor.model.CardItem;
 import org.brironor.registry.GameState;
 import org.brironor.ui.ListBoardPage;
-import org.brironor.utils.GameUtils;
 import org.brironor.utils.ImageCache;
 import org.brironor.utils.dialog.ConfirmDialog;
 import org.brironor.utils.dialog.PasswordDialog;
@@ -114,7 +113,7 @@ public class LobbyJobTest {
 		assertEquals(3, ((ListView) page.findViewById(R.id.vip_room_list)).getCount());
 
 		ServiceServer help = ServiceServer.start(0);
-		serviceHost("http://127.0.0.1:" + help.getPort());
+		Jobs.serviceHost("http://127.0.0.1:" + help.getPort());
 		try {
 			Jobs.tap(rooms.findViewById(R.id.left_bottom_menu));
 			click(Jobs.form(), rooms.getString(R.string.menu_game_rules));
@@ -126,7 +125,7 @@ public class LobbyJobTest {
 			});
 		} finally {
 			help.stop();
-			serviceHost(null);
+			Jobs.serviceHost(null);
 		}
 		Dialog rules = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) rules.findViewById(R.id.wap_title)).getText().toString().startsWith("Rules of "));
@@ -306,12 +305,6 @@ public class LobbyJobTest {
 		return found;
 	}
 
-	/** The client's service host (app.properties "host") pointed at the stand-in's free port. */
-	private static void serviceHost(String host) throws Exception {
-		Field field = GameUtils.class.getDeclaredField("serviceHost");
-		field.setAccessible(true);
-		field.set(null, host);
-	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		Jobs.waitUntil(done);

@@ -27,13 +27,11 @@ import com.altevel.promotion.AdActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.songbai.online.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.brironor.command.CommandSender;
 import org.brironor.message.MessageCenter;
-import org.brironor.utils.GameUtils;
 import org.brironor.utils.dialog.WebDialog;
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +63,7 @@ public class NoticeJobTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_GAME", 0).edit()
 				.putBoolean("setting.tutorial", false).commit();
 		services = ServiceServer.start(0);
-		serviceHost("http://127.0.0.1:" + services.getPort());
+		Jobs.serviceHost("http://127.0.0.1:" + services.getPort());
 	}
 
 	@After
@@ -74,15 +72,9 @@ public class NoticeJobTest {
 		MessageCenter.getInstance().clearAll();
 		server.stop();
 		services.stop();
-		serviceHost(null);
+		Jobs.serviceHost(null);
 	}
 
-	/** The client's service host (app.properties "host") pointed at the stand-in's free port. */
-	private static void serviceHost(String host) throws Exception {
-		Field field = GameUtils.class.getDeclaredField("serviceHost");
-		field.setAccessible(true);
-		field.set(null, host);
-	}
 
 	/** A new player registers (news and a welcome notice on the server) and logs in to home. */
 	private static HomeActivity2 newPlayerHome(String user) throws Exception {

@@ -88,7 +88,7 @@ public class ShopJobTest {
 
 		// in-app: the pay server's products; a purchase runs to the store, which leaves it unpaid
 		ServiceServer pay = ServiceServer.start(0);
-		serviceHost("http://127.0.0.1:" + pay.getPort());
+		Jobs.serviceHost("http://127.0.0.1:" + pay.getPort());
 		try {
 			((android.support.v4.view.ViewPager) charge.findViewById(R.id.pager)).setCurrentItem(1);
 			ProductGridFragment inApp = (ProductGridFragment) charge.adapter.getItem(1);
@@ -98,7 +98,7 @@ public class ShopJobTest {
 			grid(inApp.getView()).performItemClick(null, 0, 0);
 		} finally {
 			pay.stop();
-			serviceHost(null);
+			Jobs.serviceHost(null);
 		}
 		assertNull(shadowOf(charge).getNextStartedActivityForResult());
 
@@ -297,12 +297,6 @@ public class ShopJobTest {
 		Jobs.tap(view);
 	}
 
-	/** The client's service host (app.properties "host") pointed at the stand-in. */
-	private static void serviceHost(String host) throws Exception {
-		java.lang.reflect.Field field = org.brironor.utils.GameUtils.class.getDeclaredField("serviceHost");
-		field.setAccessible(true);
-		field.set(null, host);
-	}
 
 	private static String text(View root, int id) {
 		return String.valueOf(((TextView) root.findViewById(id)).getText());
