@@ -231,10 +231,13 @@ final class Cards {
 	 * plus the ranks that break ties.
 	 */
 	static long poker(List<Integer> cards) {
+		return poker5(cards.size() <= 5 ? cards : bestFive(cards));
+	}
+
+	/** The five of the cards that make the strongest hand. */
+	private static List<Integer> bestFive(List<Integer> cards) {
 		int n = cards.size();
-		if (n <= 5)
-			return poker5(cards);
-		long best = -1;
+		List<Integer> best = null;
 		for (int mask = 0; mask < (1 << n); mask++) {
 			if (Integer.bitCount(mask) != 5)
 				continue;
@@ -242,7 +245,8 @@ final class Cards {
 			for (int i = 0; i < n; i++)
 				if ((mask & (1 << i)) != 0)
 					five.add(cards.get(i));
-			best = Math.max(best, poker5(five));
+			if (best == null || poker5(five) > poker5(best))
+				best = five;
 		}
 		return best;
 	}
@@ -278,14 +282,13 @@ final class Cards {
 
 	/** A server seat's Mậu binh arrangement: strongest five at the back, next five middle, rest front. */
 	static List<Integer> arrange(List<Integer> hand) {
-		List<Integer> s = new ArrayList<Integer>(hand);
-		Collections.sort(s, new Comparator<Integer>() {
-			@Override
-			public int compare(Integer a, Integer b) {
-				return high(a) - high(b);
-			}
-		});
-		// front = lowest 3, middle = next 5, back = highest 5
-		return s;
+		List<Integer> front = new ArrayList<Integer>(hand);
+		List<Integer> back = bestFive(front);
+		front.removeAll(back);
+		List<Integer> middle = bestFive(front);
+		front.removeAll(middle);
+		front.addAll(middle);
+		front.addAll(back);
+		return front;
 	}
 }

@@ -274,7 +274,7 @@ final class Table {
 		return ext == 0 ? "Ready" : ext == 6 ? (kind == PHOM ? "Discard" : "Play")
 				: ext == 7 ? (kind == SHED ? "Pass" : kind == XIDACH ? "Stand" : "Fold")
 				: ext == 19 ? "Draw" : ext == 20 ? "Arrange" : ext == 21 ? "Reveal" : ext == 23 ? "Take"
-				: ext == 26 ? "Call" : ext == 57 ? "Raise" : "Bet";
+				: ext == 26 ? "Call" : ext == 57 ? "Raise" : ext == 136 ? "Clear bets" : "Bet";
 	}
 
 	private static String names(int... exts) {
@@ -341,9 +341,7 @@ final class Table {
 		if (kind == MAUBINH && (ext == 20 || ext == 53)) {
 			List<Integer> cards = Cards.parse(m.get(41));
 			if (cards.size() == s.hand.size() && new ArrayList<Integer>(cards).containsAll(s.hand)) {
-				s.arranged = cards;
-				say(s, "Arranged");
-				checkAllDone();
+				arranged(s, cards);
 			} else
 				refuse(s, "Arrange all 13 cards");
 			return;
@@ -647,14 +645,19 @@ final class Table {
 			break;
 		}
 		case MAUBINH:
-			s.arranged = Cards.arrange(s.hand);
-			say(s, "Arranged");
-			checkAllDone();
+			arranged(s, Cards.arrange(s.hand));
 			break;
 		case SHOW:
 			reveal(s);
 			break;
 		}
+	}
+
+	/** An arrangement is answered under the turn's name (ARRANGE), which the client reads as that turn's end. */
+	private void arranged(Seat s, List<Integer> cards) {
+		s.arranged = cards;
+		broadcast(new Msg(20).put(35, s.user.name).put(50, "Arranged"));
+		checkAllDone();
 	}
 
 	private static int count(List<Integer> hand, int rank) {

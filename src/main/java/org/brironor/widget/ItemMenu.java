@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.songbai.online.R;
+
 import org.brironor.model.MenuItem;
 
 /**
@@ -63,7 +65,7 @@ public class ItemMenu extends TextView implements View.OnClickListener {
 
 	/**
 	 * Shows the slot's icon: a drawable named after the url's file name, or that name as the
-	 * button's word when there is none. Null clears the slot.
+	 * button's word on the plain button shape when there is none. Null clears the slot.
 	 */
 	public final void setImageUrl(String url) {
 		if (url == null) {
@@ -81,7 +83,7 @@ public class ItemMenu extends TextView implements View.OnClickListener {
 			setBackgroundResource(resId);
 			setText(null);
 		} else {
-			setBackgroundDrawable(null);
+			setBackgroundResource(R.drawable.btn_bg);
 			setText(name);
 		}
 		setVisibility(View.VISIBLE);

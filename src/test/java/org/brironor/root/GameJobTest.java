@@ -1,6 +1,7 @@
 package org.brironor.root;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,8 @@ public abstract class GameJobTest {
 				return settled(table);
 			}
 		});
+		// the arrangement, answered under its turn's name, ended the turn's countdown
+		assertFalse(table.findViewById(R.id.center_progress).isShown());
 		leave(table);
 	}
 
@@ -358,6 +361,7 @@ public abstract class GameJobTest {
 			}
 		});
 		assertEquals("Ready", slot(table, 0).getText().toString()); // the button's word, from the menu's icon field
+		assertTrue(slot(table, 0).getBackground() != null); // on the plain button shape
 		Jobs.tap(slot(table, 0));
 		return table;
 	}
