@@ -305,7 +305,6 @@ public class LobbyJobTest {
 		return found;
 	}
 
-
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		Jobs.waitUntil(done);
 	}

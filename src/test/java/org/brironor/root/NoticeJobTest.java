@@ -75,7 +75,6 @@ public class NoticeJobTest {
 		Jobs.serviceHost(null);
 	}
 
-
 	/** A new player registers (news and a welcome notice on the server) and logs in to home. */
 	private static HomeActivity2 newPlayerHome(String user) throws Exception {
 		LoginActivity login = Jobs.launch();

@@ -297,7 +297,6 @@ public class ShopJobTest {
 		Jobs.tap(view);
 	}
 
-
 	private static String text(View root, int id) {
 		return String.valueOf(((TextView) root.findViewById(id)).getText());
 	}
