@@ -57,6 +57,8 @@ final class Table {
 	private List<Integer> deck;
 	private int turn = -1, lastSeat = -1, lastWinner = -1, raises, roundNo, rq, hands;
 	private String rqid;
+	/** When Xóc đĩa's betting time ends. */
+	private long xocBetEnd;
 	private List<Integer> last, community = new ArrayList<Integer>();
 	private Integer discard;
 	private int discardFrom = -1;
@@ -323,6 +325,8 @@ final class Table {
 		if (kind == XOCDIA) {
 			if (ext == 134)
 				xocBet(s, m.num(212, 0), m.num(90, 0));
+			else if (ext == 136)
+				xocClear(s);
 			return;
 		}
 		if (ext == 101 || ext == 50) {
@@ -905,10 +909,10 @@ final class Table {
 	private void xocBetting(final int hand) {
 		final String id = this.id + "-" + (++rq);
 		rqid = id;
+		xocBetEnd = System.currentTimeMillis() + XOC_BET_MS;
 		for (final Seat s : seats)
 			if (s.inHand && s != host()) {
-				send(s, new Msg(13).put(35, s.user.name).put(53, XOC_BET_MS + "/" + XOC_BET_MS).put(64, menu(136))
-						.put(56, id).put(55, names(136)));
+				xocTurn(s, XOC_BET_MS);
 				if (s.user.bot)
 					server.later(new Runnable() {
 						@Override
@@ -925,6 +929,21 @@ final class Table {
 					xocResult();
 			}
 		}, XOC_BET_MS);
+	}
+
+	private void xocTurn(Seat s, long left) {
+		send(s, new Msg(13).put(35, s.user.name).put(53, left + "/" + XOC_BET_MS).put(64, menu(136)).put(56, rqid)
+				.put(55, names(136)));
+	}
+
+	/** RESET in the betting time: the seat's bets go back to it, and it may bet anew in the time left. */
+	private void xocClear(Seat s) {
+		long left = xocBetEnd - System.currentTimeMillis();
+		if (left <= 0 || s == host())
+			return;
+		java.util.Arrays.fill(s.xocBets, 0);
+		broadcast(new Msg(136).put(35, s.user.name));
+		xocTurn(s, left);
 	}
 
 	private void xocBet(Seat s, int area, long amount) {

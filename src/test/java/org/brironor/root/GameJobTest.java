@@ -176,6 +176,11 @@ public abstract class GameJobTest {
 		final long before = me.seatState.getJoinedAt(), value = Long.parseLong(coin.getText().toString().replace("K", "000"));
 		final long[] staked = new long[2];
 		Jobs.tap(coin);
+		// a bet taken back by the one slot (RESET): the chips come back and the bets go on
+		Jobs.tap(areas[0]);
+		await(table, () -> me.seatState.getJoinedAt() == before - value);
+		Jobs.tap(slot(table, 136));
+		await(table, () -> me.seatState.getJoinedAt() == before && slot(table, 136) != null);
 		int toasts = ShadowToast.shownToastCount(), i = 0;
 		for (; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
 			Jobs.tap(areas[i % 2]);
