@@ -85,6 +85,8 @@ final class HttpGetTask extends AsyncTask {
     	} catch (Exception e) {
     		e.printStackTrace();
     		response = null;
+    	} finally {
+    		httpClient.getConnectionManager().shutdown();
     	}
 
     	System.out.println("Response: " + response);
