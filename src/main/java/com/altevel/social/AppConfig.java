@@ -59,7 +59,7 @@ public final class AppConfig {
             } catch (IOException ex) {
                 ex.printStackTrace();
             } catch (JSONException ex) {
-                throw new IllegalArgumentException();
+                throw new IllegalArgumentException(ex.getMessage(), ex);
             }
             // init appsflyer
             String appsflyer = AppConfig.getValue("appsflyer");
