@@ -51,7 +51,7 @@ public final class FacebookHelper {
         if (this.pendingAction != ActionType.ACTION_NONE && this.enabled) {
             if (AccessToken.getCurrentAccessToken() == null) {
                 LoginManager.getInstance().logInWithReadPermissions
-                        (this.activity, Arrays.asList(this.permissions));
+                        (this.activity, Arrays.asList(this.permissions.split(",")));
             } else {
                 this.dispatchAction();
             }
