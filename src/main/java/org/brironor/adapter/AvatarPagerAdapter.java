@@ -117,6 +117,16 @@ public final class AvatarPagerAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(View container, int position, Object view) {
         ((ViewPager) container).removeView(((View) view));
+        Iterator<ImageView> iterator = this.avatarViews.keySet().iterator();
+        while (iterator.hasNext()) {
+            View child = iterator.next();
+            while (child != null && child != view) {
+                child = child.getParent() instanceof View ? (View) child.getParent() : null;
+            }
+            if (child == view) {
+                iterator.remove();
+            }
+        }
     }
 
     @Override
