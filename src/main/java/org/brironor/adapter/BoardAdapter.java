@@ -53,12 +53,16 @@ public final class BoardAdapter extends ArrayAdapter implements Filterable {
      */
     public final void clearAll() {
         this.items.clear();
-        this.allItems.clear();
+        synchronized (this.filterLock) {
+            this.allItems.clear();
+        }
     }
 
     public final void addItem(CardItem item) {
         super.add(((Object) item));
-        this.allItems.add(item);
+        synchronized (this.filterLock) {
+            this.allItems.add(item);
+        }
     }
 
     /**
@@ -178,6 +182,8 @@ public final class BoardAdapter extends ArrayAdapter implements Filterable {
     public final void remove(Object object) {
         CardItem item = (CardItem) object;
         super.remove(((Object) item));
-        this.allItems.remove(object);
+        synchronized (this.filterLock) {
+            this.allItems.remove(object);
+        }
     }
 }

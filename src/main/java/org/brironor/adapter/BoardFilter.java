@@ -32,7 +32,10 @@ public final class BoardFilter extends Filter {
             }
         } else {
             String queryString = constraint.toString();
-            ArrayList allItems = this.owner.allItems;
+            ArrayList allItems;
+            synchronized (this.owner.filterLock) {
+                allItems = new ArrayList(this.owner.allItems);
+            }
             int count = allItems.size();
             filtered = new ArrayList(count);
             boolean checkHalfEmpty = queryString.contains("full");
@@ -58,7 +61,7 @@ public final class BoardFilter extends Filter {
                     }
                 }
             } else {
-                filtered.addAll(this.owner.allItems);
+                filtered.addAll(allItems);
             }
 
             // If both "asc" and "desc" appear, ascending wins.
