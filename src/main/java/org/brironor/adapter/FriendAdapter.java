@@ -70,6 +70,7 @@ public final class FriendAdapter extends ArrayAdapter<ActionInfo> {
 				} else {
 					// Loads directly inside getView, not through a handler, and again on every
 					// bind until the bitmap is cached.
+					holder.icon.setImageResource(R.drawable.avatar_default);
 					ImageCache.getInstance().load(item.name);
 				}
 			}
