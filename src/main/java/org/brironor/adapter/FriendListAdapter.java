@@ -192,6 +192,7 @@ public final class FriendListAdapter extends ArrayAdapter implements View.OnClic
           holder.avatar.setImageBitmap(avatarImg);
         } else {
           // Send avatar cache task.
+          holder.avatar.setImageResource(R.drawable.avatar_default);
           Message msg = avatarHandler.obtainMessage();
           msg.obj = friend.message;
           msg.sendToTarget();
