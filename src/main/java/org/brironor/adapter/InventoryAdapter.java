@@ -93,6 +93,10 @@ public final class InventoryAdapter extends ArrayAdapter<SeatInfo> {
             holder.hotImage.setVisibility(hasRemark ? View.VISIBLE : View.GONE);
             holder.hotLabel.setVisibility(hasRemark ? View.VISIBLE : View.GONE);
         } catch (Exception ex) {
+            holder.price.setText("");
+            holder.price2.setText("");
+            holder.hotImage.setVisibility(View.GONE);
+            holder.hotLabel.setVisibility(View.GONE);
         }
 
         // A null map or a missing key leaves the avatar image untouched.
