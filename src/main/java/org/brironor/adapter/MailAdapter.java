@@ -83,6 +83,8 @@ public final class MailAdapter extends ArrayAdapter<MessageData> {
 
 			if (!item.isEnabled) {
 				holder.control.setImageResource(R.drawable.remove_email);
+			} else {
+				holder.control.setImageResource(R.drawable.add_icon);
 			}
 
 			// Set both ways on every bind, so a recycled row does not keep the previous mail's
@@ -101,6 +103,7 @@ public final class MailAdapter extends ArrayAdapter<MessageData> {
 				if (bitmap != null) {
 					holder.avatar.setImageBitmap(bitmap);
 				} else {
+					holder.avatar.setImageResource(R.drawable.avatar_default);
 					// ask the handler to load the missing avatar
 					Message msg = handler.obtainMessage();
 					// Every bind that misses the cache sends a request, so scrolling can ask for
