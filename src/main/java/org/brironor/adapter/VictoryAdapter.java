@@ -198,6 +198,7 @@ public final class VictoryAdapter extends ArrayAdapter implements
 				if (bitmap != null) {
 					view.setImageBitmap(bitmap);
 				} else {
+					view.setImageResource(R.drawable.avatar_default);
 					// ask the handler to load the missing avatar
 					Message msg = handler.obtainMessage();
 					// Another load request goes out on every bind that misses the cache.
