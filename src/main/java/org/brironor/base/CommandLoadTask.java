@@ -28,8 +28,10 @@ final class CommandLoadTask implements Runnable {
 			// Parameters are applied before the seats are restored and the command is handled.
 			if (bundle != null) {
 				cmd = bundle.getParcelable("command_obj_key");
-				Map<String, String> params = cmd.getParams();
-                host.cardHelper.parseSlotConfig(params);
+				if (cmd != null) {
+					Map<String, String> params = cmd.getParams();
+	                host.cardHelper.parseSlotConfig(params);
+				}
 			}
             host.restoreSeats(bundle);
 			if (cmd != null) {
