@@ -500,7 +500,11 @@ public abstract class GameActivity extends FragmentActivity implements
 			Vector<Command> children = command.getChildren();
 			if (children != null) {
 				if (params != null) {
-					int code = IdLookup.lookup(getMapValue(params, 22)).value;
+					IdLookup looking = IdLookup.lookup(getMapValue(params, 22));
+					if (looking == null) {
+						return;
+					}
+					int code = looking.value;
 					switch (code) {
 					case 8:
 						onCommand8(command);
@@ -585,7 +589,10 @@ public abstract class GameActivity extends FragmentActivity implements
 					Application.dispatchCommands(children);
 				}
 			} else {
-				dispatchByCode(IdLookup.lookup(getMapValue(command.getParams(), 22)).value, command);
+				IdLookup looking = IdLookup.lookup(getMapValue(command.getParams(), 22));
+				if (looking != null) {
+					dispatchByCode(looking.value, command);
+				}
 			}
 		}
 	}
