@@ -42,7 +42,7 @@ public final class ChatLogStore {
 		if (list != null && !list.isEmpty()) {
 			ChatMessageInfo cmi = list.get(0);
 			temp = new ChatMessageInfo();
-			temp.set(cmi.isText() ? temp.type : 0, temp.time, cmi.isText() ? cmi.from : cmi.to, cmi.isText() ? cmi.to : cmi.from, cmi.message, temp.resKey);
+			temp.set(cmi.isText() ? cmi.type : 0, cmi.time, cmi.isText() ? cmi.from : cmi.to, cmi.isText() ? cmi.to : cmi.from, cmi.message, cmi.resKey);
 		}
 		return temp;
 	}
@@ -172,14 +172,21 @@ public final class ChatLogStore {
 	public void load(Context context) {
 		messagesByKey.clear();
 		ungrouped.clear();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput("chat_log.xml");
+			fis = context.openFileInput("chat_log.xml");
 			XmlParser parser = new XmlParser();
 			parser.setHandler(new MessageHandler(this));
 			parser.setInput(fis, "utf-8");
 			parser.parse();
-			fis.close();
 		} catch (Exception e) {
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
@@ -207,11 +214,13 @@ public final class ChatLogStore {
 	}
 
 	public void save(Context context) {
+		FileOutputStream fos = null;
+		OutputStreamWriter osw = null;
 		try {
 			// MODE_PRIVATE replaces the existing file. Grouped messages are written first, then
 			// the ungrouped ones.
-			FileOutputStream fos = context.openFileOutput("chat_log.xml", Context.MODE_PRIVATE);
-			OutputStreamWriter osw = new OutputStreamWriter(fos);
+			fos = context.openFileOutput("chat_log.xml", Context.MODE_PRIVATE);
+			osw = new OutputStreamWriter(fos);
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(osw);
 			serializer.startDocument("UTF-8", true);
@@ -237,7 +246,7 @@ public final class ChatLogStore {
 				serializer.attribute("", "time", cmi.time);
 				serializer.attribute("", "to", cmi.to);
 				serializer.attribute("", "from", cmi.from);
-				serializer.attribute("", "fromReskey", cmi.resKey);
+				serializer.attribute("", "fromReskey", cmi.resKey == null ? "" : cmi.resKey);
 				serializer.attribute("", "msg", cmi.message);
 				serializer.attribute("", "type", Integer.toString(cmi.type));
 				serializer.endTag("", "Message");
@@ -247,6 +256,19 @@ public final class ChatLogStore {
 			osw.close();
 			fos.close();
 		} catch (Exception e) {
+		} finally {
+			if (osw != null) {
+				try {
+					osw.close();
+				} catch (Exception e) {
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
