@@ -118,11 +118,13 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		CharSequence output = listener.toSpannable(s);			
 		holder.messageView.setText(output);
 		holder.timeView.setText(msgInfo.time);
-		// The avatar is only set when the cache holds a bitmap for the message's resKey.
+		// The avatar shows the cached bitmap for the message's resKey, or the default avatar when none is cached.
 		if (bitmapCache != null) {
 			Bitmap bmp = bitmapCache.get(msgInfo.resKey);
 			if (bmp != null) {
 				holder.avatarView.setImageBitmap(bmp);
+			} else {
+				holder.avatarView.setImageResource(R.drawable.avatar_default);
 			}
 		}
 		
