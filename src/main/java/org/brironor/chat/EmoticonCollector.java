@@ -31,7 +31,12 @@ final class EmoticonCollector extends EmoticonEntryHandler {
             AssetManager am = this.context.getAssets();
             InputStream is = am.open(String.format("%s/%s", "emotion", path));
 
-            Bitmap original = BitmapFactory.decodeStream(is);
+            Bitmap original;
+            try {
+                original = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
             // Adding 0.5 before truncating rounds to the nearest pixel: at density 1.5 this gives
             // 53 by 36.
