@@ -2,10 +2,12 @@ package org.brironor.chat;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.WindowManager;
 
 import org.brironor.utils.XmlParser;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public final class EmoticonLoader {
@@ -26,10 +28,16 @@ public final class EmoticonLoader {
             // Parse emoticon xml file
             XmlParser myxmlpp = new XmlParser();
             myxmlpp.setHandler(new EmoticonCollector(context, outMetrics.density, emoticons));
-            myxmlpp.setInput(context.getAssets().open(xmlfile), "utf-8");
-            myxmlpp.parse();
+            InputStream in = context.getAssets().open(xmlfile);
+            try {
+                myxmlpp.setInput(in, "utf-8");
+                myxmlpp.parse();
+            } finally {
+                in.close();
+            }
         }
         catch (Exception e) {
+            Log.e("EmoticonLoader", "Failed to load emoticons from " + xmlfile, e);
         }
 
         return emoticons;
