@@ -41,6 +41,7 @@ public abstract class SocketConnection {
                 socket.connect(new InetSocketAddress(addr[0], Integer.parseInt(addr[1])), 10000);
             } catch (UnknownHostException e) {
                 this.connected = false;
+                this.connecting = false;
                 return 3;
             }
             try {
@@ -51,6 +52,7 @@ public abstract class SocketConnection {
                 this.socket.setKeepAlive(true);
             } catch (SocketException e) {
                 this.connected = false;
+                this.connecting = false;
                 return 2;
             }
             this.inputStream = this.socket.getInputStream();
@@ -59,6 +61,7 @@ public abstract class SocketConnection {
             this.closePending = false;
         } catch (IOException e) {
             this.connected = false;
+            this.connecting = false;
             return 2;
         }
         if (this.connected) {
@@ -70,13 +73,15 @@ public abstract class SocketConnection {
     Packet nextPacket() {
         Packet sendCommandPacket = null;
         while (this.connected) {
-            sendCommandPacket = (Packet) this.sendQueue.poll();
-            if (sendCommandPacket != null) {
-                break;
-            }
             try {
                 synchronized (this.sendQueue) {
-                    this.sendQueue.wait();
+                    sendCommandPacket = (Packet) this.sendQueue.poll();
+                    if (sendCommandPacket != null) {
+                        break;
+                    }
+                    if (this.connected) {
+                        this.sendQueue.wait();
+                    }
                 }
             } catch (InterruptedException e) {
             }
