@@ -57,8 +57,13 @@ public final class AttrNames {
             // parsed as XML.
             final InputStream is = context.getAssets().open("ext/attrs.db");
             final byte[] key = new byte[16];
-            is.read(key, 0, 16);
-            final byte[] xbytes = StreamUtil.readAll(is);
+            final byte[] xbytes;
+            try {
+                is.read(key, 0, 16);
+                xbytes = StreamUtil.readAll(is);
+            } finally {
+                is.close();
+            }
             final XteaCipher cipher = new XteaCipher(key);
             final byte[] bbytes = cipher.decrypt(xbytes);
             final ByteArrayInputStream bais = new ByteArrayInputStream(bbytes);
