@@ -29,6 +29,7 @@ public final class CardLoader {
             final byte[] key = new byte[16];
             dis.read(key, 0, 16);
             final byte[] xbytes = StreamUtil.readAll(dis);
+            dis.close();
             final XteaCipher cipher = new XteaCipher(key);
             final byte[] bbytes = cipher.decrypt(xbytes);
             final DataInputStream dis2 = new DataInputStream(new ByteArrayInputStream(bbytes));
