@@ -59,8 +59,13 @@ public final class ExtNames {
             // Layout: a 16-byte key, then the encrypted XML.
             final InputStream is = context.getAssets().open("ext/ext.db");
             final byte[] key = new byte[16];
-            is.read(key, 0, 16);
-            final byte[] xbytes = StreamUtil.readAll(is);
+            final byte[] xbytes;
+            try {
+                is.read(key, 0, 16);
+                xbytes = StreamUtil.readAll(is);
+            } finally {
+                is.close();
+            }
             final XteaCipher cipher = new XteaCipher(key);
             final byte[] bbytes = cipher.decrypt(xbytes);
             final ByteArrayInputStream bais = new ByteArrayInputStream(bbytes);
