@@ -80,6 +80,15 @@ public final class FontCache
         }
         catch(Exception ex) {
         }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                }
+                catch(Exception ex) {
+                }
+            }
+        }
     }
 
     /**
