@@ -99,11 +99,11 @@ public class Command implements Parcelable {
 	}
 
 	public final String getParamByCode(int paramId) {
-		return AttrNames.getInstance().getAttribute(this.params, paramId);
+		return this.params == null ? null : AttrNames.getInstance().getAttribute(this.params, paramId);
 	}
 
 	public final String getParam(String paramName) {
-		return this.params.get(paramName);
+		return this.params == null ? null : this.params.get(paramName);
 	}
 
 	public final Map<String, String> getParams() {
@@ -132,7 +132,7 @@ public class Command implements Parcelable {
 	}
 
 	public final long getLongParam(String paramName) {
-		return GameUtils.parseLongOrDefault(this.params.get(paramName));
+		return GameUtils.parseLongOrDefault(getParam(paramName));
 	}
 
 	public final Vector<Command> getChildren() {
@@ -140,7 +140,7 @@ public class Command implements Parcelable {
 	}
 
 	public final int getIntParam(String paramName) {
-		return GameUtils.parseIntOrDefault((String) this.params.get(paramName),
+		return GameUtils.parseIntOrDefault(getParam(paramName),
 				0);
 	}
 
