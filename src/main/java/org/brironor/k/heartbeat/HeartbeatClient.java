@@ -53,7 +53,7 @@ public final class HeartbeatClient {
 				cancelTimer();
 				missedCount = 0;
 				timerTask = new NotifyTask(this);
-				new Timer().schedule(timerTask, baseInterval, baseInterval);
+				timer.schedule(timerTask, baseInterval, baseInterval);
 				output.write(data);
 				output.flush();
 
@@ -267,6 +267,8 @@ public final class HeartbeatClient {
 	int maxMissed = 4;
 	int missedCount = 0;
 	private TimerTask timerTask;
+	/** One timer thread shared by every miss timer of this client. */
+	private final Timer timer = new Timer();
 
 	private void cancelTimer() {
 		if (timerTask != null) {
