@@ -136,7 +136,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			Vector<Version> historyVector = new Vector<Version>();
 			entries = section.getEntries();
 			for (int i = 0; i < entries.size(); i++) {
-				ItemGroup entry = section.findEntry(i);
+				ItemGroup entry = entries.get(i);
 				List<Version> items = entry.getItems();
 				for (int j = 0; j < items.size(); j++)
 					historyVector.add(items.get(j));
@@ -459,7 +459,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 	}
 	
 	public final void arrangeGroups(SitGroup sit, Section section, CardView startCard, boolean reset, boolean useHistory, boolean animate, boolean create, InGameCallback callback) {
-		arrangeGroups(sit, section, null, false, useHistory, animate, create, false, callback);
+		arrangeGroups(sit, section, startCard, reset, useHistory, animate, create, false, callback);
 	}
 	
 	public final void arrangeGroups(SitGroup sit, Section section, CardView startCard, boolean reset, boolean useHistory, boolean animate, boolean create, boolean arrange, InGameCallback callback) {
@@ -945,12 +945,12 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			badge.setVisibility(VISIBLE);
 		
 		// store badge
-		badge = badgesByKey.put(sit.seatState.getSeat(), badge);
+		View previous = badgesByKey.put(sit.seatState.getSeat(), badge);
 
 		// check for existing badge
-		if (badge != null)
+		if (previous != null && previous != badge)
 			// hide badge
-			badge.setVisibility(GONE);
+			previous.setVisibility(GONE);
 	}
 	
 	public final void refreshGroups(SitGroup sit, Section section) {
