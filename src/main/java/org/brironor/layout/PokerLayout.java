@@ -312,10 +312,15 @@ public class PokerLayout extends InGameLayout {
 		}
 		Vector<CardView> cards = this.cards;
 		int index = 0;
-		int cards_size = cards.size();
+		int cards_size = 0;
+		for (CardView c : cards) {
+			if (c.isRevealed() && c.isLocked()) {
+				cards_size++;
+			}
+		}
 		boolean shouldPause = pc != null;
 		// Cards come off the end, so the last shared card animates first, with starts 150 ms
-		// apart. Cards that are not both revealed and locked are reset at once and dropped from
+		// apart. Cards that are not both revealed and locked are reset at once and not counted in
 		// cards_size, so the "last" flag falls on the last animated card. Without pc, every card
 		// is reset with no animation.
 		while (!cards.isEmpty()) {
@@ -327,7 +332,6 @@ public class PokerLayout extends InGameLayout {
 									shouldPause, pc, index == cards_size - 1));
 					index++;
 				} else {
-					cards_size--;
 					cv.reset();
 				}
 			} else {
