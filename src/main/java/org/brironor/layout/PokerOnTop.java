@@ -31,14 +31,6 @@ public class PokerOnTop extends OnTopLayout {
 		addSeatView(11);
 		addExtraFontView(0);
 		addExtraFontView(1);
-		addSeatView(4);
-		addSeatView(5);
-		addSeatView(6);
-		addSeatView(7);
-		addSeatView(8);
-		addSeatView(9);
-		addSeatView(10);
-		addSeatView(11);
 	}
 
 }
