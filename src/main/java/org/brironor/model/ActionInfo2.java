@@ -28,6 +28,15 @@ public final class ActionInfo2 {
     private static String attr(Map<String, String> params, int name) {
 		return org.brironor.data.AttrNames.getInstance().getAttribute(params, name);
 	}
+
+	private static String decodeText(String s) {
+		try {
+			// new String(byte[]) decodes with the platform default charset.
+			return new String(org.brironor.utils.Base64Util.decode(s));
+		} catch (Exception ex) {
+			return "";
+		}
+	}
 	/**
      * Loads action information from a command.
      * 
@@ -40,15 +49,14 @@ public final class ActionInfo2 {
 			if (s == null) {
 				this.title = "";
 			} else {
-				// new String(byte[]) decodes with the platform default charset.
-				this.title = new String(org.brironor.utils.Base64Util.decode(s));
+				this.title = decodeText(s);
 			}
 			
 			s = attr(params, 30);
 			if (s == null) {
 				this.detail = "";
 			} else {
-				this.detail = new String(org.brironor.utils.Base64Util.decode(s));
+				this.detail = decodeText(s);
 			}
 			
 			s = attr(params, 81);
