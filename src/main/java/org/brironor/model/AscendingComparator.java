@@ -15,7 +15,7 @@ final class AscendingComparator implements Comparator {
 	
 	/**
 	 * Empty keys count as 0. A null second item, or a key that fails to parse, gives 0 (equal).
-	 * Example: keys "15" and "10" give 5.
+	 * Example: keys "15" and "10" give 1.
 	 */
 	private static int compareByValue(CardItem obj, CardItem obj2) {
 		int result = 0;
@@ -27,7 +27,7 @@ final class AscendingComparator implements Comparator {
 				value1 = Long.parseLong(obj.sortKey);
 			if (!TextUtils.isEmpty(obj2.sortKey))
 				value2 = Long.parseLong(obj2.sortKey);
-			result =  (int) (value1 - value2);
+			result =  (value1 < value2) ? -1 : ((value1 == value2) ? 0 : 1);
 		} catch (Exception e) {
 		}
 		return result;
