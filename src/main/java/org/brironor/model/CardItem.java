@@ -83,7 +83,7 @@ public final class CardItem extends ValuedItem implements Comparable {
 		// Time
 		s = attr(params, 151);
 		if (!TextUtils.isEmpty(s)) {
-			this.time = Integer.parseInt(s);
+			this.time = Long.parseLong(s);
 		}
 		// Done flag
 		s = attr(params, 153);
