@@ -14,7 +14,7 @@ final class DescendingComparator implements Comparator {
 	}
 	
 	/**
-	 * The difference is reversed from ascending, so keys "10" and "15" give 5. A null second item,
+	 * The order is reversed from ascending, so keys "10" and "15" give 1. A null second item,
 	 * or a key that fails to parse, gives 1.
 	 */
 	private static int compareByValue(CardItem obj, CardItem obj2) {
@@ -27,7 +27,7 @@ final class DescendingComparator implements Comparator {
 				value1 = Long.parseLong(obj.sortKey);
 			if (!TextUtils.isEmpty(obj2.sortKey))
 				value2 = Long.parseLong(obj2.sortKey);
-			result =  (int) (value2 - value1);
+			result =  value2 > value1 ? 1 : (value2 < value1 ? -1 : 0);
 		} catch (Exception e) {
 		}
 		return result;
