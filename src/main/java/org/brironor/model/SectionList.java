@@ -16,7 +16,7 @@ public final class SectionList {
      * Sections are appended, so repeated calls accumulate.
      */
     public final void parseSections(String filePath) {
-		final String[] sections = filePath.split("-");
+		final String[] sections = filePath.split("-", -1);
 		if (sections == null || sections.length <= 0) return;
 		final int subLength = sections.length;
 		for (int i = 0; i < subLength; i++) {
