@@ -114,6 +114,11 @@ public final class Version {
                 && ((Version) other).major == major;
     }
 
+    @Override
+    public final int hashCode() {
+        return major;
+    }
+
     public final boolean isStable() {
         return isStable;
     }
