@@ -81,12 +81,15 @@ public final class NoticeQueue {
             while (running && (this.queue.isEmpty() || !ready)) {
                 lock.wait();
             }
-        }
 
-        // This returns null if take() was left because of stop() while the queue was empty. The
-        // worker skips null items.
-        MessageItem item = queue.poll();
-        return item;
+            // This returns null if take() was left because of stop() while the queue was empty. The
+            // worker skips null items.
+            MessageItem item = queue.poll();
+            if (item != null) {
+                ready = false;
+            }
+            return item;
+        }
     }
 
 }
