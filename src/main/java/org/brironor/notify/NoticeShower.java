@@ -69,7 +69,7 @@ final class NoticeShower implements Runnable {
             scaleAnim.setRepeatMode(Animation.REVERSE);
             animationSet.addAnimation(scaleAnim);
 
-            owner.icon.startAnimation(scaleAnim);
+            owner.icon.startAnimation(animationSet);
 
         } else {
             owner.icon.clearAnimation();
