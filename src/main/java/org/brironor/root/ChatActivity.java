@@ -55,9 +55,8 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     // Mở hoặc cập nhật tab lịch sử trò chuyện với người trong chatMessage
     private ChatInputFragment showChatHistoryTab(ChatMessageInfo chatMessage, boolean refreshUI) {
         ChatInputFragment historyFragment = (ChatInputFragment) this.tabs.get(2);
-        // The existing tab is reused only when its lowercased title equals the partner name, so
-        // the partner name must already be lowercase to match.
-        if (historyFragment != null && historyFragment.getTitle().toLowerCase().equals(chatMessage.isText() ? chatMessage.from : chatMessage.to)) {
+        // The existing tab is reused only when its title equals the partner name.
+        if (historyFragment != null && historyFragment.getTitle().equals(chatMessage.isText() ? chatMessage.from : chatMessage.to)) {
             historyFragment.setBitmaps(this.imageCache);
             if (refreshUI) {
                 int tabCount = this.pagerAdapter.getCount();
