@@ -23,6 +23,8 @@ import org.brironor.base.Application;
 public class GcmBroadcastReceiver extends BroadcastReceiver {
 	public static String token;
 
+	private static final Timer RELEASE_TIMER = new Timer();
+
 	/**
 	 * Fills token from the "tokenid" preferences when it is null or empty. A TokenFetchTask starts
 	 * only if the stored value is empty too.
@@ -71,8 +73,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			// This lock has no timeout. Only the WakeLockReleaseTask, scheduled 5000 ms later,
 			// releases it.
 			screenOn.acquire();
-			Timer timer = new Timer();
-			timer.schedule(new WakeLockReleaseTask(this, screenOn), 5000);
+			RELEASE_TIMER.schedule(new WakeLockReleaseTask(this, screenOn), 5000);
 		}
 	}
 }
