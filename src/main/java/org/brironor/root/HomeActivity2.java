@@ -160,7 +160,7 @@ public class HomeActivity2 extends GameActivity
         k = this.selectedColumn;
       else
         k = 2;
-      int i4 = arrayOfView.length - k;
+      int i4 = arrayOfView.length - 1;
       int i2 = 0;
       for (View localView : arrayOfView)
       {
@@ -927,7 +927,7 @@ public class HomeActivity2 extends GameActivity
       this.selectedView = paramView;
       this.selectedColumn = 4;
       this.selectedIconRes = R.drawable.x_phom;
-      this.selectedRow = 1;
+      this.selectedRow = 0;
       i = 1;
       break;
     case R.id.v_mb_icon:
@@ -954,7 +954,7 @@ public class HomeActivity2 extends GameActivity
       this.selectedView = paramView;
       this.selectedColumn = 0;
       this.selectedIconRes = R.drawable._icon_xocdia;
-      this.selectedRow = 0;
+      this.selectedRow = 1;
       break;
     case R.id.v_tlmn_icon:
       this.selectedView = paramView;
