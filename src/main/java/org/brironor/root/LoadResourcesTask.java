@@ -91,13 +91,14 @@ final class LoadResourcesTask extends AsyncTask {
 			ImageCache.getInstance();
 			Map<String, Bitmap> map = GameState.imageCache;
 			
-			DataInputStream stream;
+			DataInputStream stream = null;
 			try {
 				stream = new DataInputStream(activity.getAssets().open(resRoot + "/cards/cards.io"));
 				// the first 16 bytes are the key for the encrypted rest
 				byte[] keyBytes = new byte[16];
 				int r = stream.read(keyBytes, 0, keyBytes.length);
 				byte[] origin = StreamUtil.readAll(stream);
+				stream.close();
 				XteaCipher xtea = new XteaCipher(keyBytes);
 				byte[] result2 = xtea.decrypt(origin);
 				stream = new DataInputStream(new ByteArrayInputStream(result2));
@@ -128,6 +129,12 @@ final class LoadResourcesTask extends AsyncTask {
 				stream.close();
 			} catch (Exception ex) {
 				// no resource to load
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 
 			CardLoader loader = new CardLoader();
