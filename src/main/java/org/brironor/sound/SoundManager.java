@@ -62,11 +62,14 @@ public final class SoundManager {
      * thread.
      */
     static void loadSound(final int key, final int res) {
-        SoundManager.soundIds.put(key, SoundManager.soundPool.load(Application.getInstance(), res, 1));
-        SoundManager.soundStates.put(key, false);
+        final int soundId = SoundManager.soundPool.load(Application.getInstance(), res, 1);
+        synchronized (SoundManager.class) {
+            SoundManager.soundIds.put(key, soundId);
+            SoundManager.soundStates.put(key, false);
+        }
     }
 
-    static void setPlaying(final int key, final boolean state) {
+    static synchronized void setPlaying(final int key, final boolean state) {
         SoundManager.soundStates.put(key, state);
     }
 
@@ -120,7 +123,7 @@ public final class SoundManager {
      * Plays only while both active and enabled. With delay true a key plays at most once per 300
      * ms: the flag is set here and cleared by SoundHandler.
      */
-    private static void playSound(final int key, final boolean delay) {
+    private static synchronized void playSound(final int key, final boolean delay) {
         try {
             if (SoundManager.active && SoundManager.enabled) {
                 final int soundId = SoundManager.soundIds.get(key);
@@ -165,10 +168,10 @@ public final class SoundManager {
      * Loops (-1) until stop is called with the returned stream id; returns 0 when nothing was
      * started.
      */
-    public static int playSpinRolling() {
+    public static synchronized int playSpinRolling() {
         int rolling = 0;
         if (SoundManager.active && SoundManager.enabled) {
-            final float streamVolume = audioManager.getStreamVolume(3);
+            final float streamVolume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
             final int soundId = SoundManager.soundIds.get(29);
             if (soundId != 0) {
                 rolling = SoundManager.soundPool.play(soundId, streamVolume, streamVolume, 1, -1, 1.0f);
