@@ -150,7 +150,7 @@ public final class ChatInputFragment extends BaseFragment implements View.OnClic
                 counter = 11;
                 // Only the first change of a burst starts the timer, so the start flag is sent
                 // once.
-                if (!typing) {
+                if (!typing && s.length() > 0) {
                     typingTimer.setRunning(true);
                 }
             }
