@@ -1,6 +1,7 @@
 package org.brironor.ui;
 
 import android.os.Message;
+import android.util.Log;
 
 import org.brironor.handler.QueuingHandler;
 import org.brironor.handler.card.CommandMessage;
@@ -17,6 +18,7 @@ final class FragmentMessageHandler extends QueuingHandler {
 		try {
 			this.fragment.dispatchMessage((CommandMessage) msg.obj);
 		} catch (Exception e) {
+			Log.e("FragmentMessageHandler", "Failed to dispatch message to fragment", e);
 			
 		}
 	}
