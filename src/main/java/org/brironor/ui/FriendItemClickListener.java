@@ -1,5 +1,6 @@
 package org.brironor.ui;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,7 +26,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		try {
 			// position indexes friends directly. Any exception, such as an out-of-range position,
-			// is swallowed and the tap does nothing.
+			// is logged and the tap does nothing.
 			PurchaseDetail friend = fragment.friends.get(position);
 			if (friend.amount == 2) {
 				DialogFactory.showTwoButtonDialog(fragment.getString(R.string.notify_label), 
@@ -46,6 +47,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.itemListener.addItem(friend);
 			}
 		} catch (Exception e) {
+			Log.e("FriendItemClickListener", "Friend tap failed at position " + position, e);
 		}
 	
 	}
