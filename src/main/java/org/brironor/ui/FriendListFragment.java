@@ -49,15 +49,15 @@ public final class FriendListFragment extends BaseFragment implements f {
 	}
 
 	/**
-	 * Returns the first friend whose label equals name, or null. Every entry needs a non-null
-	 * label because the match calls label.equals.
+	 * Returns the first friend whose label equals name, or null. Entries without a label are
+	 * skipped.
 	 */
 	public final PurchaseDetail findFriendByName(String name) {
 		PurchaseDetail result = null;
 		Iterator<PurchaseDetail> iterator = this.friends.iterator();
 		while (iterator.hasNext()) {
 			PurchaseDetail friend = iterator.next();
-			if (friend.label.equals(name)) {
+			if (friend.label != null && friend.label.equals(name)) {
 				result = friend;
 				break;
 			}
@@ -200,7 +200,7 @@ public final class FriendListFragment extends BaseFragment implements f {
 			Iterator<PurchaseDetail> iterator = this.friends.iterator();
 			while (iterator.hasNext()) {
 				PurchaseDetail detail = iterator.next();
-				if (detail.label.equals(labels52)) {
+				if (detail.label != null && detail.label.equals(labels52)) {
 					shouldNotify = true;
 					iterator.remove();
 					break;
