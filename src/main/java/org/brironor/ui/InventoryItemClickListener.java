@@ -1,5 +1,6 @@
 package org.brironor.ui;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -43,6 +44,7 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 				dialog.showItem(item, fragment.bitmaps);
 			}
 		} catch (Exception e) {
+			Log.e("InventoryItemClick", "Could not show item dialog at position " + position, e);
 		}
 	}
 	
