@@ -174,7 +174,8 @@ public final class ProductGridFragment extends BaseFragment {
 					View.GONE : View.VISIBLE);
 			
 		} else if (msg.code == -1 && (msg.payload instanceof String)) {
-			loadHtml((String) msg.payload);
+			html = (String) msg.payload;
+			loadHtml(html);
 			loadingEnabled = false;
 		}
 		
