@@ -149,6 +149,12 @@ public final class ImageCache {
 				Bitmap bitmap = null;
 				InputStream in = openFile(key);
 				bitmap = BitmapFactory.decodeStream(in);
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException io) {
+					}
+				}
 				if (bitmap == null) {
 					// data is invalid, request it again
 					deleteFile(key);
@@ -235,7 +241,11 @@ public final class ImageCache {
 						FileOutputStream fileOut = new FileOutputStream(
 								actualFile);
 
-						bitmap.compress(Bitmap.CompressFormat.PNG, 75, fileOut);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 75, fileOut);
+						} finally {
+							fileOut.close();
+						}
 
 						if (bitmap != null && bitmap.isRecycled()) {
 							bitmap.recycle();
