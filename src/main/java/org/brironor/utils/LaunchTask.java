@@ -1,6 +1,7 @@
 package org.brironor.utils;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.util.Map;
 
@@ -19,6 +20,7 @@ final class LaunchTask extends AsyncTask<Void, Void, String> {
         try {
             final String requestLog="data: "+(output=GameUtils.postForm("http://launch.example:8820/app/launch", params));
         } catch(Exception ev){
+            Log.e("LaunchTask", "launch request failed", ev);
         }
         return output;
     }
@@ -34,6 +36,7 @@ final class LaunchTask extends AsyncTask<Void, Void, String> {
             try{
                 callback.onResult(result);
             }catch(Exception ev){
+                Log.e("LaunchTask", "launch result handling failed", ev);
             }
     }
 }
