@@ -30,14 +30,16 @@ final class TrieNode {
 	@Override
 	public final String toString() {
 		StringBuilder builder = new StringBuilder();
+		boolean grouped = (this.ch != null && this.children.size() > 1)
+				|| (this.terminal && this.children.size() != 0);
 		if (this.ch != null) {
 			if ( isSpecial(this.ch) ) {
 				builder.append('\\');
 			}
 			builder.append(this.ch);
-			if (this.children.size() > 1){
-				builder.append("(");
-			}
+		}
+		if (grouped) {
+			builder.append("(");
 		}
 
 		Iterator<TrieNode> iter = this.children.values().iterator();
@@ -47,7 +49,7 @@ final class TrieNode {
 				builder.append("|");
 		}
 		
-		if (this.ch != null && this.children.size() > 1) {
+		if (grouped) {
 			builder.append(')');
 		}
 		if (this.terminal && this.children.size() != 0) {
