@@ -1,6 +1,7 @@
 package org.brironor.utils.dialog;
 
 import android.os.Message;
+import android.util.Log;
 
 import org.brironor.handler.QueuingHandler;
 import org.brironor.handler.card.CommandMessage;
@@ -16,11 +17,11 @@ final class BaseDialogHandler extends QueuingHandler {
 	protected final void process(Message msg) {
 		try {
 			// Re-enters dispatchMessage, which handles the message directly once ready is true.
-			// Errors are swallowed.
+			// Errors are logged and not propagated.
 			dialog.dispatchMessage(((CommandMessage) msg.obj));
 		}
 		catch (Exception e) {
-
+			Log.w("BaseDialogHandler", "Failed to process queued message", e);
 		}
 	}
 }
