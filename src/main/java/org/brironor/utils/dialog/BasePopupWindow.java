@@ -3,6 +3,7 @@ package org.brironor.utils.dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -192,6 +193,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupContro
 
 			setAnimationStyle(getPopupAnimationStyle());
 		} catch (Exception e) {
+			Log.w("BasePopupWindow", "setupWindow failed", e);
 		}
 	}
 
@@ -269,6 +271,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupContro
 				}
 			}
 		} catch (Exception e) {
+			Log.w("BasePopupWindow", "show failed", e);
 		}
 	}
 
