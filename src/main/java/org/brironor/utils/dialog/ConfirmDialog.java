@@ -1,5 +1,6 @@
 package org.brironor.utils.dialog;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -83,8 +84,8 @@ public final class ConfirmDialog extends BaseDialog2 implements View.OnClickList
 
 	@Override
 	public final void onClick(View v) {
-		// The callback runs before dismiss. If it throws, dismiss is skipped and the exception is
-		// dropped.
+		// The callback runs before dismiss. If it throws, the exception is logged and the dialog is
+		// still dismissed.
 		try {
 			if (v.getId() == R.id.ok_button) {
 				if (okListener != null) {
@@ -97,8 +98,10 @@ public final class ConfirmDialog extends BaseDialog2 implements View.OnClickList
 				}
 			}
 
-			dismiss();
 		} catch (Exception e) {
+			Log.e("ConfirmDialog", "selection callback failed", e);
+		} finally {
+			dismiss();
 		}
 	}
 }
