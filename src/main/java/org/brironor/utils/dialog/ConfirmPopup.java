@@ -1,5 +1,6 @@
 package org.brironor.utils.dialog;
 
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -95,11 +96,15 @@ public final class ConfirmPopup extends VerticalPopupBase implements OnClickList
 				}
 			}
 
-			// Dismisses after either button, whether or not a callback ran.
-			this.dismiss();
 		}
 		catch (Exception e)
 		{
+			Log.e("ConfirmPopup", "Selection callback failed", e);
+		}
+		finally
+		{
+			// Dismisses after either button, whether or not a callback ran.
+			this.dismiss();
 		}
 	}
 }
