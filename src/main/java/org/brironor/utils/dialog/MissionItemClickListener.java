@@ -2,6 +2,7 @@ package org.brironor.utils.dialog;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,9 +26,11 @@ final class MissionItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		MissionInfo mission = null;
+		boolean donetask = false;
 		try {
-			MissionInfo mission = this.dialog.missions.get(position);
-			boolean donetask = mission.doneTask;
+			mission = this.dialog.missions.get(position);
+			donetask = mission.doneTask;
 			mission.doneTask = true;
 			// Ids "6" and those ending in "9" (such as "19") go to the GameActivity. "8" sends the
 			// session. All others open through openMission.
@@ -65,6 +68,10 @@ final class MissionItemClickListener implements
 				}
 			}
 		} catch (Exception ex) {
+			if (mission != null) {
+				mission.doneTask = donetask;
+			}
+			Log.w("MissionItemClickListener", "Mission could not be run", ex);
 		}
 	}
 }
