@@ -174,7 +174,7 @@ public final class NotifyCenterView extends BasePopupWindow implements OnClickLi
 				this.detailTitle.setText(item.getTitle());
 				this.detailTime.setText(item.getDescription());
 				this.detailContent.setText(item.getImageUrl());
-				this.detailViewLink.setVisibility(item.getOutId() == 0 ? View.GONE : View.VISIBLE);
+				this.detailViewLink.setVisibility(item.getOutId() == 0 || item.getOutId() == -1 ? View.GONE : View.VISIBLE);
 				this.detailViewLink.setTag(item);
 			}
 			else
