@@ -128,7 +128,9 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 			break;
 		case 58:
 			f = (BaseFragment) fragments.get(1);
-			f.dispatchMessage(message);
+			if (f != null) {
+				f.dispatchMessage(message);
+			}
 			break;
 		case 68:
 			f = (BaseFragment) fragments.get(2);
