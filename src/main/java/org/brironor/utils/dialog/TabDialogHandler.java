@@ -1,6 +1,7 @@
 package org.brironor.utils.dialog;
 
 import android.os.Message;
+import android.util.Log;
 
 import org.brironor.handler.QueuingHandler;
 
@@ -18,10 +19,11 @@ final class  TabDialogHandler extends QueuingHandler{
         try
         {
             // Queued messages go back through postCard, which delivers them once created is true.
-            // Failures are dropped.
+            // Failures are logged.
             owner.dispatchMessage((org.brironor.handler.card.CommandMessage) msg.obj);
         } catch (Exception e)
         {
+            Log.e("TabDialogHandler", "Failed to dispatch queued message", e);
         }
     }
 
