@@ -1,5 +1,6 @@
 package org.brironor.utils.dialog;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -90,8 +91,8 @@ public final class TwoButtonDialog extends BaseDialog2 implements
 
 	@Override
 	public final void onClick(View v) {
-		// The callback runs before dismiss. If it throws, dismiss is skipped and the exception is
-		// dropped.
+		// The callback runs before dismiss. If it throws, the exception is logged and the dialog
+		// is still dismissed.
 		try {
 			// ok listener
 			if (v.getId() == R.id.ok_button) {
@@ -105,8 +106,10 @@ public final class TwoButtonDialog extends BaseDialog2 implements
 				}
 			}
 
-			dismiss();
 		} catch (Exception e) {
+			Log.e("TwoButtonDialog", "selection callback failed", e);
+		} finally {
+			dismiss();
 		}
 	}
 }
