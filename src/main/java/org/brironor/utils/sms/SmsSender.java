@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 /**
  * Opens the messaging app with the number and text filled in; the user sends it from there.
@@ -15,6 +16,7 @@ public final class SmsSender {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
+			Log.w("SmsSender", "No messaging app for smsto:", e);
 		}
 	}
 }
