@@ -25,12 +25,13 @@ final class BottomMenuListener implements ItemMenuListener {
                 if (menuItem != null) {
                     String name = menuItem.getName();
                     // The name is resolved through IdLookup; menus refresh only when onBetTouched
-                    // returns true, and any throwable is swallowed.
+                    // returns true, and any throwable is reported.
                     if (name != null && this.menu.menuListener.onBetTouched(menu, IdLookup.lookup(name).value, menuItem.getName())) {
                         this.menu.refreshMenus();
                     }
                 }
             } catch (Throwable th) {
+                th.printStackTrace();
             }
         }
     }
