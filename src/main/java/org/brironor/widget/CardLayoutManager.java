@@ -75,11 +75,11 @@ public final class CardLayoutManager {
             anim.addAnimation(translate);
         }
 
-        // Rotation is set on the view and repeated as a zero-length rotate step. fillAfter keeps
-        // the final state.
+        // The tilt is kept on the card and applied as a zero-length rotate step; later flips and
+        // shakes start from it. fillAfter keeps the final state.
         if (enabled) {
             float angle = rotation.getCardAngle(menu, cardIndex);
-            cardView.setRotation(angle);
+            cardView.setTilt(angle);
             RotateAnimation rotateAnim = rotation.createRotateAnimation(angle);
             anim.addAnimation(rotateAnim);
             rotateAnim.setDuration(0L);
