@@ -199,11 +199,15 @@ public class CardView
       // If the current animation is a tracked move, its listener is opened before that animation
       // is cancelled and reset.
       Animation currentAnimation = getAnimation();
-      ConnectionListener pendingListener = pendingCallbacks.get(currentAnimation);
+      Animation trackedAnimation = currentAnimation;
+      if ((currentAnimation instanceof AnimationSet) && !((AnimationSet)currentAnimation).getAnimations().isEmpty()) {
+        trackedAnimation = ((AnimationSet)currentAnimation).getAnimations().get(0);
+      }
+      ConnectionListener pendingListener = pendingCallbacks.remove(trackedAnimation);
       if (pendingListener != null)
       {
         pendingListener.onConnectionOpened();
-        callbackListener.onConnectionClosed();
+        pendingListener.onConnectionClosed();
         currentAnimation.cancel();
         currentAnimation.reset();
       }
