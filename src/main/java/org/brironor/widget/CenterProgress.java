@@ -29,6 +29,7 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
     private int secondsLeft = -1;
     
     protected TimerTask countdownTask = null;
+    private Timer countdownTimer = null;
     WidgetStateListener callback;
     
     public CenterProgress(Context context) {
@@ -63,6 +64,10 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
         if(countdownTask != null) {
             countdownTask.cancel();
             countdownTask = null;
+        }
+        if(countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
     }
     
@@ -131,8 +136,8 @@ public class CenterProgress extends BaseLayout implements ItemSelectionListener,
                 // creates a new Timer.
                 resetState();
                 countdownTask = new ProgressTimerTask2(this);
-                Timer timer = new Timer();
-                timer.scheduleAtFixedRate(countdownTask, 0, 500);
+                countdownTimer = new Timer();
+                countdownTimer.scheduleAtFixedRate(countdownTask, 0, 500);
             }
             
             // Warns the callback once from 5000 ms down, until resetState clears the flag.
