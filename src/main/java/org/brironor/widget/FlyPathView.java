@@ -114,8 +114,8 @@ public final class FlyPathView extends View {
 				// cell (3, 3): (int)(1.7 * (104 - 27 - 250)) = -294.
 				int offx = (int) (1.7F * (sp[0] - cell.size / 2 - p1.x));
 				int offy = (int) (1.7F * (sp[1] - cell.size / 2 - p1.y));
-				// offy is subtracted, so a target below the centre ends up above it.
-				PointF p2 = new PointF(offx + p1.x, p1.y - offy);
+				// offy is added like offx, so a target below the centre stays below it.
+				PointF p2 = new PointF(offx + p1.x, p1.y + offy);
 				this.points.add(p2);
 
 				PointF start = this.points.get(0);
