@@ -1,5 +1,6 @@
 package org.brironor.widget;
 
+import android.util.Log;
 import android.view.View;
 
 final class ItemMenuClickListener implements View.OnClickListener
@@ -15,7 +16,7 @@ final class ItemMenuClickListener implements View.OnClickListener
     {
         if ( this.itemMenu.listener != null )
         {
-            // Any exception from the listener or from dismiss is swallowed; if the listener
+            // Any exception from the listener or from dismiss is logged; if the listener
             // throws, the popup stays open.
             try
             {
@@ -24,6 +25,7 @@ final class ItemMenuClickListener implements View.OnClickListener
             }
             catch ( Exception e )
             {
+                Log.e( "ItemMenuClickListener", "Item selection failed", e );
             }
         }
     }
