@@ -45,6 +45,8 @@ public class ProgressBar extends View implements ItemSelectionListener
 
 	protected TimerTask timerTask = null;
 
+	private Timer timer = null;
+
 	protected Handler handler = new ProgressHandler(this);
 
 	public ProgressBar(Context context)
@@ -98,6 +100,12 @@ public class ProgressBar extends View implements ItemSelectionListener
 			timerTask.cancel();
 			timerTask = null;
 		}
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		running = false;
 		handler.removeMessages(UPDATE_STATUS_CODE);
 	}
 
@@ -143,7 +151,7 @@ public class ProgressBar extends View implements ItemSelectionListener
 		setProgress(position);
 
 		timerTask = new ProgressTimerTask(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(timerTask, 0, 200);
 
 		// Start fraction, e.g. position 3000 of max 10000 gives 0.3.
@@ -193,7 +201,7 @@ public class ProgressBar extends View implements ItemSelectionListener
 
 		// The multiply comes before the integer divide to keep precision: progress 5000, width
 		// 300, max 10000 gives 150 minus the right padding.
-		progressDrawable.setBounds(padding.left, padding.top, progress * getWidth() / max - padding.right, getHeight() - padding.bottom);
+		progressDrawable.setBounds(padding.left, padding.top, (max > 0 ? progress * getWidth() / max : 0) - padding.right, getHeight() - padding.bottom);
 		progressDrawable.draw(canvas);
 
 	}
