@@ -66,6 +66,8 @@ public class ProgressWheel extends View implements ItemSelectionListener
 
 	protected TimerTask timerTask = null;
 
+	private Timer timer = null;
+
 	int progressCount = 0;
 
 	WeakReferenceHandler<ProgressWheel> stopHandler = new WheelVisibilityHandler(this, this);
@@ -99,6 +101,11 @@ public class ProgressWheel extends View implements ItemSelectionListener
 			timerTask.cancel();
 			timerTask = null;
 		}
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	final void startTimer()
@@ -110,7 +117,8 @@ public class ProgressWheel extends View implements ItemSelectionListener
 		{
 			// If scheduling throws, no error reaches the caller and the wheel runs without a timer
 			// task.
-			new Timer().scheduleAtFixedRate(timerTask, 0, 500);
+			timer = new Timer();
+			timer.scheduleAtFixedRate(timerTask, 0, 500);
 		} catch (IllegalArgumentException | IllegalStateException e)
 		{
 		} catch (Throwable e)
