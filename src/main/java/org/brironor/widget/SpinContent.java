@@ -83,7 +83,18 @@ public class SpinContent extends View
 		{
 			ex.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(ims);
+		Bitmap bitmap = BitmapFactory.decodeStream(ims);
+		if (ims != null)
+		{
+			try
+			{
+				ims.close();
+			} catch (IOException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+		return bitmap;
 	}
 
 	// Picks a card that is neither on the board nor one of the stop cards
