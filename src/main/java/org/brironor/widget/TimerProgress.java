@@ -37,9 +37,9 @@ public class TimerProgress extends RelativeLayout
 		trackImage.setBackgroundResource(trackId);
 
 		double prog = attrs.getAttributeIntValue(namespace, "progress", 0);
-		// The level uses max = 100, because "max" is read only afterwards. Progress 40 gives 4000
+		// The level uses the "max" attribute, or 100 when it is absent. Progress 40 of 100 gives 4000
 		// of the 10000 levels.
-		int level = (int) Math.floor(prog / max * 10000);
+		int level = (int) Math.floor(prog / attrs.getAttributeIntValue(namespace, "max", 100) * 10000);
 		((ClipDrawable) progressImage.getBackground()).setLevel(level);
 
 		final int max = attrs.getAttributeIntValue(namespace, "max", 100);
@@ -48,7 +48,7 @@ public class TimerProgress extends RelativeLayout
 		array.recycle();
 
 		RoundRectView v = new RoundRectView(context);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.getWidth(), this.getHeight());
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.addView(v, lp);
 	}
 }
