@@ -13,6 +13,6 @@ final class UpperCaseWatcher implements TextWatcher {
     /**
      * Replaces the whole text with its uppercase form, using the default locale's case rules.
      */
-    public void onTextChanged(CharSequence s, int start, int before, int count) { target.setText(target.getText().toString().toUpperCase()); }
+    public void onTextChanged(CharSequence s, int start, int before, int count) { String text = target.getText().toString(); String upper = text.toUpperCase(); if (!upper.equals(text)) target.setText(upper); }
     public void afterTextChanged(Editable s) { }
 }
