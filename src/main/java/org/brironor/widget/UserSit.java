@@ -62,6 +62,7 @@ public class UserSit extends LinearLayout {
     private boolean msgEnabled = false;
     public TextView msgText;
     private int layoutType = -1;
+    private Runnable hideMsgTask;
     /**
      * Create default UI in java.
      * 
@@ -187,6 +188,8 @@ public class UserSit extends LinearLayout {
             // Re-applying the current gray state makes an avatar that arrives while grayed show
             // gray at once.
             avatar.setTag(R.id.bitmap_key, bitmap);
+            avatar.setTag(R.id.gray_key, null);
+            avatar.setTag(R.id.gray_scale, null);
             applyGrayState(avatar, grayed, 0);
         }
     }
@@ -253,13 +256,15 @@ public class UserSit extends LinearLayout {
             }
         });
         // The text is hidden 3000 ms after the call, whatever the length of the animation.
-        msgText.postDelayed(new Runnable() {
+        msgText.removeCallbacks(hideMsgTask);
+        hideMsgTask = new Runnable() {
 
             @Override
             public void run() {
                 msgText.setVisibility(View.INVISIBLE);
             }
-        }, 3000);
+        };
+        msgText.postDelayed(hideMsgTask, 3000);
         msgText.startAnimation(anim);
     }
 
@@ -502,6 +507,7 @@ public class UserSit extends LinearLayout {
             for (ImageView imageView : invisibles) {
                 imageView.setVisibility(View.INVISIBLE);
             }
+            star1.setTag(String.valueOf(starDrawable));
             int index = 0;
             for (ImageView imageView : visibles) {
                 imageView.setImageResource(starDrawable);
@@ -519,6 +525,8 @@ public class UserSit extends LinearLayout {
                 // Stores the drawable id as a string. setGrayed reads it back from star1 to
                 // restore colour stars.
                 imageView.setTag(String.valueOf(starDrawable));
+                imageView.setTag(R.id.gray_key, null);
+                imageView.setTag(R.id.gray_scale, null);
                 applyGrayState(imageView, grayed, starDrawable);
             }
         }
