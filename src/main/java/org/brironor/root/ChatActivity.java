@@ -309,7 +309,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                 // Matches by exact label against entry.from and takes the first match. Entries
                 // with no match keep their resKey.
                 for (PurchaseDetail detail : items) {
-                    if (detail.label.equals(from)) {
+                    if (detail.label != null && detail.label.equals(from)) {
                         item = detail;
                         break;
                     }

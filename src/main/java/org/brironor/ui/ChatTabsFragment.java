@@ -231,7 +231,7 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
                 PurchaseDetail found = null;
                 // Only the first matching item is used.
                 for (PurchaseDetail item : items) {
-                    if (item.label.equals(key)) {
+                    if (item.label != null && item.label.equals(key)) {
                         found = item;
                         break;
                     }
