@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -98,6 +100,9 @@ public abstract class GameJobTest {
 	private void playSheddingHand(int game, Class<? extends TlmnScreen> type, int dealt) throws Exception {
 		final TlmnScreen table = join(game, type);
 		final SitGroup me = table.getCardHelper().getSitGroup();
+		// the centre bar, never started in a turn game, draws
+		table.findViewById(R.id.center_progress).findViewById(R.id.progress)
+				.draw(new Canvas(Bitmap.createBitmap(200, 12, Bitmap.Config.ARGB_8888)));
 		assertHandShown(table, me, dealt);
 		boolean othersShown = false;
 		while (!settled(table)) {
@@ -480,7 +485,17 @@ public abstract class GameJobTest {
 	// ---- the betting games and Ba cây: cards in the seats' card places (PokerLayout) ----
 
 	void pokerHandIsBetToTheResultAndLeft() throws Exception {
-		PokerScreen2 table = playBettingHand(9, PokerScreen2.class, 2);
+		PokerScreen2 table = join(9, PokerScreen2.class);
+		SitGroup me = table.getCardHelper().getSitGroup();
+		assertPlacesShown(table, me, 2);
+		// the own cards lean by their places' angles, kept on the cards and not doubled on the views
+		List<Float> tilts = new ArrayList<Float>();
+		for (CardView card : faceUp(me)) {
+			assertEquals(0f, card.getRotation(), 0f);
+			tilts.add(card.getCardRotation());
+		}
+		assertTrue(tilts.toString(), tilts.contains(-1f) && tilts.contains(15f));
+		callToTheEnd(table);
 		// the shared cards (flop, turn, river) shown on the table's row
 		assertFaces(table, sharedRow(table), 5);
 		leave(table);

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.Names;
 import stub.server.Server;
 
 /**
@@ -120,6 +121,9 @@ public class SocialJobTest {
 		TextView line = (TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.txt_chat_message);
 		assertEquals("hello :D", line.getText().toString());
 		assertEquals(1, ((Spanned) line.getText()).getSpans(0, line.length(), ImageSpan.class).length);
+		// once the line is sent, bob is not told that annalee types again
+		List<String> afterSend = bob.received.subList(bob.received.indexOf(bob.await(31, b64("hi bob"))), bob.received.size());
+		assertFalse(afterSend.toString(), afterSend.stream().anyMatch(x -> x.contains("name=\"" + Names.EXT[55] + "\"") && x.contains(Peer.attr(84, 0))));
 
 		// The log tab lists bobbie; the chat log is saved when the screen closes and shown when it opens again.
 		assertEquals("bobbie", ((ChatLogFragment) chat.tabs.get(1)).getEntries().get(0).from);
