@@ -180,7 +180,7 @@ public final class FacebookHelper {
         try {
             Intent intent = new Intent();
             intent = activity.getIntent();
-            Bundle extras = a.e.a(intent);
+            Bundle extras = bolts.AppLinks.getAppLinkExtras(intent);
             if (extras != null && extras.size() > 0) {
                 this.userInfo = new JSONObject();
                 for (String key : extras.keySet()) {
