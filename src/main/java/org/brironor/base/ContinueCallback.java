@@ -20,6 +20,6 @@ final class ContinueCallback implements PageCallback {
 
     @Override
     public final void onPageHidden() {
-        GameScreen.resumeMusic();
+        GameScreen.resumeCommands();
     }
 }

@@ -14,6 +14,6 @@ final class DelayedHidePanel implements Runnable {
 	@Override
 	public void run() {
         // Only resumes music; the wrapper's fields are not read here.
-        GameScreen.resumeMusic();
+        GameScreen.resumeCommands();
 	}
 }

@@ -21,7 +21,7 @@ final class DelayedShowPanel implements InGameCallback {
 	@Override
 	public void onStart() {
 		SoundManager.playFireCardSilent();
-        GameScreen.pauseMusic();
+        GameScreen.pauseCommands();
 	}
 
 	@Override

@@ -15,11 +15,11 @@ final class DialogCloseCallback implements PageCallback {
 
     @Override
     public final void onPageShown() {
-        GameScreen.pauseMusic();
+        GameScreen.pauseCommands();
     }
 
     @Override
     public final void onPageHidden() {
-        GameScreen.resumeMusic();
+        GameScreen.resumeCommands();
     }
 }

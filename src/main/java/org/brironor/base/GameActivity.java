@@ -2415,15 +2415,15 @@ public abstract class GameActivity extends FragmentActivity implements
 		commandSender.send(params, true);
 	}
 
-	public static void pauseMusic() {
+	public static void pauseCommands() {
 		Application.getInstance().pause();
 	}
 
-	public static void resumeMusic() {
+	public static void resumeCommands() {
 		Application.getInstance().resume();
 	}
 
-	public static boolean isMusicPlaying() {
+	public static boolean isCommandsPaused() {
 		return Application.getInstance().isPaused();
 	}
 

@@ -19,12 +19,12 @@ final class PanelToggleListener implements InGameCallback {
 	public void onStart() {
         // Music stays paused from start until finish, so every start needs a matching finish to
         // resume it.
-        GameScreen.pauseMusic();
+        GameScreen.pauseCommands();
         SoundManager.playDealCard();
 	}
 
 	@Override
 	public void onFinish() {
-        GameScreen.resumeMusic();
+        GameScreen.resumeCommands();
 	}
 }

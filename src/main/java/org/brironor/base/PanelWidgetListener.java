@@ -21,7 +21,7 @@ final class PanelWidgetListener implements ConnectionListener {
 
 	@Override
 	public void onConnectionOpened() {
-        GameScreen.pauseMusic();
+        GameScreen.pauseCommands();
         SoundManager.playDealCard();
 	}
 
@@ -30,7 +30,7 @@ final class PanelWidgetListener implements ConnectionListener {
 		// Mirrors onConnectionOpened: the music paused there is resumed here, after the card
 		// widget is reset.
 		widget.reset();
-        GameScreen.resumeMusic();
+        GameScreen.resumeCommands();
 	}
 
 }

@@ -39,7 +39,7 @@ final class AnimationCallback implements WidgetAnimationListener {
         // Music pauses only on the first card of a delayed reveal, and resumes after the last one.
         // A single card is both first and last.
         if (this.first && this.second)
-            PokerScreen2.pauseMusic();
+            PokerScreen2.pauseCommands();
 
         if (this.second)
             SoundManager.playFlipCard();
@@ -55,7 +55,7 @@ final class AnimationCallback implements WidgetAnimationListener {
             final PokerLayout pokerLayout = owner.hideTopLayout();
             pokerLayout.onDealFinished(null, text);
             if (second)
-                PokerScreen2.resumeMusic();
+                PokerScreen2.resumeCommands();
         }
     }
 }

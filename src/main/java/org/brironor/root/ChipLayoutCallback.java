@@ -17,12 +17,12 @@ final class ChipLayoutCallback implements InGameCallback {
 
 	@Override
 	public final void onStart() {
-		MaubinhFragment.pauseMusic();
+		MaubinhFragment.pauseCommands();
 		SoundManager.playDealCard();
 	}
 
 	@Override
 	public final void onFinish() {
-		MaubinhFragment.resumeMusic();
+		MaubinhFragment.resumeCommands();
 	}
 }

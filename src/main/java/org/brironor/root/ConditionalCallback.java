@@ -20,7 +20,7 @@ final class ConditionalCallback implements PageCallback {
 
     @Override
     public final void onPageShown() {
-        PokerScreen2.pauseMusic();
+        PokerScreen2.pauseCommands();
 
         if (playSound)
             SoundManager.playDealCard();
@@ -28,6 +28,6 @@ final class ConditionalCallback implements PageCallback {
 
     @Override
     public final void onPageHidden() {
-        PokerScreen2.resumeMusic();
+        PokerScreen2.resumeCommands();
     }
 }

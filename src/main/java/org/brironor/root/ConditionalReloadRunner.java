@@ -1,6 +1,6 @@
 package org.brironor.root;
 
-// Runnable gọi resumeMusic nếu isMusicPlaying trả về true
+// Runnable gọi resumeCommands nếu isCommandsPaused trả về true
 final class ConditionalReloadRunner implements Runnable {
     // Tham chiếu tới activity chủ
     final HomeActivity2 owner;
@@ -14,8 +14,8 @@ final class ConditionalReloadRunner implements Runnable {
     public final void run() {
         // Same check and call as ReloadOnCompleteTask.onPageHidden, for places that expect a
         // Runnable.
-        if (HomeActivity2.isMusicPlaying()) {
-            HomeActivity2.resumeMusic();
+        if (HomeActivity2.isCommandsPaused()) {
+            HomeActivity2.resumeCommands();
         }
     }
 }

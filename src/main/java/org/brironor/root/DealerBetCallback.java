@@ -66,13 +66,13 @@ final class DealerBetCallback implements FlipCallback {
         if (last) {
             dealer.reset();
             dealer.setActive(hasAmount);
-            PokerScreen2.resumeMusic();
+            PokerScreen2.resumeCommands();
         }
     }
 
     @Override
     public final void onFlipEnd() {
         if (first)
-            PokerScreen2.pauseMusic();
+            PokerScreen2.pauseCommands();
     }
 }

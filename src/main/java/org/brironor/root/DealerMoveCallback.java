@@ -48,11 +48,11 @@ final class DealerMoveCallback implements FlipCallback {
 
         dealer.reset();
         dealer.setActive(this.hasAmount);
-        PokerScreen2.resumeMusic();
+        PokerScreen2.resumeCommands();
     }
 
     @Override
     public final void onFlipEnd() {
-        PokerScreen2.pauseMusic();
+        PokerScreen2.pauseCommands();
     }
 }

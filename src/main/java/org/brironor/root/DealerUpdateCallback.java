@@ -50,11 +50,11 @@ final class DealerUpdateCallback implements FlipCallback {
         if (dealer.getBaseAmount() == 0L)
             dealer.hide();
 
-        PokerScreen2.resumeMusic();
+        PokerScreen2.resumeCommands();
     }
 
     @Override
     public final void onFlipEnd() {
-        PokerScreen2.pauseMusic();
+        PokerScreen2.pauseCommands();
     }
 }

@@ -27,6 +27,6 @@ final class DeferredRunnable implements Runnable {
         if (refresh)
             owner.refreshSeatTimers();
 
-        PokerScreen2.resumeMusic();
+        PokerScreen2.resumeCommands();
     }
 }

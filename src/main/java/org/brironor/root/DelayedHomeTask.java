@@ -12,6 +12,6 @@ final class DelayedHomeTask implements Runnable {
 
     @Override
     public void run() {
-        ListRoomActivity.resumeMusic();
+        ListRoomActivity.resumeCommands();
     }
 }

@@ -22,7 +22,7 @@ implements InGameCallback {
 
 	@Override
 	public final void onStart() {
-		HolaRoom.pauseMusic();
+		HolaRoom.pauseCommands();
 		SoundManager
 		.playMoney(
 				   room.isChot 
@@ -31,7 +31,7 @@ implements InGameCallback {
 
 	@Override
 	public final void onFinish() {
-		HolaRoom.resumeMusic();
+		HolaRoom.resumeCommands();
 	}
 
 }

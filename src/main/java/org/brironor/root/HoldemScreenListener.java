@@ -17,12 +17,12 @@ final class HoldemScreenListener implements PageCallback {
 
 	@Override
 	public final void onPageShown() {
-		HoldemScreen.pauseMusic();
+		HoldemScreen.pauseCommands();
 		SoundManager.playFireCardThrottled();
 	}
 
 	@Override
 	public final void onPageHidden() {
-		HoldemScreen.resumeMusic();
+		HoldemScreen.resumeCommands();
 	}
 }

@@ -16,13 +16,13 @@ final class MeldCallback implements InGameCallback {
 
 	@Override
 	public final void onStart() {
-		HolaRoom.pauseMusic();
+		HolaRoom.pauseCommands();
 		SoundManager.playDealCard();
 	}
 
 	@Override
 	public final void onFinish() {
-		HolaRoom.resumeMusic();
+		HolaRoom.resumeCommands();
 	}
 
 }

@@ -15,11 +15,11 @@ final class PokerCallback implements PageListener {
 
     @Override
     public final void onPageOpen() {
-        PokerScreen2.pauseMusic();
+        PokerScreen2.pauseCommands();
     }
 
     @Override
     public final void onPageClose() {
-        PokerScreen2.resumeMusic();
+        PokerScreen2.resumeCommands();
     }
 }

@@ -19,7 +19,7 @@ final class RefreshAnimationCallback implements PageCallback {
     	// waiting dialog.
     	if (owner.firstLoad) {
     		owner.firstLoad = false;
-    		owner.resumeMusic();
+    		owner.resumeCommands();
     	}
     	else owner.requestRefresh(false);
     }

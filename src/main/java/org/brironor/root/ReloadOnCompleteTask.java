@@ -2,7 +2,7 @@ package org.brironor.root;
 
 import org.brironor.anim.PageCallback;
 
-// Callback gọi resumeMusic khi trang ẩn đi nếu isMusicPlaying trả về true
+// Callback gọi resumeCommands khi trang ẩn đi nếu isCommandsPaused trả về true
 final class ReloadOnCompleteTask implements PageCallback {
     // Tham chiếu tới activity chủ
     final HomeActivity2 owner;
@@ -18,10 +18,10 @@ final class ReloadOnCompleteTask implements PageCallback {
 
     @Override
     public final void onPageHidden() {
-        // Music resumes only when the page hides and isMusicPlaying is true. Showing the page has
+        // Music resumes only when the page hides and isCommandsPaused is true. Showing the page has
         // no effect.
-        if (HomeActivity2.isMusicPlaying()) {
-            HomeActivity2.resumeMusic();
+        if (HomeActivity2.isCommandsPaused()) {
+            HomeActivity2.resumeCommands();
         }
     }
 }

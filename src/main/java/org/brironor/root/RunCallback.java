@@ -19,11 +19,11 @@ final class RunCallback implements FlipCallback {
 
     @Override
     public final void onFlipMiddle() {
-        PokerScreen2.resumeMusic();
+        PokerScreen2.resumeCommands();
     }
 
     @Override
     public final void onFlipEnd() {
-        PokerScreen2.pauseMusic();
+        PokerScreen2.pauseCommands();
     }
 }

@@ -17,13 +17,13 @@ implements InGameCallback {
 
 	@Override
 	public final void onStart() {
-		HolaRoom.pauseMusic();
+		HolaRoom.pauseCommands();
 		SoundManager.playFlyCard();
 	}
 
 	@Override
 	public final void onFinish() {
-		HolaRoom.resumeMusic();
+		HolaRoom.resumeCommands();
 	}
 
 }

@@ -17,12 +17,12 @@ final class TableLayoutListener implements InGameCallback {
 
 	@Override
 	public final void onStart() {
-		HolaRoom.pauseMusic();
+		HolaRoom.pauseCommands();
 		SoundManager.playFireCardSilent();
 	}
 
 	@Override
 	public final void onFinish() {
-		HolaRoom.resumeMusic();
+		HolaRoom.resumeCommands();
 	}
 }

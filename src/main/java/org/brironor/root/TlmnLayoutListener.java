@@ -15,12 +15,12 @@ final class TlmnLayoutListener implements InGameCallback {
 
 	@Override
 	public void onStart() {
-		TlmnScreen.pauseMusic();
+		TlmnScreen.pauseCommands();
 		SoundManager.playFireCardSilent();
 	}
 
 	@Override
 	public void onFinish() {
-		TlmnScreen.resumeMusic();
+		TlmnScreen.resumeCommands();
 	}
 }

@@ -17,12 +17,12 @@ final class XiDzachLayoutListener implements InGameCallback {
 	
 	@Override
 	public void onStart() {
-		XiDzachScreen2.pauseMusic();
+		XiDzachScreen2.pauseCommands();
 		SoundManager.playDealCard();
 	}
 
 	@Override
 	public void onFinish() {
-		XiDzachScreen2.resumeMusic();
+		XiDzachScreen2.resumeCommands();
 	}
 }
