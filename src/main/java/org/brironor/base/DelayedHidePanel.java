@@ -1,7 +1,7 @@
 package org.brironor.base;
 
 /**
- * Runnable that resumes music once the delay has passed.
+ * Runnable that resumes commands once the delay has passed.
  */
 final class DelayedHidePanel implements Runnable {
 
@@ -13,7 +13,7 @@ final class DelayedHidePanel implements Runnable {
 
 	@Override
 	public void run() {
-        // Only resumes music; the wrapper's fields are not read here.
+        // Only resumes commands; the wrapper's fields are not read here.
         GameScreen.resumeCommands();
 	}
 }

@@ -5,7 +5,7 @@ import org.brironor.registry.GameState;
 import org.brironor.sound.SoundManager;
 
 /**
- * Plays a sound and pauses music on start; on finish, resumes music
+ * Plays a sound and pauses commands on start; on finish, resumes commands
  * after the given delay.
  */
 final class DelayedShowPanel implements InGameCallback {
@@ -26,7 +26,7 @@ final class DelayedShowPanel implements InGameCallback {
 
 	@Override
 	public void onFinish() {
-		// Music resumes delayMillis after finish through the host's delay handler, not
+		// Commands resume delayMillis after finish through the host's delay handler, not
 		// immediately.
 		GameState.mainHandler.postDelayed(new DelayedHidePanel(this), delayMillis);
 	}

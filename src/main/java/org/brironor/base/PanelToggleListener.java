@@ -4,8 +4,8 @@ import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Pauses background music and plays a deal card sound on start;
- * resumes music on finish.
+ * Pauses the command queue and plays a deal card sound on start;
+ * resumes it on finish.
  */
 final class PanelToggleListener implements InGameCallback {
 
@@ -17,8 +17,8 @@ final class PanelToggleListener implements InGameCallback {
 
 	@Override
 	public void onStart() {
-        // Music stays paused from start until finish, so every start needs a matching finish to
-        // resume it.
+        // Commands stay paused from start until finish, so every start needs a matching finish to
+        // resume them.
         GameScreen.pauseCommands();
         SoundManager.playDealCard();
 	}

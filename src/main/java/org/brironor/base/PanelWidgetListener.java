@@ -6,8 +6,8 @@ import org.brironor.widget.CardView;
 
 /**
  * Listener for a CardView's connection lifecycle.
- * On connection opened, pauses background music and plays a deal card sound.
- * On connection closed, resets the card widget and resumes music.
+ * On connection opened, pauses the command queue and plays a deal card sound.
+ * On connection closed, resets the card widget and resumes the command queue.
  */
 final class PanelWidgetListener implements ConnectionListener {
 
@@ -27,7 +27,7 @@ final class PanelWidgetListener implements ConnectionListener {
 
 	@Override
 	public void onConnectionClosed() {
-		// Mirrors onConnectionOpened: the music paused there is resumed here, after the card
+		// Mirrors onConnectionOpened: the command queue paused there is resumed here, after the card
 		// widget is reset.
 		widget.reset();
         GameScreen.resumeCommands();

@@ -36,7 +36,7 @@ final class AnimationCallback implements WidgetAnimationListener {
 
     @Override
     public final void onWidgetShown(final CardView cardView) {
-        // Music pauses only on the first card of a delayed reveal, and resumes after the last one.
+        // Commands pause only on the first card of a delayed reveal, and resume after the last one.
         // A single card is both first and last.
         if (this.first && this.second)
             PokerScreen2.pauseCommands();

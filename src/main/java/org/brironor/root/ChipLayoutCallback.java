@@ -4,7 +4,7 @@ import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Music stays paused, with the deal sound played, while the layout animation runs, and resumes
+ * Commands stay paused, with the deal sound played, while the layout animation runs, and resume
  * when it finishes.
  */
 final class ChipLayoutCallback implements InGameCallback {

@@ -4,8 +4,8 @@ import org.brironor.anim.PageCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Page callback for seat deals. Music pauses on show, and the deal sound plays only when the deal
- * has a delay. Music resumes on hide.
+ * Page callback for seat deals. Commands pause on show, and the deal sound plays only when the deal
+ * has a delay. Commands resume on hide.
  */
 final class ConditionalCallback implements PageCallback {
 

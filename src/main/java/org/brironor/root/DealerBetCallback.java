@@ -9,7 +9,7 @@ import org.brironor.widget.SitGroup;
 /**
  * One callback per occupied seat. Each start shows the dealer and zeroes the seat. The collect
  * sound plays only for seats that had chips. Only the last seat resets the dealer and resumes
- * music, and only the first seat pauses it.
+ * commands, and only the first seat pauses them.
  */
 final class DealerBetCallback implements FlipCallback {
     final PokerScreen2 owner;

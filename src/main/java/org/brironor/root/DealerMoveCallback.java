@@ -7,7 +7,7 @@ import org.brironor.widget.SitGroup;
 
 /**
  * Single-player payment to the dealer. The seat's chips are zeroed at start. Midway the dealer
- * resets, becomes active only for a positive amount, and music resumes. The end pauses music.
+ * resets, becomes active only for a positive amount, and commands resume. The end pauses commands.
  * Through runAfterDelay, the end runs before the middle.
  */
 final class DealerMoveCallback implements FlipCallback {

@@ -8,7 +8,7 @@ import org.brironor.widget.SitGroup;
 
 /**
  * Callback for the dealer bet branch. Start resets the dealer. Midway the seat view refreshes, the
- * counter level turns on only for a positive bet, and the HUD animations stop. End pauses music.
+ * counter level turns on only for a positive bet, and the HUD animations stop. End pauses commands.
  */
 final class DealerUpdateCallback implements FlipCallback {
 

@@ -2,7 +2,7 @@ package org.brironor.root;
 
 /**
  * Delayed part of onChatCommand. It leaves before it refreshes, as the immediate path does, then
- * resumes the music.
+ * resumes commands.
  */
 final class DeferredRunnable implements Runnable {
 

@@ -1,7 +1,7 @@
 package org.brironor.root;
 
 /**
- * Posted by onRoomCommand to resume music 700 ms after Application was paused.
+ * Posted by onRoomCommand to resume commands 700 ms after Application was paused.
  */
 final class DelayedHomeTask implements Runnable {
     final ListRoomActivity activity;

@@ -5,7 +5,7 @@ import org.brironor.sound.SoundManager;
 import org.brironor.widget.SitGroup;
 
 /**
- * Music pauses while the received card is arranged. The money sound variant plays only when isChot
+ * Commands pause while the received card is arranged. The money sound variant plays only when isChot
  * is set and the owner is not local.
  */
 final class EatCardCallback 

@@ -90,7 +90,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
     int currentBoardId = Integer.MIN_VALUE;
     int selectedRoomId = -1;
 	/**
-	 * The first end of the header animation resumes music instead of refreshing, because
+	 * The first end of the header animation resumes commands instead of refreshing, because
 	 * initialize already requested data.
 	 */
 	boolean firstLoad = true;
@@ -264,7 +264,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 			Animation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, f2, Animation.RELATIVE_TO_SELF, f2, 
 					Animation.RELATIVE_TO_SELF, -(f1), Animation.RELATIVE_TO_SELF, f2);
 	        in.setDuration(700L);
-	        // Only the header animation reports its end. That end triggers the music or the
+	        // Only the header animation reports its end. That end triggers the command resume or the
 	        // refresh.
 	        in.setAnimationListener(new AnimationEndListener(this, listener));
 	        headerFrame.startAnimation(in);

@@ -4,7 +4,7 @@ import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Music pauses while the meld is arranged, and resumes on finish.
+ * Commands pause while the meld is arranged, and resume on finish.
  */
 final class MeldCallback implements InGameCallback {
 	

@@ -3,7 +3,7 @@ package org.brironor.root;
 import org.brironor.anim.PageListener;
 
 /**
- * Round listener that keeps the music paused while the page is open and resumes it on close.
+ * Round listener that keeps commands paused while the page is open and resumes them on close.
  */
 final class PokerCallback implements PageListener {
 

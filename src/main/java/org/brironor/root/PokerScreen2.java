@@ -77,7 +77,7 @@ public class PokerScreen2 extends GameScreen {
 
 		final String betTitle = getMapValue(params, 152);
 		// Delay 0 makes showCards pass showBet false, so these cards play no flip sound and no
-		// music pause.
+		// command pause.
 		showCards(GameUtils.toList(list), 0L, betTitle);
 	}
 
@@ -193,7 +193,7 @@ public class PokerScreen2 extends GameScreen {
 
 				PageCallback flipCallback = null;
 
-				// Total deals pass no callback, so they get no music pause and no deal sound.
+				// Total deals pass no callback, so they get no command pause and no deal sound.
 				if (!isToltal)
 					flipCallback = new ConditionalCallback(this, hasDelay);
 
@@ -288,7 +288,7 @@ public class PokerScreen2 extends GameScreen {
 	}
 
 	/**
-	 * The page callback may be null. PokerCallback pauses the music while the round page is open.
+	 * The page callback may be null. PokerCallback pauses commands while the round page is open.
 	 */
 	private void setCallback(final PageCallback pageCallback) {
 		final PokerLayout pokerLayout = hideTopLayout();

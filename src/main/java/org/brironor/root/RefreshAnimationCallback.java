@@ -15,7 +15,7 @@ final class RefreshAnimationCallback implements PageCallback {
 
     @Override
     public final void onPageHidden() {
-    	// The first header animation end resumes music. Every later one refreshes without the
+    	// The first header animation end resumes commands. Every later one refreshes without the
     	// waiting dialog.
     	if (owner.firstLoad) {
     		owner.firstLoad = false;

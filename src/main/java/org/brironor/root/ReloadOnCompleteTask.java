@@ -18,7 +18,7 @@ final class ReloadOnCompleteTask implements PageCallback {
 
     @Override
     public final void onPageHidden() {
-        // Music resumes only when the page hides and isCommandsPaused is true. Showing the page has
+        // Commands resume only when the page hides and isCommandsPaused is true. Showing the page has
         // no effect.
         if (HomeActivity2.isCommandsPaused()) {
             HomeActivity2.resumeCommands();

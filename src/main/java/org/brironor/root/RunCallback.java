@@ -3,7 +3,7 @@ package org.brironor.root;
 import org.brironor.anim.FlipCallback;
 
 /**
- * Used for the join flip. Music resumes midway and pauses at the end, and start does nothing.
+ * Used for the join flip. Commands resume midway and pause at the end, and start does nothing.
  */
 final class RunCallback implements FlipCallback {
 

@@ -4,7 +4,7 @@ import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Music pauses while the groups are arranged, and resumes on finish.
+ * Commands pause while the groups are arranged, and resume on finish.
  */
 final class ShowCallback 
 implements InGameCallback {

@@ -4,7 +4,8 @@ import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Music pauses for the card-fire sound when the animation starts and resumes when it finishes.
+ * Commands pause, and the card-fire sound plays, when the animation starts; they resume when it
+ * finishes.
  */
 final class TlmnLayoutListener implements InGameCallback {
 	final TlmnScreen screen;

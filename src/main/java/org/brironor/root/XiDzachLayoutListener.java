@@ -4,7 +4,7 @@ import org.brironor.layout.InGameCallback;
 import org.brironor.sound.SoundManager;
 
 /**
- * Music pauses while cards are arranged, the deal-card sound plays at the start, and music resumes
+ * Commands pause while cards are arranged, the deal-card sound plays at the start, and commands resume
  * when done.
  */
 final class XiDzachLayoutListener implements InGameCallback {
