@@ -1,15 +1,15 @@
 package org.brironor.base;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 import org.brironor.sound.SoundManager;
 import org.brironor.widget.CardView;
 
 /**
- * Listener for a CardView's connection lifecycle.
- * On connection opened, pauses the command queue and plays a deal card sound.
- * On connection closed, resets the card widget and resumes the command queue.
+ * Listener for a CardView's move.
+ * On move started, pauses the command queue and plays a deal card sound.
+ * On move finished, resets the card widget and resumes the command queue.
  */
-final class PanelWidgetListener implements ConnectionListener {
+final class PanelWidgetListener implements MoveListener {
 
 	final GameScreen host;
 	final CardView widget;

@@ -1,8 +1,8 @@
 package org.brironor.layout;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 
-final class InGameRelay implements ConnectionListener{
+final class InGameRelay implements MoveListener{
 	final InGameLayout layout;
 
 	InGameRelay(InGameLayout inGameLayout, InGameCallback gameHandler){
@@ -16,7 +16,7 @@ final class InGameRelay implements ConnectionListener{
 	public final void onConnectionOpened(){}
 
 	/**
-	 * Ends the game when the connection closes. The handler must be non-null here.
+	 * Ends the game when the card move finishes. The handler must be non-null here.
 	 */
 	public final void onConnectionClosed(){
 		handler.onFinish();

@@ -1,8 +1,8 @@
 package org.brironor.layout;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 
-final class InGameRelayPlain implements ConnectionListener {
+final class InGameRelayPlain implements MoveListener {
     final InGameLayout layout;
 
     InGameRelayPlain(InGameLayout inGameLayout, InGameCallback gameHandler){
@@ -21,7 +21,7 @@ final class InGameRelayPlain implements ConnectionListener {
 
     @Override
     public void onConnectionClosed() {
-        // Requires a non-null handler. Opening the connection does nothing.
+        // Requires a non-null handler. Starting the move does nothing.
         handler.onFinish();
     }
 }

@@ -1,8 +1,8 @@
 package org.brironor.layout;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 
-final class NullSafeInGameRelay implements ConnectionListener{
+final class NullSafeInGameRelay implements MoveListener{
 	final InGameLayout layout;
 
 	NullSafeInGameRelay(InGameLayout inGameLayout, InGameCallback gameHandler){
@@ -16,7 +16,7 @@ final class NullSafeInGameRelay implements ConnectionListener{
 	public final void onConnectionOpened(){}
 
 	/**
-	 * Behaves like InGameRelay but tolerates a null handler; closing then does nothing.
+	 * Behaves like InGameRelay but tolerates a null handler; finishing then does nothing.
 	 */
 	public final void onConnectionClosed(){
 		if(handler != null){

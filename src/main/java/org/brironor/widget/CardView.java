@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.brironor.anim.WidgetAnimationListener;
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 import org.brironor.model.TurnState;
 import org.brironor.model.Version;
 import org.brironor.registry.GameState;
@@ -71,7 +71,7 @@ public class CardView
    * Links a running translate to its caller's listener so reset() can still deliver both signals.
    * MoveAnimationListener removes the entry when the move ends.
    */
-  Map<Animation, ConnectionListener> pendingCallbacks = new HashMap();
+  Map<Animation, MoveListener> pendingCallbacks = new HashMap();
   
   public CardView(GameScreen host)
   {
@@ -139,7 +139,7 @@ public class CardView
    * to 0 so the card appears to slide. When start equals end, both signals fire at once with no
    * animation.
    */
-  private void animateMove(int startX, int endX, int startY, int endY, boolean isOverlappingMove, final ConnectionListener callbackListener)
+  private void animateMove(int startX, int endX, int startY, int endY, boolean isOverlappingMove, final MoveListener callbackListener)
   {
     if (isSmallScreen()) {
       isOverlappingMove = false;
@@ -196,14 +196,14 @@ public class CardView
         rotateAnimation.setDuration(fromRotation != 0.0F ? 175L : 0L);
         animationSet.addAnimation(rotateAnimation);
       }
-      // If the current animation is a tracked move, its listener is opened before that animation
+      // If the current animation is a tracked move, its listener gets both signals before that animation
       // is cancelled and reset.
       Animation currentAnimation = getAnimation();
       Animation trackedAnimation = currentAnimation;
       if ((currentAnimation instanceof AnimationSet) && !((AnimationSet)currentAnimation).getAnimations().isEmpty()) {
         trackedAnimation = ((AnimationSet)currentAnimation).getAnimations().get(0);
       }
-      ConnectionListener pendingListener = pendingCallbacks.remove(trackedAnimation);
+      MoveListener pendingListener = pendingCallbacks.remove(trackedAnimation);
       if (pendingListener != null)
       {
         pendingListener.onConnectionOpened();
@@ -219,7 +219,7 @@ public class CardView
    * Starts from the current margins, so the layout params must already be
    * RelativeLayout.LayoutParams.
    */
-  private void moveToAnimated(int targetX, int targetY, boolean isOverlappingMove, ConnectionListener callbackListener)
+  private void moveToAnimated(int targetX, int targetY, boolean isOverlappingMove, MoveListener callbackListener)
   {
     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
     animateMove(relativeLayoutParams.leftMargin, targetX, relativeLayoutParams.topMargin, targetY, isOverlappingMove, callbackListener);
@@ -323,7 +323,7 @@ public class CardView
     setFrontBitmap(loadCardBitmap(cardGroup, cardIndex));
   }
   
-  public final void moveTo(int targetX, int targetY, ConnectionListener callbackListener)
+  public final void moveTo(int targetX, int targetY, MoveListener callbackListener)
   {
     moveToAnimated(targetX, targetY, false, callbackListener);
   }
@@ -333,7 +333,7 @@ public class CardView
     moveToAnimated(targetX, targetY, animate, null);
   }
   
-  public final void moveWithCallback(int targetX, int targetY, boolean animate, ConnectionListener callbackListener)
+  public final void moveWithCallback(int targetX, int targetY, boolean animate, MoveListener callbackListener)
   {
     moveToAnimated(targetX, targetY, animate, callbackListener);
   }
@@ -492,7 +492,7 @@ public class CardView
    * ChainAnimationListener then starts the second, which finishes the slide, shrinks back and
    * tilts. Example: from x 100 to 300, the offset goes -200 to -100, then -100 to 0.
    */
-  public final void moveToWithCallback(int x, int y, final ConnectionListener callbackListener)
+  public final void moveToWithCallback(int x, int y, final MoveListener callbackListener)
   {
     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
     int currentX = relativeLayoutParams.leftMargin;
@@ -740,7 +740,7 @@ public class CardView
         while (iterator.hasNext())
         {
           Animation animation = iterator.next();
-          ConnectionListener callback = pendingCallbacks.get(animation);
+          MoveListener callback = pendingCallbacks.get(animation);
           callback.onConnectionOpened();
           callback.onConnectionClosed();
           iterator.remove();

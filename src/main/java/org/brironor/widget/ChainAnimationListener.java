@@ -3,20 +3,20 @@ package org.brironor.widget;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 
 /**
- * The first stage's start sets animating and opens the connection. Its end starts the second set,
- * which closes the connection through MoveEndListener.
+ * The first stage's start sets animating and signals the move's start. Its end starts the second set,
+ * which signals the move's finish through MoveEndListener.
  */
 final class ChainAnimationListener
   implements Animation.AnimationListener
 {
   final CardView view;
-  final ConnectionListener callback;
+  final MoveListener callback;
   final AnimationSet nextSet;
   
-  ChainAnimationListener(CardView card, ConnectionListener connectionListener, AnimationSet animationSet)
+  ChainAnimationListener(CardView card, MoveListener connectionListener, AnimationSet animationSet)
   {
     view = card;
     callback = connectionListener;

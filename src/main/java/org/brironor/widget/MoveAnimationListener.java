@@ -2,19 +2,19 @@ package org.brironor.widget;
 
 import android.view.animation.Animation;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 
 /**
- * Brackets a tracked translate. Start sets animating and opens the caller's connection; end
- * removes the pending entry, closes it and clears animating.
+ * Brackets a tracked translate. Start sets animating and signals the caller's move start; end
+ * removes the pending entry, signals the finish and clears animating.
  */
 final class MoveAnimationListener
   implements Animation.AnimationListener
 {
   final CardView view;
-  final ConnectionListener callback;
+  final MoveListener callback;
   
-  MoveAnimationListener(CardView card, ConnectionListener connectionListener)
+  MoveAnimationListener(CardView card, MoveListener connectionListener)
   {
     view = card;
     callback = connectionListener;

@@ -2,19 +2,19 @@ package org.brironor.widget;
 
 import android.view.animation.Animation;
 
-import org.brironor.listener.ConnectionListener;
+import org.brironor.listener.MoveListener;
 
 /**
- * End of the second stage of moveToWithCallback. It clears animating and closes the connection
- * that ChainAnimationListener opened.
+ * End of the second stage of moveToWithCallback. It clears animating and signals the finish of the move
+ * whose start ChainAnimationListener signalled.
  */
 final class MoveEndListener
   implements Animation.AnimationListener
 {
   final CardView view;
-  final ConnectionListener callback;
+  final MoveListener callback;
   
-  MoveEndListener(CardView card, ConnectionListener connectionListener)
+  MoveEndListener(CardView card, MoveListener connectionListener)
   {
     view = card;
     callback = connectionListener;

@@ -1,6 +1,6 @@
 package org.brironor.listener;
 
-public interface ConnectionListener {
+public interface MoveListener {
     void onConnectionOpened();
 
     void onConnectionClosed();
