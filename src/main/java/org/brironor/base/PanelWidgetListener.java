@@ -20,14 +20,14 @@ final class PanelWidgetListener implements MoveListener {
 	}
 
 	@Override
-	public void onConnectionOpened() {
+	public void onMoveStarted() {
         GameScreen.pauseCommands();
         SoundManager.playDealCard();
 	}
 
 	@Override
 	public void onConnectionClosed() {
-		// Mirrors onConnectionOpened: the command queue paused there is resumed here, after the card
+		// Mirrors onMoveStarted: the command queue paused there is resumed here, after the card
 		// widget is reset.
 		widget.reset();
         GameScreen.resumeCommands();

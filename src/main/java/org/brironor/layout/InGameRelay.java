@@ -13,7 +13,7 @@ final class InGameRelay implements MoveListener{
 	
 	private final InGameCallback handler;
 
-	public final void onConnectionOpened(){}
+	public final void onMoveStarted(){}
 
 	/**
 	 * Ends the game when the card move finishes. The handler must be non-null here.

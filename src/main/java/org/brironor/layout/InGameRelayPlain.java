@@ -15,7 +15,7 @@ final class InGameRelayPlain implements MoveListener {
     private final InGameCallback handler;
 
     @Override
-    public void onConnectionOpened() {
+    public void onMoveStarted() {
 
     }
 

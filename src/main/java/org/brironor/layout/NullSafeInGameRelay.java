@@ -13,7 +13,7 @@ final class NullSafeInGameRelay implements MoveListener{
 
 	private final InGameCallback handler;
 
-	public final void onConnectionOpened(){}
+	public final void onMoveStarted(){}
 
 	/**
 	 * Behaves like InGameRelay but tolerates a null handler; finishing then does nothing.

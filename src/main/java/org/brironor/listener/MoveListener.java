@@ -1,7 +1,7 @@
 package org.brironor.listener;
 
 public interface MoveListener {
-    void onConnectionOpened();
+    void onMoveStarted();
 
     void onConnectionClosed();
 }

@@ -150,7 +150,7 @@ public class CardView
     {
       if (callbackListener != null)
       {
-        callbackListener.onConnectionOpened();
+        callbackListener.onMoveStarted();
         callbackListener.onConnectionClosed();
       }
     }
@@ -206,7 +206,7 @@ public class CardView
       MoveListener pendingListener = pendingCallbacks.remove(trackedAnimation);
       if (pendingListener != null)
       {
-        pendingListener.onConnectionOpened();
+        pendingListener.onMoveStarted();
         pendingListener.onConnectionClosed();
         currentAnimation.cancel();
         currentAnimation.reset();
@@ -741,7 +741,7 @@ public class CardView
         {
           Animation animation = iterator.next();
           MoveListener callback = pendingCallbacks.get(animation);
-          callback.onConnectionOpened();
+          callback.onMoveStarted();
           callback.onConnectionClosed();
           iterator.remove();
         }

@@ -39,7 +39,7 @@ final class ChainAnimationListener
 	  
 	    view.animating = true;
 	    if (callback != null)
-	      callback.onConnectionOpened();
+	      callback.onMoveStarted();
 	  
   }
 }

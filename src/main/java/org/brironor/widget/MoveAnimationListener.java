@@ -39,6 +39,6 @@ final class MoveAnimationListener
   {
 	    view.animating = true;
 	    if (callback != null)
-	      callback.onConnectionOpened();
+	      callback.onMoveStarted();
   }
 }
