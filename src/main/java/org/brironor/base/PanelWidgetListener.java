@@ -26,7 +26,7 @@ final class PanelWidgetListener implements MoveListener {
 	}
 
 	@Override
-	public void onConnectionClosed() {
+	public void onMoveFinished() {
 		// Mirrors onMoveStarted: the command queue paused there is resumed here, after the card
 		// widget is reset.
 		widget.reset();

@@ -18,7 +18,7 @@ final class InGameRelay implements MoveListener{
 	/**
 	 * Ends the game when the card move finishes. The handler must be non-null here.
 	 */
-	public final void onConnectionClosed(){
+	public final void onMoveFinished(){
 		handler.onFinish();
 	}
 }

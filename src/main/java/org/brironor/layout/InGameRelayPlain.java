@@ -20,7 +20,7 @@ final class InGameRelayPlain implements MoveListener {
     }
 
     @Override
-    public void onConnectionClosed() {
+    public void onMoveFinished() {
         // Requires a non-null handler. Starting the move does nothing.
         handler.onFinish();
     }

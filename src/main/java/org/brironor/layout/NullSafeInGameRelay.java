@@ -18,7 +18,7 @@ final class NullSafeInGameRelay implements MoveListener{
 	/**
 	 * Behaves like InGameRelay but tolerates a null handler; finishing then does nothing.
 	 */
-	public final void onConnectionClosed(){
+	public final void onMoveFinished(){
 		if(handler != null){
 			handler.onFinish();
 		}

@@ -3,5 +3,5 @@ package org.brironor.listener;
 public interface MoveListener {
     void onMoveStarted();
 
-    void onConnectionClosed();
+    void onMoveFinished();
 }

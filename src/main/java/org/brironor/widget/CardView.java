@@ -151,7 +151,7 @@ public class CardView
       if (callbackListener != null)
       {
         callbackListener.onMoveStarted();
-        callbackListener.onConnectionClosed();
+        callbackListener.onMoveFinished();
       }
     }
     else
@@ -207,7 +207,7 @@ public class CardView
       if (pendingListener != null)
       {
         pendingListener.onMoveStarted();
-        pendingListener.onConnectionClosed();
+        pendingListener.onMoveFinished();
         currentAnimation.cancel();
         currentAnimation.reset();
       }
@@ -742,7 +742,7 @@ public class CardView
           Animation animation = iterator.next();
           MoveListener callback = pendingCallbacks.get(animation);
           callback.onMoveStarted();
-          callback.onConnectionClosed();
+          callback.onMoveFinished();
           iterator.remove();
         }
       }

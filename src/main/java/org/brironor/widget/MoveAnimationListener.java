@@ -25,7 +25,7 @@ final class MoveAnimationListener
   {
 	    view.pendingCallbacks.remove(animation);
 	    if (callback != null)
-	      callback.onConnectionClosed();
+	      callback.onMoveFinished();
 	    view.animating = false;
   }
   

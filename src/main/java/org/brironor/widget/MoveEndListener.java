@@ -25,7 +25,7 @@ final class MoveEndListener
   {
 	    view.animating = false;
 	    if (callback != null)
-	      callback.onConnectionClosed();
+	      callback.onMoveFinished();
   }
   
   @Override
