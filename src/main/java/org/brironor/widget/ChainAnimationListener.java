@@ -16,10 +16,10 @@ final class ChainAnimationListener
   final MoveListener callback;
   final AnimationSet nextSet;
   
-  ChainAnimationListener(CardView card, MoveListener connectionListener, AnimationSet animationSet)
+  ChainAnimationListener(CardView card, MoveListener moveListener, AnimationSet animationSet)
   {
     view = card;
-    callback = connectionListener;
+    callback = moveListener;
     nextSet = animationSet;
   }
   

@@ -14,10 +14,10 @@ final class MoveAnimationListener
   final CardView view;
   final MoveListener callback;
   
-  MoveAnimationListener(CardView card, MoveListener connectionListener)
+  MoveAnimationListener(CardView card, MoveListener moveListener)
   {
     view = card;
-    callback = connectionListener;
+    callback = moveListener;
   }
   
   @Override

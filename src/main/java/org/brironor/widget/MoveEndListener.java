@@ -14,10 +14,10 @@ final class MoveEndListener
   final CardView view;
   final MoveListener callback;
   
-  MoveEndListener(CardView card, MoveListener connectionListener)
+  MoveEndListener(CardView card, MoveListener moveListener)
   {
     view = card;
-    callback = connectionListener;
+    callback = moveListener;
   }
   
   @Override
