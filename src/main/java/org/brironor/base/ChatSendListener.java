@@ -37,7 +37,7 @@ final class ChatSendListener implements ChatSendCallback {
 		SitGroup currentSeat = host.screen.cardHelper.getSitGroup();
 		// The bubble and history entry only appear when the current seat exists and is occupied;
 		// the message is sent either way.
-		if (currentSeat != null && !currentSeat.seatState.isConnected()) {
+		if (currentSeat != null && !currentSeat.seatState.isEmpty()) {
 			host.screen.showSeatBubble(currentSeat, text, true);
 			host.screen.pendingChats.add(new ChatMessage(currentSeat.seatState.getUserId(), text));
 			((GameScreen) host.screen).chatPanel.refresh();

@@ -690,7 +690,7 @@ public abstract class GameScreen extends GameActivity implements
 		for (int i = 0; i < len; i++) {
 			SitGroup handler = slots.get(slots.keyAt(i));
 			// Inactive seats are not refreshed.
-			if (!handler.seatState.isConnected())
+			if (!handler.seatState.isEmpty())
 				handler.refresh(false);
 		}
 	}
@@ -1339,7 +1339,7 @@ public abstract class GameScreen extends GameActivity implements
 
 			// An inactive seat gets no message, but the bubble is still shown. An unknown seat
 			// gets a toast instead.
-			if (handler != null && !handler.seatState.isConnected()) {
+			if (handler != null && !handler.seatState.isEmpty()) {
 				handler.setStatusText(showMessage, pkeyMain);
 			}
 

@@ -113,7 +113,7 @@ public class PokerLayout extends InGameLayout {
 	 * Folds all cards of the seat if the seat is open.
 	 */
 	public static void foldSeatCards(final SitGroup sg, FlipCallback callback) {
-		if (!sg.seatState.isConnected()) {
+		if (!sg.seatState.isEmpty()) {
 			CardLayoutManager clm = sg.getSitMenu();
 			if (clm != null) {
 				clm.foldAll(callback);
@@ -363,7 +363,7 @@ public class PokerLayout extends InGameLayout {
 			SparseArray<SitGroup> groupMap = seat.getSlots();
 			for (int i = 0, len = groupMap.size(); i < len; i++) {
 				SitGroup dsg = groupMap.get(groupMap.keyAt(i));
-				if (!dsg.seatState.isConnected()) {
+				if (!dsg.seatState.isEmpty()) {
 					CardLayoutManager clm = dsg.getSitMenu();
 					if (clm != null) {
 						// Only the given seat is treated as selected. Every other open seat gets

@@ -24,7 +24,7 @@ public final class PlayerState {
     private boolean folded = false;
     private boolean spectator = false;
     /** True while the seat is empty. */
-    private boolean connected = true;
+    private boolean empty = true;
     private boolean previouslyConnected = true;
     private String userId;
     /** TLMN keeps its turn's a48 here and shows it when the picked cards do not fit. */
@@ -43,7 +43,7 @@ public final class PlayerState {
         this.active = false;
         this.dealer = false;
         this.wasDealer = false;
-        this.connected = true;
+        this.empty = true;
         this.previouslyConnected = true;
         this.score = 0;
         this.joinedAt = 0L;
@@ -111,13 +111,13 @@ public final class PlayerState {
         this.wasDealer = this.dealer;
     }
 
-    public final void setConnected(boolean connected) {
-        this.previouslyConnected = this.connected;
-        this.connected = connected;
+    public final void setEmpty(boolean empty) {
+        this.previouslyConnected = this.empty;
+        this.empty = empty;
     }
 
-    public final boolean isConnected() {
-        return connected;
+    public final boolean isEmpty() {
+        return empty;
     }
 
     public final String getDisplayName() {
@@ -205,7 +205,7 @@ public final class PlayerState {
         this.userId = String.valueOf(this.seat);
         this.active = false;
         updateOnlineState(false);
-        setConnected(true);
+        setEmpty(true);
         this.score = 0;
         this.joinedAt = 0L;
         this.lastActive = 0L;

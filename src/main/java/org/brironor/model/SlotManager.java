@@ -188,9 +188,9 @@ public final class SlotManager {
 			id = slot.seatState.getSeat();
 			final PlayerState state = slot.seatState;
 			state.update(temp, isDealer, id, pendingDealer);
-			// Connection flags are cleared before updateSlot, so it takes its not-connected
+			// Empty flags are cleared before updateSlot, so it takes its not-empty
 			// branch.
-			state.setConnected(false);
+			state.setEmpty(false);
 			state.setPreviouslyConnected(false);
 			unregisterKey(slot);
 			slot.refresh(attrs);
@@ -335,7 +335,7 @@ public final class SlotManager {
 	}
 	
 	/**
-	 * Releases every slot that is not connected.
+	 * Releases every slot that is not empty.
 	 */
 	public void clearAll() {
 		// Each slot is reset and then released. Listeners get one notification at the end.
@@ -346,7 +346,7 @@ public final class SlotManager {
 		for(int i = 0; i < n; i++) {
 			slot = slts.get(slts.keyAt(i));
 			
-			if(!slot.seatState.isConnected()) {
+			if(!slot.seatState.isEmpty()) {
 				slot.reset();
 				releaseSlot(slot);
 			}
@@ -358,8 +358,8 @@ public final class SlotManager {
 	}
 	
 	/**
-	 * Null returns false. For a connected slot, returns whether any slot is not connected, and
-	 * does a full refresh when none is. A not-connected slot returns true.
+	 * Null returns false. For an empty slot, returns whether any slot is not empty, and
+	 * does a full refresh when none is. A not-empty slot returns true.
 	 */
 	public boolean updateSlot(SitGroup slot) {
 		SitGroup tempSlot;
@@ -371,7 +371,7 @@ public final class SlotManager {
 			return false;
 		}
 		
-		if(slot.seatState.isConnected()) {
+		if(slot.seatState.isEmpty()) {
 			
 			slts = this.slots;
 			n = slts.size();
@@ -380,7 +380,7 @@ public final class SlotManager {
 			
 			for(i = 0; i < n; i++) {
 				tempSlot = slts.get(slts.keyAt(i));
-				if(tempSlot != null && !tempSlot.seatState.isConnected()) {
+				if(tempSlot != null && !tempSlot.seatState.isEmpty()) {
 					emptySlot = true;
 					break;
 				}
@@ -391,7 +391,7 @@ public final class SlotManager {
 			resetSeat = slot != null && slot.seatState.wasDealer();
 			if(!resetSeat) {
 				tempSlot = getSitGroup();
-				resetSeat = tempSlot == null || tempSlot.seatState.isConnected();
+				resetSeat = tempSlot == null || tempSlot.seatState.isEmpty();
 			}
 			
 			slts = this.slots;
@@ -399,7 +399,7 @@ public final class SlotManager {
 			
 			for(i = 0; i < n; i++) {
 				tempSlot = slts.get(slts.keyAt(i));
-				if(tempSlot != null && tempSlot.seatState.isConnected()) {
+				if(tempSlot != null && tempSlot.seatState.isEmpty()) {
 					tempSlot.resetSeats(resetSeat);
 				}
 			}
@@ -417,7 +417,7 @@ public final class SlotManager {
 			
 			for(i = 0; i < n; i++) {
 				tempSlot = slts.get(slts.keyAt(i));
-				if(tempSlot != null && tempSlot.seatState.isConnected()) {
+				if(tempSlot != null && tempSlot.seatState.isEmpty()) {
 					tempSlot.resetSeats(false);
 				}
 			}

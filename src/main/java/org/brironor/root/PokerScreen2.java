@@ -398,7 +398,7 @@ public class PokerScreen2 extends GameScreen {
 				final SitGroup seat = sits
 						.get(sits.keyAt(index));
 
-				if (!seat.seatState.isConnected())
+				if (!seat.seatState.isEmpty())
 					seats.add(seat);
 			}
 

@@ -227,11 +227,11 @@ public final class SitGroup {
     }
 
     /**
-     * A disconnected seat redraws name, key, plus, money and arrow from the state and sets busy; a
-     * connected seat only switches arrow and plus by dealer role.
+     * An occupied seat redraws name, key, plus, money and arrow from the state and sets busy; an
+     * empty seat only switches arrow and plus by dealer role.
      */
     public final void refresh(boolean z) {
-        boolean isConnected = this.seatState.isConnected();
+        boolean isConnected = this.seatState.isEmpty();
         this.busy = false;
         if (this.sitView.getLayoutType() == 0) {
             this.sitView.updateTopMargin(isConnected);
@@ -258,10 +258,10 @@ public final class SitGroup {
     }
 
     /**
-     * Pending means not connected with a score of 2.
+     * Pending means not empty with a score of 2.
      */
     public final boolean isPending() {
-        return !this.seatState.isConnected() && this.seatState.getScore() == 2;
+        return !this.seatState.isEmpty() && this.seatState.getScore() == 2;
     }
 
     /**
