@@ -25,7 +25,7 @@ public final class PlayerState {
     private boolean spectator = false;
     /** True while the seat is empty. */
     private boolean empty = true;
-    private boolean previouslyConnected = true;
+    private boolean previouslyEmpty = true;
     private String userId;
     /** TLMN keeps its turn's a48 here and shows it when the picked cards do not fit. */
     private String nickname;
@@ -44,7 +44,7 @@ public final class PlayerState {
         this.dealer = false;
         this.wasDealer = false;
         this.empty = true;
-        this.previouslyConnected = true;
+        this.previouslyEmpty = true;
         this.score = 0;
         this.joinedAt = 0L;
         this.lastActive = 0L;
@@ -112,7 +112,7 @@ public final class PlayerState {
     }
 
     public final void setEmpty(boolean empty) {
-        this.previouslyConnected = this.empty;
+        this.previouslyEmpty = this.empty;
         this.empty = empty;
     }
 
@@ -136,8 +136,8 @@ public final class PlayerState {
         this.nickname = nickname;
     }
 
-    public final void setPreviouslyConnected(boolean connected) {
-        this.previouslyConnected = connected;
+    public final void setPreviouslyEmpty(boolean empty) {
+        this.previouslyEmpty = empty;
     }
 
     public final int getBet() {

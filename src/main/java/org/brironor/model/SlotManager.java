@@ -191,7 +191,7 @@ public final class SlotManager {
 			// Empty flags are cleared before updateSlot, so it takes its not-empty
 			// branch.
 			state.setEmpty(false);
-			state.setPreviouslyConnected(false);
+			state.setPreviouslyEmpty(false);
 			unregisterKey(slot);
 			slot.refresh(attrs);
 			
@@ -451,11 +451,11 @@ public final class SlotManager {
 			
 			dest.seatState.setActive(true);
 			// temp now belongs to dest.
-			temp.setPreviouslyConnected(false);
+			temp.setPreviouslyEmpty(false);
 			
 			unregisterKey(dest);
 			dest.refresh(true);
-			src.seatState.setPreviouslyConnected(true);
+			src.seatState.setPreviouslyEmpty(true);
 			releaseSlot(src);
 			updateSlot(src);
 		}
