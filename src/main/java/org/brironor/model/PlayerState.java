@@ -17,7 +17,7 @@ public final class PlayerState {
     /** Seat status: 0 waiting, 1 ready, 2 in the hand. */
     private int score = 0;
     /** The logged-in user's own seat (isLocalPlayer). */
-    private boolean dealer = false;
+    private boolean localPlayer = false;
     private boolean wasDealer = false;
     private int bet = 0;
     private int winnings = 0;
@@ -41,7 +41,7 @@ public final class PlayerState {
         this.userId = key;
         this.seat = seat;
         this.active = false;
-        this.dealer = false;
+        this.localPlayer = false;
         this.wasDealer = false;
         this.empty = true;
         this.previouslyEmpty = true;
@@ -67,9 +67,9 @@ public final class PlayerState {
         return !TextUtils.isEmpty(userId) && userId.equals(ChatLogStore.getInstance().getCurrentUser());
     }
 
-    private void updateOnlineState(boolean online) {
-        this.wasDealer = this.dealer;
-        this.dealer = online;
+    private void setLocalPlayer(boolean localPlayer) {
+        this.wasDealer = this.localPlayer;
+        this.localPlayer = localPlayer;
     }
 
     public final void setLastActive(long lastActive) {
@@ -107,8 +107,8 @@ public final class PlayerState {
             this.winnings = GameUtils.parseIntOrMin(text);
         }
         this.displayName = getText(params, 6);
-        updateOnlineState(isCurrentUser(this.userId));
-        this.wasDealer = this.dealer;
+        setLocalPlayer(isCurrentUser(this.userId));
+        this.wasDealer = this.localPlayer;
     }
 
     public final void setEmpty(boolean empty) {
@@ -186,7 +186,7 @@ public final class PlayerState {
 
     /** Whether this seat is the logged-in user's own (set by update from a35). */
     public final boolean isLocalPlayer() {
-        return dealer;
+        return localPlayer;
     }
 
     public final int getScore() {
@@ -204,7 +204,7 @@ public final class PlayerState {
     public final void reset() {
         this.userId = String.valueOf(this.seat);
         this.active = false;
-        updateOnlineState(false);
+        setLocalPlayer(false);
         setEmpty(true);
         this.score = 0;
         this.joinedAt = 0L;

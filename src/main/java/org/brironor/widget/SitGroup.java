@@ -146,8 +146,8 @@ public final class SitGroup {
     }
 
     public final void initRoomInfo(String str) {
-        // Parses only for the dealer with a non-empty string; otherwise any earlier room info
-        // stays.
+        // Parses only for the local player's seat with a non-empty string; otherwise any earlier
+        // room info stays.
         if (this.seatState.isLocalPlayer() && !TextUtils.isEmpty(str)) {
             SectionList sectionList = new SectionList();
             sectionList.parseSections(str);
@@ -228,7 +228,7 @@ public final class SitGroup {
 
     /**
      * An occupied seat redraws name, key, plus, money and arrow from the state and sets busy; an
-     * empty seat only switches arrow and plus by dealer role.
+     * empty seat only switches arrow and plus by whether it is the local player's.
      */
     public final void refresh(boolean z) {
         boolean isConnected = this.seatState.isEmpty();
