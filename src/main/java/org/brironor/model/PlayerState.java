@@ -18,7 +18,7 @@ public final class PlayerState {
     private int score = 0;
     /** The logged-in user's own seat (isLocalPlayer). */
     private boolean localPlayer = false;
-    private boolean wasDealer = false;
+    private boolean wasLocalPlayer = false;
     private int bet = 0;
     private int winnings = 0;
     private boolean folded = false;
@@ -42,7 +42,7 @@ public final class PlayerState {
         this.seat = seat;
         this.active = false;
         this.localPlayer = false;
-        this.wasDealer = false;
+        this.wasLocalPlayer = false;
         this.empty = true;
         this.previouslyEmpty = true;
         this.score = 0;
@@ -68,7 +68,7 @@ public final class PlayerState {
     }
 
     private void setLocalPlayer(boolean localPlayer) {
-        this.wasDealer = this.localPlayer;
+        this.wasLocalPlayer = this.localPlayer;
         this.localPlayer = localPlayer;
     }
 
@@ -108,7 +108,7 @@ public final class PlayerState {
         }
         this.displayName = getText(params, 6);
         setLocalPlayer(isCurrentUser(this.userId));
-        this.wasDealer = this.localPlayer;
+        this.wasLocalPlayer = this.localPlayer;
     }
 
     public final void setEmpty(boolean empty) {
@@ -180,8 +180,8 @@ public final class PlayerState {
         return ready;
     }
 
-    public final boolean wasDealer() {
-        return wasDealer;
+    public final boolean wasLocalPlayer() {
+        return wasLocalPlayer;
     }
 
     /** Whether this seat is the logged-in user's own (set by update from a35). */

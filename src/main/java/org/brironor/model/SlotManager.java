@@ -116,7 +116,7 @@ public final class SlotManager {
 			}
 			
 			slot.sitView.resetGray();
-			slot.resetSeats(slot.seatState.wasDealer());
+			slot.resetSeats(slot.seatState.wasLocalPlayer());
 			
 			slot.busy = false;
 			
@@ -388,7 +388,7 @@ public final class SlotManager {
 			
 			// Seats are reset when this slot was the local player's, the local player has no seat,
 			// or that seat is empty.
-			resetSeat = slot != null && slot.seatState.wasDealer();
+			resetSeat = slot != null && slot.seatState.wasLocalPlayer();
 			if(!resetSeat) {
 				tempSlot = getSitGroup();
 				resetSeat = tempSlot == null || tempSlot.seatState.isEmpty();
