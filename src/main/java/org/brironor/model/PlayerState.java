@@ -12,7 +12,7 @@ public final class PlayerState {
     /** The host's key (a38 on sitting down, moved by ext 17). */
     private boolean active = false;
     /** The dealer (a208). */
-    public boolean selected = false;
+    public boolean dealer = false;
     private int seat = Integer.MIN_VALUE;
     /** Seat status: 0 waiting, 1 ready, 2 in the hand. */
     private int score = 0;
@@ -52,7 +52,7 @@ public final class PlayerState {
         this.displayName = null;
         this.folded = false;
         this.spectator = false;
-        this.selected = false;
+        this.dealer = false;
     }
 
     private static String getText(java.util.Map<String, String> params, int key) {
@@ -81,10 +81,10 @@ public final class PlayerState {
     }
 
     public final void update(java.util.Map<String, String> params, boolean active, int seat,
-            boolean selected) {
+            boolean dealer) {
         this.active = active;
         this.seat = seat;
-        this.selected = selected;
+        this.dealer = dealer;
         this.userId = getText(params, 35);
         String text = getText(params, 39);
         if (!TextUtils.isEmpty(text)) {

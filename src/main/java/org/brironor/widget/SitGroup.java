@@ -250,7 +250,7 @@ public final class SitGroup {
         }
         // Cards are dimmed unless the seat is active or pending.
         setSeatsLocked(!this.seatState.isActive() && !isPending());
-        this.sitView.setOccupied(!isConnected, z, this.seatState.selected);
+        this.sitView.setOccupied(!isConnected, z, this.seatState.dealer);
     }
 
     public final void updateKeyState() {
