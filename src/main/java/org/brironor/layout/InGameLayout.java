@@ -1111,8 +1111,8 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			// get seat
 			SitGroup sit = sits.get(sits.keyAt(i));
 			
-			// check if inactive
-			if (!sit.seatState.isActive())
+			// check if not the host's
+			if (!sit.seatState.isHost())
 				// hide badge
 				hideBadge(sit);
 		}

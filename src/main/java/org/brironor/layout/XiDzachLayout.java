@@ -126,7 +126,7 @@ public class XiDzachLayout extends InGameLayout {
 		SparseArray<SitGroup> groupMap = seat.getSlots();
 		for (int i = 0, size = groupMap.size(); i < size; i++) {
 			SitGroup group = groupMap.get(groupMap.keyAt(i));
-			if (!dealtSeats.contains(group) && group.seatState.isActive() && !group.seatState.isLocalPlayer()) {
+			if (!dealtSeats.contains(group) && group.seatState.isHost() && !group.seatState.isLocalPlayer()) {
 				waitingSeats.add(group);
 			}
 		}

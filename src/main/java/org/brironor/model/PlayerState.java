@@ -10,7 +10,7 @@ public final class PlayerState {
     public static long lastUpdateTime = 0;
 
     /** The host's key (a38 on sitting down, moved by ext 17). */
-    private boolean active = false;
+    private boolean host = false;
     /** The dealer (a208). */
     public boolean dealer = false;
     private int seat = Integer.MIN_VALUE;
@@ -40,7 +40,7 @@ public final class PlayerState {
     private PlayerState(String key, int seat) {
         this.userId = key;
         this.seat = seat;
-        this.active = false;
+        this.host = false;
         this.localPlayer = false;
         this.wasLocalPlayer = false;
         this.empty = true;
@@ -80,9 +80,9 @@ public final class PlayerState {
         this.userId = userId;
     }
 
-    public final void update(java.util.Map<String, String> params, boolean active, int seat,
+    public final void update(java.util.Map<String, String> params, boolean host, int seat,
             boolean dealer) {
-        this.active = active;
+        this.host = host;
         this.seat = seat;
         this.dealer = dealer;
         this.userId = getText(params, 35);
@@ -156,8 +156,8 @@ public final class PlayerState {
         return winnings;
     }
 
-    public final void setActive(boolean active) {
-        this.active = active;
+    public final void setHost(boolean host) {
+        this.host = host;
     }
 
     public final long getChips() {
@@ -197,13 +197,13 @@ public final class PlayerState {
         return seat;
     }
 
-    public final boolean isActive() {
-        return active;
+    public final boolean isHost() {
+        return host;
     }
 
     public final void reset() {
         this.userId = String.valueOf(this.seat);
-        this.active = false;
+        this.host = false;
         setLocalPlayer(false);
         setEmpty(true);
         this.score = 0;

@@ -150,8 +150,8 @@ public final class SlotManager {
 	}
 	
 	/**
-	 * Only the slot whose key matches the command is marked active; if none matches, all become
-	 * inactive. Iterates over a snapshot of the keys.
+	 * Only the slot whose key matches the command is marked host; if none matches, none stays
+	 * host. Iterates over a snapshot of the keys.
 	 */
 	public SitGroup useCommand(Command command) {
 		SitGroup activeSlot = findByCommand(command);
@@ -164,7 +164,7 @@ public final class SlotManager {
 			tempSitGroup = slotsByKey.get(key);
 			
 			final boolean active = tempSitGroup == activeSlot;
-			tempSitGroup.seatState.setActive(active);
+			tempSitGroup.seatState.setHost(active);
 			tempSitGroup.updateKeyState();
 		}
 		
@@ -449,7 +449,7 @@ public final class SlotManager {
 			dest.seatState.setSeat(dest.sitView.getLayoutType());
 			src.seatState.setSeat(src.sitView.getLayoutType());
 			
-			dest.seatState.setActive(true);
+			dest.seatState.setHost(true);
 			// temp now belongs to dest.
 			temp.setPreviouslyEmpty(false);
 			
@@ -462,7 +462,7 @@ public final class SlotManager {
 	}
 	
 	/**
-	 * HashMap order is unspecified, so with several active slots the one returned is not fixed.
+	 * HashMap order is unspecified, so with several host slots the one returned is not fixed.
 	 */
 	public SitGroup findNotified() {
 		Iterator<String> it = slotsByKey.keySet().iterator();
@@ -473,7 +473,7 @@ public final class SlotManager {
 			key = it.next();
 			slot = slotsByKey.get(key);
 			
-			if(slot.seatState.isActive()) {
+			if(slot.seatState.isHost()) {
 				return slot;
 			}
 		}

@@ -87,8 +87,8 @@ public final class ProfileBoxFragment extends BaseFragment
 		} else {
 			ClickAnimator.bindTouchListener(addFriendButton, this);
 		}
-		// Block and kick stay enabled only for another player whose friendInfo is active.
-		if (isSelf || friendInfo == null || (!friendInfo.isActive())) {
+		// Block and kick stay enabled only for another player, while friendInfo is the host's.
+		if (isSelf || friendInfo == null || (!friendInfo.isHost())) {
 			this.blockChatButton.setEnabled(false);
 			this.kickButton.setEnabled(false);
 		}

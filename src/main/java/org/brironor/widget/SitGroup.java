@@ -86,11 +86,11 @@ public final class SitGroup {
 
     public final void setScore(int i) {
         this.seatState.setScore(i);
-        // The key shows for an active seat or a score of 1 or 2; the active flag is written back
+        // The key shows for the host's seat or a score of 1 or 2; the host flag is written back
         // unchanged and passed to the view.
-        boolean visible = this.seatState.isActive() || this.seatState.getScore() == 1 || this.seatState.getScore() == 2;
-        boolean isActive = this.seatState.isActive();
-        this.seatState.setActive(isActive);
+        boolean visible = this.seatState.isHost() || this.seatState.getScore() == 1 || this.seatState.getScore() == 2;
+        boolean isActive = this.seatState.isHost();
+        this.seatState.setHost(isActive);
         this.sitView.setKeyVisible(visible, isActive);
     }
 
@@ -164,7 +164,7 @@ public final class SitGroup {
     }
 
     private void setKeyState(boolean z, boolean z2) {
-        this.seatState.setActive(z2);
+        this.seatState.setHost(z2);
         this.sitView.setKeyVisible(z, z2);
     }
 
@@ -248,13 +248,13 @@ public final class SitGroup {
             refreshMoney();
             this.sitView.setArrowVisible(this.seatState.getWinnings() != 0);
         }
-        // Cards are dimmed unless the seat is active or pending.
-        setSeatsLocked(!this.seatState.isActive() && !isPending());
+        // Cards are dimmed unless the seat is the host's or pending.
+        setSeatsLocked(!this.seatState.isHost() && !isPending());
         this.sitView.setOccupied(!isConnected, z, this.seatState.dealer);
     }
 
     public final void updateKeyState() {
-        setKeyState(this.seatState.isActive() || this.seatState.getScore() == 1, this.seatState.isActive());
+        setKeyState(this.seatState.isHost() || this.seatState.getScore() == 1, this.seatState.isHost());
     }
 
     /**

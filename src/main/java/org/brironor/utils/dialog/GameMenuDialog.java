@@ -32,7 +32,7 @@ public final class GameMenuDialog extends d implements ScreenNames {
 		boolean done = false;
 		boolean ready = false;
 		if (gameTable != null) {
-			isYouTurn = gameTable.seatState.isActive();
+			isYouTurn = gameTable.seatState.isHost();
 		}
 		if (gameInfo != null) {
 			done = gameInfo.isDone();
@@ -40,8 +40,8 @@ public final class GameMenuDialog extends d implements ScreenNames {
 			gameInfo.isLast();
 		}
 
-		// Price and player-count items appear only on the player's own turn. The price item also
-		// needs a state other than 2 and a done game.
+		// Price and player-count items appear only when the player's seat is the host's. The
+		// price item also needs a state other than 2 and a done game.
 		if (isYouTurn) {
 			if(gameTable.seatState.getScore() != 2) {
 				if (done) {
