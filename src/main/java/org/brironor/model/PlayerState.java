@@ -15,7 +15,7 @@ public final class PlayerState {
     public boolean dealer = false;
     private int seat = Integer.MIN_VALUE;
     /** Seat status: 0 waiting, 1 ready, 2 in the hand. */
-    private int score = 0;
+    private int status = 0;
     /** The logged-in user's own seat (isLocalPlayer). */
     private boolean localPlayer = false;
     private boolean wasLocalPlayer = false;
@@ -45,7 +45,7 @@ public final class PlayerState {
         this.wasLocalPlayer = false;
         this.empty = true;
         this.previouslyEmpty = true;
-        this.score = 0;
+        this.status = 0;
         this.joinedAt = 0L;
         this.lastActive = 0L;
         this.bet = 0;
@@ -88,7 +88,7 @@ public final class PlayerState {
         this.userId = getText(params, 35);
         String text = getText(params, 39);
         if (!TextUtils.isEmpty(text)) {
-            this.score = GameUtils.parseIntOrMin(text);
+            this.status = GameUtils.parseIntOrMin(text);
         }
         text = getText(params, 90);
         if (!TextUtils.isEmpty(text)) {
@@ -124,8 +124,8 @@ public final class PlayerState {
         return displayName;
     }
 
-    public final void setScore(int score) {
-        this.score = score;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public final void setJoinedAt(long joinedAt) {
@@ -189,8 +189,8 @@ public final class PlayerState {
         return localPlayer;
     }
 
-    public final int getScore() {
-        return score;
+    public final int getStatus() {
+        return status;
     }
 
     public final int getSeat() {
@@ -206,7 +206,7 @@ public final class PlayerState {
         this.host = false;
         setLocalPlayer(false);
         setEmpty(true);
-        this.score = 0;
+        this.status = 0;
         this.joinedAt = 0L;
         this.lastActive = 0L;
         this.displayName = null;

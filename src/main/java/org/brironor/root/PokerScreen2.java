@@ -492,7 +492,7 @@ public class PokerScreen2 extends GameScreen {
 	@Override
 	protected final void onSeatJoined(final SitGroup group) {
 		// Seat cards are cleared only for status 0.
-		if (group.seatState.getScore() == 0) {
+		if (group.seatState.getStatus() == 0) {
 			final PokerLayout layout = hideTopLayout();
 			PokerLayout.applyDefaultBack(group.getSitMenu());
 		}

@@ -85,10 +85,10 @@ public final class SitGroup {
     }
 
     public final void setScore(int i) {
-        this.seatState.setScore(i);
-        // The key shows for the host's seat or a score of 1 or 2; the host flag is written back
+        this.seatState.setStatus(i);
+        // The key shows for the host's seat or a status of 1 or 2; the host flag is written back
         // unchanged and passed to the view.
-        boolean visible = this.seatState.isHost() || this.seatState.getScore() == 1 || this.seatState.getScore() == 2;
+        boolean visible = this.seatState.isHost() || this.seatState.getStatus() == 1 || this.seatState.getStatus() == 2;
         boolean isActive = this.seatState.isHost();
         this.seatState.setHost(isActive);
         this.sitView.setKeyVisible(visible, isActive);
@@ -254,14 +254,14 @@ public final class SitGroup {
     }
 
     public final void updateKeyState() {
-        setKeyState(this.seatState.isHost() || this.seatState.getScore() == 1, this.seatState.isHost());
+        setKeyState(this.seatState.isHost() || this.seatState.getStatus() == 1, this.seatState.isHost());
     }
 
     /**
-     * Pending means not empty with a score of 2.
+     * Pending means not empty with a status of 2.
      */
     public final boolean isPending() {
-        return !this.seatState.isEmpty() && this.seatState.getScore() == 2;
+        return !this.seatState.isEmpty() && this.seatState.getStatus() == 2;
     }
 
     /**

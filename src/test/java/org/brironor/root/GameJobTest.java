@@ -216,7 +216,7 @@ public abstract class GameJobTest {
 			public Boolean call() {
 				int ready = 0;
 				for (int i = 0; i < table.getCardHelper().getSlots().size(); i++)
-					ready += table.getCardHelper().getSlots().valueAt(i).seatState.getScore() == 1 ? 1 : 0;
+					ready += table.getCardHelper().getSlots().valueAt(i).seatState.getStatus() == 1 ? 1 : 0;
 				return slot(table, 0) != null && ready == 2;
 			}
 		});

@@ -43,7 +43,7 @@ public final class GameMenuDialog extends d implements ScreenNames {
 		// Price and player-count items appear only when the player's seat is the host's. The
 		// price item also needs a state other than 2 and a done game.
 		if (isYouTurn) {
-			if(gameTable.seatState.getScore() != 2) {
+			if(gameTable.seatState.getStatus() != 2) {
 				if (done) {
 					// change bet price
 					a(createMenuItem(6, R.string.set_money));
