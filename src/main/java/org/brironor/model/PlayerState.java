@@ -28,7 +28,7 @@ public final class PlayerState {
     private boolean previouslyEmpty = true;
     private String userId;
     /** TLMN keeps its turn's a48 here and shows it when the picked cards do not fit. */
-    private String nickname;
+    private String turnHint;
     private long joinedAt;
     private long lastActive;
     private boolean ready;
@@ -132,8 +132,8 @@ public final class PlayerState {
         this.joinedAt = joinedAt;
     }
 
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
+    public final void setTurnHint(String turnHint) {
+        this.turnHint = turnHint;
     }
 
     public final void setPreviouslyEmpty(boolean empty) {
@@ -172,8 +172,8 @@ public final class PlayerState {
         return userId;
     }
 
-    public final String getNickname() {
-        return nickname;
+    public final String getTurnHint() {
+        return turnHint;
     }
 
     public final boolean isReady() {

@@ -161,7 +161,7 @@ public class TlmnScreen extends GameScreen {
 		super.onMapBound(attrs, activeGroup);
 		
 		activeGroup.setLocked(true);
-		activeGroup.seatState.setNickname(getMapValue(attrs, 48));
+		activeGroup.seatState.setTurnHint(getMapValue(attrs, 48));
 		CardPatternChecker checker = activeGroup.getPendingQueue();
 		CardFilter config = checker.getConfig();
 		// Groups are cleared when the pending checker has no config, or a config missing either of
@@ -286,7 +286,7 @@ public class TlmnScreen extends GameScreen {
 
 	/**
 	 * Sends the flipped cards that the pending checker accepts; queued stays null for an empty
-	 * hand. With no match, the seat description is toasted and false returned. On success, cards
+	 * hand. With no match, the turn hint is toasted and false returned. On success, cards
 	 * move to group 2, animate and are sent, and pendingRefresh is set.
 	 */
 	boolean maybeShowMenu(final SitGroup myCards, boolean notify) {
@@ -308,7 +308,7 @@ public class TlmnScreen extends GameScreen {
 		Integer[] assignedIds = myCards.getFlippedIds(cardHelper.gameType);
 		Integer[] toSend = pendingQ.matchCards(queued, assignedIds);
 		if (toSend == null || toSend.length == 0) {
-			String name = myCards.seatState.getNickname();
+			String name = myCards.seatState.getTurnHint();
 			showToast(name);
 			return handled;
 		}
