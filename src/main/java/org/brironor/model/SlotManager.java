@@ -177,17 +177,17 @@ public final class SlotManager {
 	public SitGroup applyCommand(Command cmd, boolean attrs) {
 		Map<String, String> temp = cmd.getParams();
 		int id = GameUtils.parseIntOrDefault(lookupParam(temp, 34), 0);
-		boolean isDealer = "1".equals(lookupParam(temp, 38));
-		boolean pendingDealer = "1".equals(lookupParam(temp, 208));
+		boolean isHost = "1".equals(lookupParam(temp, 38));
+		boolean isDealer = "1".equals(lookupParam(temp, 208));
 		
-		SitGroup slot = pickSlot(id, isDealer);
+		SitGroup slot = pickSlot(id, isHost);
 		
 		if(slot != null) {
 			// The picked seat may differ from the requested one in xocDiaMode, so the slot's own
 			// seat is used.
 			id = slot.seatState.getSeat();
 			final PlayerState state = slot.seatState;
-			state.update(temp, isDealer, id, pendingDealer);
+			state.update(temp, isHost, id, isDealer);
 			// Empty flags are cleared before updateSlot, so it takes its not-empty
 			// branch.
 			state.setEmpty(false);
@@ -375,13 +375,13 @@ public final class SlotManager {
 			
 			slts = this.slots;
 			n = slts.size();
-			boolean emptySlot = false;
+			boolean anyOccupied = false;
 			boolean resetSeat = false;
 			
 			for(i = 0; i < n; i++) {
 				tempSlot = slts.get(slts.keyAt(i));
 				if(tempSlot != null && !tempSlot.seatState.isEmpty()) {
-					emptySlot = true;
+					anyOccupied = true;
 					break;
 				}
 			}
@@ -404,11 +404,11 @@ public final class SlotManager {
 				}
 			}
 			
-			if(!emptySlot) {
+			if(!anyOccupied) {
 				refreshAll(true);
 			}
 			
-			return emptySlot;
+			return anyOccupied;
 		}
 		
 		if(slot.seatState.isLocalPlayer()) {

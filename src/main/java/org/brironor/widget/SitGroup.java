@@ -89,9 +89,9 @@ public final class SitGroup {
         // The key shows for the host's seat or a status of 1 or 2; the host flag is written back
         // unchanged and passed to the view.
         boolean visible = this.seatState.isHost() || this.seatState.getStatus() == 1 || this.seatState.getStatus() == 2;
-        boolean isActive = this.seatState.isHost();
-        this.seatState.setHost(isActive);
-        this.sitView.setKeyVisible(visible, isActive);
+        boolean isHost = this.seatState.isHost();
+        this.seatState.setHost(isHost);
+        this.sitView.setKeyVisible(visible, isHost);
     }
 
     public final void setSeatVisible(boolean z) {
@@ -231,15 +231,15 @@ public final class SitGroup {
      * empty seat only switches arrow and plus by whether it is the local player's.
      */
     public final void refresh(boolean z) {
-        boolean isConnected = this.seatState.isEmpty();
+        boolean isEmpty = this.seatState.isEmpty();
         this.busy = false;
         if (this.sitView.getLayoutType() == 0) {
-            this.sitView.updateTopMargin(isConnected);
+            this.sitView.updateTopMargin(isEmpty);
         }
-        if (isConnected) {
-            boolean isDealer = this.seatState.isLocalPlayer();
-            this.sitView.setArrowVisible(isDealer);
-            this.sitView.setPlusVisible(!isDealer);
+        if (isEmpty) {
+            boolean isLocalPlayer = this.seatState.isLocalPlayer();
+            this.sitView.setArrowVisible(isLocalPlayer);
+            this.sitView.setPlusVisible(!isLocalPlayer);
         } else {
             this.busy = true;
             refreshName();
@@ -250,7 +250,7 @@ public final class SitGroup {
         }
         // Cards are dimmed unless the seat is the host's or pending.
         setSeatsLocked(!this.seatState.isHost() && !isPending());
-        this.sitView.setOccupied(!isConnected, z, this.seatState.dealer);
+        this.sitView.setOccupied(!isEmpty, z, this.seatState.dealer);
     }
 
     public final void updateKeyState() {
