@@ -1,6 +1,6 @@
 package org.brironor.base;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 import org.brironor.sound.SoundManager;
 import org.brironor.widget.CardView;
 
@@ -9,7 +9,7 @@ import org.brironor.widget.CardView;
  * On move started, pauses the command queue and plays a deal card sound.
  * On move finished, resets the card widget and resumes the command queue.
  */
-final class PanelWidgetListener implements MoveListener {
+final class PanelWidgetListener implements ConnectionListener {
 
 	final GameScreen host;
 	final CardView widget;

@@ -1,8 +1,8 @@
 package org.brironor.layout;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 
-final class InGameRelay implements MoveListener{
+final class InGameRelay implements ConnectionListener{
 	final InGameLayout layout;
 
 	InGameRelay(InGameLayout inGameLayout, InGameCallback gameHandler){

@@ -1,8 +1,8 @@
 package org.brironor.layout;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 
-final class InGameRelayPlain implements MoveListener {
+final class InGameRelayPlain implements ConnectionListener {
     final InGameLayout layout;
 
     InGameRelayPlain(InGameLayout inGameLayout, InGameCallback gameHandler){

@@ -1,8 +1,8 @@
 package org.brironor.layout;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 
-final class NullSafeInGameRelay implements MoveListener{
+final class NullSafeInGameRelay implements ConnectionListener{
 	final InGameLayout layout;
 
 	NullSafeInGameRelay(InGameLayout inGameLayout, InGameCallback gameHandler){

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.brironor.anim.WidgetAnimationListener;
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 import org.brironor.model.TurnState;
 import org.brironor.model.Version;
 import org.brironor.registry.GameState;
@@ -71,7 +71,7 @@ public class CardView
    * Links a running translate to its caller's listener so reset() can still deliver both signals.
    * MoveAnimationListener removes the entry when the move ends.
    */
-  Map<Animation, MoveListener> pendingCallbacks = new HashMap();
+  Map<Animation, ConnectionListener> pendingCallbacks = new HashMap();
   
   public CardView(GameScreen host)
   {
@@ -139,7 +139,7 @@ public class CardView
    * to 0 so the card appears to slide. When start equals end, both signals fire at once with no
    * animation.
    */
-  private void animateMove(int startX, int endX, int startY, int endY, boolean isOverlappingMove, final MoveListener callbackListener)
+  private void animateMove(int startX, int endX, int startY, int endY, boolean isOverlappingMove, final ConnectionListener callbackListener)
   {
     if (isSmallScreen()) {
       isOverlappingMove = false;
@@ -203,7 +203,7 @@ public class CardView
       if ((currentAnimation instanceof AnimationSet) && !((AnimationSet)currentAnimation).getAnimations().isEmpty()) {
         trackedAnimation = ((AnimationSet)currentAnimation).getAnimations().get(0);
       }
-      MoveListener pendingListener = pendingCallbacks.remove(trackedAnimation);
+      ConnectionListener pendingListener = pendingCallbacks.remove(trackedAnimation);
       if (pendingListener != null)
       {
         pendingListener.onMoveStarted();
@@ -219,7 +219,7 @@ public class CardView
    * Starts from the current margins, so the layout params must already be
    * RelativeLayout.LayoutParams.
    */
-  private void moveToAnimated(int targetX, int targetY, boolean isOverlappingMove, MoveListener callbackListener)
+  private void moveToAnimated(int targetX, int targetY, boolean isOverlappingMove, ConnectionListener callbackListener)
   {
     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
     animateMove(relativeLayoutParams.leftMargin, targetX, relativeLayoutParams.topMargin, targetY, isOverlappingMove, callbackListener);
@@ -323,7 +323,7 @@ public class CardView
     setFrontBitmap(loadCardBitmap(cardGroup, cardIndex));
   }
   
-  public final void moveTo(int targetX, int targetY, MoveListener callbackListener)
+  public final void moveTo(int targetX, int targetY, ConnectionListener callbackListener)
   {
     moveToAnimated(targetX, targetY, false, callbackListener);
   }
@@ -333,7 +333,7 @@ public class CardView
     moveToAnimated(targetX, targetY, animate, null);
   }
   
-  public final void moveWithCallback(int targetX, int targetY, boolean animate, MoveListener callbackListener)
+  public final void moveWithCallback(int targetX, int targetY, boolean animate, ConnectionListener callbackListener)
   {
     moveToAnimated(targetX, targetY, animate, callbackListener);
   }
@@ -492,7 +492,7 @@ public class CardView
    * ChainAnimationListener then starts the second, which finishes the slide, shrinks back and
    * tilts. Example: from x 100 to 300, the offset goes -200 to -100, then -100 to 0.
    */
-  public final void moveToWithCallback(int x, int y, final MoveListener callbackListener)
+  public final void moveToWithCallback(int x, int y, final ConnectionListener callbackListener)
   {
     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
     int currentX = relativeLayoutParams.leftMargin;
@@ -740,7 +740,7 @@ public class CardView
         while (iterator.hasNext())
         {
           Animation animation = iterator.next();
-          MoveListener callback = pendingCallbacks.get(animation);
+          ConnectionListener callback = pendingCallbacks.get(animation);
           callback.onMoveStarted();
           callback.onMoveFinished();
           iterator.remove();

@@ -3,7 +3,7 @@ package org.brironor.widget;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 
 /**
  * The first stage's start sets animating and signals the move's start. Its end starts the second set,
@@ -13,10 +13,10 @@ final class ChainAnimationListener
   implements Animation.AnimationListener
 {
   final CardView view;
-  final MoveListener callback;
+  final ConnectionListener callback;
   final AnimationSet nextSet;
   
-  ChainAnimationListener(CardView card, MoveListener moveListener, AnimationSet animationSet)
+  ChainAnimationListener(CardView card, ConnectionListener moveListener, AnimationSet animationSet)
   {
     view = card;
     callback = moveListener;

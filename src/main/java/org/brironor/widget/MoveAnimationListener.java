@@ -2,7 +2,7 @@ package org.brironor.widget;
 
 import android.view.animation.Animation;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 
 /**
  * Brackets a tracked translate. Start sets animating and signals the caller's move start; end
@@ -12,9 +12,9 @@ final class MoveAnimationListener
   implements Animation.AnimationListener
 {
   final CardView view;
-  final MoveListener callback;
+  final ConnectionListener callback;
   
-  MoveAnimationListener(CardView card, MoveListener moveListener)
+  MoveAnimationListener(CardView card, ConnectionListener moveListener)
   {
     view = card;
     callback = moveListener;

@@ -2,7 +2,7 @@ package org.brironor.widget;
 
 import android.view.animation.Animation;
 
-import org.brironor.listener.MoveListener;
+import org.brironor.listener.ConnectionListener;
 
 /**
  * End of the second stage of moveToWithCallback. It clears animating and signals the finish of the move
@@ -12,9 +12,9 @@ final class MoveEndListener
   implements Animation.AnimationListener
 {
   final CardView view;
-  final MoveListener callback;
+  final ConnectionListener callback;
   
-  MoveEndListener(CardView card, MoveListener moveListener)
+  MoveEndListener(CardView card, ConnectionListener moveListener)
   {
     view = card;
     callback = moveListener;

@@ -1,6 +1,6 @@
 package org.brironor.listener;
 
-public interface MoveListener {
+public interface ConnectionListener {
     void onMoveStarted();
 
     void onMoveFinished();
