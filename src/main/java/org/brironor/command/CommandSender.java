@@ -185,8 +185,8 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 56 {71 own user}: the own profile again, after an update (reply 62). */
-    public final void sendLogout() {
-        sendAddress(GameState.session != null ? GameState.session.label : "");
+    public final void requestOwnProfile() {
+        requestProfile(GameState.session != null ? GameState.session.label : "");
     }
 
     /** ext 38 {94 0, 95 limit}: the friend list (reply 38). */
@@ -309,7 +309,7 @@ public final class CommandSender extends SocketConnection {
     // ---- profile, friends, mail, chat ----
 
     /** ext 56 {71 user}: a profile (reply 56). */
-    public final void sendAddress(String user) {
+    public final void requestProfile(String user) {
         Map<String, String> params = command(56);
         params.put(attr(71), user);
         send(params, false);

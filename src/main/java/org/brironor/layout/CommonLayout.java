@@ -234,7 +234,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             // The player id is stored before the request goes out, and a blocking waiting dialog
             // is shown until a reply dismisses it.
             PlayerInfoDialog.tag = group.seatState.getUserId();
-            CommandSender.takeFromSendQueue().sendAddress(group.seatState.getUserId());
+            CommandSender.takeFromSendQueue().requestProfile(group.seatState.getUserId());
             WaitingDialogManager.getInstance().show(true);
         }
     }

@@ -96,7 +96,7 @@ public class AchieveActivity extends GameActivity {
 		
 		if (!TextUtils.isEmpty(username)) {
 			CommandSender sender = CommandSender.takeFromSendQueue();
-			sender.sendAddress(username);
+			sender.requestProfile(username);
 		}
 	}
 

@@ -473,7 +473,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             // A name added twice needs two accepted results to leave the list, because remove
             // drops only one occurrence.
             pendingFriendNames.add(from);
-            CommandSender.getInstance().sendAddress(from);
+            CommandSender.getInstance().requestProfile(from);
         }
         showToast(getMapValue(params, 2));
     }

@@ -69,7 +69,7 @@ public class ProfileActivity extends GameActivity implements DataCallback, Avata
 		tabIndicator.notifyDataSetChanged();
 
 		if (GameState.session != null)
-			CommandSender.takeFromSendQueue().sendAddress(GameState.session.label);
+			CommandSender.takeFromSendQueue().requestProfile(GameState.session.label);
 		CommandSender.takeFromSendQueue().sendSync();
 	}
 

@@ -445,7 +445,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
             this.editInfoLayout.setVisibility(View.GONE);
             this.viewInfoLayout.setVisibility(View.VISIBLE);
             CommandSender sender1 = CommandSender.take();
-            sender1.sendLogout();
+            sender1.requestOwnProfile();
         }
     }
 

@@ -129,7 +129,7 @@ public class ProtocolTest {
 		CipherHolder.getInstance().setCipher(new XteaCipher(key));
 
 		// A builder's request arrives as [type 0][length][encrypted XML].
-		sender.sendAddress("bob");
+		sender.requestProfile("bob");
 		DataInputStream in = new DataInputStream(peer.getInputStream());
 		assertEquals(0, in.read());
 		byte[] payload = new byte[in.readInt()];

@@ -23,7 +23,7 @@ final class DialogActionListener implements TabSelectListener {
 		switch (fragment.getTabIndex()) {
 		case 0:
 			if (PlayerInfoDialog.tag != null) {
-				CommandSender.takeFromSendQueue().sendAddress(PlayerInfoDialog.tag);
+				CommandSender.takeFromSendQueue().requestProfile(PlayerInfoDialog.tag);
 			}
 			break;
 		case 1:
