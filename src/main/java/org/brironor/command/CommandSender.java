@@ -322,7 +322,7 @@ public final class CommandSender extends SocketConnection {
         send(params, false);
     }
 
-    public final void sendText(String user) {
+    public final void requestAchievements(String user) {
         sendDetail(user);
     }
 
