@@ -697,10 +697,10 @@ public abstract class GameScreen extends GameActivity implements
 
 	@Override
 	protected final void onSetup() {
-		// A reset is requested only while the common layout is not ready yet.
+		// The friend list is requested only while the common layout is not ready yet.
 		if (!commonLayout.isReady()) {
 			CommandSender sender = CommandSender.takeFromSendQueue();
-			sender.sendReset(150);
+			sender.requestFriendList(150);
 			WaitingDialogManager.getInstance().show(true);
 		}
 	}

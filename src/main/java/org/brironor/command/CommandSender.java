@@ -190,7 +190,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 38 {94 0, 95 limit}: the friend list (reply 38). */
-    public final void sendReset(int limit) {
+    public final void requestFriendList(int limit) {
         Map<String, String> params = command(38);
         params.put(attr(94), "0");
         params.put(attr(95), String.valueOf(limit));
@@ -327,21 +327,21 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 29 {71 user}: add friend (reply 29). */
-    public final void sendTag(String user) {
+    public final void addFriend(String user) {
         Map<String, String> params = command(29);
         params.put(attr(71), user);
         send(params, false);
     }
 
     /** ext 51 {71 user}: accept a friend request (reply 51). */
-    public final void sendToken(String user) {
+    public final void acceptFriend(String user) {
         Map<String, String> params = command(51);
         params.put(attr(71), user);
         send(params, false);
     }
 
     /** ext 52 {71 user}: reject, cancel or remove a friend (reply 52). */
-    public final void sendHandle(String user) {
+    public final void removeFriend(String user) {
         Map<String, String> params = command(52);
         params.put(attr(71), user);
         send(params, false);

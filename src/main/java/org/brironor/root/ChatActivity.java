@@ -278,7 +278,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
             }
         }
 
-        CommandSender.getInstance().sendReset(1000);
+        CommandSender.getInstance().requestFriendList(1000);
         ImageCache.getInstance().load(GameState.currentScreen);
         findViewById(R.id.v_right_setting).setVisibility(View.VISIBLE);
         findViewById(R.id.v_right_setting).setOnClickListener(new SettingsClickListener(this));

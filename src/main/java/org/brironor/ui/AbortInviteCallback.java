@@ -18,9 +18,9 @@ final class AbortInviteCallback implements SelectionCallback {
 
 	@Override
 	public final void onSelected( PopupControl control) {
-		// Cancelling an invite sends sendHandle with the friend's label, the same request
+		// Cancelling an invite sends removeFriend with the friend's label, the same request
 		// RejectFriendCallback sends.
-		CommandSender.takeFromSendQueue().sendHandle( friend.label );
+		CommandSender.takeFromSendQueue().removeFriend( friend.label );
 	}
 
 }

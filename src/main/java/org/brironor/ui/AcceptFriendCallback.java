@@ -18,9 +18,9 @@ final class AcceptFriendCallback implements SelectionCallback {
 
 	@Override
 	public final void onSelected( PopupControl control) {
-		// Accepting sends sendToken with the label, the same request as menu item 3 in
+		// Accepting sends acceptFriend with the label, the same request as menu item 3 in
 		// FriendListFragment.
-		CommandSender.takeFromSendQueue().sendToken( friend.label );
+		CommandSender.takeFromSendQueue().acceptFriend( friend.label );
 	}
 
 }

@@ -17,12 +17,12 @@ final class ClearInputListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Non-empty text is sent as a tag and then cleared. Empty input sends nothing and leaves
+        // Non-empty text is sent as a friend request and then cleared. Empty input sends nothing and leaves
         // the field untouched.
         String text = input.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             CommandSender sender = CommandSender.take();
-            sender.sendTag(text);
+            sender.addFriend(text);
             input.getText().clear();
         }
     }

@@ -109,7 +109,7 @@ public final class FriendListFragment extends BaseFragment implements f {
 
 				break;
 			case 3:
-				CommandSender.takeFromSendQueue().sendToken(friend.label);
+				CommandSender.takeFromSendQueue().acceptFriend(friend.label);
 				break;
 			default:
 				break;

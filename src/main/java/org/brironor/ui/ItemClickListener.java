@@ -20,6 +20,6 @@ final class ItemClickListener implements SelectionCallback {
     @Override
     public void onSelected(PopupControl popup) {
         CommandSender sender = CommandSender.takeFromSendQueue();
-        sender.sendHandle(item.label);
+        sender.removeFriend(item.label);
     }
 }

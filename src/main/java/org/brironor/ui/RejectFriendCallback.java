@@ -18,9 +18,9 @@ final class RejectFriendCallback implements SelectionCallback {
 
 	@Override
 	public final void onSelected( PopupControl popup) {
-		// Rejecting sends sendHandle with the label, the same request AbortInviteCallback sends
+		// Rejecting sends removeFriend with the label, the same request AbortInviteCallback sends
 		// for a cancelled invite.
-		CommandSender.takeFromSendQueue().sendHandle( friend.label );
+		CommandSender.takeFromSendQueue().removeFriend( friend.label );
 	}
 
 }

@@ -21,7 +21,7 @@ final class UserActionCallback implements SelectionCallback {
 	 */
 	@Override
 	public final void onSelected(PopupControl popupControl) {
-		CommandSender.takeFromSendQueue().sendHandle(item.label);
+		CommandSender.takeFromSendQueue().removeFriend(item.label);
 	}
 	
 }

@@ -85,7 +85,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 			switch (action) {
 			case R.id.add_friend_button: {
 				final CommandSender sender = CommandSender.takeFromSendQueue();
-				sender.sendTag(profile.userId);
+				sender.addFriend(profile.userId);
 				break;
 			}
 			case R.id.kick_button: {
