@@ -198,7 +198,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 58 {}: the player's items (reply 58, player dialog tab 1). */
-    public final void sendSync() {
+    public final void requestOwnedItems() {
         send(command(58), false);
     }
 
@@ -352,7 +352,7 @@ public final class CommandSender extends SocketConnection {
      * phone}: profile update (reply 62). Address, status and display name go Base64, as reply 56
      * carries them.
      */
-    public final void sendUpload(String userId, int gender, String address, String birthday, String status,
+    public final void updateProfile(String userId, int gender, String address, String birthday, String status,
             String displayName, String phone) {
         Map<String, String> params = command(62);
         params.put(attr(35), userId);
@@ -366,7 +366,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 63 {81 item}: set the avatar / use an item (reply 63). */
-    public final void sendSignal(String item) {
+    public final void setAvatar(String item) {
         Map<String, String> params = command(63);
         params.put(attr(81), item);
         send(params, false);

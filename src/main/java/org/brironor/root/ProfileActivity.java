@@ -70,7 +70,7 @@ public class ProfileActivity extends GameActivity implements DataCallback, Avata
 
 		if (GameState.session != null)
 			CommandSender.takeFromSendQueue().requestProfile(GameState.session.label);
-		CommandSender.takeFromSendQueue().sendSync();
+		CommandSender.takeFromSendQueue().requestOwnedItems();
 	}
 
 	/**

@@ -18,7 +18,7 @@ final class ConfirmSaveCallback implements SelectionCallback {
         // finishes without waiting for a reply.
         UserProfile updated = owner.readInputs();
         CommandSender sender = CommandSender.take();
-        sender.sendUpload(owner.profile.userId, updated.gender, updated.address, updated.birthday,
+        sender.updateProfile(owner.profile.userId, updated.gender, updated.address, updated.birthday,
             owner.profile.status, updated.displayName, updated.phone);
         popupControl.dismiss();
         owner.getActivity().finish();

@@ -539,7 +539,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 UserProfile updatedProfile = this.readInputs();
                 WaitingDialogManager.getInstance().show(true);
                 CommandSender uploader = CommandSender.take();
-                uploader.sendUpload(this.profile.userId, updatedProfile.gender, updatedProfile.address,
+                uploader.updateProfile(this.profile.userId, updatedProfile.gender, updatedProfile.address,
                         updatedProfile.birthday, this.profile.status, updatedProfile.displayName, updatedProfile.phone);
                 break;
         }

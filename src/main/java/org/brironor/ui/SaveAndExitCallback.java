@@ -21,7 +21,7 @@ final class SaveAndExitCallback implements SelectionCallback {
     @Override public final void onSelected(PopupControl popupControl) {
         owner.getActivity().finish();
         CommandSender sender = CommandSender.take();
-        sender.sendUpload(owner.profile.userId, owner.profile.gender, owner.profile.address, owner.profile.birthday,
+        sender.updateProfile(owner.profile.userId, owner.profile.gender, owner.profile.address, owner.profile.birthday,
             dateString, owner.profile.displayName, owner.profile.phone);
     }
 }

@@ -27,7 +27,7 @@ final class DialogActionListener implements TabSelectListener {
 			}
 			break;
 		case 1:
-			CommandSender.takeFromSendQueue().sendSync();
+			CommandSender.takeFromSendQueue().requestOwnedItems();
 			break;
 
 		case 2:

@@ -256,7 +256,7 @@ public final class ItemInfoDialog extends BasePopupWindow implements View.OnClic
             case R.id.btn_set_avatar:
                 CommandSender sender = CommandSender.takeFromSendQueue();
                 // Setting the avatar sends only the item flag.
-                sender.sendSignal(itemInfo.flag);
+                sender.setAvatar(itemInfo.flag);
                 this.dismiss();
                 break;
             case R.id.btn_cancel:
