@@ -2369,7 +2369,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	public void onGlobalClicked(View view) {
-		CommandSender.takeFromSendQueue().reportScore(1, 0, 150);
+		CommandSender.takeFromSendQueue().requestCategoryList(1, 0, 150);
 	}
 
 	// The view tag must be a MessageItem. Enabled items leave the notify centre before their

@@ -180,7 +180,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 86 {}: badge counts (reply 86: 125 mail, 127 global). */
-    public final void sendPing() {
+    public final void requestBadgeCounts() {
         send(command(86), false);
     }
 
@@ -205,7 +205,7 @@ public final class CommandSender extends SocketConnection {
     // ---- lobby ----
 
     /** ext 36 {84 mode, 115 order, 95 count}: a category list (reply 36). */
-    public final void reportScore(int mode, int order, int count) {
+    public final void requestCategoryList(int mode, int order, int count) {
         Map<String, String> params = command(36);
         params.put(attr(84), String.valueOf(mode));
         params.put(attr(115), String.valueOf(order));
@@ -214,7 +214,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 47 {115 order, 94 offset}: the next rows of a category tab (reply 47). */
-    public final void sendBatch(int order, int offset) {
+    public final void requestCategoryRows(int order, int offset) {
         Map<String, String> params = command(47);
         params.put(attr(115), String.valueOf(order));
         params.put(attr(94), String.valueOf(offset));
@@ -222,7 +222,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 48 {81 news id}: a news item's content (reply 48, web dialog). */
-    public final void reportValue(int newsId) {
+    public final void requestNews(int newsId) {
         Map<String, String> params = command(48);
         params.put(attr(81), String.valueOf(newsId));
         send(params, false);

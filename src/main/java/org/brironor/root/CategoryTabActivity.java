@@ -55,15 +55,15 @@ public class CategoryTabActivity extends GameActivity {
     void loadCategory(ActionInfo2 category) {
         switch (mode) {
             case 1:
-                // Slot 1 goes through reportScore with fixed arguments; every other slot goes
-                // through sendBatch.
+                // Slot 1 goes through requestCategoryList with fixed arguments; every other slot goes
+                // through requestCategoryRows.
                 if (category.slot == 1) {
                     int gameId = 1;
                     int autoJoin = 10;
-                    CommandSender.takeFromSendQueue().reportScore(gameId,
+                    CommandSender.takeFromSendQueue().requestCategoryList(gameId,
                             category.order, autoJoin);
                 } else {
-                    CommandSender.takeFromSendQueue().sendBatch(category.order,
+                    CommandSender.takeFromSendQueue().requestCategoryRows(category.order,
                             0);
                 }
                 break;

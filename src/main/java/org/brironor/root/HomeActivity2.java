@@ -507,10 +507,10 @@ public class HomeActivity2 extends GameActivity
   @Override
   protected final void onResumeRefresh()
   {
-    // Runs on every resume: a ping, then request 111, each on its own sender, then the entrance
+    // Runs on every resume: a badge-count request, then request 111, each on its own sender, then the entrance
     // animations replay.
     super.onResumeRefresh();
-    CommandSender.takeFromSendQueue().sendPing();
+    CommandSender.takeFromSendQueue().requestBadgeCounts();
     CommandSender localCommandSender = CommandSender.takeFromSendQueue();
     Map<String, String> localHashMap = new HashMap<String, String>();
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(111));
@@ -698,7 +698,7 @@ public class HomeActivity2 extends GameActivity
   {
     super.onPauseCleanup();
     stopAnchor(true);
-    CommandSender.takeFromSendQueue().sendPing();
+    CommandSender.takeFromSendQueue().requestBadgeCounts();
   }
 
   @Override
@@ -892,7 +892,7 @@ public class HomeActivity2 extends GameActivity
     }
     case R.id.buy_item_container:
     case R.id.vat_pham_icon:
-      CommandSender.takeFromSendQueue().reportScore(3, 0, 150);
+      CommandSender.takeFromSendQueue().requestCategoryList(3, 0, 150);
       bool = false;
       break;
     case R.id.v_xam_icon:

@@ -252,7 +252,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 	protected final void onResumeRefresh() {
 		super.onResumeRefresh();
 		
-		CommandSender.takeFromSendQueue().sendPing();
+		CommandSender.takeFromSendQueue().requestBadgeCounts();
 		
 		// panel animation
 		final RefreshAnimationCallback listener = new RefreshAnimationCallback(this);

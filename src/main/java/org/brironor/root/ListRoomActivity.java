@@ -253,7 +253,7 @@ public class ListRoomActivity extends GameActivity implements
     @Override
     protected void onResumeRefresh() {
         super.onResumeRefresh();
-        CommandSender.takeFromSendQueue().sendPing();
+        CommandSender.takeFromSendQueue().requestBadgeCounts();
 
         // Any exception here stops the remaining entrance animations and is not reported.
         try {

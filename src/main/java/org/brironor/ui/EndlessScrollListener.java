@@ -25,7 +25,7 @@ final class EndlessScrollListener implements ScrollListener {
             CommandSender sender = CommandSender.takeFromSendQueue();
             // The offset is the number of items already shown. With 30 items, the next batch
             // starts at 30.
-            sender.sendBatch(info.order, owner.items.size());
+            sender.requestCategoryRows(info.order, owner.items.size());
         }
     }
 }

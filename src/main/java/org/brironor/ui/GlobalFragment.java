@@ -125,13 +125,13 @@ public final class GlobalFragment extends BaseDialog {
     }
 
     /**
-     * Slot 1 tabs request data through reportScore(1, order, 10). All other tabs request a batch
+     * Slot 1 tabs request data through requestCategoryList(1, order, 10). All other tabs request a batch
      * from offset 0. The method is static so page changes can reuse it.
      */
     static void loadTabData(ActionInfo2 info) {
         if (info.slot == 1)
-            CommandSender.takeFromSendQueue().reportScore(1, info.order, 10);
+            CommandSender.takeFromSendQueue().requestCategoryList(1, info.order, 10);
         else
-            CommandSender.takeFromSendQueue().sendBatch(info.order, 0);
+            CommandSender.takeFromSendQueue().requestCategoryRows(info.order, 0);
     }
 }

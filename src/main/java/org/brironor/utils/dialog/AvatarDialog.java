@@ -73,7 +73,7 @@ public final class AvatarDialog extends DialogFragment implements View.OnClickLi
 			break;
 		}
 		case R.id.buy_item_container: {
-			CommandSender.takeFromSendQueue().reportScore(2, 0, 150);
+			CommandSender.takeFromSendQueue().requestCategoryList(2, 0, 150);
 		}
 		case R.id.cancel_button: {
 			this.dismiss();

@@ -25,7 +25,7 @@ final class NotifyCenterDetailClickListener implements OnClickListener {
 			
 			if (item != null && item.getOutId() != -1)
 			{
-				CommandSender.takeFromSendQueue().reportValue(item.getOutId());
+				CommandSender.takeFromSendQueue().requestNews(item.getOutId());
 			}
 			
 			this.owner.dismiss();
