@@ -229,7 +229,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 9 {23 game, 12 district}: the room list (reply 9). */
-    public final void sendPairNoReply(int gameId, int districtId) {
+    public final void requestRoomList(int gameId, int districtId) {
         Map<String, String> params = command(9);
         params.put(attr(23), String.valueOf(gameId));
         params.put(attr(12), String.valueOf(districtId));
@@ -237,7 +237,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 11 {23 game, 27 table}: quick play with table -1 (reply 11). */
-    public final void reportPair(int gameId, int tableId) {
+    public final void quickPlay(int gameId, int tableId) {
         Map<String, String> params = command(11);
         params.put(attr(23), String.valueOf(gameId));
         params.put(attr(27), String.valueOf(tableId));
@@ -265,7 +265,7 @@ public final class CommandSender extends SocketConnection {
         send(params, wait);
     }
 
-    public final void sendBattleResult(int game, int district, int room, int stage, int table, int type, int seat,
+    public final void joinTable(int game, int district, int room, int stage, int table, int type, int seat,
             String password, boolean wait) {
         sendTableRequest(game, district, room, stage, table, type, seat, password, wait);
     }
@@ -300,7 +300,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 76 {18 players}: the table's player count. */
-    public final void sendStatus(int players) {
+    public final void setPlayerCount(int players) {
         Map<String, String> params = command(76);
         params.put(attr(18), String.valueOf(players));
         send(params, false);

@@ -288,7 +288,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
 
     @Override
     public final void onSitIndexChanged(int id) {
-        CommandSender.takeFromSendQueue().sendBattleResult(seat.gameType, seat.vipLevel, seat.maxLevel, seat.maxLevel, seat.mode, seat.freeSlots, id, seat.getConfig().getHint(), false);
+        CommandSender.takeFromSendQueue().joinTable(seat.gameType, seat.vipLevel, seat.maxLevel, seat.maxLevel, seat.mode, seat.freeSlots, id, seat.getConfig().getHint(), false);
     }
 
     public final void sendRequest44(Command command) {

@@ -502,7 +502,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
         	onFilterClicked(v, 1);
         	break;
         case R.id.v_quickplay_button:
-        	CommandSender.takeFromSendQueue().reportPair(gameMode, -1);
+        	CommandSender.takeFromSendQueue().quickPlay(gameMode, -1);
             break;
         case R.id.sort_by_board_full: // full
         	onFilterClicked((ItemMenu)v, 3);

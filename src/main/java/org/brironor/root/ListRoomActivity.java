@@ -524,7 +524,7 @@ public class ListRoomActivity extends GameActivity implements
      */
     public static void selectRoom(int gameId, int roomId) {
         GameState.lastScreenId = roomId;
-        CommandSender.takeFromSendQueue().sendPairNoReply(gameId,
+        CommandSender.takeFromSendQueue().requestRoomList(gameId,
                 roomId);
     }
 

@@ -134,7 +134,7 @@ public final class EndlessListPage extends BaseFragment implements f, ScrollList
 			startActivity(intent);
 			break;
 		case 2:
-			CommandSender.takeFromSendQueue().sendBattleResult(item.level, item.group,
+			CommandSender.takeFromSendQueue().joinTable(item.level, item.group,
 					item.timeout, item.repeatCount, item.rank, item.slot, -1, null, true);
 			break;
 		default:

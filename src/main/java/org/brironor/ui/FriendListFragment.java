@@ -102,7 +102,7 @@ public final class FriendListFragment extends BaseFragment implements f {
 				DialogFactory.showSimpleDialog(format, new RemoveFriendCallback(this, friend), this.dialogManager);
 				break;
 			case 2:
-				CommandSender.takeFromSendQueue().sendBattleResult(
+				CommandSender.takeFromSendQueue().joinTable(
 						friend.level, friend.group, friend.timeout,
 						friend.repeatCount, friend.rank, friend.slot, -1, null,
 						true);

@@ -41,15 +41,15 @@ public final class PlayerNumberPopup extends BasePopupWindow implements OnClickL
 		switch(v.getId())
 		{
 			case R.id.two_player_button:
-				CommandSender.takeFromSendQueue().sendStatus(2);
+				CommandSender.takeFromSendQueue().setPlayerCount(2);
 				break;
 				
 			case R.id.three_player_button:
-				CommandSender.takeFromSendQueue().sendStatus(3);
+				CommandSender.takeFromSendQueue().setPlayerCount(3);
 				break;
 				
 			case R.id.four_player_button:
-				CommandSender.takeFromSendQueue().sendStatus(4);
+				CommandSender.takeFromSendQueue().setPlayerCount(4);
 				break;
 
 			default:
