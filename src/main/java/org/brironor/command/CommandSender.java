@@ -271,21 +271,21 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 120 {94 offset}: VIP ranking (reply 120). */
-    public final void sendSlot(int offset) {
+    public final void requestVipRanking(int offset) {
         Map<String, String> params = command(120);
         params.put(attr(94), String.valueOf(offset));
         send(params, false);
     }
 
     /** ext 67 {94 offset}: richest ranking (reply 67). */
-    public final void sendCode(int offset) {
+    public final void requestRichRanking(int offset) {
         Map<String, String> params = command(67);
         params.put(attr(94), String.valueOf(offset));
         send(params, false);
     }
 
     /** ext 66 {94 offset, 23 game}: one game's ranking (reply 66). */
-    public final void sendLevelPair(int offset, int gameId) {
+    public final void requestGameRanking(int offset, int gameId) {
         Map<String, String> params = command(66);
         params.put(attr(94), String.valueOf(offset));
         params.put(attr(23), String.valueOf(gameId));

@@ -106,11 +106,11 @@ public final class EndlessListPage extends BaseFragment implements f, ScrollList
 	public final void onScrollFinished() {
 		int start = items.size();
 		if (type == -2) {
-			CommandSender.takeFromSendQueue().sendSlot(start);
+			CommandSender.takeFromSendQueue().requestVipRanking(start);
 		} else if (type == -1) {
-			CommandSender.takeFromSendQueue().sendCode(start);
+			CommandSender.takeFromSendQueue().requestRichRanking(start);
 		} else {
-			CommandSender.takeFromSendQueue().sendLevelPair(start, type);
+			CommandSender.takeFromSendQueue().requestGameRanking(start, type);
 		}
 	}
 
