@@ -14,7 +14,7 @@ final class LoginCallback implements ActionListener {
 
     @Override
     public final void onFinished() {
-        CommandSender.takeFromSendQueue().sendAlias("9");
+        CommandSender.takeFromSendQueue().reportMissionDone("9");
     }
 
     @Override

@@ -293,7 +293,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 123 {81 mission id}: mission done (MISSIONDONE). */
-    public final void sendAlias(String missionId) {
+    public final void reportMissionDone(String missionId) {
         Map<String, String> params = command(123);
         params.put(attr(81), missionId);
         send(params, false);

@@ -42,16 +42,16 @@ final class MissionItemClickListener implements
 					ActionUtils.perform(this.dialog.getContext(),
 							"", strSession);
 					CommandSender.takeFromSendQueue()
-							.sendAlias(mission.id);
+							.reportMissionDone(mission.id);
 				} else {
 					MissionDialog.openMission(this.dialog, mission);
 
 					this.dialog.adapter.notifyDataSetChanged();
-					// The alias is sent only on the first tap of an undone mission, and never for
+					// The mission-done report is sent only on the first tap of an undone mission, and never for
 					// "setavatar".
 					if (!"setavatar".equals(mission.url) && !donetask) {
 						CommandSender.takeFromSendQueue()
-								.sendAlias(mission.id);
+								.reportMissionDone(mission.id);
 					}
 				}
 			} else {
