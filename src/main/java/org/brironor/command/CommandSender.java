@@ -373,7 +373,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 55 {68 partner, 84 0 typing / 1 not}: typing indicator (reply 55). */
-    public final void sendFlag(String to, boolean typing) {
+    public final void sendTyping(String to, boolean typing) {
         Map<String, String> params = command(55);
         params.put(attr(68), to);
         params.put(attr(84), typing ? "0" : "1");
@@ -381,7 +381,7 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 41 {84 list, 94 offset, 95 count}: a page of mail (reply 41). */
-    public final void sendTriple(int listId, int offset, int count) {
+    public final void requestMailPage(int listId, int offset, int count) {
         Map<String, String> params = command(41);
         params.put(attr(84), String.valueOf(listId));
         params.put(attr(94), String.valueOf(offset));
@@ -390,14 +390,14 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 43 {81 mail id}: delete a mail (reply 43). */
-    public final void sendCount(int mailId) {
+    public final void deleteMail(int mailId) {
         Map<String, String> params = command(43);
         params.put(attr(81), String.valueOf(mailId));
         send(params, false);
     }
 
-    public final void sendLabel(int mailId) {
-        sendCount(mailId);
+    public final void deleteOpenMail(int mailId) {
+        deleteMail(mailId);
     }
 
     /** ext 44 {71 to, 84 type, 93 Base64 title, 30 Base64 body}: send a mail or feedback (reply 43). */

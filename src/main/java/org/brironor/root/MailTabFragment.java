@@ -157,7 +157,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 			// for its first page of getPageSize entries.
 			if (id != null && id.id != 1) {
 				currentType = id.id;
-				CommandSender.takeFromSendQueue().sendTriple(
+				CommandSender.takeFromSendQueue().requestMailPage(
 						id.id, 0, page.getPageSize());
 			}
 		}
@@ -240,7 +240,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 		indicator.notifyDataSetChanged();
 
 		// Requests the first 10 inbox entries at start.
-		CommandSender.takeFromSendQueue().sendTriple(
+		CommandSender.takeFromSendQueue().requestMailPage(
 				-1, 0, 10);
 	}
 

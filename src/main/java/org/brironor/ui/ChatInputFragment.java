@@ -63,13 +63,13 @@ public final class ChatInputFragment extends BaseFragment implements View.OnClic
         @Override
         public final void onStart() {
             typing = true;
-            CommandSender.takeFromSendQueue().sendFlag(info.from, typing);
+            CommandSender.takeFromSendQueue().sendTyping(info.from, typing);
         }
 
         @Override
         public final void onStop() {
             typing = false;
-            CommandSender.takeFromSendQueue().sendFlag(info.from, typing);
+            CommandSender.takeFromSendQueue().sendTyping(info.from, typing);
         }
     });
 

@@ -18,8 +18,8 @@ final class DeleteMailCallback implements SelectionCallback {
 	
 	@Override
 	public final void onSelected(PopupControl popupControl) {
-		// Sends the mail id with sendCount, the same call RemoveMailCallback uses.
-		CommandSender.takeFromSendQueue().sendCount(mail.gameId);
+		// Sends the mail id with deleteMail, the same call RemoveMailCallback uses.
+		CommandSender.takeFromSendQueue().deleteMail(mail.gameId);
 	}
 
 	

@@ -76,8 +76,8 @@ public final class ReadMailDialog extends BasePopupWindow implements View.OnClic
 			dismiss();
 			break;
 		case R.id.delete_email:
-			CommandSender.takeFromSendQueue().sendLabel(mail.gameId);
-		// Delete falls through on purpose, so it sends the label and then dismisses.
+			CommandSender.takeFromSendQueue().deleteOpenMail(mail.gameId);
+		// Delete falls through on purpose, so it sends the delete and then dismisses.
 		case R.id.dismiss_button:
 			dismiss();
 			break;
