@@ -424,27 +424,27 @@ public final class CommandSender extends SocketConnection {
     }
 
     /** ext 6 {41 cards, 56}: play (or take) cards. */
-    public final void sendMessage(String cards, String rqid) {
+    public final void playCards(String cards, String rqid) {
         sendAction(6, 41, cards, rqid);
     }
 
     /** ext 24 {41 cards, 56}: lay down a meld. */
-    public final void sendNamedNote(String cards, String rqid) {
+    public final void layDownMeld(String cards, String rqid) {
         sendAction(24, 41, cards, rqid);
     }
 
     /** ext 7 {56}: pass. */
-    public final void connectSocket(String rqid) {
+    public final void passTurn(String rqid) {
         sendAction(7, 41, null, rqid);
     }
 
     /** ext 21 {56}: show the cards. */
-    public final void sendLabel(String rqid) {
+    public final void revealCards(String rqid) {
         sendAction(21, 41, null, rqid);
     }
 
     /** ext 57 {90 amount, 56}: raise. */
-    public final void sendTimestamp(long amount, String rqid) {
+    public final void raise(long amount, String rqid) {
         sendAction(57, 90, String.valueOf(amount), rqid);
     }
 }

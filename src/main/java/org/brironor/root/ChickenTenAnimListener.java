@@ -29,10 +29,10 @@ final class ChickenTenAnimListener implements WidgetAnimationListener {
     @Override
     public final void onWidgetAnimated(CardView card, Animation animation) {
         this.outer.resumeGame();
-        // The label is sent and the bottom menu refreshed only once the seat is done. Otherwise the
+        // The reveal is sent and the bottom menu refreshed only once the seat is done. Otherwise the
         // turn goes on.
         if (ChickenTenLayout.allLocked(this.round)) {
-            CommandSender.takeFromSendQueue().sendLabel(this.betType);
+            CommandSender.takeFromSendQueue().revealCards(this.betType);
             this.outer.removeAnchor(this.betType);
             if (this.outer.bottomMenu != null) {
                 this.outer.bottomMenu.refreshMenus();

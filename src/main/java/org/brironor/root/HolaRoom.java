@@ -333,7 +333,7 @@ public class HolaRoom extends GameScreen
 							applyEatCard(self, cardIndex);
 							final CommandSender s = 
 									CommandSender.takeFromSendQueue();
-							s.sendMessage(Integer.toString(cardIndex), anchorId);
+							s.playCards(Integer.toString(cardIndex), anchorId);
 							if (anchorId != null) {
 								removeAnchor(anchorId);
 							}
@@ -400,7 +400,7 @@ public class HolaRoom extends GameScreen
 							phomCardIds = null;
 							
 							final CommandSender s = CommandSender.takeFromSendQueue();
-							s.sendNamedNote(joinIds(cardIds), anchorId);
+							s.layDownMeld(joinIds(cardIds), anchorId);
 							if (anchorId != null) {
 								removeAnchor(anchorId);
 							}

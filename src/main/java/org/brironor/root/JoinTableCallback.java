@@ -21,7 +21,7 @@ final class JoinTableCallback implements SelectionCallback {
 		table.turnOffPending = false;
 		table.phomCardIds = null;
 		CommandSender sender = CommandSender.takeFromSendQueue();
-		sender.sendNamedNote(HolaRoom.joinIds(cardIds), note);
+		sender.layDownMeld(HolaRoom.joinIds(cardIds), note);
 		if (note != null)
 			table.removeAnchor(note);
 		if (table.currentDialog != null)

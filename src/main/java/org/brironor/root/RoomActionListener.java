@@ -40,7 +40,7 @@ final class RoomActionListener
 		room.applyEatCard(group, cardId);
 		final String anchorId = room.getHintById(6);
 		final CommandSender s = CommandSender.takeFromSendQueue();
-		s.sendMessage(Integer.toString(cardId), anchorId);
+		s.playCards(Integer.toString(cardId), anchorId);
 		if (anchorId != null) room.removeAnchor(anchorId);
 		if (room.bottomMenu != null) room.bottomMenu.clearMenus();
 	}
