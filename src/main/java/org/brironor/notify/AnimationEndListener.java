@@ -1,5 +1,6 @@
 package org.brironor.notify;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
         if (shower.layout != null) {
             shower.layout.clearAnimation();
             // 8 is View.GONE.
-            shower.layout.setVisibility(8);
+            shower.layout.setVisibility(View.GONE);
         }
         // Setting ready and notifying under the owner's lock wakes take(), so the next queued
         // notice can be shown.
