@@ -142,8 +142,8 @@ public class HomeActivity2 extends GameActivity
       localAnimationSet.addAnimation(localAnimation2);
       // The overlay stands in for the real icon, which is hidden here and kept hidden by the loop
       // below.
-      this.tempIconLayer.setVisibility(0);
-      this.selectedView.setVisibility(4);
+      this.tempIconLayer.setVisibility(View.VISIBLE);
+      this.selectedView.setVisibility(View.INVISIBLE);
       this.tempIconLayer.startAnimation(localAnimationSet);
       if (paramByte == 1)
         animateHeaderOut();
@@ -229,11 +229,11 @@ public class HomeActivity2 extends GameActivity
         if ((i6 - 1 == k) && (this.selectedRow == n))
         {
           localView.clearAnimation();
-          localView.setVisibility(4);
+          localView.setVisibility(View.INVISIBLE);
         }
         else
         {
-          localView.setVisibility(0);
+          localView.setVisibility(View.VISIBLE);
           localView.startAnimation(localAnimation);
         }
         i2 = i6;
@@ -582,11 +582,11 @@ public class HomeActivity2 extends GameActivity
     if ((str != null) && (str.length() > 0))
     {
       localTextView.setText(str);
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
     }
     else
     {
-      localTextView.setVisibility(4);
+      localTextView.setVisibility(View.INVISIBLE);
     }
     this.vipIcon = ((ImageView)findViewById(R.id.v_vip));
     this.tempIconLayer = ((FrameLayout)findViewById(R.id.v_icon_temp));
@@ -715,12 +715,12 @@ public class HomeActivity2 extends GameActivity
       int i2 = GameUtils.getVipIcon(GameUtils.parseIntOrDefault(str3, 0));
       if (i2 == -1)
       {
-        this.vipIcon.setVisibility(8);
+        this.vipIcon.setVisibility(View.GONE);
       }
       else
       {
         this.vipIcon.setImageResource(i2);
-        this.vipIcon.setVisibility(0);
+        this.vipIcon.setVisibility(View.VISIBLE);
       }
     }
     // The avatar image is loaded only when its key changes.
