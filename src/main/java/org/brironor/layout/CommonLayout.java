@@ -162,7 +162,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             betValueView.setAlign((byte) 1);
             // The text is set before its width and height are read for centering.
             betValueView.setText(betText);
-            betValueView.setVisibility(0);
+            betValueView.setVisibility(View.VISIBLE);
             AnimationSet animationSet = new AnimationSet(false);
             // The start point is the screen centre, with the nav bar height left out of the
             // vertical centre.
@@ -315,7 +315,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             // A bet value that does not parse still formats through parseLongOrDefault's fallback.
             String formatStr = GameUtils.formatTemplate(getResources().getString(R.string.bet_formater), new String[]{GameUtils.formatNumber(GameUtils.parseLongOrDefault(seat.getConfig().getBetValue()), this.moneyPointUnit)});
             this.betCoinView.setText(formatStr);
-            this.betCoinView.setVisibility(0);
+            this.betCoinView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -330,13 +330,13 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             // The three values are stored zero-based and shown one-based, so a stored 0 displays
             // as 1.
             this.boardIdView.setText(GameUtils.formatTemplate(getResources().getString(R.string.board_info), new Object[]{Integer.valueOf(seat.vipLevel + 1), Integer.valueOf(seat.maxLevel + 1), Integer.valueOf(seat.freeSlots + 1)}));
-            this.boardIdView.setVisibility(0);
+            this.boardIdView.setVisibility(View.VISIBLE);
         }
         // A failed name lookup is swallowed, so the bet text below still refreshes.
         try {
             if (this.boardNameView != null) {
                 this.boardNameView.setText(GameNameUtils.getGameName(seat.gameType, seat.count).toUpperCase());
-                this.boardNameView.setVisibility(0);
+                this.boardNameView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }
