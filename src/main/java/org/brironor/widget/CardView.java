@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -97,7 +98,7 @@ public class CardView
     frontImage = new ImageView(getContext());
     backImage = new ImageView(getContext());
     // 4 is INVISIBLE: the front shows first and the back stays laid out for flips.
-    backImage.setVisibility(4);
+    backImage.setVisibility(View.INVISIBLE);
     addView(frontImage, -1, -1);
     addView(backImage, -1, -1);
     setBackBitmap(getDefaultBitmap());
@@ -269,14 +270,14 @@ public class CardView
   
   private void showBack()
   {
-    frontImage.setVisibility(4);
-    backImage.setVisibility(0);
+    frontImage.setVisibility(View.INVISIBLE);
+    backImage.setVisibility(View.VISIBLE);
   }
   
   private void showFront()
   {
-    frontImage.setVisibility(0);
-    backImage.setVisibility(4);
+    frontImage.setVisibility(View.VISIBLE);
+    backImage.setVisibility(View.INVISIBLE);
   }
   
   private void resetState()
@@ -351,7 +352,7 @@ public class CardView
   {
     if (duration == 0L)
     {
-      if (frontImage.getVisibility() == 0) {
+      if (frontImage.getVisibility() == View.VISIBLE) {
         showBack();
       } else {
         showFront();
@@ -370,7 +371,7 @@ public class CardView
       flipAnimation.setStartOffset(startOffset);
       flipAnimation.setDuration(duration);
       // The back is showing, so the flip runs the other way.
-      if (frontImage.getVisibility() == 4) {
+      if (frontImage.getVisibility() == View.INVISIBLE) {
         flipAnimation.reverse();
       }
       if (animationListener != null)
@@ -571,7 +572,7 @@ public class CardView
       } else {
         showFront();
       }
-      setVisibility(cardState.isBeta() ? 0 : 4);
+      setVisibility(cardState.isBeta() ? View.VISIBLE : View.INVISIBLE);
     }
   }
   
@@ -794,7 +795,7 @@ public class CardView
   public void setVisibility(int visibility)
   {
     super.setVisibility(visibility);
-    if (visibility != 0) {
+    if (visibility != View.VISIBLE) {
       resetState();
     }
   }

@@ -2,6 +2,7 @@ package org.brironor.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class ProgressHandler2
   extends Handler
@@ -22,9 +23,9 @@ final class ProgressHandler2
     int i = message.what;
     if (i == 222)
     {
-      int j = 4;
+      int j = View.INVISIBLE;
       if (!toast.progressBar.isShowing()) {
-        j = 0;
+        j = View.VISIBLE;
       }
       toast.progressBar.setVisibility(j);
       if (toast.callback != null && toast.tick++ < 5)
@@ -34,7 +35,7 @@ final class ProgressHandler2
     }
     else if (i == 111)
     {
-      toast.setVisibility(4);
+      toast.setVisibility(View.INVISIBLE);
     }
   }
 }

@@ -1,6 +1,7 @@
 package org.brironor.widget;
 
 import android.os.Message;
+import android.view.View;
 
 import org.brironor.handler.WeakReferenceHandler;
 
@@ -16,10 +17,10 @@ final class WheelVisibilityHandler extends WeakReferenceHandler {
         boolean z = false;
         ProgressWheel progressWheel = (ProgressWheel) object;
         // Each message flips the wheel between VISIBLE (0) and INVISIBLE (4).
-        if (this.wheel.getVisibility() == 0) {
-            progressWheel.setVisibility(4);
+        if (this.wheel.getVisibility() == View.VISIBLE) {
+            progressWheel.setVisibility(View.INVISIBLE);
         } else {
-            progressWheel.setVisibility(0);
+            progressWheel.setVisibility(View.VISIBLE);
         }
         // The counter only rises while a listener is set, so onBlink fires for the first five
         // messages; the flag is true only on the first.
