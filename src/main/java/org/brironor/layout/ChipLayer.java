@@ -216,7 +216,7 @@ public class ChipLayer extends BaseLayout {
 				getDimensionPixels(R.dimen.layy88)));
 
 		// Both -1 values are MATCH_PARENT.
-		addView(view, new RelativeLayout.LayoutParams( -1, -1));
+		addView(view, new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		// Runs after addView, so it happens once the dealer's view is attached to this layer.
 		dealer.savePosition();

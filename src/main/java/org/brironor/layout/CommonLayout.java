@@ -118,7 +118,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
         int i = 0;
         while (i < seatOrder.length) {
             View sitView = seat.getSlot(seatOrder[i]).sitView;
-            params = new RelativeLayout.LayoutParams(columnWidth, -2);
+            params = new RelativeLayout.LayoutParams(columnWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (i < 3) {
                 // left column, filled from the bottom up
                 params.leftMargin = (topInset / 2) - (boardWidth / 2) + inset;
@@ -260,7 +260,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
     public final void createViews() {
         // Adding the content first lets layoutBoard find views through this layout.
         View content = this.inflater.inflate(GameScreen.xocDiaMode ? R.layout.xocdia_ingame_common : R.layout.ingame_common, null);
-        addView(content, new RelativeLayout.LayoutParams(-1, -1));
+        addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         BottomMenu bottomMenu = this.bottomMenu;
         this.gameCommandHandler = new DialogManager(getHost());
         attachSit(content, R.id.sit1, 1);
