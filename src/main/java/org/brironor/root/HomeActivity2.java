@@ -790,9 +790,9 @@ public class HomeActivity2 extends GameActivity
           localImageView.setTag(str6);
           // Compact mode uses wrap_content (-2); otherwise both sides use layx36. Every item
           // except the first gets a layx5 gap.
-          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(bool ? -2
+          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(bool ? LinearLayout.LayoutParams.WRAP_CONTENT
               : (int)getResources().getDimension(R.dimen.layx36),
-              bool ? -2 : (int)getResources().getDimension(R.dimen.layx36));
+              bool ? LinearLayout.LayoutParams.WRAP_CONTENT : (int)getResources().getDimension(R.dimen.layx36));
           if (m != 0)
             localLayoutParams.leftMargin = ((int)getResources().getDimension(R.dimen.layx5));
           this.itemContainer.addView(localImageView, m, localLayoutParams);
