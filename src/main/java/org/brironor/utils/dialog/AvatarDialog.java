@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.songbai.online.R;
 
@@ -84,7 +85,7 @@ public final class AvatarDialog extends DialogFragment implements View.OnClickLi
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
-		this.getDialog().getWindow().setLayout(-1, -1);
+		this.getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		this.getDialog().getWindow().setFlags(1024, 1024);
 		this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable());
 		this.getDialog().getWindow().requestFeature(1);

@@ -78,7 +78,7 @@ public abstract class BaseDialog2 extends AlertDialog implements PopupControl {
 		super.onCreate(savedState);
 
 		// -1 is MATCH_PARENT in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Clearing these lets EditTexts in subclasses receive the soft keyboard.

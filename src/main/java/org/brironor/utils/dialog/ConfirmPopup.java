@@ -46,8 +46,8 @@ public final class ConfirmPopup extends VerticalPopupBase implements OnClickList
 	protected void setupWindowSize()
 	{
 		// -2 is WRAP_CONTENT, so the popup sizes to its content.
-		this.setHeight(-2);
-		this.setWidth(-2);
+		this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+		this.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class ConfirmPopup extends VerticalPopupBase implements OnClickList
 	{
 		super.setupWindow();
 		View contentView = this.inflater.inflate(R.layout.popup_showat_content, null);
-		this.tracks.addView(contentView, new LinearLayout.LayoutParams(-2, -2));
+		this.tracks.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		Button okButton = (Button) contentView.findViewById(R.id.ok_button);
 		Button cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
 		ClickAnimator.bindTouchListener(okButton, this);

@@ -70,7 +70,7 @@ public final class PostcardDialog extends BasePopupWindow implements View.OnClic
 			menu.setTag(itemInfo);
 			menu.setListener(cardSelector);
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			dialogContainer.addView(menu, -1, -2);
+			dialogContainer.addView(menu, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 	}
 
