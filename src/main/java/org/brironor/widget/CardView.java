@@ -99,8 +99,8 @@ public class CardView
     backImage = new ImageView(getContext());
     // 4 is INVISIBLE: the front shows first and the back stays laid out for flips.
     backImage.setVisibility(View.INVISIBLE);
-    addView(frontImage, -1, -1);
-    addView(backImage, -1, -1);
+    addView(frontImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    addView(backImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     setBackBitmap(getDefaultBitmap());
     // On normal screens the overlay is 6 px narrower and 2 px shorter than the card and drawn at
     // (3, 1), which centres it. On small screens it covers the whole card.
@@ -111,7 +111,7 @@ public class CardView
     // The argument order (marginY, marginX, cropX, cropY) follows the CardOverlay constructor.
     CardOverlay overlay = new CardOverlay(this, getContext(), marginY, marginX, cropX, cropY);
     this.overlay = overlay;
-    addView(overlay, -1, -1);
+    addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
   
   private Animation createDefaultRotation(long duration)
