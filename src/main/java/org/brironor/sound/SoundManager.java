@@ -82,11 +82,11 @@ public final class SoundManager {
             SoundManager.vibrator = (Vibrator) context.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 21) {
                 // Usage 14 is USAGE_GAME and content type 4 is CONTENT_TYPE_SONIFICATION.
-                final AudioAttributes attrs = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+                final AudioAttributes attrs = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 SoundManager.soundPool = new SoundPool.Builder().setAudioAttributes(attrs).setMaxStreams(30).build();
             } else {
                 // Stream type 2 is STREAM_RING; quality 0 is the default.
-                SoundManager.soundPool = new SoundPool(30, 2, 0);
+                SoundManager.soundPool = new SoundPool(30, AudioManager.STREAM_RING, 0);
             }
             SoundManager.soundIds = new SparseIntArray(0);
             SoundManager.soundStates = new SparseBooleanArray(25);
@@ -129,8 +129,8 @@ public final class SoundManager {
                 final int soundId = SoundManager.soundIds.get(key);
                 // SparseIntArray returns 0 for a key that has not been loaded.
                 if (soundId != 0) {
-                    final float streamVolume = audioManager.getStreamVolume(2);
-                    final float streamMaxVolume = audioManager.getStreamMaxVolume(2);
+                    final float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                    final float streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                     // Volume follows the ring stream level, e.g. level 5 of 7 gives about 0.71 on
                     // both channels.
                     final float volume = streamVolume / streamMaxVolume;
@@ -171,7 +171,7 @@ public final class SoundManager {
     public static synchronized int playSpinRolling() {
         int rolling = 0;
         if (SoundManager.active && SoundManager.enabled) {
-            final float streamVolume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+            final float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             final int soundId = SoundManager.soundIds.get(29);
             if (soundId != 0) {
                 rolling = SoundManager.soundPool.play(soundId, streamVolume, streamVolume, 1, -1, 1.0f);
