@@ -13,7 +13,7 @@ final class ShowToastTask implements Runnable {
 
     public final void run() {
         if (this.task.session.context != null) {
-            Toast.makeText(this.task.session.context, this.message, 0).show();
+            Toast.makeText(this.task.session.context, this.message, Toast.LENGTH_SHORT).show();
         }
     }
 }
