@@ -56,8 +56,8 @@ public class HolaLayout extends InGameLayout {
         int y = (int) event.getRawY();
         // Masking with 255 drops the pointer index bits, leaving 0 for down, 1 for up and 2 for
         // move.
-        switch (event.getAction() & 255) {
-            case 0: {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 this.enabled = true;
                 this.busy = false;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -68,7 +68,7 @@ public class HolaLayout extends InGameLayout {
                 this.lastTapTime = event.getDownTime();
                 break;
             }
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.enabled && !this.busy) {
                     // tap
                     this.enabled = false;
@@ -134,7 +134,7 @@ public class HolaLayout extends InGameLayout {
                 this.busy = false;
                 this.enabled = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.enabled) {
                     long currentTime = event.getEventTime();
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
