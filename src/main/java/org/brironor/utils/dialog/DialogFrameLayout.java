@@ -18,16 +18,16 @@ public final class DialogFrameLayout extends FrameLayout {
 		boolean handled = true;
 		if (!dialog.outsideTouchable) {
 			handled = super.dispatchKeyEvent(event);
-		} else if (event.getKeyCode() == 4) {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (getKeyDispatcherState() == null) {
 				handled = super.dispatchKeyEvent(event);
-			} else if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+			} else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 				final KeyEvent.DispatcherState keyDispatcherState = getKeyDispatcherState();
 				if (keyDispatcherState != null) {
 					keyDispatcherState.startTracking(event, this);
 				}
 			} else {
-				if (event.getAction() == 1) {
+				if (event.getAction() == KeyEvent.ACTION_UP) {
 					final KeyEvent.DispatcherState keyDispatcherState2 = getKeyDispatcherState();
 					if (keyDispatcherState2 != null && keyDispatcherState2.isTracking(event) && !event.isCanceled()) {
 						dialog.dismiss();
@@ -55,7 +55,7 @@ public final class DialogFrameLayout extends FrameLayout {
 		boolean handled = true;
 		final int x = (int) event.getX();
 		final int y = (int) event.getY();
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (dialog.rootView != null) {
 				if (x >= dialog.rootView.getLeft() && x < dialog.rootView.getRight() && y >= dialog.rootView.getTop()
 						&& y < dialog.rootView.getBottom()) {
@@ -68,7 +68,7 @@ public final class DialogFrameLayout extends FrameLayout {
 			} else {
 				dialog.dismiss();
 			}
-		} else if (event.getAction() == 4) {
+		} else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			dialog.dismiss();
 		} else {
 			handled = super.onTouchEvent(event);
