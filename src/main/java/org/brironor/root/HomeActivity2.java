@@ -1034,7 +1034,7 @@ public class HomeActivity2 extends GameActivity
     boolean bool;
     // Back (key 4) opens the logout dialog instead of reaching super.onKeyDown, and false is
     // returned.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       showLogoutDialog();
       bool = false;
