@@ -32,7 +32,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	public static void ensureToken() {
 		if (token == null || token.length() == 0) {
 			SharedPreferences p = Application.getInstance()
-					.getSharedPreferences("tokenid", 0);
+					.getSharedPreferences("tokenid", Context.MODE_PRIVATE);
 			token = p.getString("token", "");
 		}
 		if (token == null || token.length() == 0) {

@@ -1,6 +1,7 @@
 package org.brironor.root;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -432,7 +433,7 @@ public class HomeActivity2 extends GameActivity
   private void showLogoutDialog()
   {
     LogoutDialog localLogoutDialog = new LogoutDialog(this);
-    SharedPreferences localSharedPreferences = getSharedPreferences("app_info_preference", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("app_info_preference", Context.MODE_PRIVATE);
     localLogoutDialog.setSaveAccount(localSharedPreferences.getBoolean("save_account_key", true));
     localLogoutDialog.setCallback(new LoginCallback(this, localSharedPreferences));
     localLogoutDialog.show();

@@ -112,7 +112,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			activity.hotlineView.setText(GameUtils.formatTemplate("Hotline: {0}",
 					new String[] { activity.hotline }));
 		}
-		SharedPreferences versionPrefs = activity.getSharedPreferences("iOnline", 0);
+		SharedPreferences versionPrefs = activity.getSharedPreferences("iOnline", Context.MODE_PRIVATE);
 		int savedVersion = versionPrefs.getInt("version_number", 0);
 		try {
 			versionCode = activity.getPackageManager()

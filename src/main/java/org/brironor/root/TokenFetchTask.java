@@ -1,5 +1,6 @@
 package org.brironor.root;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -33,7 +34,7 @@ final class TokenFetchTask extends AsyncTask {
         // A failed register leaves the earlier token in place. Nothing is saved for a null or
         // empty token.
         if (GcmBroadcastReceiver.token != null && GcmBroadcastReceiver.token.length() != 0) {
-            SharedPreferences.Editor editor = Application.getInstance().getSharedPreferences("tokenid", 0).edit();
+            SharedPreferences.Editor editor = Application.getInstance().getSharedPreferences("tokenid", Context.MODE_PRIVATE).edit();
             editor.putString("token", GcmBroadcastReceiver.token);
             // commit writes synchronously on the UI thread.
             editor.commit();
