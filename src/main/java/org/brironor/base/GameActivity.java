@@ -946,7 +946,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		tutorialEnabled = flag;
 		if (flag) {
 			seenAnchorKeys.clear();
-			tutorialPrefs = getSharedPreferences("tutorial_sharedpref", 0);
+			tutorialPrefs = getSharedPreferences("tutorial_sharedpref", Context.MODE_PRIVATE);
 			final SharedPreferences.Editor e = tutorialPrefs.edit();
 			e.clear();
 			e.commit();
@@ -967,7 +967,7 @@ public abstract class GameActivity extends FragmentActivity implements
 
 	protected void loadTutorialState() {
 		seenAnchorKeys.clear();
-		tutorialPrefs = getSharedPreferences("tutorial_sharedpref", 0);
+		tutorialPrefs = getSharedPreferences("tutorial_sharedpref", Context.MODE_PRIVATE);
 		final String value = tutorialPrefs.getString(getLocalClassName(), null);
 		if (!TextUtils.isEmpty(value)) {
 			String[] items = value.split(",");
