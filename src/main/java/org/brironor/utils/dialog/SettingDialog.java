@@ -1,5 +1,6 @@
 package org.brironor.utils.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,7 +42,7 @@ public final class  SettingDialog extends BasePopupWindow  implements CompoundBu
         super(host);
         // preferences is always null at this point, so every dialog opens the file from the host's
         // context.
-        if (preferences == null) preferences = this.host.getContext().getSharedPreferences("CONFIG_GAME", 0);
+        if (preferences == null) preferences = this.host.getContext().getSharedPreferences("CONFIG_GAME", Context.MODE_PRIVATE);
     }
 
     @Override
