@@ -32,7 +32,7 @@ public final class HelpUtils {
 		// config outside
 		final Context context = dialogHost.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"CommonPrefs", 0);
+				"CommonPrefs", Context.MODE_PRIVATE);
 		String lang = preferences.getString("Language", "vi");
 
 		if (gameTypeId == 6 && gameSubType == 1) {
@@ -71,7 +71,7 @@ public final class HelpUtils {
 		final String url = "http://help.example/help/index.php?query=%s&lang=%s&color=%s&version=%s&dtid=%s";
 		// config outside
 		SharedPreferences preferences = context.getSharedPreferences(
-				"CommonPrefs", 0);
+				"CommonPrefs", Context.MODE_PRIVATE);
 		String lang = preferences.getString("Language", "vi");
 		String webUrl = String.format(url, queryParam, lang,
 				Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
@@ -96,7 +96,7 @@ public final class HelpUtils {
 			StringCallback callback) {
 		final String helpUrl = String
 				.format("http://help.example/help/index.php?query=%s&lang=%s&color=%s&version=%s&dtid=%s",
-						pathQuery, ctx.getSharedPreferences("CommonPrefs", 0)
+						pathQuery, ctx.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE)
 								.getString("Language", "vi"),
 						Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
 						ctx.getString(R.string.app_help_name),
