@@ -7,6 +7,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.songbai.online.R;
@@ -45,9 +47,9 @@ public final class SpinInfoDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 		// Window features must be requested before any content is set, so this comes first in
 		// onCreateView.
-		getDialog().getWindow().requestFeature(1);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		getDialog().getWindow().setFlags(1024, 1024);
+		getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// Outside-touch cancel is off, so dismissal comes only from the listeners bound below.
 		getDialog().setCanceledOnTouchOutside(false);
