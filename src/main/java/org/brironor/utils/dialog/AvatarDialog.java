@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.songbai.online.R;
@@ -86,9 +87,9 @@ public final class AvatarDialog extends DialogFragment implements View.OnClickLi
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
 		this.getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-		this.getDialog().getWindow().setFlags(1024, 1024);
+		this.getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable());
-		this.getDialog().getWindow().requestFeature(1);
+		this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.getDialog().setCanceledOnTouchOutside(false);
 		final View inflate = inflater.inflate(R.layout.box_avatar, viewGroup);
 		this.pager = (ViewPager) inflate.findViewById(R.id.avatar_pager);
