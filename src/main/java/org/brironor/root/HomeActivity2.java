@@ -130,12 +130,12 @@ public class HomeActivity2 extends GameActivity
       localAnimationSet.setFillAfter(true);
       localAnimationSet.setAnimationListener(new AnimationEndCallback(this, zoomIn, paramCallback));
       if (zoomIn)
-        new ScaleAnimation(1.0F, 4.0F, 1.0F, 4.0F, 1, 0.5F, 1, 0.5F);
+        new ScaleAnimation(1.0F, 4.0F, 1.0F, 4.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       else
-        new ScaleAnimation(4.1F, 1.0F, 4.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        new ScaleAnimation(4.1F, 1.0F, 4.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       // The scale pivots on the overlay's own centre (type 1, 0.5). Leaving goes 1x to 4x while
       // fading out; returning goes 4x to 1x while fading in. Both take 500 ms.
-      Animation localAnimation1 = new ScaleAnimation(zoomIn ? 1.0F : 4.0F, zoomIn ? 4.0F : 1.0F, zoomIn ? 1.0F : 4.0F, zoomIn ? 4.0F : 1.0F, 1, 0.5F, 1, 0.5F);
+      Animation localAnimation1 = new ScaleAnimation(zoomIn ? 1.0F : 4.0F, zoomIn ? 4.0F : 1.0F, zoomIn ? 1.0F : 4.0F, zoomIn ? 4.0F : 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       localAnimation1.setDuration(500L);
       localAnimationSet.addAnimation(localAnimation1);
       Animation localAnimation2 = new AlphaAnimation(zoomIn ? 1.0F : 0.0F, zoomIn ? 0.0F : 1.0F);
@@ -353,10 +353,10 @@ public class HomeActivity2 extends GameActivity
   {
     try
     {
-      Animation localAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+      Animation localAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
       localAnimation1.setDuration(700L);
       this.headerFrame.startAnimation(localAnimation1);
-      Animation localAnimation2 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+      Animation localAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
       localAnimation2.setDuration(700L);
       localAnimation2.setAnimationListener(new IconRevealListener(this));
       this.profileInfoFrame.startAnimation(localAnimation2);
@@ -368,7 +368,7 @@ public class HomeActivity2 extends GameActivity
       while (j < i)
       {
         View localView = arrayOfView[j];
-        Animation localAnimation3 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+        Animation localAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         localAnimation3.setDuration(700L);
         localAnimation3.setInterpolator(new OvershootInterpolator(0.5F));
         localAnimation3.setStartOffset(k * 100);
@@ -401,7 +401,7 @@ public class HomeActivity2 extends GameActivity
     try
     {
       int j = 0;
-      Animation localAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+      Animation localAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
       localAnimation1.setDuration(450L);
       localAnimation1.setFillAfter(true);
       localAnimation1.setAnimationListener(new HideIconsAnimationListener(this));
@@ -413,7 +413,7 @@ public class HomeActivity2 extends GameActivity
       while (j < i)
       {
         View localView = arrayOfView[j];
-        Animation localAnimation2 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
+        Animation localAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
         localAnimation2.setDuration(700L);
         localAnimation2.setInterpolator(new OvershootInterpolator(0.5F));
         localAnimation2.setStartOffset(k * 100);
