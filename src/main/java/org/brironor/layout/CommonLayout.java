@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -175,12 +176,12 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             toLocation.y = xy[1];
             String str = "pX: " + toLocation.x + ",pY: " + toLocation.y;
             // Grows from 0.7x to 1.7x around its own centre for the first 300 ms.
-            ScaleAnimation scaleUp = new ScaleAnimation(0.7f, 1.7f, 0.7f, 1.7f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleUp = new ScaleAnimation(0.7f, 1.7f, 0.7f, 1.7f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleUp.setDuration(300);
             animationSet.addAnimation(scaleUp);
             // After a pause until 450 ms, it shrinks and flies to the bet coin view together over
             // 400 ms, so the whole animation lasts 850 ms.
-            ScaleAnimation slowDown = new ScaleAnimation(1.7f, 0.6f, 1.7f, 0.6f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation slowDown = new ScaleAnimation(1.7f, 0.6f, 1.7f, 0.6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             slowDown.setStartOffset(450);
             slowDown.setDuration(400);
             animationSet.addAnimation(slowDown);

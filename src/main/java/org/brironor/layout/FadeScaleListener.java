@@ -27,7 +27,7 @@ final class FadeScaleListener implements android.view.animation.Animation.Animat
 		view.setText(null);
 		// Scales to 1.7x about betCoinView's top-centre, then reverses once: 400 ms each way, 800
 		// ms in all.
-		animation1 = new ScaleAnimation(1.0F, 1.7F, 1.0F, 1.7F, 1, 0.5F, 1, 0.0F);
+		animation1 = new ScaleAnimation(1.0F, 1.7F, 1.0F, 1.7F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
 		animation1.setRepeatCount(1);
 		animation1.setRepeatMode(Animation.REVERSE);
 		animation1.setDuration(400L);

@@ -1,5 +1,6 @@
 package org.brironor.layout;
 
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import org.brironor.widget.RotationProvider;
@@ -28,7 +29,7 @@ final class HoldemCardJitter implements RotationProvider{
 	@Override
 	public final RotateAnimation createRotateAnimation(float f){
 		// Rotates about the card's own centre (relative pivot 0.5, 0.5).
-		RotateAnimation rotateanimation = new RotateAnimation(0.0F, f, 1, 0.5F, 1, 0.5F);
+		RotateAnimation rotateanimation = new RotateAnimation(0.0F, f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		return rotateanimation;
 	}
 }

@@ -1,5 +1,6 @@
 package org.brironor.layout;
 
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.songbai.online.R;
@@ -42,7 +43,7 @@ final class PokerRotationProvider implements RotationProvider{
 	@Override
 	public final RotateAnimation createRotateAnimation(float f){
 		// Rotation pivots on the card's bottom-left corner (relative 0, 1).
-		RotateAnimation rotateanimation = new RotateAnimation(0.0F, f, 1, 0.0F, 1, 1.0F);
+		RotateAnimation rotateanimation = new RotateAnimation(0.0F, f, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
 		return rotateanimation;
 	}
 }
