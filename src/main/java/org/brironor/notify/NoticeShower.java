@@ -55,7 +55,7 @@ final class NoticeShower implements Runnable {
 
             AnimationSet animationSet = new AnimationSet(true);
             Animation alphaAnim = new AlphaAnimation(0.5F, 1.0F);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(Animation.INFINITE);
             alphaAnim.setRepeatMode(Animation.REVERSE);
             alphaAnim.setDuration(400);
             animationSet.addAnimation(alphaAnim);
@@ -63,9 +63,9 @@ final class NoticeShower implements Runnable {
             // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the icon scales about its own centre.
             // It goes from 0.8 to 1.1 over 400 ms, then reverses, and repeats forever.
             ScaleAnimation scaleAnim = new ScaleAnimation(0.8F, 1.1F, 0.8F,
-                    1.1F, 1, 0.5F, 1, 0.5F);
+                    1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             scaleAnim.setDuration(400);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(Animation.INFINITE);
             scaleAnim.setRepeatMode(Animation.REVERSE);
             animationSet.addAnimation(scaleAnim);
 
