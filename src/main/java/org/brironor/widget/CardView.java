@@ -129,7 +129,7 @@ public class CardView
     float fromRotation = rotation;
     float toRotation = fromRotation != 0.0F ? fromRotation : random.nextFloat() * 16.0F - 8.0F;
     rotation = toRotation;
-    RotateAnimation rotateAnimation = new RotateAnimation(fromRotation, toRotation, 1, pivotX, 1, pivotY);
+    RotateAnimation rotateAnimation = new RotateAnimation(fromRotation, toRotation, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
     rotateAnimation.setStartOffset(0L);
     rotateAnimation.setDuration(fromRotation == toRotation ? 0L : duration);
     return rotateAnimation;
@@ -509,7 +509,7 @@ public class CardView
       currentY - y, currentY / 2 - y / 2);
     translateAnimation1.setDuration(250L);
     animationSet.addAnimation(translateAnimation1);
-    ScaleAnimation scaleAnimation1 = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation scaleAnimation1 = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     scaleAnimation1.setDuration(250L);
     animationSet.addAnimation(scaleAnimation1);
     final AnimationSet subAnimationSet = new AnimationSet(false);
@@ -517,7 +517,7 @@ public class CardView
     TranslateAnimation translateAnimation2 = new TranslateAnimation(currentX / 2 - x / 2, 0.0F, currentY / 2 - y / 2, 0.0F);
     translateAnimation2.setDuration(250L);
     subAnimationSet.addAnimation(translateAnimation2);
-    ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.5F, 1.0F, 1.5F, 1.0F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.5F, 1.0F, 1.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     scaleAnimation2.setDuration(250L);
     subAnimationSet.addAnimation(scaleAnimation2);
     Animation rotationAnimation = createDefaultRotation(250L);

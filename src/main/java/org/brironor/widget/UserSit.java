@@ -167,9 +167,9 @@ public class UserSit extends LinearLayout {
             if (!smallScreen) {
                 // Type 1 is RELATIVE_TO_SELF, so the text grows to 150% around its own centre over
                 // 500 ms.
-                ScaleAnimation anim = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+                ScaleAnimation anim = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 anim.setDuration((long) 500);
-                anim.setRepeatMode(2);
+                anim.setRepeatMode(Animation.REVERSE);
                 anim.setInterpolator(new LinearInterpolator());
                 moneyText.startAnimation(anim);
             }

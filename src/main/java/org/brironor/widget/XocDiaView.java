@@ -199,7 +199,7 @@ public final class XocDiaView implements View.OnClickListener, ChangeListener {
                         0, 3600, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                 animation.setDuration(10 * 1000);
                 animation.setInterpolator(new LinearInterpolator());
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 coinFocusView.startAnimation(animation);
             }
         }
