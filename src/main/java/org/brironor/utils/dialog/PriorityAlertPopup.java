@@ -125,8 +125,8 @@ public final class PriorityAlertPopup extends BasePopupWindow
 			// Moves up by layy50 and back (repeat mode 2 reverses) forever (count -1).
 			Animation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (-this.getDimensionPixel(R.dimen.layy50)));
 			animation.setDuration(300L);
-			animation.setRepeatMode(2);
-			animation.setRepeatCount(-1);
+			animation.setRepeatMode(Animation.REVERSE);
+			animation.setRepeatCount(Animation.INFINITE);
 			animation.setInterpolator(new AnticipateInterpolator());
 			this.iconView.startAnimation(animation);
 			
@@ -160,13 +160,13 @@ public final class PriorityAlertPopup extends BasePopupWindow
 				MenuItemStyle style = this.animationPoints.get(animationPoints.keyAt(index));
 				AnimationSet animSet = new AnimationSet(true);
 				Animation alphaAnim = new AlphaAnimation(0.0F, 1.0F);
-				alphaAnim.setRepeatCount(-1);
+				alphaAnim.setRepeatCount(Animation.INFINITE);
 				alphaAnim.setDuration(500L);
 				animSet.addAnimation(alphaAnim);
 				
 				Animation moveAnim = new CurveAnimation(style.startPoint, style.midPoint, style.endPoint);
 				moveAnim.setDuration(500L);
-				moveAnim.setRepeatCount(-1);
+				moveAnim.setRepeatCount(Animation.INFINITE);
 				animSet.addAnimation(moveAnim);
 				// Particles start 100 ms apart, so the tenth starts at 900 ms.
 				animSet.setStartOffset((long) (index * 100));
@@ -238,7 +238,7 @@ public final class PriorityAlertPopup extends BasePopupWindow
 		// 3 and fading in from 20% over 500 ms.
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.setInterpolator(new OvershootInterpolator(3.0F));
-		Animation scaleAnim = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 0.5F);
+		Animation scaleAnim = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setDuration(500L);
 		animationSet.addAnimation(scaleAnim);
 		Animation alphaAnim = new AlphaAnimation(0.2F, 1.0F);
