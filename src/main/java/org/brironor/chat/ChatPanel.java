@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
@@ -129,7 +130,7 @@ public final class ChatPanel implements View.OnClickListener, EmoticonSelectList
 		if (rootView.getWindowToken() != null) {
 			// 83 is Gravity.BOTTOM | Gravity.LEFT (80 | 3). Without a window token nothing is
 			// shown, but the popup is still returned.
-			this.popup.showAtLocation(rootView, 83, 0, 0);
+			this.popup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 		}
 		return popup;
 	}
