@@ -3,6 +3,7 @@ package org.brironor.root;
 import android.graphics.Point;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -263,7 +264,7 @@ public class MaubinhFragment extends GameScreen {
 									- getCardHeight() / 2 - height);
 							Window worker = getWindow();
 							View parent = worker.getDecorView();
-							pop.showAtLocation(parent, 0, x, y);
+							pop.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 							// The popup is posted as message 777 after 2500 ms and also stacked
 							// per seat in chatDialogs.
 							final Message msg = uiHandler2
