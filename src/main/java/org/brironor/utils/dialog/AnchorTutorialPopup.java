@@ -1,6 +1,7 @@
 package org.brironor.utils.dialog;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.AlphaAnimation;
@@ -137,7 +138,7 @@ public final class AnchorTutorialPopup extends BasePopupWindow {
 		}
 		rootLayout.setBackgroundResource(backgroundRes);
 		// Gravity 0 makes x and y absolute screen coordinates, matching getLocationOnScreen.
-		showAtLocation(anchor, 0, x, y);
+		showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 		if (host != null) {
 			host.showDialog(this);
 		}

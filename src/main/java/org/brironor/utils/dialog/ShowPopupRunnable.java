@@ -1,5 +1,6 @@
 package org.brironor.utils.dialog;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class  ShowPopupRunnable implements Runnable{
@@ -19,7 +20,7 @@ final class  ShowPopupRunnable implements Runnable{
         {
             // Shows the popup, registers it with the host, then starts the enter animation. A
             // failure skips any remaining steps.
-            popup.showAtLocation(anchor, 17, 0, 0);
+            popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             popup.host.showDialog(popup);
             popup.startEnterAnimation();
         } catch (Exception e)

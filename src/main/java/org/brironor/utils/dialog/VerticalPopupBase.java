@@ -160,7 +160,7 @@ public class VerticalPopupBase extends BasePopupWindow {
 			// This centers the visible arrow on arrowPos.
 			param.leftMargin = arrowPos - arrowWidth / 2;
 			hideArrowView.setVisibility(View.INVISIBLE);
-			showAtLocation(anchor, 0, x, y);
+			showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 			if (host != null) {
 				host.showDialog(this);
 			}
