@@ -1,6 +1,7 @@
 package org.brironor.root;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -52,7 +53,7 @@ public final class HistoryDialog extends DialogFragment {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Color 0 is fully transparent, leaving only the layout's own background.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Taps around the panel are handled by the root view listener below instead.
 		getDialog().setCanceledOnTouchOutside(false);
 

@@ -1,6 +1,7 @@
 package org.brironor.root;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ final class SpinInfoAdapter extends BaseAdapter {
 		if (cell == null) {
 			cell = new TextView(context);
 			cell.setGravity(Gravity.CENTER);
-			cell.setTextColor(0xFFFFFFFF);
+			cell.setTextColor(Color.WHITE);
 		}
 		Command prize = SpinScreen.prizes.get(position);
 		cell.setText(prize.getParamByCode(81) + "\n"

@@ -1,6 +1,7 @@
 package org.brironor.root;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -50,7 +51,7 @@ public final class SpinInfoDialog extends DialogFragment {
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Outside-touch cancel is off, so dismissal comes only from the listeners bound below.
 		getDialog().setCanceledOnTouchOutside(false);
 		View view = inflater.inflate(R.layout.spin_info, container);
