@@ -1,6 +1,7 @@
 package org.brironor.utils.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.util.Log;
@@ -215,7 +216,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupContro
 
 	protected void setupBackground() {
 		if (container != null) {
-			ColorDrawable[] color = { new ColorDrawable(0x00000000),
+			ColorDrawable[] color = { new ColorDrawable(Color.TRANSPARENT),
 					new ColorDrawable(0x44000000) };
 			TransitionDrawable trans = new TransitionDrawable(color);
 			container.setBackgroundDrawable(trans);

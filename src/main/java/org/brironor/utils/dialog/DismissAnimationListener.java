@@ -1,5 +1,6 @@
 package org.brironor.utils.dialog;
 
+import android.graphics.Color;
 import android.view.animation.Animation;
 
 final class  DismissAnimationListener implements Animation.AnimationListener{
@@ -28,7 +29,7 @@ final class  DismissAnimationListener implements Animation.AnimationListener{
         // Clears the container background as the exit animation starts, for the whole animation.
         if (dialog.container != null)
         {
-            dialog.container.setBackgroundColor(0);
+            dialog.container.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -2,6 +2,7 @@ package org.brironor.utils.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ final class  WaitingDialog extends AlertDialog{
             setCancelable(cancelable);
 
             // A fully transparent ARGB background, so only the inflated content is visible.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ViewGroup vp = (ViewGroup)content.getParent();
 
             // detach the content from a previous parent before reusing it
