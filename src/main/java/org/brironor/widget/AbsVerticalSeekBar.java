@@ -2,6 +2,7 @@ package org.brironor.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -20,7 +21,7 @@ public abstract class AbsVerticalSeekBar extends VerticalProgressBar
 	{
 		super(context, attrs, defStyle);
 		thumbSize = (int) (24 * context.getResources().getDisplayMetrics().density);
-		thumbPaint.setColor(0xFFFFFFFF);
+		thumbPaint.setColor(Color.WHITE);
 		setFocusable(true);
 	}
 

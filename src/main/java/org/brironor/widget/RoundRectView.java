@@ -2,6 +2,7 @@ package org.brironor.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -15,7 +16,7 @@ public final class RoundRectView extends View {
 
     public final void onDraw(Canvas canvas) {
         // setARGB below overrides this color before drawing.
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(2.0f);
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.STROKE);

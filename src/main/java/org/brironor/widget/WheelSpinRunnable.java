@@ -1,5 +1,7 @@
 package org.brironor.widget;
 
+import android.graphics.Color;
+
 final class WheelSpinRunnable implements Runnable {
     final ProgressWheel wheel;
 
@@ -19,9 +21,9 @@ final class WheelSpinRunnable implements Runnable {
                 // Past 270 degrees the color switches and, unless cancelled, every step reports
                 // progress and posts -1.
                 if (this.wheel.angle <= 270.0f) {
-                    this.wheel.setProgressColor(-256);
+                    this.wheel.setProgressColor(Color.YELLOW);
                 } else {
-                    this.wheel.setProgressColor(-65536);
+                    this.wheel.setProgressColor(Color.RED);
                     if (!this.wheel.cancelled) {
                         ProgressWheel.onSpinProgress(this.wheel);
                         this.wheel.updateHandler.sendEmptyMessage(-1);
