@@ -1230,7 +1230,7 @@ public abstract class GameScreen extends GameActivity implements
 			as.topMargin = 0;
 			// -1 is RelativeLayout.TRUE. Together with the zero top margin, this pins the user
 			// seat to the parent's bottom.
-			as.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			as.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			userSit.setLayoutParams(as);
 		}
 
