@@ -51,7 +51,7 @@ public final class  WebDialog extends BaseDialog2 {
         {
             // Calls that are missing on older platforms raise NoSuchMethodError, which is caught
             // so setup continues. The background colour has zero alpha.
-            web.setLayerType(1,null);
+            web.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
             web.setBackgroundColor(0x00ffffff);
         } catch (NoSuchMethodError nce)
         {
