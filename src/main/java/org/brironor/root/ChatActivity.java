@@ -291,9 +291,9 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. A fling (2) changes nothing
         // here.
-        if (scrollState == 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             resetAnchors();
-        } else if (scrollState == 0) {
+        } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             updateTabItems(this.currentTab, (ListView) view);
         }
     }
