@@ -1,5 +1,6 @@
 package org.brironor.widget;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -80,7 +81,7 @@ public class CardView
     this.host = host;
     // The low 4 bits of screenLayout are the size class, and 1 is SCREENLAYOUT_SIZE_SMALL. Small
     // screens get no overlay insets and no tilted moves.
-    smallScreen = ((getResources().getConfiguration().screenLayout & 0xF) == 1);
+    smallScreen = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
     scroller = new FlingScroller(getContext(), new DecelerateInterpolator());
     paint = new Paint();
     paint.setAntiAlias(true);
@@ -289,7 +290,7 @@ public class CardView
   
   private boolean isSmallScreen()
   {
-    return (getResources().getConfiguration().screenLayout & 0xF) == 1;
+    return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL;
   }
   
   protected Bitmap getDefaultBitmap()
