@@ -145,7 +145,7 @@ public final class LoginDialog extends BasePopupWindow implements
 						.toString(), this.passwordInput.getText().toString());
 				InputMethodManager imm = (InputMethodManager) button
 						.getContext().getSystemService("input_method");
-				imm.hideSoftInputFromWindow(button.getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(button.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			break;
 		case R.id.forgot_pwd:
