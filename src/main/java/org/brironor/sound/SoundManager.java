@@ -80,7 +80,7 @@ public final class SoundManager {
     public static void init(final Context context) {
         try {
             SoundManager.vibrator = (Vibrator) context.getSystemService("vibrator");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Usage 14 is USAGE_GAME and content type 4 is CONTENT_TYPE_SONIFICATION.
                 final AudioAttributes attrs = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 SoundManager.soundPool = new SoundPool.Builder().setAudioAttributes(attrs).setMaxStreams(30).build();
