@@ -70,7 +70,7 @@ public final class  WebDialog extends BaseDialog2 {
 
         // On API 11 and above, the fragment is wrapped in a page with white body text. Older
         // versions get the raw HTML.
-        this.html = Build.VERSION.SDK_INT >= 11 ? ("<html><head><style type=\"text/css\">body{color: #ffffff;}</style></head><body>" + this.html + "</body></html>") : this.html;
+        this.html = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? ("<html><head><style type=\"text/css\">body{color: #ffffff;}</style></head><body>" + this.html + "</body></html>") : this.html;
 
         this.titleView.setText(title);
         // With a null base URL, relative links in the HTML have nothing to resolve against.
