@@ -54,7 +54,7 @@ public final class HelpUtils {
 				GameNameUtils.getGameName(gameTypeId, gameSubType));
 		final String url = "http://help.example/help/index.php?query=%s&lang=%s&color=%s&version=%s&dtid=%s";
 		String webUrl = String.format(url, queryParam, lang,
-				Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? "ffffff" : "000000",
 				context.getString(R.string.app_help_name),
 				CampaignReceiver.dtid);
 
@@ -74,7 +74,7 @@ public final class HelpUtils {
 				"CommonPrefs", Context.MODE_PRIVATE);
 		String lang = preferences.getString("Language", "vi");
 		String webUrl = String.format(url, queryParam, lang,
-				Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? "ffffff" : "000000",
 				context.getString(R.string.app_help_name),
 				CampaignReceiver.dtid);
 
@@ -98,7 +98,7 @@ public final class HelpUtils {
 				.format("http://help.example/help/index.php?query=%s&lang=%s&color=%s&version=%s&dtid=%s",
 						pathQuery, ctx.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE)
 								.getString("Language", "vi"),
-						Build.VERSION.SDK_INT >= 11 ? "ffffff" : "000000",
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? "ffffff" : "000000",
 						ctx.getString(R.string.app_help_name),
 						CampaignReceiver.dtid);
 		new UrlFetchTask(helpUrl, callback).execute();
