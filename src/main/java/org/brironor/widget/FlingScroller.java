@@ -1,6 +1,7 @@
 package org.brironor.widget;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -101,7 +102,7 @@ public final class FlingScroller {
 
     public FlingScroller(Context context, Interpolator interpolator) {
         // Flywheel is on for apps targeting API 11 or higher.
-        this(context, interpolator, context.getApplicationInfo().targetSdkVersion >= 11);
+        this(context, interpolator, context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.HONEYCOMB);
     }
 
     private FlingScroller(Context context, Interpolator interpolator, boolean flywheel) {
