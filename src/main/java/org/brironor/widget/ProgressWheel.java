@@ -79,16 +79,16 @@ public class ProgressWheel extends View implements ItemSelectionListener
 		// Attributes are read by index, so each index must match its position in the styleable
 		// array.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
-		barWidth = (int) array.getDimension(9, barWidth);
-		circleWidth = (int) array.getDimension(5, circleWidth);
-		rimWidth = (int) array.getDimension(12, 0);
-		barColor = array.getColor(3, barColor);
+		barWidth = (int) array.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
+		circleWidth = (int) array.getDimension(R.styleable.ProgressWheel_circleWidth, circleWidth);
+		rimWidth = (int) array.getDimension(R.styleable.ProgressWheel_rimWidth, 0);
+		barColor = array.getColor(R.styleable.ProgressWheel_barColor, barColor);
 		// Speed is read as a dimension, so units in the attribute are converted by display
 		// metrics.
-		spinSpeed = (int) array.getDimension(10, spinSpeed);
-		circleColor = array.getColor(4, circleColor);
-		rimColor = array.getColor(8, rimColor);
-		angle = array.getInteger(11, 0);
+		spinSpeed = (int) array.getDimension(R.styleable.ProgressWheel_spinSpeed, spinSpeed);
+		circleColor = array.getColor(R.styleable.ProgressWheel_circleColor, circleColor);
+		rimColor = array.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
+		angle = array.getInteger(R.styleable.ProgressWheel_startAngle, 0);
 
 		array.recycle();
 	}

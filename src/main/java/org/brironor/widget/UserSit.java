@@ -100,7 +100,7 @@ public class UserSit extends LinearLayout {
             if (a != null) {
                 // Styleable index 0 is the seat layout type. It stays -1 when the attribute is
                 // absent, which selects the default desk_sit layout.
-                layoutType = a.getInteger(0, -1);
+                layoutType = a.getInteger(R.styleable.UserSit_sitType, -1);
                 a.recycle();
             }
             View view = null;
