@@ -59,7 +59,7 @@ public final class BoardAdapter extends ArrayAdapter implements Filterable {
     }
 
     public final void addItem(CardItem item) {
-        super.add(((Object) item));
+        super.add(item);
         synchronized (this.filterLock) {
             this.allItems.add(item);
         }
@@ -181,7 +181,7 @@ public final class BoardAdapter extends ArrayAdapter implements Filterable {
     @Override
     public final void remove(Object object) {
         CardItem item = (CardItem) object;
-        super.remove(((Object) item));
+        super.remove(item);
         synchronized (this.filterLock) {
             this.allItems.remove(object);
         }
