@@ -40,7 +40,7 @@ final class ChatSendListener implements ChatSendCallback {
 		if (currentSeat != null && !currentSeat.seatState.isEmpty()) {
 			host.screen.showSeatBubble(currentSeat, text, true);
 			host.screen.pendingChats.add(new ChatMessage(currentSeat.seatState.getUserId(), text));
-			((GameScreen) host.screen).chatPanel.refresh();
+			host.screen.chatPanel.refresh();
 		}
 	}
 }

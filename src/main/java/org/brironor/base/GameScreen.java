@@ -668,7 +668,7 @@ public abstract class GameScreen extends GameActivity implements
 		WaitingDialogManager.getInstance().dismiss();
 		Map<String, String> params = pack.getParams();
 		// Only status 1 is forwarded. Integer.parseInt throws on a missing or non-numeric value.
-		int status = Integer.parseInt((String) params.get(getAttrName(84)));
+		int status = Integer.parseInt(params.get(getAttrName(84)));
 		if (status == 1) {
 			commonLayout.sendRequest36(pack);
 		}
@@ -800,7 +800,7 @@ public abstract class GameScreen extends GameActivity implements
 		if (params != null) {
 			String uid = getMapValue(params, 35);
 			if (uid != null) {
-				String pending = (String) pendingHints.get(uid);
+				String pending = pendingHints.get(uid);
 				// The own-seat check falls back to GameUtils when no seat is bound to the key, so
 				// menu updates still reach the current user before it is seated.
 				handler = cardHelper.getSlotByKey(uid);
@@ -1235,7 +1235,7 @@ public abstract class GameScreen extends GameActivity implements
 		}
 
 		bottomMenu.setMenuListener(new WidgetShower(this));
-		bottomMenu.setEventListener((GameEventListener) this);
+		bottomMenu.setEventListener(this);
 
 		commonLayout = (CommonLayout) findViewById(R.id.commont_layout);
 		commonLayout.setBottomMenu(bottomMenu);
@@ -1344,7 +1344,7 @@ public abstract class GameScreen extends GameActivity implements
 			}
 
 			if (handler == null)
-				showToast((CharSequence) pkeyMain);
+				showToast(pkeyMain);
 
 			else if (!TextUtils.isEmpty(pkeyMain)) {
 				// Command messages stay 2 s and never merge with earlier bubbles.
@@ -2227,7 +2227,7 @@ public abstract class GameScreen extends GameActivity implements
 		if (GameUtils.parseIntOrMin(getMapValue(params, 1)) == 0)
 			commonLayout.sendRequest51(command);
 		else
-			showToast((CharSequence) errorMsg);
+			showToast(errorMsg);
 	}
 
 	@Override
@@ -2267,7 +2267,7 @@ public abstract class GameScreen extends GameActivity implements
 		if (GameUtils.parseIntOrMin(getMapValue(params, 1)) == 0)
 			commonLayout.sendRequest38(command);
 		else
-			showToast((CharSequence) hint);
+			showToast(hint);
 	}
 
 	@Override

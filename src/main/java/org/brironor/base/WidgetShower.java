@@ -15,12 +15,12 @@ final class WidgetShower implements Resettable {
     public final void reset() {
         // The chat panel is built once, on first use, from the pending chats. Later calls only
         // show it again.
-        if ((((GameScreen) screen).chatPanel) == null) {
+        if ((screen.chatPanel) == null) {
             ChatPanel chatPanel = new ChatPanel(screen, new ChatHistoryAdapter(screen, 
-                    ((GameScreen) screen).pendingChats));
-            ((GameScreen) screen).chatPanel = chatPanel;
-            ((GameScreen) screen).chatPanel.setListener(new ChatSendListener(this));
+                    screen.pendingChats));
+            screen.chatPanel = chatPanel;
+            screen.chatPanel.setListener(new ChatSendListener(this));
         }
-        ((GameScreen) screen).chatPanel.show();
+        screen.chatPanel.show();
     }
 }
