@@ -68,7 +68,7 @@ public final class EmoticonPagerAdapter extends PagerAdapter {
     public final int getCount() {
         // Division is in double before ceil, so 61 emoticons give 2.03, which rounds up to 3
         // pages, and an empty list gives 0.
-        return (int) Math.ceil((double)(this.emoticons.size() / (double)EmoticonPagerAdapter.EMOTS_PER_PAGE));
+        return (int) Math.ceil(this.emoticons.size() / (double)EmoticonPagerAdapter.EMOTS_PER_PAGE);
     }
 
 }
