@@ -75,7 +75,7 @@ public abstract class SocketConnection {
         while (this.connected) {
             try {
                 synchronized (this.sendQueue) {
-                    sendCommandPacket = (Packet) this.sendQueue.poll();
+                    sendCommandPacket = this.sendQueue.poll();
                     if (sendCommandPacket != null) {
                         break;
                     }
