@@ -38,10 +38,10 @@ final class CardXmlListener implements XmlHandler {
             this.card.setTurn(Integer.parseInt(v));
             // A card is stored under v and, when v2 is present, also under v2; a later card with
             // the same key replaces the earlier one.
-            this.cards.put(this.card.getTurn(), (Object) this.card);
-            if (!TextUtils.isEmpty((CharSequence) v2)) {
+            this.cards.put(this.card.getTurn(), this.card);
+            if (!TextUtils.isEmpty(v2)) {
                 this.card.setScore(Integer.parseInt(v2));
-                this.cards.put(this.card.getScore(), (Object) this.card);
+                this.cards.put(this.card.getScore(), this.card);
             } else {
                 // Without v2 the score equals the turn, e.g. v="7" gives score 7.
                 this.card.setScore(this.card.getTurn());
