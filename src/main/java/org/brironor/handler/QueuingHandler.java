@@ -19,7 +19,7 @@ public abstract class QueuingHandler extends Handler {
 	public final void flushPending() {
 		this.paused = false;
 		while (this.pendingMessages.size() > 0) {
-			Message elementAt = (Message) this.pendingMessages.elementAt(0);
+			Message elementAt = this.pendingMessages.elementAt(0);
 			this.pendingMessages.removeElementAt(0);
 			synchronized (this) {
 				this.sendMessage(elementAt);
