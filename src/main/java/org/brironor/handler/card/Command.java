@@ -75,7 +75,7 @@ public class Command implements Parcelable {
 			while (localIterator.hasNext()) {
 				String key = (String) localIterator.next();
 				dest.writeString(key);
-				dest.writeString((String) c.params.get(key));
+				dest.writeString(c.params.get(key));
 			}
 		} else {
 			dest.writeInt(-2);
