@@ -41,7 +41,7 @@ final class ReceiveThread extends Thread {
 									for (int i = 0; i < size; i++) {
 										sum += owner.rttSamples[i];
 									}
-									owner.pingInterval = ((long) sum / (size + 1));
+									owner.pingInterval = (sum / (size + 1));
 									owner.clearSamples();
 								}
 							}
