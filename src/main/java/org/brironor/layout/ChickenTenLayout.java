@@ -39,7 +39,7 @@ public class ChickenTenLayout extends PokerLayout {
 		if (cardLayout != null) {
 			Iterator<CardView> iterator = cardLayout.cards.iterator();
 			while (iterator.hasNext()) {
-				CardView cardView = (CardView) iterator.next();
+				CardView cardView = iterator.next();
 				if (!cardView.isRevealed())
 					continue;
 				Version poker = new Version();

@@ -120,7 +120,7 @@ public abstract class InGameLayout extends BaseLayout implements View.OnTouchLis
 			int centerX = room.getLongSide() / 2;
 			// Vertical middle of the area above the panel, which all history rows are placed
 			// around.
-			int originY = (int)(room.getShortSide() - room.getLayerDistance()) / 2;
+			int originY = (room.getShortSide() - room.getLayerDistance()) / 2;
 
 			// layout cards
 			CardLayout layout = new CardLayout(host);

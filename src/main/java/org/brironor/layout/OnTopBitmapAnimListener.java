@@ -35,7 +35,7 @@ final class OnTopBitmapAnimListener implements android.view.animation.Animation.
 				int k = GameUtils.getSmallStarDrawable(seat.seatState.getBet());
 				// Decoded bitmaps are cached per resource id in coinBitmaps, so each star drawable
 				// is decoded once and then reused.
-				Bitmap bitmap1 = (Bitmap)layout.coinBitmaps.get(k);
+				Bitmap bitmap1 = layout.coinBitmaps.get(k);
 				if(bitmap1 == null){
 					bitmap1 = BitmapFactory.decodeResource(layout.getResources(), k);
 					layout.coinBitmaps.put(k, bitmap1);

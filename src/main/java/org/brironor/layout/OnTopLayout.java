@@ -249,7 +249,7 @@ public class OnTopLayout extends BaseLayout implements FlyPathListener {
     public final void showResultText(SitGroup user, String text,
                                      int hall) {
         int seatState = user.seatState.getSeat();
-        FontView fontView = (FontView) seatFontViews.get(seatState);
+        FontView fontView = seatFontViews.get(seatState);
         if (fontView != null) {
             fontView.setFontStyle((byte) hall);
             fontView.setText(text);
