@@ -245,7 +245,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
         BaseFragment friendListFragment = new FriendListFragment();
         friendListFragment.setViewHelper(this);
         friendListFragment.setTitle(getString(R.string.friend_list));
-        friendListFragment.setData((Object) String.valueOf(0));
+        friendListFragment.setData(String.valueOf(0));
         friendListFragment.setTabIndex(0);
         this.pagerAdapter.addItem(friendListFragment);
         this.tabs.put(0, friendListFragment);
@@ -271,7 +271,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
                 }
             }
 
-            BaseFragment logFragment = (BaseFragment) this.tabs.get(1);
+            BaseFragment logFragment = this.tabs.get(1);
             if (logFragment != null) {
                 this.tabIndicator.setCurrentItem(1);
                 this.tabIndicator.setTabBadge(1, String.valueOf(ChatLogStore.getInstance().countActiveKeys()));
@@ -324,7 +324,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     // Đóng tab lịch sử nếu nó đang mở với người của mục này
     @Override
     public final void onEntryChanged(ChatMessageInfo entry) {
-        BaseFragment fragment = (BaseFragment) this.tabs.get(2);
+        BaseFragment fragment = this.tabs.get(2);
         if (fragment != null) {
             String partnerName;
             // The partner is the sender for type 0 and the recipient otherwise, the same rule that
@@ -351,7 +351,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     public final void onFragmentChanged(ChatLogFragment fragment) {
         // History is removed before the log tab, and the pager then returns to the friends tab at
         // position 0.
-        BaseFragment chatHistoryFragment = (BaseFragment) this.tabs.get(2);
+        BaseFragment chatHistoryFragment = this.tabs.get(2);
         if (chatHistoryFragment != null) {
             removeTab(chatHistoryFragment, 2, -1);
         }
@@ -376,7 +376,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     @Override
     public final void onCommand55(Command command) {
         super.onCommand55(command);
-        BaseFragment fragment = (BaseFragment) this.tabs.get(2);
+        BaseFragment fragment = this.tabs.get(2);
         if (fragment != null) {
             Map<String, String> params = command.getParams();
             String uName = getMapValue(params, 87);
@@ -400,7 +400,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
         // A null bitmap reaches only the superclass. Every open tab receives a loaded bitmap.
         if (params != null) {
             for (int i = 0; i < this.tabs.size(); i++) {
-                ((BaseFragment) this.tabs.get(this.tabs.keyAt(i))).onUpdate(resId, param1, param2, params);
+                this.tabs.get(this.tabs.keyAt(i)).onUpdate(resId, param1, param2, params);
             }
         }
     }
@@ -437,7 +437,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
         WaitingDialogManager.getInstance().dismiss();
         // Friend-list events reach the friends tab as CommandMessage codes 38, 51 and 52. They are
         // dropped if that tab is absent.
-        BaseFragment fragment = (BaseFragment) this.tabs.get(0);
+        BaseFragment fragment = this.tabs.get(0);
         if (fragment != null) {
             fragment.dispatchMessage(new CommandMessage(38, command));
         }
@@ -446,7 +446,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     @Override
     public final void onCommand51(Command command) {
         super.onCommand51(command);
-        BaseFragment fragment = (BaseFragment) this.tabs.get(0);
+        BaseFragment fragment = this.tabs.get(0);
         if (fragment != null) {
             fragment.dispatchMessage(new CommandMessage(51, command));
         }
@@ -455,7 +455,7 @@ public class ChatActivity extends GameActivity implements ViewPager.OnPageChange
     @Override
     public final void onCommand52(Command command) {
         super.onCommand52(command);
-        BaseFragment fragment = (BaseFragment) this.tabs.get(0);
+        BaseFragment fragment = this.tabs.get(0);
         if (fragment != null) {
             fragment.dispatchMessage(new CommandMessage(52, command));
         }

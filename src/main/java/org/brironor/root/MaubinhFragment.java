@@ -260,7 +260,7 @@ public class MaubinhFragment extends GameScreen {
 							// Centred over the card and raised above it by the popup height plus
 							// half of the card height.
 							final int x = canhgiua.x - width / 2;
-							final int y = (int) (canhgiua.y
+							final int y = (canhgiua.y
 									- getCardHeight() / 2 - height);
 							Window worker = getWindow();
 							View parent = worker.getDecorView();

@@ -192,7 +192,7 @@ public class TlmnScreen extends GameScreen {
 				boolean sameCards = true;
 				List<Version> undoCards = resumeGame().peekGroup();
 				if (undoCards != null) {
-					List<Version> assignedCards = ((ItemGroup) findEntryById(playersList, 2).getEntries().get(0)).getItems();
+					List<Version> assignedCards = findEntryById(playersList, 2).getEntries().get(0).getItems();
 					// Sizes must match first, because cardsMatch indexes both lists by allA's
 					// positions.
 					if (assignedCards.size() == undoCards.size()) {

@@ -54,7 +54,7 @@ public class XiDzachScreen2 extends GameScreen {
 			Map<String, String> attrs, PageCallback callback) {
 		// Only the first section's cards are revealed. XiDzachCardCallback relays each card's
 		// progress to callback.
-		List<Version> cardVersions = ((Section) history.getSections().get(0)).getCards();
+		List<Version> cardVersions = history.getSections().get(0).getCards();
 		((XiDzachLayout) inGameLayout).dealCards(seat, cardVersions, new XiDzachCardCallback(this, callback));
 	}
 	
