@@ -21,7 +21,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 		try {
 			if (owner.listener9 != null) {
 				// notify the listener: the user is selected
-				PurchaseDetail item = (PurchaseDetail) owner.items.get(position);
+				PurchaseDetail item = owner.items.get(position);
 				owner.listener9.onItemSelected(item);
 			}
 		} catch (Exception e) {}

@@ -233,7 +233,7 @@ public final class MailListFragment extends BaseFragment implements f {
 					81), -1);
 			boolean shouldRefresh = false;
 			for (Iterator<MessageData> it = items.iterator(); it.hasNext();) {
-				mail = (MessageData) it.next();
+				mail = it.next();
 				if (mail.gameId == mailId) {
 					it.remove();
 					// recount

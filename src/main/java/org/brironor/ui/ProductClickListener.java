@@ -20,7 +20,7 @@ final class ProductClickListener implements AdapterView.OnItemClickListener {
 		// Uses the fragment's items by position. Errors such as a stale position are swallowed.
 		if (owner.listener10 != null) {
 			try {
-				owner.listener10.onProductSelected((ChargeItem)owner.items.get(position));
+				owner.listener10.onProductSelected(owner.items.get(position));
 			} catch (Exception e) {}
 		}
 		
