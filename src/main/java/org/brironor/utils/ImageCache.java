@@ -227,7 +227,7 @@ public final class ImageCache {
 
 				if (listener != null) {
 					listener.onImageLoaded(ModeHolder.create().mode, appUrl,
-							reskey, (Object) bitmap);
+							reskey, bitmap);
 				}
 				if (bitmap != null && !upToDate) {
 					// raw data was changed, update preference for version
