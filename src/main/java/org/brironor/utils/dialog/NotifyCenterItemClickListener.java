@@ -26,7 +26,7 @@ final class NotifyCenterItemClickListener implements OnItemClickListener {
 		try
 		{
 			
-			MessageItem item = (MessageItem) this.owner.adapter.getItem(index);
+			MessageItem item = this.owner.adapter.getItem(index);
 			
 			if (this.owner.listener != null)
 			{
