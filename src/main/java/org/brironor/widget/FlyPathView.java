@@ -141,11 +141,11 @@ public final class FlyPathView extends View {
 			Matrix matrix = new Matrix();
 			// Both axes use the width ratio, which keeps the aspect ratio and makes the width
 			// equal to the diameter.
-			matrix.setScale((float) (diameter / sourceBitmap.getWidth()), (float) (diameter / sourceBitmap.getWidth()));
+			matrix.setScale(diameter / sourceBitmap.getWidth(), diameter / sourceBitmap.getWidth());
 			largeBitmap = Bitmap.createBitmap(
 					this.sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(),
 					matrix, true);
-			matrix.setScale((float) (smallDiameter / sourceBitmap.getWidth()), (float) (smallDiameter / sourceBitmap.getWidth()));
+			matrix.setScale(smallDiameter / sourceBitmap.getWidth(), smallDiameter / sourceBitmap.getWidth());
 			smallBitmap = Bitmap.createBitmap(
 					this.sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(),
 					matrix, true);
