@@ -178,8 +178,7 @@ public final class FacebookHelper {
      */
     public final void captureIntentExtras(Activity activity) {
         try {
-            Intent intent = new Intent();
-            intent = activity.getIntent();
+            Intent intent = activity.getIntent();
             Bundle extras = bolts.AppLinks.getAppLinkExtras(intent);
             if (extras != null && extras.size() > 0) {
                 this.userInfo = new JSONObject();
