@@ -204,8 +204,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
 		// Inbox page. Tab index -1 enables the first-row hint in checkItemTag.
-		BaseFragment bj = null;
-		bj = new MailListFragment();
+		BaseFragment bj = new MailListFragment();
 		((MailListFragment) bj).setImageCache(imageCache);
 		bj.setPageListener(this);
 		bj.setListener(this);
