@@ -25,7 +25,7 @@ final class ChatSendListener implements ChatSendCallback {
 
 	@Override
 	public void send(String text) {
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		// Encoded with the platform default charset, the same one ChatMessageAdapter decodes with
 		// after Base64.
 		byte[] encoded = text.getBytes();

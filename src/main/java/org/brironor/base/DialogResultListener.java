@@ -38,7 +38,7 @@ final class DialogResultListener implements PasswordCallback {
         int sixth = this.sixth;
         // feedback must not be null, or this throws before the request is sent.
         String text = feedback.toString();
-        CommandSender.takeFromSendQueue().sendTableRequest(first, second, third, fourth, fifth, sixth, Integer.MIN_VALUE, text, true);
+        CommandSender.getInstance().sendTableRequest(first, second, third, fourth, fifth, sixth, Integer.MIN_VALUE, text, true);
         // An IllegalArgumentException from dismiss is ignored; the params are already applied by
         // then.
         try {

@@ -309,7 +309,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	// Integer.MIN_VALUE and null fill the remaining request arguments.
 	public static void sendTableRequest(int first, int second, int third,
 			int fourth, int fifth, int sixth) {
-		CommandSender.takeFromSendQueue().sendTableRequest(first, second,
+		CommandSender.getInstance().sendTableRequest(first, second,
 				third, fourth, fifth, sixth, Integer.MIN_VALUE, null, true);
 	}
 
@@ -645,7 +645,7 @@ public abstract class GameActivity extends FragmentActivity implements
 		if (range != null) {
 			String url = range.prefix;
 			if (!TextUtils.isEmpty(url)) {
-				CommandSender.takeFromSendQueue().sendRaw(Base64Util.decode(url));
+				CommandSender.getInstance().sendRaw(Base64Util.decode(url));
 			}
 		}
 	}
@@ -1102,7 +1102,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	protected void registerListeners() {
-		CommandSender.takeFromSendQueue().register(this);
+		CommandSender.getInstance().register(this);
 		WaitingDialogManager.getInstance().setActivity(this);
 		ImageCache.getInstance().setListener(this);
 	}
@@ -1208,7 +1208,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	protected void onConnectionError(Throwable e, final String msg) {
-		CommandSender.takeFromSendQueue().close();
+		CommandSender.getInstance().close();
 		runOnUiThread(new SyncMessageRunnable(this, msg));
 	}
 
@@ -1378,7 +1378,7 @@ public abstract class GameActivity extends FragmentActivity implements
 			previous = getString(R.string.ip_address);
 		}
 		if (!TextUtils.isEmpty(previous)) {
-			connected = CommandSender.takeFromSendQueue()
+			connected = CommandSender.getInstance()
 					.connect(previous) == 1;
 		}
 		if (!connected) {
@@ -1386,7 +1386,7 @@ public abstract class GameActivity extends FragmentActivity implements
 			final String[] servers = GameUtils.fetchServerList(this);
 			if (servers != null) {
 				for (int i = 0; i < servers.length; i++) {
-					connected = CommandSender.takeFromSendQueue()
+					connected = CommandSender.getInstance()
 							.connect(servers[i]) == 1;
 					if (connected) {
 						String ip = servers[i];
@@ -1497,7 +1497,7 @@ public abstract class GameActivity extends FragmentActivity implements
 				startActivity(new Intent(this, MailTabFragment.class));
 			}
 		} else {
-			CommandSender.takeFromSendQueue().sendRaw(item.getDataBytes());
+			CommandSender.getInstance().sendRaw(item.getDataBytes());
 		}
 	}
 
@@ -1690,7 +1690,7 @@ public abstract class GameActivity extends FragmentActivity implements
 			if (result != 0) {
 				WaitingDialogManager.getInstance()
 						.dismiss();
-				CommandSender.takeFromSendQueue().close();
+				CommandSender.getInstance().close();
 				showToast(resultMessage);
 				onLoginFailed(resultMessage);
 				restartApp();
@@ -1716,7 +1716,7 @@ public abstract class GameActivity extends FragmentActivity implements
 			// Only "0" sends the ext-84 request and restarts. Every logout clears the session
 			// state.
 			if ("0".equals(logout)) {
-				CommandSender commandSender = CommandSender.takeFromSendQueue();
+				CommandSender commandSender = CommandSender.getInstance();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(84));
 				commandSender.send(params, false);
@@ -2369,7 +2369,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	public void onGlobalClicked(View view) {
-		CommandSender.takeFromSendQueue().requestCategoryList(1, 0, 150);
+		CommandSender.getInstance().requestCategoryList(1, 0, 150);
 	}
 
 	// The view tag must be a MessageItem. Enabled items leave the notify centre before their
@@ -2392,7 +2392,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	}
 
 	public void onFreeChipClicked(View view) {
-		CommandSender commandSender = CommandSender.takeFromSendQueue();
+		CommandSender commandSender = CommandSender.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(122));
 		commandSender.send(params, true);
@@ -2409,7 +2409,7 @@ public abstract class GameActivity extends FragmentActivity implements
 	protected BillingHelper iapHelper;
 
 	public static void requestBonus() {
-		CommandSender commandSender = CommandSender.takeFromSendQueue();
+		CommandSender commandSender = CommandSender.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(27));
 		commandSender.send(params, true);

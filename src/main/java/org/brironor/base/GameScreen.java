@@ -464,7 +464,7 @@ public abstract class GameScreen extends GameActivity implements
 		// The hint stored under that key is sent with the leave request. Afterwards every entry
 		// holding the same hint is removed.
 		String hint = userHints.get(getExtName(16));
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(16));
 		if (hint != null) {
@@ -699,7 +699,7 @@ public abstract class GameScreen extends GameActivity implements
 	protected final void onSetup() {
 		// The friend list is requested only while the common layout is not ready yet.
 		if (!commonLayout.isReady()) {
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			sender.requestFriendList(150);
 			WaitingDialogManager.getInstance().show(true);
 		}
@@ -1358,7 +1358,7 @@ public abstract class GameScreen extends GameActivity implements
 	protected final void openMail(MessageItem item, boolean force) {
 		// Empty content is sent only when forced.
 		if (force || !TextUtils.isEmpty(item.encodedData)) {
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			sender.sendRaw(item.getDataBytes());
 		}
 	}
@@ -1623,7 +1623,7 @@ public abstract class GameScreen extends GameActivity implements
 		if (GameState.session != null) {
 			String header = "@" + getLocalClassName() + " request login ";
 			TableInfo session = GameState.session;
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			sender.sendLogin(session.label, session.text, session.detail, session.extra,
 					GcmBroadcastReceiver.token,
 					session.remark, session.width, session.height, session.icon, session.color,
@@ -1666,7 +1666,7 @@ public abstract class GameScreen extends GameActivity implements
 			return play;
 		}
 
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		final String key = AttrNames.getInstance().getName(22);
 		String label = ExtNames.getInstance().getName(code);
@@ -1835,7 +1835,7 @@ public abstract class GameScreen extends GameActivity implements
 	public final void showMessage(String message) {
 		if (GameState.session != null) {
 
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			// A reconnect thread starts only when the sender is not already sending, so
 			// overlapping retries do not start a second one.
 			if (!sender.sending) {

@@ -15,7 +15,7 @@ final class GiftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Sends 144 for the login gift and 145 otherwise, then closes the dialog.
-        CommandSender.takeFromSendQueue().sendWithFiller(
+        CommandSender.getInstance().sendWithFiller(
                 dialog.loginGift ? 144 : 145, null, false);
         dialog.dismiss();
     }

@@ -14,7 +14,7 @@ final class LoginCallback implements ActionListener {
 
     @Override
     public final void onFinished() {
-        CommandSender.takeFromSendQueue().reportMissionDone("9");
+        CommandSender.getInstance().reportMissionDone("9");
     }
 
     @Override

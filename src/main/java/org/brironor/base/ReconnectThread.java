@@ -17,7 +17,7 @@ public final class ReconnectThread extends Thread {
     @Override
     public final void run() {
         boolean connected = false;
-        connected = CommandSender.takeFromSendQueue().connected;
+        connected = CommandSender.getInstance().connected;
 
         // At most three attempts, each after a 300 ms pause. A sender already connected at the
         // first check needs none.
@@ -35,13 +35,13 @@ public final class ReconnectThread extends Thread {
                 owner.onConnectionError(e, null);
             }
 
-            connected = CommandSender.takeFromSendQueue().connected;
+            connected = CommandSender.getInstance().connected;
         }
 
         // The connecting flag is cleared whether or not the connection came back.
-        CommandSender.takeFromSendQueue().connecting = false;
+        CommandSender.getInstance().connecting = false;
         if (connected) {
-            CommandSender.takeFromSendQueue().sendEmpty();
+            CommandSender.getInstance().sendEmpty();
         } else {
             owner.showHint(message);
         }

@@ -33,14 +33,6 @@ public final class CommandSender extends SocketConnection {
         return instance;
     }
 
-    public static CommandSender takeFromSendQueue() {
-        return getInstance();
-    }
-
-    public static CommandSender take() {
-        return getInstance();
-    }
-
     public final void register(ActivityHost activity) {
         setOwner(activity);
     }

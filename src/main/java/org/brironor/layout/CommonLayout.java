@@ -235,7 +235,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
             // The player id is stored before the request goes out, and a blocking waiting dialog
             // is shown until a reply dismisses it.
             PlayerInfoDialog.tag = group.seatState.getUserId();
-            CommandSender.takeFromSendQueue().requestProfile(group.seatState.getUserId());
+            CommandSender.getInstance().requestProfile(group.seatState.getUserId());
             WaitingDialogManager.getInstance().show(true);
         }
     }
@@ -289,7 +289,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
 
     @Override
     public final void onSitIndexChanged(int id) {
-        CommandSender.takeFromSendQueue().joinTable(seat.gameType, seat.vipLevel, seat.maxLevel, seat.maxLevel, seat.mode, seat.freeSlots, id, seat.getConfig().getHint(), false);
+        CommandSender.getInstance().joinTable(seat.gameType, seat.vipLevel, seat.maxLevel, seat.maxLevel, seat.mode, seat.freeSlots, id, seat.getConfig().getHint(), false);
     }
 
     public final void sendRequest44(Command command) {
@@ -352,7 +352,7 @@ public class CommonLayout extends BaseLayout implements ScreenNames, SitActionCa
 
     @Override
     public final void onSitRefresh() {
-        CommandSender sender = CommandSender.takeFromSendQueue();
+        CommandSender sender = CommandSender.getInstance();
         Map<String, String> args = new HashMap();
         args.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(114));
         sender.send(args, false);

@@ -95,7 +95,7 @@ public class AchieveActivity extends GameActivity {
 		tabIndicator.notifyDataSetChanged();
 		
 		if (!TextUtils.isEmpty(username)) {
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			sender.requestProfile(username);
 		}
 	}

@@ -109,7 +109,7 @@ public class BaiCaoScreen2 extends GameScreen implements ConfirmCallback {
             if (i == round.seats.size()) {
                 this.roundFinished = false;
                 String reveal = getHintById(21);
-                CommandSender.takeFromSendQueue().revealCards(reveal);
+                CommandSender.getInstance().revealCards(reveal);
                 removeAnchor(reveal);
                 if (this.bottomMenu != null) {
                     this.bottomMenu.clearMenus();

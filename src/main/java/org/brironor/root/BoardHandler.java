@@ -67,7 +67,7 @@ final class BoardHandler extends Handler {
     	case 1:
     		// FALSE sends nothing; the page keeps its data.
     		if ((Boolean)msg.obj) {// fully loading
-        		CommandSender sender = CommandSender.takeFromSendQueue();
+        		CommandSender sender = CommandSender.getInstance();
                	int mode = owner.gameMode;
                	int summaryID = owner.roomLevel;
                	int boardId = owner.currentBoardId;

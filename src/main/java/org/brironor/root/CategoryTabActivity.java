@@ -60,17 +60,17 @@ public class CategoryTabActivity extends GameActivity {
                 if (category.slot == 1) {
                     int gameId = 1;
                     int autoJoin = 10;
-                    CommandSender.takeFromSendQueue().requestCategoryList(gameId,
+                    CommandSender.getInstance().requestCategoryList(gameId,
                             category.order, autoJoin);
                 } else {
-                    CommandSender.takeFromSendQueue().requestCategoryRows(category.order,
+                    CommandSender.getInstance().requestCategoryRows(category.order,
                             0);
                 }
                 break;
             // Modes 2 and 3 build the same params and differ only in the value stored under
             // attribute name 22.
             case 2: {
-                CommandSender sender = CommandSender.takeFromSendQueue();
+                CommandSender sender = CommandSender.getInstance();
                 int categoryOrder = category.order;
                 int miniCoin = 0;
                 Map<String, String> params = new HashMap<String, String>();
@@ -86,7 +86,7 @@ public class CategoryTabActivity extends GameActivity {
                 break;
             }
             case 3: {
-                CommandSender sender = CommandSender.takeFromSendQueue();
+                CommandSender sender = CommandSender.getInstance();
                 int categoryOrder = category.order;
                 int miniCoin = 0;
                 Map<String, String> params = new HashMap<String, String>();

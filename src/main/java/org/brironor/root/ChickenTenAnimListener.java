@@ -32,7 +32,7 @@ final class ChickenTenAnimListener implements WidgetAnimationListener {
         // The reveal is sent and the bottom menu refreshed only once the seat is done. Otherwise the
         // turn goes on.
         if (ChickenTenLayout.allLocked(this.round)) {
-            CommandSender.takeFromSendQueue().revealCards(this.betType);
+            CommandSender.getInstance().revealCards(this.betType);
             this.outer.removeAnchor(this.betType);
             if (this.outer.bottomMenu != null) {
                 this.outer.bottomMenu.refreshMenus();

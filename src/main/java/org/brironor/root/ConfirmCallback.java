@@ -17,7 +17,7 @@ final class ConfirmCallback implements SelectionCallback {
 	public final void onSelected(final PopupControl arg0) {
 		// Sends command 128 with the amount added by ParamCallback, then closes the popup. An
 		// IllegalArgumentException from dismiss is ignored.
-		CommandSender.takeFromSendQueue().sendWithFiller(
+		CommandSender.getInstance().sendWithFiller(
 				128, new ParamCallback(this), true);
 		try {
 			arg0.dismiss();

@@ -108,7 +108,7 @@ public class HolaRoom extends GameScreen
 		choicePending = false;
 		pendingSelection = null;
 		final String anchorId = getHintById(26);
-		final CommandSender s = CommandSender.takeFromSendQueue();
+		final CommandSender s = CommandSender.getInstance();
 		
 		final String index = sender.name;
 		
@@ -332,7 +332,7 @@ public class HolaRoom extends GameScreen
 							int cardIndex = selectedCards.get(0).getMajor();
 							applyEatCard(self, cardIndex);
 							final CommandSender s = 
-									CommandSender.takeFromSendQueue();
+									CommandSender.getInstance();
 							s.playCards(Integer.toString(cardIndex), anchorId);
 							if (anchorId != null) {
 								removeAnchor(anchorId);
@@ -399,7 +399,7 @@ public class HolaRoom extends GameScreen
 							turnOffPending = false;
 							phomCardIds = null;
 							
-							final CommandSender s = CommandSender.takeFromSendQueue();
+							final CommandSender s = CommandSender.getInstance();
 							s.layDownMeld(joinIds(cardIds), anchorId);
 							if (anchorId != null) {
 								removeAnchor(anchorId);

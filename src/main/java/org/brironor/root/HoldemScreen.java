@@ -38,7 +38,7 @@ public class HoldemScreen extends PokerScreen2 implements ChoiceListener {
 	@Override
 	public final void onChoiceSelected(Version option) {
 		String spot = getHintById(101);
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		String major = String.valueOf(option.getMajor());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(101));

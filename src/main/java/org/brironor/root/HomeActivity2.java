@@ -337,7 +337,7 @@ public class HomeActivity2 extends GameActivity
   {
     // the queue is cleared before the logout goes out, so that its reply is not cleared with it
     Application.clearQueue();
-    CommandSender localCommandSender = CommandSender.takeFromSendQueue();
+    CommandSender localCommandSender = CommandSender.getInstance();
     Map<String, String> localHashMap = new HashMap<String, String>();
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(33));
     localCommandSender.sendWithOptions(localHashMap, true, true, true);
@@ -511,8 +511,8 @@ public class HomeActivity2 extends GameActivity
     // Runs on every resume: a badge-count request, then request 111, each on its own sender, then the entrance
     // animations replay.
     super.onResumeRefresh();
-    CommandSender.takeFromSendQueue().requestBadgeCounts();
-    CommandSender localCommandSender = CommandSender.takeFromSendQueue();
+    CommandSender.getInstance().requestBadgeCounts();
+    CommandSender localCommandSender = CommandSender.getInstance();
     Map<String, String> localHashMap = new HashMap<String, String>();
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(111));
     localCommandSender.send(localHashMap, false);
@@ -644,7 +644,7 @@ public class HomeActivity2 extends GameActivity
     showRegGiftDialog();
     if (GameState.currentScreen != null)
       ImageCache.getInstance().load(GameState.currentScreen);
-    CommandSender localCommandSender = CommandSender.takeFromSendQueue();
+    CommandSender localCommandSender = CommandSender.getInstance();
     Map<String, String> localHashMap = new HashMap<String, String>();
     localHashMap.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(119));
     localCommandSender.send(localHashMap, false);
@@ -699,7 +699,7 @@ public class HomeActivity2 extends GameActivity
   {
     super.onPauseCleanup();
     stopAnchor(true);
-    CommandSender.takeFromSendQueue().requestBadgeCounts();
+    CommandSender.getInstance().requestBadgeCounts();
   }
 
   @Override
@@ -893,7 +893,7 @@ public class HomeActivity2 extends GameActivity
     }
     case R.id.buy_item_container:
     case R.id.vat_pham_icon:
-      CommandSender.takeFromSendQueue().requestCategoryList(3, 0, 150);
+      CommandSender.getInstance().requestCategoryList(3, 0, 150);
       bool = false;
       break;
     case R.id.v_xam_icon:
@@ -947,7 +947,7 @@ public class HomeActivity2 extends GameActivity
       // The spin icon records the selection but leaves bool false, so nothing animates here.
       // onSpinCommand later calls animateIconsThen(13), and animateIcons reads the selectedView,
       // row, column and icon resource set above.
-      CommandSender.takeFromSendQueue().sendWithFiller(130, null, true);
+      CommandSender.getInstance().sendWithFiller(130, null, true);
       bool = false;
       break;
     case R.id.v_xocdia_icon:
@@ -993,7 +993,7 @@ public class HomeActivity2 extends GameActivity
       this.selectedRow = 1;
       // Like the spin icon, this only records the selection. onLocCommand runs
       // animateIconsThen(14) later, and only when LocScreen.handleCommand accepts the command.
-      CommandSender.takeFromSendQueue().sendWithFiller(125, null, true);
+      CommandSender.getInstance().sendWithFiller(125, null, true);
       bool = false;
       break;
     case R.id.v_sk_icon:

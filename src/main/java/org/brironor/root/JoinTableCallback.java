@@ -20,7 +20,7 @@ final class JoinTableCallback implements SelectionCallback {
 	public final void onSelected(PopupControl control) {
 		table.turnOffPending = false;
 		table.phomCardIds = null;
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		sender.layDownMeld(HolaRoom.joinIds(cardIds), note);
 		if (note != null)
 			table.removeAnchor(note);

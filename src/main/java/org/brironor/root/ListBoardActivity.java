@@ -252,7 +252,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
 	protected final void onResumeRefresh() {
 		super.onResumeRefresh();
 		
-		CommandSender.takeFromSendQueue().requestBadgeCounts();
+		CommandSender.getInstance().requestBadgeCounts();
 		
 		// panel animation
 		final RefreshAnimationCallback listener = new RefreshAnimationCallback(this);
@@ -502,7 +502,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
         	onFilterClicked(v, 1);
         	break;
         case R.id.v_quickplay_button:
-        	CommandSender.takeFromSendQueue().quickPlay(gameMode, -1);
+        	CommandSender.getInstance().quickPlay(gameMode, -1);
             break;
         case R.id.sort_by_board_full: // full
         	onFilterClicked((ItemMenu)v, 3);

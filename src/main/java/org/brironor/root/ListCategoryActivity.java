@@ -16,7 +16,7 @@ public class ListCategoryActivity extends CategoryTabActivity {
         super.initialize(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.getParcelable("command_obj_key") == null) {
-            CommandSender.takeFromSendQueue().requestCategoryList(bundle.getInt(getAttrName(84)),
+            CommandSender.getInstance().requestCategoryList(bundle.getInt(getAttrName(84)),
                     bundle.getInt(getAttrName(116)), 150);
         }
     }

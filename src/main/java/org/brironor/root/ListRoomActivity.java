@@ -253,7 +253,7 @@ public class ListRoomActivity extends GameActivity implements
     @Override
     protected void onResumeRefresh() {
         super.onResumeRefresh();
-        CommandSender.takeFromSendQueue().requestBadgeCounts();
+        CommandSender.getInstance().requestBadgeCounts();
 
         // Any exception here stops the remaining entrance animations and is not reported.
         try {
@@ -509,7 +509,7 @@ public class ListRoomActivity extends GameActivity implements
                 return;
             }
         }
-        CommandSender sender = CommandSender.takeFromSendQueue();
+        CommandSender sender = CommandSender.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put(AttrNames.getInstance().getName(22),
                 ExtNames.getInstance().getName(8));
@@ -524,7 +524,7 @@ public class ListRoomActivity extends GameActivity implements
      */
     public static void selectRoom(int gameId, int roomId) {
         GameState.lastScreenId = roomId;
-        CommandSender.takeFromSendQueue().requestRoomList(gameId,
+        CommandSender.getInstance().requestRoomList(gameId,
                 roomId);
     }
 

@@ -486,7 +486,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 		switch (loginState) {
 		case FLAG_ACTION_LOGIN:
 			// start login command
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			sender.sendLogin(username, password, deviceModel, deviceId,
 					GcmBroadcastReceiver.token, this.getString(R.string.platform),
 					screenMaxSize, screenMinSize,
@@ -504,7 +504,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			pendingData = null;
 			break;
 		case FLAG_ACTION_REGISTER:
-			sender = CommandSender.takeFromSendQueue();
+			sender = CommandSender.getInstance();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(35));
 			params.put(AttrNames.getInstance().getName(35), pendingUsername);
@@ -523,7 +523,7 @@ public class LoginActivity extends org.brironor.base.GameActivity implements
 			sender.send(params, false);
 			break;
 		case FLAG_ACTION_AUTOLOGIN:
-			sender = CommandSender.takeFromSendQueue();
+			sender = CommandSender.getInstance();
 			params = new HashMap<String, String>();
 			params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(72));
 			// A token login sends only the command name and pendingToken.

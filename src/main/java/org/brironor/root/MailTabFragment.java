@@ -157,7 +157,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 			// for its first page of getPageSize entries.
 			if (id != null && id.id != 1) {
 				currentType = id.id;
-				CommandSender.takeFromSendQueue().requestMailPage(
+				CommandSender.getInstance().requestMailPage(
 						id.id, 0, page.getPageSize());
 			}
 		}
@@ -239,7 +239,7 @@ public class MailTabFragment extends GameActivity implements ViewPager.OnPageCha
 		indicator.notifyDataSetChanged();
 
 		// Requests the first 10 inbox entries at start.
-		CommandSender.takeFromSendQueue().requestMailPage(
+		CommandSender.getInstance().requestMailPage(
 				-1, 0, 10);
 	}
 

@@ -110,7 +110,7 @@ public class MaubinhFragment extends GameScreen {
 				for (CardView headerCard : sitGroup.seats) {
 					headerCard.clearListeners();
 				}
-				CommandSender sender = CommandSender.takeFromSendQueue();
+				CommandSender sender = CommandSender.getInstance();
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(20));
@@ -130,7 +130,7 @@ public class MaubinhFragment extends GameScreen {
 		case 53:
 			packed = showMenuAt(sitGroup.seats);
 			if (packed != null) {
-				CommandSender sender = CommandSender.takeFromSendQueue();
+				CommandSender sender = CommandSender.getInstance();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(53));
 				params.put(AttrNames.getInstance().getName(41), packed);

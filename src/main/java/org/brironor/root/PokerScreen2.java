@@ -584,7 +584,7 @@ public class PokerScreen2 extends GameScreen {
 
 			if (gaugeOn) {
 				final long time = gaugeBar != null ? gaugeBar.getValue() : 0;
-				CommandSender.takeFromSendQueue().raise(time, cdn);
+				CommandSender.getInstance().raise(time, cdn);
 				sendClearTask(cdn);
 				
 				dismissProgress();

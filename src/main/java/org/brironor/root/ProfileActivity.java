@@ -69,8 +69,8 @@ public class ProfileActivity extends GameActivity implements DataCallback, Avata
 		tabIndicator.notifyDataSetChanged();
 
 		if (GameState.session != null)
-			CommandSender.takeFromSendQueue().requestProfile(GameState.session.label);
-		CommandSender.takeFromSendQueue().requestOwnedItems();
+			CommandSender.getInstance().requestProfile(GameState.session.label);
+		CommandSender.getInstance().requestOwnedItems();
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class RankingActivity extends GameActivity {
         indicator.notifyDataSetChanged();
         // This is the same request TabPageChangeListener sends when the -2 tab is selected. It
         // loads the first tab, which is shown without a page change.
-        CommandSender.takeFromSendQueue().requestVipRanking(0);
+        CommandSender.getInstance().requestVipRanking(0);
 	}
 	
 	@Override

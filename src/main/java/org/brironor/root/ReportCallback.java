@@ -21,7 +21,7 @@ final class ReportCallback implements SelectionCallback {
 
 	@Override
 	public final void onSelected(PopupControl control) {
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(23));
 		if (note != null)

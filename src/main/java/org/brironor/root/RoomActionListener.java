@@ -39,7 +39,7 @@ final class RoomActionListener
 		group.setLocked(false);
 		room.applyEatCard(group, cardId);
 		final String anchorId = room.getHintById(6);
-		final CommandSender s = CommandSender.takeFromSendQueue();
+		final CommandSender s = CommandSender.getInstance();
 		s.playCards(Integer.toString(cardId), anchorId);
 		if (anchorId != null) room.removeAnchor(anchorId);
 		if (room.bottomMenu != null) room.bottomMenu.clearMenus();

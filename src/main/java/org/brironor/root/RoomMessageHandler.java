@@ -58,7 +58,7 @@ final class RoomMessageHandler extends Handler {
                 // Unboxes msg.obj, so every what 1 message must carry a Boolean.
                 if (
                         (Boolean) (msg.obj)) {
-                    CommandSender.takeFromSendQueue().requestRoomList(this.activity.gameId,
+                    CommandSender.getInstance().requestRoomList(this.activity.gameId,
                             GameState.lastScreenId);
                 }
                 break;

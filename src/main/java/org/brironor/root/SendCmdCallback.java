@@ -29,7 +29,7 @@ final class SendCmdCallback implements MenuItemListener {
 		if (seat == null)
 			return;
 
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		String name = cmd;
 		String val = seat.seatState.getUserId();
 		String rq = this.rq;

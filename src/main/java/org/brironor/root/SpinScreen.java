@@ -89,7 +89,7 @@ public class SpinScreen extends GameActivity implements AnimationCallback, View.
 		resultMessage = null;
 		reel.setVisibility(View.VISIBLE);
 		reel.startSpin();
-		CommandSender.takeFromSendQueue().sendWithFiller(131, null, false);
+		CommandSender.getInstance().sendWithFiller(131, null, false);
 	}
 
 	private void updateCount() {

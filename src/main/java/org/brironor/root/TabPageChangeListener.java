@@ -32,14 +32,14 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         if (page.isLoadingEnabled()) {
         	
         	if (tabIndex == -2) { // vip
-        		CommandSender.takeFromSendQueue().requestVipRanking(0);
+        		CommandSender.getInstance().requestVipRanking(0);
         	}
         	else if (tabIndex == -1) { // rich
-        		CommandSender.takeFromSendQueue().requestRichRanking(0);
+        		CommandSender.getInstance().requestRichRanking(0);
         	}
         	else {
                 // Game tabs request by tab index, which is the game id from tabOrder.
-                CommandSender.takeFromSendQueue().requestGameRanking(0, tabIndex);
+                CommandSender.getInstance().requestGameRanking(0, tabIndex);
         	}
         }
     }

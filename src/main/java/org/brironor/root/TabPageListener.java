@@ -23,7 +23,7 @@ final class TabPageListener implements ViewPager.OnPageChangeListener {
                 case 1:
                     String s = (String) page.getData();
                     if (!TextUtils.isEmpty(s)) {
-                        CommandSender.takeFromSendQueue().requestAchievements(s);
+                        CommandSender.getInstance().requestAchievements(s);
                         return;
                     }
                     return;

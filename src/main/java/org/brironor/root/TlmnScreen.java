@@ -100,7 +100,7 @@ public class TlmnScreen extends GameScreen {
 			
 		case 7:
 			if (!turnOffEnabled) {
-				CommandSender.takeFromSendQueue().passTurn(rq);
+				CommandSender.getInstance().passTurn(rq);
 				removeAnchor(rq);
 				hideTopLayout();
 				handled = true;
@@ -333,7 +333,7 @@ public class TlmnScreen extends GameScreen {
 		String ticket = getHintById(6);
 		// The joined ids go out with the ticket for hint 6, and that ticket's anchor is then
 		// removed.
-		CommandSender.takeFromSendQueue().playCards(SitGroup.joinIds(toSend), ticket);
+		CommandSender.getInstance().playCards(SitGroup.joinIds(toSend), ticket);
 		removeAnchor(ticket);
 		handled = true;
 		

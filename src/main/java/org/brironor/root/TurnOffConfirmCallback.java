@@ -23,7 +23,7 @@ final class TurnOffConfirmCallback implements SelectionCallback {
 	@Override
 	public void onSelected(PopupControl dialog) {
 		hand.setLocked(false);
-		CommandSender.takeFromSendQueue().passTurn(cmd);
+		CommandSender.getInstance().passTurn(cmd);
 		screen.removeAnchor(cmd);
 		if (screen.bottomMenu != null) {
 			screen.bottomMenu.refreshMenus();

@@ -24,7 +24,7 @@ final class XamNotifyCallback implements SelectionCallback {
 
 	@Override
 	public void onSelected(PopupControl dialog) {
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		String data = this.rawData;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22),

@@ -20,7 +20,7 @@ final class AbortInviteCallback implements SelectionCallback {
 	public final void onSelected( PopupControl control) {
 		// Cancelling an invite sends removeFriend with the friend's label, the same request
 		// RejectFriendCallback sends.
-		CommandSender.takeFromSendQueue().removeFriend( friend.label );
+		CommandSender.getInstance().removeFriend( friend.label );
 	}
 
 }

@@ -20,7 +20,7 @@ final class AcceptFriendCallback implements SelectionCallback {
 	public final void onSelected( PopupControl control) {
 		// Accepting sends acceptFriend with the label, the same request as menu item 3 in
 		// FriendListFragment.
-		CommandSender.takeFromSendQueue().acceptFriend( friend.label );
+		CommandSender.getInstance().acceptFriend( friend.label );
 	}
 
 }

@@ -64,13 +64,13 @@ public final class ChatInputFragment extends BaseFragment implements View.OnClic
         @Override
         public final void onStart() {
             typing = true;
-            CommandSender.takeFromSendQueue().sendTyping(info.from, typing);
+            CommandSender.getInstance().sendTyping(info.from, typing);
         }
 
         @Override
         public final void onStop() {
             typing = false;
-            CommandSender.takeFromSendQueue().sendTyping(info.from, typing);
+            CommandSender.getInstance().sendTyping(info.from, typing);
         }
     });
 
@@ -224,7 +224,7 @@ public final class ChatInputFragment extends BaseFragment implements View.OnClic
                 typingTimer.setRunning(false);
                 emoticonGrid.setVisibility(View.GONE);
                 String target = info.from;
-                CommandSender sender = CommandSender.takeFromSendQueue();
+                CommandSender sender = CommandSender.getInstance();
                 String encoded = Base64Util.encode(text.getBytes());
                 Map<String, String> params = new HashMap<>();
                 params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(31));

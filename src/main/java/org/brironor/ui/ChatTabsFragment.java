@@ -369,7 +369,7 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
                 if (error == 0) {
                     String key = resolveString(params, 71);
                     pendingKeys.add(key);
-                    CommandSender.takeFromSendQueue().requestProfile(key);
+                    CommandSender.getInstance().requestProfile(key);
                 }
                 // The toast is shown on both success and error.
                 showToast(resolveString(params, 2));
@@ -534,7 +534,7 @@ public final class ChatTabsFragment extends BaseDialog implements ItemListListen
 
     @Override
     public final void removeItem(PurchaseDetail item) {
-        CommandSender.takeFromSendQueue().requestProfile(item.label);
+        CommandSender.getInstance().requestProfile(item.label);
     }
 
     @Override

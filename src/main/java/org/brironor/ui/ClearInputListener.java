@@ -21,7 +21,7 @@ final class ClearInputListener implements View.OnClickListener {
         // the field untouched.
         String text = input.getText().toString();
         if (!TextUtils.isEmpty(text)) {
-            CommandSender sender = CommandSender.take();
+            CommandSender sender = CommandSender.getInstance();
             sender.addFriend(text);
             input.getText().clear();
         }

@@ -17,7 +17,7 @@ final class ConfirmSaveCallback implements SelectionCallback {
         // Uploads the edit fields with the stored userId and status, then closes the dialog and
         // finishes without waiting for a reply.
         UserProfile updated = owner.readInputs();
-        CommandSender sender = CommandSender.take();
+        CommandSender sender = CommandSender.getInstance();
         sender.updateProfile(owner.profile.userId, updated.gender, updated.address, updated.birthday,
             owner.profile.status, updated.displayName, updated.phone);
         popupControl.dismiss();

@@ -19,7 +19,7 @@ final class DeleteMailCallback implements SelectionCallback {
 	@Override
 	public final void onSelected(PopupControl popupControl) {
 		// Sends the mail id with deleteMail, the same call RemoveMailCallback uses.
-		CommandSender.takeFromSendQueue().deleteMail(mail.gameId);
+		CommandSender.getInstance().deleteMail(mail.gameId);
 	}
 
 	

@@ -106,11 +106,11 @@ public final class EndlessListPage extends BaseFragment implements f, ScrollList
 	public final void onScrollFinished() {
 		int start = items.size();
 		if (type == -2) {
-			CommandSender.takeFromSendQueue().requestVipRanking(start);
+			CommandSender.getInstance().requestVipRanking(start);
 		} else if (type == -1) {
-			CommandSender.takeFromSendQueue().requestRichRanking(start);
+			CommandSender.getInstance().requestRichRanking(start);
 		} else {
-			CommandSender.takeFromSendQueue().requestGameRanking(start, type);
+			CommandSender.getInstance().requestGameRanking(start, type);
 		}
 	}
 
@@ -134,7 +134,7 @@ public final class EndlessListPage extends BaseFragment implements f, ScrollList
 			startActivity(intent);
 			break;
 		case 2:
-			CommandSender.takeFromSendQueue().joinTable(item.level, item.group,
+			CommandSender.getInstance().joinTable(item.level, item.group,
 					item.timeout, item.repeatCount, item.rank, item.slot, -1, null, true);
 			break;
 		default:

@@ -22,7 +22,7 @@ final class EndlessScrollListener implements ScrollListener {
         // data is null until setData runs, and then no request is sent.
         ActionInfo2 info = (ActionInfo2) owner.data;
         if (info != null) {
-            CommandSender sender = CommandSender.takeFromSendQueue();
+            CommandSender sender = CommandSender.getInstance();
             // The offset is the number of items already shown. With 30 items, the next batch
             // starts at 30.
             sender.requestCategoryRows(info.order, owner.items.size());

@@ -102,14 +102,14 @@ public final class FriendListFragment extends BaseFragment implements f {
 				DialogFactory.showSimpleDialog(format, new RemoveFriendCallback(this, friend), this.dialogManager);
 				break;
 			case 2:
-				CommandSender.takeFromSendQueue().joinTable(
+				CommandSender.getInstance().joinTable(
 						friend.level, friend.group, friend.timeout,
 						friend.repeatCount, friend.rank, friend.slot, -1, null,
 						true);
 
 				break;
 			case 3:
-				CommandSender.takeFromSendQueue().acceptFriend(friend.label);
+				CommandSender.getInstance().acceptFriend(friend.label);
 				break;
 			default:
 				break;

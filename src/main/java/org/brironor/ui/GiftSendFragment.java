@@ -69,7 +69,7 @@ public final class GiftSendFragment extends BaseFragment implements View.OnClick
                     String number = phoneInput.getText().toString();
                     // An empty number sends nothing.
                     if (!TextUtils.isEmpty(number)) {
-                        CommandSender send = CommandSender.takeFromSendQueue();
+                        CommandSender send = CommandSender.getInstance();
                         Map<String, String> params = new HashMap<String, String>();
                         // Both keys and the first value are looked up by index in the name tables.
                         // The entered number is the second value.

@@ -130,8 +130,8 @@ public final class GlobalFragment extends BaseDialog {
      */
     static void loadTabData(ActionInfo2 info) {
         if (info.slot == 1)
-            CommandSender.takeFromSendQueue().requestCategoryList(1, info.order, 10);
+            CommandSender.getInstance().requestCategoryList(1, info.order, 10);
         else
-            CommandSender.takeFromSendQueue().requestCategoryRows(info.order, 0);
+            CommandSender.getInstance().requestCategoryRows(info.order, 0);
     }
 }

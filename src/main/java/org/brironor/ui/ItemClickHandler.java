@@ -18,6 +18,6 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
             long id) {
         // position indexes items directly, so list rows must match items one to one.
         NewsItem item = owner.items.get(position);
-        CommandSender.takeFromSendQueue().requestNews(item.newsId);
+        CommandSender.getInstance().requestNews(item.newsId);
     }
 }

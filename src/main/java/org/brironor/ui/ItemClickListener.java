@@ -19,7 +19,7 @@ final class ItemClickListener implements SelectionCallback {
      */
     @Override
     public void onSelected(PopupControl popup) {
-        CommandSender sender = CommandSender.takeFromSendQueue();
+        CommandSender sender = CommandSender.getInstance();
         sender.removeFriend(item.label);
     }
 }

@@ -28,7 +28,7 @@ final class ListScrollListener implements ScrollListener {
 		// without an IdNamePair in data.
 		final IdNamePair pair = (IdNamePair)owner.data;
 		if (pair != null) {
-			CommandSender.takeFromSendQueue().requestMailPage(
+			CommandSender.getInstance().requestMailPage(
 					pair.id, owner.items.size(), 10);
 		}
 	}

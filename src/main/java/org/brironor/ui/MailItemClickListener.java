@@ -28,7 +28,7 @@ final class MailItemClickListener implements AdapterView.OnItemClickListener {
 		final MessageData mail = owner.items.get(index);
 		if (mail != null) {
 			final CommandSender sender = CommandSender
-					.takeFromSendQueue();
+					.getInstance();
 			final int mailId = mail.gameId;
 			// request the mail details
 			final Map<String, String> to = new HashMap<String, String>();

@@ -23,7 +23,7 @@ final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 				// recent games tab: request the list for the selected player
 				String friendName = (String) bf.getData();
 				if (!TextUtils.isEmpty(friendName)) {
-					CommandSender.takeFromSendQueue()
+					CommandSender.getInstance()
 							.sendDetail(friendName);
 				}
 

@@ -444,7 +444,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         } else if (code == 62) {
             this.editInfoLayout.setVisibility(View.GONE);
             this.viewInfoLayout.setVisibility(View.VISIBLE);
-            CommandSender sender1 = CommandSender.take();
+            CommandSender sender1 = CommandSender.getInstance();
             sender1.requestOwnProfile();
         }
     }
@@ -538,7 +538,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 // until the code 62 reply switches back to view mode.
                 UserProfile updatedProfile = this.readInputs();
                 WaitingDialogManager.getInstance().show(true);
-                CommandSender uploader = CommandSender.take();
+                CommandSender uploader = CommandSender.getInstance();
                 uploader.updateProfile(this.profile.userId, updatedProfile.gender, updatedProfile.address,
                         updatedProfile.birthday, this.profile.status, updatedProfile.displayName, updatedProfile.phone);
                 break;

@@ -20,7 +20,7 @@ final class RejectFriendCallback implements SelectionCallback {
 	public final void onSelected( PopupControl popup) {
 		// Rejecting sends removeFriend with the label, the same request AbortInviteCallback sends
 		// for a cancelled invite.
-		CommandSender.takeFromSendQueue().removeFriend( friend.label );
+		CommandSender.getInstance().removeFriend( friend.label );
 	}
 
 }

@@ -22,7 +22,7 @@ final class RemoveFriendCallback implements SelectionCallback {
 	 */
 	@Override
 	public final void onSelected(PopupControl popup) {
-		CommandSender.takeFromSendQueue().removeFriend(friend.label);
+		CommandSender.getInstance().removeFriend(friend.label);
 	}
 
 }

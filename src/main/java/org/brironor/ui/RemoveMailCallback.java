@@ -17,7 +17,7 @@ final class RemoveMailCallback implements SelectionCallback {
 	@Override
 	public final void onSelected(PopupControl popupControl) {
 		// Sends the stored mail id after confirmation. The list itself is not changed here.
-		CommandSender.takeFromSendQueue().deleteMail(id);
+		CommandSender.getInstance().deleteMail(id);
 	}	
 	
 }

@@ -23,7 +23,7 @@ final class ReportSpamCallback implements SelectionCallback {
 	@Override
 	public final void onSelected(PopupControl popupControl) {
 		
-		final CommandSender sender = CommandSender.takeFromSendQueue();
+		final CommandSender sender = CommandSender.getInstance();
 		final int mailId = id;
 		// Same shape as the detail request, with ext name 108 under attribute 22 and the mail id
 		// under attribute 81.

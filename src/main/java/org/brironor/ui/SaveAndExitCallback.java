@@ -20,7 +20,7 @@ final class SaveAndExitCallback implements SelectionCallback {
 
     @Override public final void onSelected(PopupControl popupControl) {
         owner.getActivity().finish();
-        CommandSender sender = CommandSender.take();
+        CommandSender sender = CommandSender.getInstance();
         sender.updateProfile(owner.profile.userId, owner.profile.gender, owner.profile.address, owner.profile.birthday,
             dateString, owner.profile.displayName, owner.profile.phone);
     }

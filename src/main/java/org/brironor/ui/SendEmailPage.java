@@ -92,7 +92,7 @@ public final class SendEmailPage extends BaseFragment implements View.OnClickLis
 		case R.id.friend_button: {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(106));
-			CommandSender.takeFromSendQueue().send(params, true);
+			CommandSender.getInstance().send(params, true);
 			break;
 		}
 		case R.id.send_email: {
@@ -104,7 +104,7 @@ public final class SendEmailPage extends BaseFragment implements View.OnClickLis
 				contentInput.requestFocus();
 				return;
 			}
-			CommandSender.takeFromSendQueue().sendRequest(to, 0,
+			CommandSender.getInstance().sendRequest(to, 0,
 					Base64Util.encode(titleInput.getText().toString().getBytes()),
 					Base64Util.encode(content.getBytes()));
 			break;

@@ -21,7 +21,7 @@ final class UserActionCallback implements SelectionCallback {
 	 */
 	@Override
 	public final void onSelected(PopupControl popupControl) {
-		CommandSender.takeFromSendQueue().removeFriend(item.label);
+		CommandSender.getInstance().removeFriend(item.label);
 	}
 	
 }

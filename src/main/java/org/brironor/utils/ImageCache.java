@@ -168,7 +168,7 @@ public final class ImageCache {
 
 			if (!pendingKeys.contains(url)) {
 				pendingKeys.add(url);
-				CommandSender ev = CommandSender.takeFromSendQueue();
+				CommandSender ev = CommandSender.getInstance();
 				Map<String, String> builder = new HashMap<String, String>();
 				builder.put(AttrNames.getInstance().getName(22),
 						ExtNames.getInstance().getName(54));

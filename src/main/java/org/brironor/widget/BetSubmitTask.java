@@ -27,7 +27,7 @@ final class BetSubmitTask implements Runnable {
             // Sends one message per area with a positive total, then zeroes that area so it is not
             // sent again.
             if (total > 0) {
-                CommandSender sender = CommandSender.takeFromSendQueue();
+                CommandSender sender = CommandSender.getInstance();
                 Map bet = new HashMap<>();
                 bet.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(134));
                 bet.put(AttrNames.getInstance().getName(90), "" + total);

@@ -16,7 +16,7 @@ final class HeaderDismissListener implements SelectionCallback
     public final void onSelected( PopupControl control )
     {
         // A heartbeat is sent before the popup is dismissed.
-        CommandSender sender = CommandSender.takeFromSendQueue();
+        CommandSender sender = CommandSender.getInstance();
         sender.sendHeartbeat();
 
         // An IllegalArgumentException from dismiss is swallowed so that the selection still

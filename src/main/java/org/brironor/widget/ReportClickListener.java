@@ -14,7 +14,7 @@ final class ReportClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		sender.sendWithFiller(142, null, false);
 	}
 }

@@ -137,7 +137,7 @@ public final class Jobs {
 	 * ones too) and waits for the client's read/write threads to end, so none reaches the next test.
 	 */
 	public static void stop(Server server) throws InterruptedException {
-		CommandSender.takeFromSendQueue().close();
+		CommandSender.getInstance().close();
 		server.stop();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getName().startsWith("org.brironor.command."))

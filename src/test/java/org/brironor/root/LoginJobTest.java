@@ -223,6 +223,6 @@ public class LoginJobTest {
 		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		server.stop();
 		assertNotNull(Jobs.next(home, LoginActivity.class));
-		assertFalse(CommandSender.takeFromSendQueue().connected);
+		assertFalse(CommandSender.getInstance().connected);
 	}
 }

@@ -68,7 +68,7 @@ public class NoticeJobTest {
 
 	@After
 	public void stopServers() throws Exception {
-		CommandSender.takeFromSendQueue().close();
+		CommandSender.getInstance().close();
 		MessageCenter.getInstance().clearAll();
 		server.stop();
 		services.stop();

@@ -68,7 +68,7 @@ public class SocialJobTest {
 
 	@After
 	public void stopServer() throws Exception {
-		CommandSender.takeFromSendQueue().close();
+		CommandSender.getInstance().close();
 		for (Peer peer : peers)
 			peer.close();
 		server.stop();

@@ -182,7 +182,7 @@ public final class HeartbeatClient {
 			clearSamples();
 			// The count is tested and raised only when the first two conditions hold, so it allows
 			// 4 reconnects until setAutoReconnect(false) clears it.
-			if (autoReconnect && CommandSender.takeFromSendQueue().online && reconnectCount++ < 4) {
+			if (autoReconnect && CommandSender.getInstance().online && reconnectCount++ < 4) {
 				ConnectTask connectTask = new ConnectTask(HeartbeatClient.this);
 				Thread t = new Thread(connectTask);
 				t.start();

@@ -25,6 +25,6 @@ final class NotifyTask extends TimerTask {
 		sb.append("count in notify: ").append(owner.missedCount);
     }
     if (owner.missedCount == owner.maxMissed)
-      CommandSender.takeFromSendQueue().handleDeadConnection();
+      CommandSender.getInstance().handleDeadConnection();
   }
 }

@@ -75,7 +75,7 @@ public final class AvatarDialog extends DialogFragment implements View.OnClickLi
 			break;
 		}
 		case R.id.buy_item_container: {
-			CommandSender.takeFromSendQueue().requestCategoryList(2, 0, 150);
+			CommandSender.getInstance().requestCategoryList(2, 0, 150);
 		}
 		case R.id.cancel_button: {
 			this.dismiss();

@@ -13,7 +13,7 @@ final class AvatarDialogSelectListener implements org.brironor.adapter.AvatarSel
     
     @Override
     public final void onSelect(final SeatInfo seatInfo) {
-        CommandSender.takeFromSendQueue().setAvatar(seatInfo.flag);
+        CommandSender.getInstance().setAvatar(seatInfo.flag);
         if (this.dialog.listener != null) {
             this.dialog.listener.onSelected(seatInfo, this.dialog.bitmaps.get(seatInfo.extra));
         }

@@ -25,7 +25,7 @@ final class BettingOkListener implements View.OnClickListener {
         // Only non-empty, digits-only input is sent, so signs, spaces and decimals are rejected.
         // Otherwise the click does nothing and the popup stays open.
         if ((!TextUtils.isEmpty(value)) && TextUtils.isDigitsOnly(value)) {
-            CommandSender sender = CommandSender.takeFromSendQueue();
+            CommandSender sender = CommandSender.getInstance();
             String command = GameUtils.formatTemplate("<cmd name=\"{0}\" bet=\"{1}\" />", new String[]{ExtNames.getInstance().getName(39), value});
             sender.sendPacket(new Packet((byte) 0, command.getBytes(), true));
             // The popup closes only after the packet has been handed to the sender.

@@ -40,7 +40,7 @@ final class CardChargeSubmitListener implements View.OnClickListener {
 				dialog.showToast(dialog.getString3(R.string.validate_error_charging));
 				return;
 			}
-			CommandSender sender = CommandSender.takeFromSendQueue();
+			CommandSender sender = CommandSender.getInstance();
 			Map<String, String> map = new HashMap<>();
 			map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(71));
 			map.put(AttrNames.getInstance().getName(106), str);

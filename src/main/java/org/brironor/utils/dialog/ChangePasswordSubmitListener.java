@@ -43,7 +43,7 @@ final class ChangePasswordSubmitListener implements View.OnClickListener {
 		} else if (!confirmPassword.equals(newPassword)) {
 			this.dialog.showToast(this.dialog.getString2(R.string.try_input_password));
 		} else {
-			final CommandSender sender = CommandSender.takeFromSendQueue();
+			final CommandSender sender = CommandSender.getInstance();
 			Map<String, String> map = new HashMap<>();
 			map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(75));
 			map.put(AttrNames.getInstance().getName(104), Md5Util.md5(oldPassword));

@@ -112,7 +112,7 @@ public final class CommentDialog extends BasePopupWindow implements View.OnClick
 				} catch (UnsupportedEncodingException ex2) {
 					com.google.analytics.tracking.android.ar.a(ex2);
 				}
-				final CommandSender sendSender = CommandSender.takeFromSendQueue();
+				final CommandSender sendSender = CommandSender.getInstance();
 				final int commentType = this.commentType;
 				final Map<String, String> map = new HashMap<String, String>();
 				map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(109));

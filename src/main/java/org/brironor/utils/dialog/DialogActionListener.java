@@ -23,18 +23,18 @@ final class DialogActionListener implements TabSelectListener {
 		switch (fragment.getTabIndex()) {
 		case 0:
 			if (PlayerInfoDialog.tag != null) {
-				CommandSender.takeFromSendQueue().requestProfile(PlayerInfoDialog.tag);
+				CommandSender.getInstance().requestProfile(PlayerInfoDialog.tag);
 			}
 			break;
 		case 1:
-			CommandSender.takeFromSendQueue().requestOwnedItems();
+			CommandSender.getInstance().requestOwnedItems();
 			break;
 
 		case 2:
 			// Tab 2 clears the tag after sending, so the detail request goes out once per tag. Tab
 			// 0 leaves the tag set.
 			if (PlayerInfoDialog.tag != null) {
-				CommandSender.takeFromSendQueue().sendDetail(PlayerInfoDialog.tag);
+				CommandSender.getInstance().sendDetail(PlayerInfoDialog.tag);
 				PlayerInfoDialog.tag = null;
 			}
 		}

@@ -221,7 +221,7 @@ public final class ItemBuyDialog extends BasePopupWindow implements View.OnClick
 
                 //购买
                 if (itemInfo.type == 2) {
-                    CommandSender sender = CommandSender.takeFromSendQueue();
+                    CommandSender sender = CommandSender.getInstance();
 
                     // The flag is sent as the text of the parsed int, unlike selling, which sends
                     // it as stored.
@@ -231,7 +231,7 @@ public final class ItemBuyDialog extends BasePopupWindow implements View.OnClick
                     params.put(AttrNames.getInstance().getName(81), String.valueOf(id));
                     sender.sendParams(params, true);
                 } else {
-                    CommandSender sender = CommandSender.takeFromSendQueue();
+                    CommandSender sender = CommandSender.getInstance();
 
                     int id = GameUtils.parseIntOrMin(itemInfo.flag);
                     Map<String, String> params = new HashMap<>();

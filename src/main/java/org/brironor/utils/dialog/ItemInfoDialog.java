@@ -238,13 +238,13 @@ public final class ItemInfoDialog extends BasePopupWindow implements View.OnClic
                 // Type 2 and the other types send different action names. Both carry the item flag
                 // exactly as stored.
                 if (itemInfo.type == 2) {
-                    CommandSender sender = CommandSender.takeFromSendQueue();
+                    CommandSender sender = CommandSender.getInstance();
                     Map<String, String> params = new HashMap<>();
                     params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(60));
                     params.put(AttrNames.getInstance().getName(81), itemInfo.flag);
                     sender.sendParams(params, true);
                 } else {
-                    CommandSender sender = CommandSender.takeFromSendQueue();
+                    CommandSender sender = CommandSender.getInstance();
                     Map<String, String> params = new HashMap<>();
                     params.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(61));
                     params.put(AttrNames.getInstance().getName(81), itemInfo.flag);
@@ -254,7 +254,7 @@ public final class ItemInfoDialog extends BasePopupWindow implements View.OnClic
             }
             break;
             case R.id.btn_set_avatar:
-                CommandSender sender = CommandSender.takeFromSendQueue();
+                CommandSender sender = CommandSender.getInstance();
                 // Setting the avatar sends only the item flag.
                 sender.setAvatar(itemInfo.flag);
                 this.dismiss();

@@ -41,7 +41,7 @@ final class MissionItemClickListener implements
 							Base64Util.encode(GameState.session.data));
 					ActionUtils.perform(this.dialog.getContext(),
 							"", strSession);
-					CommandSender.takeFromSendQueue()
+					CommandSender.getInstance()
 							.reportMissionDone(mission.id);
 				} else {
 					MissionDialog.openMission(this.dialog, mission);
@@ -50,7 +50,7 @@ final class MissionItemClickListener implements
 					// The mission-done report is sent only on the first tap of an undone mission, and never for
 					// "setavatar".
 					if (!"setavatar".equals(mission.url) && !donetask) {
-						CommandSender.takeFromSendQueue()
+						CommandSender.getInstance()
 								.reportMissionDone(mission.id);
 					}
 				}

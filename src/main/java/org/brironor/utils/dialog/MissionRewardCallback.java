@@ -21,7 +21,7 @@ final class MissionRewardCallback implements StringCallback {
 
 	@Override
 	public final void onResult(String result) {
-		CommandSender sender = CommandSender.takeFromSendQueue();
+		CommandSender sender = CommandSender.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(AttrNames.getInstance().getName(22), ExtNames
 				.getInstance().getName(123));

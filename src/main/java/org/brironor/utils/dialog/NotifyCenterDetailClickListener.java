@@ -25,7 +25,7 @@ final class NotifyCenterDetailClickListener implements OnClickListener {
 			
 			if (item != null && item.getOutId() != -1)
 			{
-				CommandSender.takeFromSendQueue().requestNews(item.getOutId());
+				CommandSender.getInstance().requestNews(item.getOutId());
 			}
 			
 			this.owner.dismiss();

@@ -84,12 +84,12 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 		try {
 			switch (action) {
 			case R.id.add_friend_button: {
-				final CommandSender sender = CommandSender.takeFromSendQueue();
+				final CommandSender sender = CommandSender.getInstance();
 				sender.addFriend(profile.userId);
 				break;
 			}
 			case R.id.kick_button: {
-				final CommandSender sender = CommandSender.takeFromSendQueue();
+				final CommandSender sender = CommandSender.getInstance();
 				final String userId = profile.userId;
 				final Map<String, String> map = new HashMap<String, String>();
 				// Kick and block build the same two-entry map. They differ only in the action
@@ -100,7 +100,7 @@ public final class PlayerInfoDialog extends TabDialogFragment implements Profile
 				break;
 			}
 			case R.id.block_chat_button: {
-				final CommandSender sender = CommandSender.takeFromSendQueue();
+				final CommandSender sender = CommandSender.getInstance();
 				final String userId = profile.userId;
 				final Map<String, String> map = new HashMap<String, String>();
 				map.put(AttrNames.getInstance().getName(22), ExtNames.getInstance().getName(79));

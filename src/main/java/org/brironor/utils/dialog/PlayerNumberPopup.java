@@ -41,15 +41,15 @@ public final class PlayerNumberPopup extends BasePopupWindow implements OnClickL
 		switch(v.getId())
 		{
 			case R.id.two_player_button:
-				CommandSender.takeFromSendQueue().setPlayerCount(2);
+				CommandSender.getInstance().setPlayerCount(2);
 				break;
 				
 			case R.id.three_player_button:
-				CommandSender.takeFromSendQueue().setPlayerCount(3);
+				CommandSender.getInstance().setPlayerCount(3);
 				break;
 				
 			case R.id.four_player_button:
-				CommandSender.takeFromSendQueue().setPlayerCount(4);
+				CommandSender.getInstance().setPlayerCount(4);
 				break;
 
 			default:

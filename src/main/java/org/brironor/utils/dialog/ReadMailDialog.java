@@ -76,7 +76,7 @@ public final class ReadMailDialog extends BasePopupWindow implements View.OnClic
 			dismiss();
 			break;
 		case R.id.delete_email:
-			CommandSender.takeFromSendQueue().deleteOpenMail(mail.gameId);
+			CommandSender.getInstance().deleteOpenMail(mail.gameId);
 		// Delete falls through on purpose, so it sends the delete and then dismisses.
 		case R.id.dismiss_button:
 			dismiss();

@@ -23,7 +23,7 @@ final class  RequirePhoneOkListener implements View.OnClickListener{
         // Empty input is ignored and the dialog stays open. No other format check is made.
         if(!TextUtils.isEmpty(phoneNum)){
             // Every argument except the phone number is empty or zero.
-            CommandSender.takeFromSendQueue().updateProfile("",0,"","","","",phoneNum);
+            CommandSender.getInstance().updateProfile("",0,"","","","",phoneNum);
             // The cancelable waiting dialog is shown before this popup is dismissed.
             WaitingDialogManager.getInstance().show(true);
             dialog.dismiss();}

@@ -41,7 +41,7 @@ final class  SendMailButtonListener implements View.OnClickListener{
         }
         // getBytes uses the platform default charset before Base64 encoding. That charset is UTF-8
         // on Android.
-        CommandSender.takeFromSendQueue().sendRequest(title, dialog.type, Base64Util.encode(emailTitle.getBytes()), Base64Util.encode(emailContent.getBytes()));
+        CommandSender.getInstance().sendRequest(title, dialog.type, Base64Util.encode(emailTitle.getBytes()), Base64Util.encode(emailContent.getBytes()));
         dialog.dismiss();
     }
 

@@ -50,7 +50,7 @@ public final class WaitingListDialog extends TabDialogFragment implements ItemSe
 
 	@Override
 	public final void onItemSelected(PurchaseDetail item) {
-		final CommandSender sender = CommandSender.takeFromSendQueue();
+		final CommandSender sender = CommandSender.getInstance();
 		// The selected item's label is what gets sent under attribute 71.
 		final String sessionId = item.label;
 		final Map<String, String> map = new HashMap<String, String>();
