@@ -402,8 +402,7 @@ public class ListBoardActivity extends GameActivity implements View.OnClickListe
                	// Used as a position within room_id_array, not as an id.
                	this.currentRoomId = bundle.getInt("room_id_current", 0);
                	this.roomIds = bundle.getIntArray("room_id_array");
-               	selectedRoomId = (this.roomIds != null && this.currentRoomId >= 0 && this.currentRoomId < this.roomIds.length)
-               			? this.roomIds[this.currentRoomId] : currentBoardId;
+               	selectedRoomId = currentBoardId;
                	
                	// Without an id array, only the single board currentBoardId is shown.
                	if (this.roomIds == null) {
