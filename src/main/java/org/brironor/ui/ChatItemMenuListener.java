@@ -19,10 +19,10 @@ final class ChatItemMenuListener implements FriendClickListener {
 	public void onFriendClick(View view, ChatMessageInfo entry) {
 		b.a.a.d unfriendAction = new b.a.a.d(
 				fragment.getActivity(), 2);
-		// Both entries use id 3, the id ChatLogFragment.a checks before clearing stored history.
+		// Only id 3 makes ChatLogFragment.a clear stored history; closing only removes the entry.
 		unfriendAction.a(new b.a.a.a_2(3,
 				fragment.getString(R.string.clear_history_chat)));
-		unfriendAction.a(new b.a.a.a_2(3,
+		unfriendAction.a(new b.a.a.a_2(1,
 				fragment.getString(R.string.close_chat_window)));
 		unfriendAction.a(fragment);
 		unfriendAction.a(entry);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.brironor.chat.ChatLogStore;
 import org.brironor.command.CommandSender;
 import org.brironor.model.MessageData;
 import org.brironor.model.PurchaseDetail;
@@ -133,7 +134,15 @@ public class SocialJobTest {
 		assertTrue(saved, saved.contains(b64("hello :D")));
 		tapAgain(home.findViewById(R.id.v_chat_button));
 		ChatActivity again = Jobs.next(home, ChatActivity.class);
-		assertEquals("bobbie", ((ChatLogFragment) again.tabs.get(1)).getEntries().get(0).from);
+		final ChatLogFragment log = (ChatLogFragment) again.tabs.get(1);
+		assertEquals("bobbie", log.getEntries().get(0).from);
+		// Closing the conversation from its row menu drops the row but keeps the saved lines.
+		final ListView logRows = (ListView) log.getRootView().findViewById(R.id.list_view_id);
+		waitUntil(() -> logRows.getChildCount() == 1);
+		Jobs.tap(logRows.getChildAt(0).findViewById(R.id.area_control));
+		Jobs.tap(withText(Jobs.form(), again.getString(R.string.close_chat_window)));
+		waitUntil(() -> log.getEntries().isEmpty());
+		assertFalse(ChatLogStore.getInstance().getMessages("bobbie").isEmpty());
 	}
 
 	@Test
