@@ -34,7 +34,7 @@ public class ProgressWheel extends View implements ItemSelectionListener
 
 	private int rimWidth = 0;
 
-	private int barColor = 0xccCCCC;
+	private int barColor = 0xFFCCCCCC;
 
 	private int rimColor = 0x55FFFF00;
 

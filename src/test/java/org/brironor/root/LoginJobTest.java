@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Server;
@@ -67,8 +70,13 @@ public class LoginJobTest {
 
 	@Test
 	public void loginWithUserAndPasswordOpensHome() throws Exception {
-		assertNotNull(Jobs.loginToHome("annalee", "secret1"));
+		HomeActivity2 home = Jobs.loginToHome("annalee", "secret1");
 		assertEquals("annalee", GameState.userName);
+		// The level wheel's bar is drawn opaque.
+		Canvas canvas = new Canvas();
+		home.findViewById(R.id.cycel_progress).draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		assertEquals(0xFF, Color.alpha(drawn.getDrawnArc(drawn.getArcPaintHistoryCount() - 1).paint.getColor()));
 	}
 
 	@Test
