@@ -115,9 +115,8 @@ public final class UserListFragment extends BaseFragment {
 
 				} // end for
 
-				refreshAdapter();
-
 		}
+		refreshAdapter();
 
 		// Null before initViews. The empty label shows only when no row matched the tab.
 		if (emptyView != null) {
